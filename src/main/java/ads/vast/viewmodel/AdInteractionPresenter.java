@@ -1,0 +1,142 @@
+package ads.vast.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+import app.event.AdEvent2;
+import app.event.PlaybackEvent;
+import app.event.PlaylistEvent;
+import app.listeners.AdBreakStartListener;
+import app.listeners.AdBreakStartedListener;
+import app.listeners.AdClickableListener;
+import app.listeners.PlayerBridge;
+import app.listeners.PlaylistItemListener;
+import bridge.ControlsBridge;
+import eventdispatch.EventBus;
+import eventdispatch.EventFilter;
+import eventdispatch.EventSource;
+import eventdispatch.PlaybackEventSource;
+import events.AdBreakStart;
+import events.AdCreativeCompanion;
+import events.CompanionAsset;
+import events.IndexedEvent;
+import events.SourceTargetLink;
+
+import z1.h_2;
+
+/**
+ * Holds three flags for the ad controls (break active, controls visible, clickable). Listeners are
+ * added in the constructor, so an instance reacts to events from construction until release
+ * removes the same five registrations.
+ */
+public final class AdInteractionPresenter extends BaseControlsViewModel implements AdBreakStartListener, AdBreakStartedListener, PlayerBridge, AdClickableListener, PlaylistItemListener {
+    public final PlaybackEventSource playerEvents;
+
+    public final ControlsBridge jsBridge;
+
+    public final EventSource playlistEvents;
+
+    public EventFilter adEvents;
+
+    public h_2<Boolean> controlsVisible2;
+
+    public h_2<Boolean> adClickable;
+
+    public h_2<Boolean> adBreakActive;
+
+    public boolean adVisible = true;
+
+    public AdInteractionPresenter(EventBus eventBus, ControlsBridge jsBridge,EventSource playlistEvents, EventFilter adEvents, PlaybackEventSource playerEvents){
+        super(eventBus);
+        this.jsBridge = jsBridge;
+        this.playlistEvents = playlistEvents;
+        this.adEvents = adEvents;
+        this.playerEvents = playerEvents;
+
+        adBreakActive = new h_2();
+        adBreakActive.m(true);
+
+        // Controls start hidden, the ad starts not clickable and the break starts active.
+        setControlsVisible(false);
+
+        adClickable = new h_2(false);
+
+        controlsVisible2 = new h_2();
+        controlsVisible2.m(false);
+
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+
+        adEvents.addListener(AdEvent2.AD_BREAK_START, this);
+        adEvents.addListener(AdEvent2.AD_BREAK_END, this);
+        adEvents.addListener(AdEvent2.BEFORE_PLAY, this);
+        playerEvents.addListener(PlaybackEvent.PLAY, this);
+    }
+
+    public LiveData<Boolean> getControlsVisible2(){
+        return controlsVisible2;
+    }
+
+    public LiveData<Boolean> getAdBreakActive(){
+        return adBreakActive;
+    }
+
+    /**
+     * Overwrites the break flag with the visibility flag, and the next ad-break callback can
+     * overwrite it again.
+     */
+    public void setAdVisible(boolean visible){
+        adVisible = visible;
+        adBreakActive.m(adVisible);
+    }
+
+    @Override
+    public void onAdBreakStart(AdCreativeCompanion event) {
+        adBreakActive.m(true);
+        controlsVisible2.m(false);
+        adClickable.m(true);
+    }
+
+    @Override
+    public void onPlaylistItemChanged(IndexedEvent event) {
+        controlsVisible2.m(false);
+        adClickable.m(true);
+    }
+
+    @Override
+    public void onAdBreakStarted(CompanionAsset event) {
+        adBreakActive.m(false);
+        controlsVisible2.m(true);
+        adClickable.m(false);
+    }
+
+    @Override
+    public void onAdDisabled(AdBreakStart event) {
+        adClickable.m(false);
+    }
+
+    @Override
+    public void onAdClickable(SourceTargetLink event) {
+        adClickable.m(true);
+    }
+
+    public void displayClick(){
+        // Evaluates "playerInstance.trigger('displayClick', {});" through the bridge's script
+        // engine.
+        String script = String.format("trigger('%s', %s);", "displayClick", "{}");
+        jsBridge.jsEngine.evaluate(String.format("playerInstance.%s", script), true, true);
+    }
+
+    @Override
+    public void release() {
+        super.release();
+
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+
+        adEvents.removeListener(AdEvent2.AD_BREAK_START, this);
+        adEvents.removeListener(AdEvent2.AD_BREAK_END, this);
+        adEvents.removeListener(AdEvent2.BEFORE_PLAY, this);
+        playerEvents.removeListener(PlaybackEvent.PLAY, this);
+
+        // Cleared only after its listeners are removed above, because removal needs the reference.
+        adEvents = null;
+    }
+}

@@ -1,0 +1,75 @@
+package ads.vast.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import app.event.ControlsEvent;
+import app.listeners.ActiveFlagListener;
+import events.ActiveFlag;
+import eventdispatch.EventBus;
+import ui.visibility.PlayerConfig;
+import observable.MutableValue;
+
+/**
+ * Shared visibility and active state for a group of player controls.
+ */
+public abstract class BaseControlsViewModel implements ActiveFlagListener {
+    public boolean attached;
+    public EventBus eventBus;
+    public MutableValue<Boolean> controlsActive;
+    public MutableValue<Boolean> controlsVisible;
+
+    public BaseControlsViewModel(EventBus eventBus2) {
+        eventBus = eventBus2;
+        Boolean bool = Boolean.FALSE;
+        controlsVisible = new MutableValue<>(bool);
+        controlsActive = new MutableValue<>(bool);
+    }
+
+    public void subscribe() {
+        eventBus.addListener(ControlsEvent.CONTROLS, this);
+        attached = false;
+    }
+
+    public LiveData<Boolean> getControlsVisible() {
+        return controlsVisible;
+    }
+
+    /**
+     * Null counts as false. The value is written only when it changes or is still unset, so false
+     * followed by null notifies no one.
+     */
+    public void setControlsVisible(Boolean controlsVisible2) {
+        LiveData<Boolean> mutableValue = controlsVisible;
+        boolean booleanValue = mutableValue.getValue() != null ? mutableValue.getValue() : false;
+        if (booleanValue != (controlsVisible2 != null ? controlsVisible2 : false) || controlsVisible.getValue() == null) {
+            controlsVisible.m(controlsVisible2);
+        }
+    }
+
+    public void release() {
+        subscribe();
+        eventBus = null;
+    }
+
+    public void setActive(Boolean bool) {
+        controlsActive.m(bool);
+    }
+
+    /**
+     * A second attach runs subscribe first, which resets the attached flag. Every attach ends
+     * hidden and active.
+     */
+    public void attach(PlayerConfig playerConfig) {
+        if (attached) {
+            subscribe();
+        }
+        setControlsVisible(false);
+        eventBus.removeListener(ControlsEvent.CONTROLS, this);
+        setActive(true);
+        attached = true;
+    }
+
+    @Override
+    public void onActiveFlagChanged(ActiveFlag activeFlag) {
+        setActive(activeFlag.isEnabled());
+    }
+}

@@ -1,0 +1,416 @@
+package ads.vast.viewmodel;
+
+import android.os.Handler;
+
+import androidx.lifecycle.LiveData;
+
+import app.event.FullscreenEvent;
+import app.event.PlaylistEvent;
+import app.listeners.FullscreenListener;
+import app.listeners.PlaylistItemListener;
+import app.player.controls.ControlListener;
+import app.player.controls.ControlsCallback;
+import app.player.controls.PlaybackMenu;
+import app.player.controls.PlayerControlsUtil;
+import app.player3.PlayerController;
+import app.webbridge.PlayerStateProvider;
+import eventdispatch.EventBus;
+import eventdispatch.EventSource;
+import eventdispatch.FullscreenEventDispatcher;
+import events.IndexedEvent;
+import events.ToggleEvent;
+import playerstate.OverlayType;
+import playerstate.PlayerState;
+import ui.visibility.PlayerConfig;
+import video.quality.VideoQuality;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import z1.h_2;
+import z1.i_2;
+
+/**
+ * Drives the settings overlay. It tracks which submenus are enabled, pauses playback while the
+ * controls show, and resumes it when they hide.
+ */
+public final class PlaybackStatePresenter extends BaseControlsViewModel implements FullscreenListener, PlaylistItemListener {
+
+    public EventSource playerEvents;
+
+    public FullscreenEventDispatcher fullscreenEvents;
+
+    public PlayerStateProvider webPlayer;
+
+    public final PlayerController playerController;
+
+    public Handler handler;
+
+    public h_2<HashMap<OverlayType, Boolean>> menuStates;
+
+    public h_2<Boolean> ready;
+
+    public h_2<Boolean> hasSource;
+
+    public h_2<Boolean> showOverlay;
+
+    public h_2<VideoQuality> adMode;
+
+    public h_2<String> title;
+
+    public h_2<OverlayType> currentItem;
+
+    public QualitySubmenuViewModel qualityMenu;
+
+    public CaptionsSubmenuViewModel captionsMenu;
+
+    public AudioTrackMenu audioMenu;
+
+    public PlaybackRateMenu rateMenu;
+
+    public i_2 qualityEnabledObserver;
+
+    public i_2 audioEnabledObserver;
+
+    public i_2 rateEnabledObserver;
+
+    public i_2 captionsEnabledObserver;
+
+    public i_2 qualitySelectedObserver;
+
+    public i_2 audioSelectedObserver;
+
+    public i_2 rateSelectedObserver;
+
+    public i_2 captionsSelectedObserver;
+
+    public boolean wasPlaying = false;
+
+    public List<ControlListener> controlListeners;
+
+    public ControlsCallback controlsCallback;
+
+    public PlayerState playerState;
+
+    public PlaybackStatePresenter(EventBus eventBus, EventSource playerEvents,
+                                  FullscreenEventDispatcher fullscreenEvents,
+                                  QualitySubmenuViewModel qualityMenu,
+                                  CaptionsSubmenuViewModel captionsMenu,
+                                  AudioTrackMenu audioMenu,
+                                  PlaybackRateMenu rateMenu,
+                                  Handler handler,
+                                  PlayerController playerController,
+                                  PlayerStateProvider webPlayer,
+                                  List<ControlListener> controlListeners,
+                                  ControlsCallback controlsCallback) {
+
+        super(eventBus);
+
+        this.playerEvents = playerEvents;
+        this.fullscreenEvents = fullscreenEvents;
+        this.playerController = playerController;
+        this.webPlayer = webPlayer;
+        this.controlListeners = controlListeners;
+        this.controlsCallback = controlsCallback;
+
+        this.handler = handler;
+
+        this.qualityMenu = qualityMenu;
+        this.captionsMenu = captionsMenu;
+        this.audioMenu = audioMenu;
+        this.rateMenu = rateMenu;
+
+        menuStates = new h_2();
+        ready = new h_2<Boolean>();
+        hasSource = new h_2<Boolean>();
+        showOverlay = new h_2<>();
+
+        adMode = new h_2<VideoQuality>();
+
+        title = new h_2<String>();
+
+        currentItem = new h_2<OverlayType>();
+    }
+
+    /**
+     * Removes the listeners and the eight observers that attach and bindCallbacks add. The
+     * observers stay null until the posted bindCallbacks has run.
+     */
+    @Override
+    public void subscribe() {
+        super.subscribe();
+
+        playerEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+
+        fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+
+        qualityMenu.getEnabled().k(qualityEnabledObserver);
+        audioMenu.getEnabled().k(audioEnabledObserver);
+        rateMenu.getEnabled().k(rateEnabledObserver);
+        captionsMenu.getEnabled().k(captionsEnabledObserver);
+
+        qualityMenu.getSelectedItem().k(qualitySelectedObserver);
+        audioMenu.getSelectedItem().k(audioSelectedObserver);
+        rateMenu.getSelectedItem().k(rateSelectedObserver);
+        captionsMenu.getSelectedItem().k(captionsSelectedObserver);
+    }
+
+    /**
+     * Acts only on a real change of visibility, with null counted as hidden. Repeated calls with
+     * the same value return early, so listeners, pause/play and the callback fire once per change.
+     */
+    @Override
+    public void setControlsVisible(Boolean visible){
+        boolean visibilityChanged = false;
+        boolean shown = getControlsVisible().e() != null ? (Boolean)getControlsVisible().e() : false;
+        boolean state = visible != null ? visible : false;
+
+        if (shown != state) {
+            visibilityChanged = true;
+        }
+
+        if(!visibilityChanged){
+            return;
+        }
+
+        super.setControlsVisible(state);
+
+        boolean hasSourceValue =  getHasSource().e() != null ? (Boolean) getHasSource().e() : false;
+
+        // Listeners are told only when this value differs from the one computed on the previous
+        // change.
+        boolean willPlay = visible && !hasSourceValue;
+
+        if(willPlay != wasPlaying) {
+            PlayerControlsUtil.setActive(controlListeners, willPlay);
+        }
+
+        boolean hasSourceLatest = getHasSource().e() != null ? (Boolean) getHasSource().e() : false;
+
+        // remember the state so playback can resume when the controls hide
+        if (visible) {
+            // Showing while PLAYING stores PLAYING and pauses, and hiding later calls play.
+            // Showing while paused stores that state, so hiding does not start playback.
+            playerState = webPlayer.getState();
+        }
+
+        if (visible && webPlayer.getState() == PlayerState.PLAYING && !hasSourceLatest) {
+            playerController.pause();
+        }
+
+        if (!visible && playerState == PlayerState.PLAYING && !hasSourceLatest) {
+            playerController.play();
+        }
+
+        controlsCallback.setControlsShown(state);
+
+        // Updated last so the next call compares against this one.
+        wasPlaying = willPlay;
+    }
+
+    @Override
+    public void onPlaylistItemChanged(IndexedEvent event) {
+        setControlsVisible(false);
+    }
+
+    /**
+     * Creates one observer per submenu for its enabled flag and one for its selection, then
+     * registers all eight.
+     */
+    private void bindCallbacks(){
+        // Set on quality observable changes
+        qualityEnabledObserver = (Object value) -> onQualityEnabled(value);
+
+        // Set on audio observable changes
+        audioEnabledObserver = (Object value) -> onAudioEnabled(value);
+
+        // Set on rate observable changes
+        rateEnabledObserver = (Object value) -> onRateEnabled(value);
+
+        // Set on captions observable changes
+        captionsEnabledObserver = (Object value) -> onCaptionsEnabled(value);
+
+        // Set on quality observable changes
+        qualitySelectedObserver = (Object value) -> onQualitySelected(value);
+
+        // Set on audio observable changes
+        audioSelectedObserver = (Object value) -> onAudioSelected(value);
+
+        // Set on rate observable changes
+        rateSelectedObserver = (Object value) -> onRateSelected(value);
+
+        // Set on captions observable changes
+        captionsSelectedObserver = (Object value) -> onCaptionsSelected(value);
+
+        qualityMenu.getEnabled().g(qualityEnabledObserver);
+        audioMenu.getEnabled().g(audioEnabledObserver);
+        rateMenu.getEnabled().g(rateEnabledObserver);
+        captionsMenu.getEnabled().g(captionsEnabledObserver);
+
+        qualityMenu.getSelectedItem().g(qualitySelectedObserver);
+        audioMenu.getSelectedItem().g(audioSelectedObserver);
+        rateMenu.getSelectedItem().g(rateSelectedObserver);
+        captionsMenu.getSelectedItem().g(captionsSelectedObserver);
+    }
+
+    @Override
+    public void attach(PlayerConfig playerConfig){
+        super.attach(playerConfig);
+
+        playerEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+
+        fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
+
+        // Reset on every attach: no quality, empty title, no source, not ready.
+        ready.m(false);
+        hasSource.m(false);
+        showOverlay.m(false);
+        adMode.m(null);
+        title.m("");
+
+        // Captured here so a hide before any show compares against the state at attach time.
+        playerState = webPlayer.getState();
+
+        // Posted, so the observers are registered after attach returns. Submenu changes made
+        // before that are not seen.
+        handler.post(() -> bindCallbacks());
+    }
+
+    @Override
+    public void onVisibleChanged(ToggleEvent event) {
+        // setControlsVisible reads hasSource, so this hide is evaluated with the previous source
+        // flag.
+        if(!event.isVisible()) {
+            setControlsVisible(false);
+        }
+
+        hasSource.m(event.isVisible());
+    }
+
+    /**
+     * Returns the selected quality (adMode), not currentItem. getCurrentItemState returns
+     * currentItem.
+     */
+    public LiveData<VideoQuality> getCurrentItem() {
+        return adMode;
+    }
+
+    public void setCurrentItem(OverlayType value) {
+        currentItem.m(value);
+    }
+
+    public void setOverlayVisible(boolean value) {
+        showOverlay.m(value);
+    }
+
+    public LiveData<Boolean> getShowOverlay() {
+        return showOverlay;
+    }
+
+    public LiveData<String> getTitle() {
+        return title;
+    }
+
+    private void onAudioSelected(Object value) {
+        showOverlay.m(true);
+        setControlsVisible(false);
+    }
+
+    private void onAudioEnabled(Object value) {
+        updateReadyState();
+    }
+
+    private void onCaptionsEnabled(Object value) {
+        updateReadyState();
+    }
+
+    private void onCaptionsSelected(Object value) {
+        showOverlay.m(true);
+        setControlsVisible(false);
+    }
+
+    /**
+     * Every selection shows the overlay and hides the controls. Quality selections are also stored
+     * in adMode.
+     */
+    private void onQualitySelected(Object value) {
+        adMode.m((VideoQuality)value);
+        showOverlay.m(true);
+        setControlsVisible(false);
+    }
+
+    private void onQualityEnabled(Object value) {
+        updateReadyState();
+    }
+
+    private void onRateEnabled(Object value) {
+        updateReadyState();
+    }
+
+    private void onRateSelected(Object value) {
+        // A rate selection is stored as the title and must be a String.
+        title.m((String)value);
+        showOverlay.m(true);
+        setControlsVisible(false);
+    }
+
+    /**
+     * Maps each submenu's overlay type to its enabled flag, skipping menus whose flag is still
+     * unset. For example, quality unset, audio false and captions true give {audio=false,
+     * captions=true}, and ready is true.
+     */
+    public void updateReadyState() {
+        HashMap updatedStates = new HashMap();
+        OverlayType lastUpdated = null;
+        for(PlaybackMenu it: Arrays.asList(qualityMenu, audioMenu, captionsMenu, rateMenu)){
+            Boolean enabled = (Boolean) it.getEnabled().e();
+            if(enabled != null) {
+                updatedStates.put(it.getOverlayType(), enabled);
+
+                // Keeps the first enabled menu in the order quality, audio, captions, rate. Only
+                // whether one was found is used.
+                if(enabled && lastUpdated == null){
+                    lastUpdated = it.getOverlayType();
+                }
+            }
+        }
+
+        // ready once at least one menu is enabled
+        boolean updateReady = lastUpdated != null;
+
+        ready.m(updateReady);
+        menuStates.m(updatedStates);
+
+        if(!updateReady) {
+            // With no enabled menu the controls cannot stay open.
+            setControlsVisible(false);
+        }
+    }
+
+    public LiveData<Boolean> getReady() {
+        return ready;
+    }
+
+    public LiveData<HashMap<OverlayType, Boolean>> getMenuStates() {
+        return menuStates;
+    }
+
+    public LiveData<Boolean> getHasSource() {
+        return hasSource;
+    }
+
+    public LiveData<OverlayType> getCurrentItemState() {
+        return currentItem;
+    }
+
+    @Override
+    public void release() {
+        super.release();
+
+        playerEvents = null;
+        fullscreenEvents = null;
+        webPlayer = null;
+    }
+
+}

@@ -1,0 +1,600 @@
+package ads.vast.viewmodel;
+
+import app.listeners.AdBreakEndListener;
+import app.listeners.AdBreakStartListener;
+import app.listeners.BufferListener;
+import app.listeners.CastListener;
+import app.listeners.ErrorListener;
+import app.listeners.FullscreenListener;
+import app.listeners.PauseListener;
+import app.listeners.PlayListener;
+import app.listeners.PlaylistCompleteListener;
+import app.listeners.PlaylistItemListener;
+import app.listeners.PlaylistListener;
+import app.listeners.ReadyListener;
+import app.listeners.SeekListener;
+import app.listeners.SeekedListener;
+import app.listeners.SetupErrorListener;
+import app.listeners.TimeListener;
+
+import app.event.AdEvent2;
+import app.event.CastEvent;
+import app.event.FullscreenEvent;
+import app.event.PlaybackEvent;
+import app.event.PlaylistEvent;
+import app.event.SeekEvent;
+import app.event.SetupEvent;
+
+import app.player.controls.CastingManager;
+import app.player.controls.ControlsState;
+import app.player.controls.PlaybackController;
+
+import app.player2.MediaPlayerImpl;
+import app.player3.PlayerController;
+import app.webbridge.PlayerStateTracker;
+import app.webbridge.WebPlayerBridge;
+
+import controls.ControlsContainer;
+
+import eventdispatch.CastEventDispatcher;
+import eventdispatch.EventFilter;
+import eventdispatch.EventHub;
+import eventdispatch.EventSource;
+import eventdispatch.FullscreenEventDispatcher;
+import eventdispatch.PlaybackEventDispatcher;
+import eventdispatch.SeekEventDispatcher;
+import eventdispatch.SetupEventDispatcher;
+
+import events.AdCreativeCompanion;
+import events.CompanionAsset;
+import events.DurationHolder;
+import events.ErrorEvent;
+import events.EventList;
+import events.FullscreenState;
+import events.IndexedEvent;
+import events.LabelEvent;
+import events.Length;
+import events.OffsetPoint;
+import events.SourceStateChange;
+import events.SourceTarget;
+import events.SourceTargetLink;
+import events.TextIndexEvent;
+import events.TimeRangeEvent;
+import events.ToggleEvent;
+
+import livedata.MutableValue;
+
+import pip.control.PipController;
+import playback.exo.PositionListener;
+import playerstate.PlayReason;
+import playerstate.PlayerState;
+import ui.visibility.PlayerConfig;
+
+/**
+ * Exposes enabled and visible flags for the player controls as MutableValues. attach registers
+ * this object for setup, playback, playlist, seek, ad, fullscreen and cast events, and the
+ * handlers update the flags.
+ */
+public final class PlayerControlsViewModel extends BasePlaybackMenu implements AdBreakEndListener,
+        AdBreakStartListener,
+        BufferListener,
+        CastListener,
+        ErrorListener,
+        FullscreenListener,
+        PauseListener,
+        PlayListener,
+        PlaylistCompleteListener,
+        PlaylistItemListener,
+        PlaylistListener,
+        ReadyListener,
+        SeekListener,
+        SeekedListener,
+        SetupErrorListener,
+        TimeListener {
+
+    public final PlayerStateTracker model;
+
+    public MutableValue<Boolean> playEnabled = new MutableValue<>();
+
+    public MutableValue<Boolean> pauseEnabled = new MutableValue<>();
+
+    public MutableValue<Boolean> playlistNavEnabled = new MutableValue<>();
+
+    public MutableValue<Boolean> seekBackEnabled = new MutableValue<>();
+
+    public MutableValue<Boolean> seekForwardEnabled = new MutableValue<>();
+
+    public MutableValue<Boolean> castEnabled = new MutableValue<>();
+
+    public MutableValue<Boolean> stopEnabled = new MutableValue<>();
+
+    public MutableValue<Boolean> muteVisible = new MutableValue<>();
+
+    public MutableValue<String> title = new MutableValue<>();
+
+    public MutableValue<Boolean> rewindEnabled = new MutableValue<>();
+
+    public MutableValue<String> description = new MutableValue<>();
+
+    public MutableValue<Boolean> forwardEnabled = new MutableValue<>();
+
+    public MutableValue<Boolean> playbackActive = new MutableValue<>();
+
+    public MutableValue<Boolean> fullscreenVisible = new MutableValue<>();
+
+    public MutableValue<Boolean> bufferVisible = new MutableValue<>();
+
+    public PipController.EnterCondition enterCondition;
+
+    public WebPlayerBridge player;
+
+    public final PlayerController eventTracker;
+
+    public CastingManager.Callbacks castingCallbacks;
+
+    public PlayerConfig config;
+
+    public PositionListener sessionManager;
+
+    public PlaybackEventDispatcher playbackEvents;
+
+    public EventSource playlistEvents;
+
+    public SeekEventDispatcher seekEvents;
+
+    public SetupEventDispatcher lifecycleEvents;
+
+    public EventFilter adEvents;
+
+    public FullscreenEventDispatcher fullscreenEvents;
+
+    public AdInteractionPresenter controller2;
+
+    public CastEventDispatcher castEvents;
+
+    /**
+     * Set by onError and onPlaybackFailed and cleared only by resetState.
+     */
+    public boolean userInteracted = false;
+    public boolean playRequested;
+
+    public boolean layoutPending = false;
+
+    public boolean adPlaying = false;
+
+    /**
+     * Set by resetState. Cleared by onPlaying, onErrorEvent, or setControlsActive, which also
+     * plays once.
+     */
+    public boolean interactionPending = false;
+
+    public boolean resumeOnReady;
+
+    public boolean isLoopable;
+
+    public boolean isTimeUnknown = false;
+
+    public boolean isLive = false;
+
+    public int currentIndex = 0;
+    /**
+     * Set from onPlaylistChanged. Playlist navigation is enabled only when this is above 1, so an
+     * empty list gives 0 and leaves it disabled.
+     */
+    public int playlistSize = 0;
+
+    public PlayerControlsViewModel(ControlsContainer controlsContainer, WebPlayerBridge webPlayerBridge, PlayerController eventTracker, PositionListener sessionManager3, SetupEventDispatcher setupEventDispatcher, EventHub eventHub2, PlaybackEventDispatcher playbackEventDispatcher, EventSource eventSource, SeekEventDispatcher seekEventDispatcher, EventFilter eventFilter, FullscreenEventDispatcher fullscreenEventDispatcher, CastEventDispatcher castEventDispatcher, ControlsState controlsState, PlaybackController playbackController, AdInteractionPresenter AdInteractionPresenter, PlayerStateTracker playerStateTracker, CastingManager.Callbacks callbacks) {
+        super(eventHub2, playbackController, controlsContainer, controlsState, playerStateTracker);
+        this.model = playerStateTracker;
+        this.castingCallbacks = callbacks;
+        this.player = webPlayerBridge;
+        this.eventTracker = eventTracker;
+        this.sessionManager = sessionManager3;
+        this.playbackEvents = playbackEventDispatcher;
+        this.playlistEvents = eventSource;
+        this.seekEvents = seekEventDispatcher;
+        this.lifecycleEvents = setupEventDispatcher;
+        this.adEvents = eventFilter;
+        this.fullscreenEvents = fullscreenEventDispatcher;
+        this.controller2 = AdInteractionPresenter;
+        this.castEvents = castEventDispatcher;
+    }
+
+    /**
+     * Every transport button starts disabled and the buffer indicator visible until playback
+     * events arrive. config must be non-null, because onPlaying, onErrorEvent and
+     * onFullscreenToggled read it.
+     */
+    @Override
+    public final void attach(PlayerConfig config2) {
+        super.attach(config2);
+        this.config = config2;
+        this.playEnabled.setValue(Boolean.FALSE);
+        this.pauseEnabled.setValue(Boolean.FALSE);
+        this.playlistNavEnabled.setValue(Boolean.FALSE);
+        this.seekBackEnabled.setValue(Boolean.FALSE);
+        this.castEnabled.setValue(Boolean.FALSE);
+        this.seekForwardEnabled.setValue(Boolean.FALSE);
+        this.stopEnabled.setValue(Boolean.FALSE);
+        this.muteVisible.setValue(Boolean.FALSE);
+        this.fullscreenVisible.setValue(Boolean.FALSE);
+        this.bufferVisible.setValue(Boolean.TRUE);
+        this.lifecycleEvents.addListener(SetupEvent.READY, this);
+        this.lifecycleEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        this.playbackEvents.addListener(PlaybackEvent.ERROR, this);
+        this.playbackEvents.addListener(PlaybackEvent.PLAY, this);
+        this.playbackEvents.addListener(PlaybackEvent.PAUSE, this);
+        this.playbackEvents.addListener(PlaybackEvent.BUFFER, this);
+        this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
+        this.playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playlistEvents.addListener(PlaylistEvent.PLAYLIST, this);
+        this.seekEvents.addListener(SeekEvent.SEEKED, this);
+        this.seekEvents.addListener(SeekEvent.SEEK, this);
+        this.seekEvents.addListener(SeekEvent.TIME, this);
+        this.adEvents.addListener(AdEvent2.AD_BREAK_START, this);
+        this.adEvents.addListener(AdEvent2.AD_BREAK_END, this);
+        this.fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
+        this.castEvents.addListener(CastEvent.CAST, this);
+        this.title.setValue("");
+        this.description.setValue("");
+        this.rewindEnabled.setValue(Boolean.valueOf(config2.isRewindEnabled()));
+        this.forwardEnabled.setValue(Boolean.valueOf(config2.isForwardEnabled()));
+        this.resumeOnReady = false;
+        this.isLoopable = config2.getPlaybackOptions().isLoopable();
+    }
+
+    /**
+     * This removes the setup, playback, playlist, seek, ad and fullscreen listeners and nulls
+     * config. Handlers that read config must not run after this.
+     */
+    @Override
+    public final void subscribe() {
+        super.subscribe();
+        this.lifecycleEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+        this.lifecycleEvents.removeListener(SetupEvent.READY, this);
+        this.playbackEvents.removeListener(PlaybackEvent.PLAY, this);
+        this.playbackEvents.removeListener(PlaybackEvent.PAUSE, this);
+        this.playbackEvents.removeListener(PlaybackEvent.ERROR, this);
+        this.playbackEvents.removeListener(PlaybackEvent.BUFFER, this);
+        this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_COMPLETE, this);
+        this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playlistEvents.removeListener(PlaylistEvent.PLAYLIST, this);
+        this.seekEvents.removeListener(SeekEvent.SEEK, this);
+        this.seekEvents.removeListener(SeekEvent.SEEKED, this);
+        this.seekEvents.removeListener(SeekEvent.TIME, this);
+        this.adEvents.removeListener(AdEvent2.AD_BREAK_START, this);
+        this.adEvents.removeListener(AdEvent2.AD_BREAK_END, this);
+        this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+        this.config = null;
+    }
+
+    @Override
+    public final void onPlaying(SourceTargetLink sourceTarget) {
+        this.interactionPending = false;
+
+        this.bufferVisible.setValue(Boolean.FALSE);
+        this.playEnabled.setValue(Boolean.FALSE);
+        this.pauseEnabled.setValue(Boolean.TRUE);
+
+        if (!this.isTimeUnknown) {
+            this.seekBackEnabled.setValue(Boolean.TRUE);
+            this.seekForwardEnabled.setValue(Boolean.TRUE);
+        }
+        this.stopEnabled.setValue(Boolean.FALSE);
+        this.castEnabled.setValue(Boolean.FALSE);
+
+        this.playlistNavEnabled.setValue(Boolean.valueOf(this.playlistSize > 1));
+
+        // Rewind and forward need both config permission and the current player not having seeking
+        // disabled. The cast requires playerProvider to yield a MediaPlayerImpl, otherwise
+        // ClassCastException.
+        this.rewindEnabled.setValue(Boolean.valueOf(this.config.isRewindEnabled() && !((MediaPlayerImpl) this.player.playerProvider.get()).isSeekDisabled()));
+        this.forwardEnabled.setValue(Boolean.valueOf(this.config.isForwardEnabled() && !((MediaPlayerImpl) this.player.playerProvider.get()).isSeekDisabled()));
+        // This mirrors playRequested directly and skips the ERROR/IDLE check that setPlayRequested
+        // applies.
+        this.playbackActive.setValue(Boolean.valueOf(playRequested));
+
+        // An ad break ended before playback resumed: restore the controls once.
+        if (layoutPending) {
+            layoutPending = false;
+            setControlsVisible(!(model.adPlaying || suppressed));
+            startPlayback();
+        }
+    }
+
+    @Override
+    public final void onBuffering(SourceStateChange sourceTarget) {
+        // Controls are hidden while the model reports an ad, while suppressed, or while a
+        // companion set adPlaying.
+        setControlsVisible(model.adPlaying || suppressed ? false : !this.adPlaying);
+        this.castEnabled.setValue(Boolean.FALSE);
+        this.playEnabled.setValue(Boolean.FALSE);
+        this.pauseEnabled.setValue(Boolean.FALSE);
+        this.stopEnabled.setValue(Boolean.TRUE);
+    }
+
+    @Override
+    public final void onErrorEvent(ErrorEvent sourceTarget) {
+        this.interactionPending = false;
+        setControlsVisible(!(model.adPlaying || suppressed));
+        // After an error, cast is the only transport control enabled. Rewind and forward fall back
+        // to plain config values.
+        this.castEnabled.setValue(Boolean.TRUE);
+        this.playEnabled.setValue(Boolean.FALSE);
+        this.pauseEnabled.setValue(Boolean.FALSE);
+        this.playlistNavEnabled.setValue(Boolean.FALSE);
+        this.seekBackEnabled.setValue(Boolean.FALSE);
+        this.seekForwardEnabled.setValue(Boolean.FALSE);
+        this.stopEnabled.setValue(Boolean.FALSE);
+        this.rewindEnabled.setValue(Boolean.valueOf(this.config.isRewindEnabled()));
+        this.forwardEnabled.setValue(Boolean.valueOf(this.config.isForwardEnabled()));
+        this.bufferVisible.setValue(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onPausedByAd(SourceTarget sourceTarget) {
+        setControlsVisible(!(model.adPlaying || suppressed));
+        this.playEnabled.setValue(Boolean.TRUE);
+        this.pauseEnabled.setValue(Boolean.FALSE);
+        this.stopEnabled.setValue(Boolean.FALSE);
+        this.castEnabled.setValue(Boolean.FALSE);
+        this.playlistNavEnabled.setValue(Boolean.valueOf(this.playlistSize > 1));
+        if (!this.isTimeUnknown) {
+            this.seekBackEnabled.setValue(Boolean.TRUE);
+            this.seekForwardEnabled.setValue(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final void onCompanion(CompanionAsset companionAsset) {
+        // adPlaying is this object's own flag and is separate from model.adPlaying. Until
+        // onAdBreakEnd clears it, onBuffering keeps the controls hidden.
+        this.adPlaying = true;
+        this.bufferVisible.setValue(Boolean.FALSE);
+        setControlsVisible(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onAdBreakEnd(AdCreativeCompanion adCreativeCompanion) {
+        this.adPlaying = false;
+
+        // Restoring the controls is deferred. The next onPlaying consumes this flag, shows the
+        // controls if no ad is playing and they are not suppressed, and calls startPlayback
+        // exactly once.
+        this.layoutPending = true;
+    }
+
+    @Override
+    public final void onTimeUpdated(TimeRangeEvent timeRange) {
+        // A value of -1 and values below -1 are tracked separately; repeated reports are ignored.
+        if ((timeRange.getEnd() == -1.0d && this.isTimeUnknown) || timeRange.getEnd() < -1.0d && this.isLive) {
+            return;
+        }
+        if (timeRange.getEnd() < -1.0d) {
+            this.isLive = true;
+            this.seekBackEnabled.setValue(Boolean.TRUE);
+            this.seekForwardEnabled.setValue(Boolean.TRUE);
+        } else {
+            this.isLive = false;
+        }
+        if (timeRange.getEnd() == -1.0d) {
+            this.isTimeUnknown = true;
+            this.seekBackEnabled.setValue(Boolean.FALSE);
+            this.seekForwardEnabled.setValue(Boolean.FALSE);
+            return;
+        }
+        this.isTimeUnknown = false;
+    }
+
+    @Override
+    public final void onPlaylistChanged(EventList eventList) {
+        this.playlistSize = eventList.getEvents().size();
+    }
+
+    @Override
+    public final void onFullscreenToggled(ToggleEvent ToggleEvent) {
+        this.fullscreenVisible.setValue(ToggleEvent.isVisible());
+        this.muteVisible.setValue(ToggleEvent.isVisible());
+        // Once userInteracted is set, rewind and forward stay off regardless of config until
+        // resetState clears it.
+        this.rewindEnabled.setValue(Boolean.valueOf(this.config.isRewindEnabled() && !this.userInteracted));
+        this.forwardEnabled.setValue(Boolean.valueOf(this.config.isForwardEnabled() && !this.userInteracted));
+    }
+
+    @Override
+    public final void onError(LabelEvent labelEvent) {
+        this.userInteracted = true;
+        resetControls();
+    }
+
+    @Override
+    public final void onPlaybackFailed(TextIndexEvent textIndexEvent) {
+        this.userInteracted = true;
+        resetControls();
+    }
+
+    public final void notifyInteraction() {
+        this.eventTracker.playWithReason(PlayReason.INTERACTION);
+        startPlayback();
+    }
+
+    public final void setControlsActive(boolean reasonName) {
+        boolean isInErrorOrDone = false;
+
+        // The whole guard applies only when controlsState is non-null. With a null controlsState,
+        // ERROR or COMPLETE state does not block this call.
+        if (this.controlsState != null && (this.model.state == PlayerState.ERROR || this.model.state == PlayerState.COMPLETE || this.controlsState.controlsLocked || this.controlsState.controlsHidden)) {
+            isInErrorOrDone = true;
+        }
+        if (isInErrorOrDone) {
+            return;
+        }
+        setControlsVisible(Boolean.valueOf(reasonName));
+        if (reasonName) {
+            startPlayback();
+        }
+        // A pending interaction from resetState is turned into exactly one INTERACTION play here,
+        // then cleared.
+        if (this.interactionPending) {
+            this.interactionPending = false;
+            this.eventTracker.playWithReason(PlayReason.INTERACTION);
+            startPlayback();
+        }
+    }
+
+    @Override
+    public final void setSuppressed(boolean suppressed) {
+        // An unchanged value returns early, so visibility is recomputed only on a real change.
+        if (this.suppressed == suppressed) {
+            return;
+        }
+        super.setSuppressed(suppressed);
+        setControlsVisible(canShowControls());
+    }
+
+    public final void setPlayRequested(boolean playRequested2) {
+        this.playRequested = playRequested2;
+        MutableValue<Boolean> playbackActive = this.playbackActive;
+        boolean active = false;
+        // playRequested is stored as given, but playbackActive is true only while the model state
+        // is neither ERROR nor IDLE.
+        if (playRequested2 && this.model.state != PlayerState.ERROR && this.model.state != PlayerState.IDLE) {
+            active = true;
+        }
+        playbackActive.setValue(Boolean.valueOf(active));
+    }
+
+    /**
+     * Disables every transport control and hides buffering, while rewind and forward are left as
+     * they are. Visibility follows canShowControls.
+     */
+    public final void resetControls() {
+        setControlsVisible(canShowControls());
+        this.playlistNavEnabled.setValue(Boolean.FALSE);
+        this.seekBackEnabled.setValue(Boolean.FALSE);
+        this.seekForwardEnabled.setValue(Boolean.FALSE);
+        this.castEnabled.setValue(Boolean.FALSE);
+        this.stopEnabled.setValue(Boolean.FALSE);
+        this.playEnabled.setValue(Boolean.FALSE);
+        this.pauseEnabled.setValue(Boolean.FALSE);
+        this.playbackActive.setValue(Boolean.FALSE);
+        this.bufferVisible.setValue(Boolean.FALSE);
+    }
+
+    @Override
+    public final void onPlaylistItemChanged(IndexedEvent indexedEvent) {
+        String title2 = indexedEvent.getEvent().getTitle();
+        String desc = indexedEvent.getEvent().getDescription();
+        MutableValue<String> titleValue = this.title;
+        // Null title or description become "", so observers never receive null.
+        if (title2 == null) {
+            title2 = "";
+        }
+        titleValue.setValue(title2);
+        MutableValue<String> descriptionValue = this.description;
+        if (desc == null) {
+            desc = "";
+        }
+        descriptionValue.setValue(desc);
+        this.currentIndex = indexedEvent.getIndex();
+
+        // This writes the field directly, so unlike setSuppressed it does not re-evaluate control
+        // visibility.
+        this.suppressed = false;
+    }
+
+    @Override
+    public final void onPositionChanged(DurationHolder durationHolder) {
+        // Controls are shown only when castSessionState is null or its a() returns false.
+        // onOffsetReached applies the same test before hiding them.
+        boolean isCastSessionActive = this.player.castSessionState != null && this.player.castSessionState.a();
+        if (!isCastSessionActive) {
+            setControlsVisible(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public final void onOffsetReached(OffsetPoint offsetPoint) {
+        boolean isCastSessionActive = this.player.castSessionState != null && this.player.castSessionState.a();
+        if (!isCastSessionActive) {
+            setControlsVisible(Boolean.FALSE);
+        }
+    }
+
+    @Override
+    public final void onReset(Length length) {
+        resetState();
+    }
+
+    /**
+     * This restores the pre-playback state: play enabled, buffer indicator and controls visible.
+     * interactionPending and layoutPending are armed for the next setControlsActive and onPlaying.
+     */
+    public final void resetState() {
+        this.userInteracted = false;
+        this.suppressed = false;
+        this.interactionPending = true;
+        this.resumeOnReady = false;
+        this.layoutPending = true;
+
+        this.playEnabled.setValue(Boolean.TRUE);
+        this.pauseEnabled.setValue(Boolean.FALSE);
+        this.castEnabled.setValue(Boolean.FALSE);
+        this.stopEnabled.setValue(Boolean.FALSE);
+        this.playlistNavEnabled.setValue(Boolean.FALSE);
+        this.seekBackEnabled.setValue(Boolean.FALSE);
+        this.seekForwardEnabled.setValue(Boolean.FALSE);
+        this.bufferVisible.setValue(Boolean.TRUE);
+        this.rewindEnabled.setValue(Boolean.FALSE);
+        this.forwardEnabled.setValue(Boolean.FALSE);
+        this.playbackActive.setValue(Boolean.FALSE);
+        setControlsVisible(Boolean.TRUE);
+    }
+
+    @Override
+    public final void onFullscreenStateChanged(FullscreenState fullscreenState) {
+        // castEnabled is read before it is cleared below, and null counts as false. The seek
+        // buttons are enabled only when cast was not enabled on entry.
+        boolean casting = this.castEnabled.getValue() != null ? this.castEnabled.getValue() : Boolean.FALSE;
+        this.playlistNavEnabled.setValue(Boolean.valueOf(this.playlistSize > 1));
+        this.seekBackEnabled.setValue(Boolean.valueOf(!casting));
+        this.seekForwardEnabled.setValue(Boolean.valueOf(!casting));
+        this.castEnabled.setValue(Boolean.FALSE);
+        this.playEnabled.setValue(Boolean.FALSE);
+        this.pauseEnabled.setValue(Boolean.FALSE);
+        this.stopEnabled.setValue(Boolean.TRUE);
+        // In fullscreen, resumeOnReady is set and stop stays enabled. Otherwise play is re-enabled
+        // and stop turned off, overriding the values just written above.
+        this.resumeOnReady = fullscreenState.isFullscreen();
+        if (!this.resumeOnReady) {
+            this.playEnabled.setValue(Boolean.TRUE);
+            this.pauseEnabled.setValue(Boolean.FALSE);
+            this.stopEnabled.setValue(Boolean.FALSE);
+        }
+        setControlsVisible(canShowControls());
+    }
+
+    // Controls may show while not actively playing, unless an ad is playing or they are suppressed.
+    public final boolean canShowControls() {
+        // A preloaded model allows controls in any state, IDLE included, unless an ad is playing
+        // or the controls are suppressed.
+        return ((this.model.state == PlayerState.BUFFERING || this.model.state == PlayerState.ERROR || this.model.preloaded || this.model.state == PlayerState.PAUSED || this.model.state == PlayerState.COMPLETE) && !(this.model.adPlaying || suppressed));
+    }
+
+    /**
+     * config, model and eventTracker are not cleared here.
+     */
+    @Override
+    public final void release() {
+        super.release();
+        this.player = null;
+        this.sessionManager = null;
+        this.playbackEvents = null;
+        this.playlistEvents = null;
+        this.seekEvents = null;
+        this.lifecycleEvents = null;
+        this.adEvents = null;
+        this.fullscreenEvents = null;
+        this.castingCallbacks = null;
+    }
+}

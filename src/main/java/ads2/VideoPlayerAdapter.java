@@ -1,0 +1,343 @@
+package ads2;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.media3.common.c2_2;
+
+import com.google.ads.interactivemedia.v3.api.AdPodInfo;
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+
+import webbridge.PlayerBridge;
+import app.webbridge.PlayerController;
+import playerevents.Subtitles;
+import medialoader.LoadListener;
+import medialoader.MediaLoader;
+import medialoader.SourceLoader;
+import playback.exo.PlayerControl;
+import playback.exo.PlayerFactory;
+import progress.AdProgressTimer;
+import applifecycle.ContentPauseListener;
+import applifecycle.LifecycleAware;
+import applifecycle.LifecycleEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays IMA ad media on a player from PlayerFactory and forwards player events to IMA callbacks.
+ * Callbacks fire only while adActive, so events after resetState are not reported.
+ */
+public class VideoPlayerAdapter
+        implements VideoAdPlayer, LoadListener, LifecycleAware, ContentPauseListener, Subtitles {
+    public final List<VideoAdPlayerCallback> callbacks = new ArrayList<>(1);
+    public final LifecycleEventDispatcher lifecycleDispatcher;
+    public final PlayerBridge config;
+    public final PlayerController lifecycleHelper;
+    public final PlayerFactory playerFactory;
+    public MediaLoader adsRequest;
+    public boolean adActive;
+    public String currentUrl = "";
+    /**
+     * -1 means no saved position; startPlayback passes position to createPlayer as the start
+     * point.
+     */
+    public long position = -1;
+    public long duration = -1;
+    public PlayerControl mediaPlayer;
+    public AdProgressTimer positionTimer;
+    public AdMediaInfo mediaInfo;
+    public boolean resuming = false;
+    public ImaAdTracker adController;
+    public final SourceLoader requestHelper;
+
+    public VideoPlayerAdapter(LifecycleEventDispatcher eventDispatcher, PlayerFactory playerFactory, PlayerBridge playerBridge, PlayerController lifecycleHelper, MediaLoader adsRequest, SourceLoader requestHelper) {
+        lifecycleDispatcher = eventDispatcher;
+        config = playerBridge;
+        this.lifecycleHelper = lifecycleHelper;
+        this.playerFactory = playerFactory;
+        this.adsRequest = adsRequest;
+        this.requestHelper = requestHelper;
+        eventDispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
+        eventDispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
+    }
+
+    @Override
+    public void addCallback(VideoAdPlayerCallback videoAdPlayerCallback) {
+        callbacks.add(videoAdPlayerCallback);
+    }
+
+    public final void notifyVolumeChanged(int volume) {
+        if (adActive) {
+            for (VideoAdPlayerCallback cb : callbacks) {
+                cb.onVolumeChanged(mediaInfo, volume);
+            }
+        }
+    }
+
+    /**
+     * A null URL is stored as "", so currentUrl is never null after this.
+     */
+    public final void startPlayback(String sourceUrl) {
+        currentUrl = sourceUrl;
+        if (sourceUrl == null) {
+            currentUrl = "";
+        }
+        adActive = true;
+        if (playerFactory.getCurrentPlayer() != null) {
+            // The player the factory currently holds is muted before a new one is created.
+            playerFactory.setMuted(true);
+        }
+        mediaPlayer = playerFactory.createPlayer(currentUrl, false, position, false, -1, null, 1.0f, null, false);
+        if (mediaPlayer != null) {
+            // The ad starts muted in fullscreen and at full volume otherwise, and IMA is told 0 or
+            // 100 to match.
+            setMuted(lifecycleHelper.isFullscreen());
+            mediaPlayer.getAnalytics().addListener(this);
+        }
+    }
+
+    @Override
+    public final void onRelease() {
+        release();
+    }
+
+    public final void setMuted(boolean shouldMute) {
+        if (mediaPlayer == null) {
+            return;
+        }
+        mediaPlayer.setVolume(shouldMute ? 0.0f : 1.0f);
+        notifyVolumeChanged(shouldMute ? 0 : 100);
+    }
+
+    /**
+     * Player Related
+     */
+
+    public final void resetState() {
+        if (this.positionTimer != null) {
+            this.positionTimer.cancel();
+            this.positionTimer = null;
+        }
+        if (mediaPlayer != null) {
+            // The reference is cleared only when the factory still holds this player; otherwise
+            // mediaPlayer stays set.
+            if (playerFactory.getCurrentPlayer() == mediaPlayer) {
+                playerFactory.setMuted(true);
+                mediaPlayer = null;
+            }
+        }
+        position = -1;
+        duration = -1;
+        adActive = false;
+        currentUrl = "";
+    }
+
+    public final void resumeIfReady() {
+        if (lifecycleDispatcher.getLifecycle() != null &&
+                (lifecycleDispatcher.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED || lifecycleHelper.isBuffering())) {
+            adActive = true;
+            if (mediaPlayer == null) {
+                startPlayback(currentUrl);
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.setPlayWhenReady(true);
+            }
+        }
+    }
+
+    /**
+     * IMA related
+     */
+    @Override
+    public VideoProgressUpdate getAdProgress() {
+        VideoProgressUpdate progress = VideoProgressUpdate.VIDEO_TIME_NOT_READY;
+        // A duration of -1 means not known yet, so IMA gets VIDEO_TIME_NOT_READY until then. Every
+        // callback receives the same update that is returned.
+        if (adActive && mediaPlayer != null && mediaPlayer.getDuration() != -1) {
+            position = mediaPlayer.getPosition();
+            duration = mediaPlayer.getDuration();
+            progress = new VideoProgressUpdate(position, duration);
+        }
+        for (VideoAdPlayerCallback cb : callbacks) {
+            cb.onAdProgress(mediaInfo, progress);
+        }
+        return progress;
+    }
+
+    @Override
+    public int getVolume() {
+        // Player volume 0.0 to 1.0 maps to 0 to 100; with no player it reports 0.
+        return (int) ((mediaPlayer != null ? mediaPlayer.getVolume() : 0.0f) * 100.0f);
+    }
+
+    /**
+     * Player Events related
+     */
+    @Override
+    public final void onPlayerStateChanged(boolean isPlaying, int state) {
+        switch (state) {
+            // In state 3, the first playing report after a URL change sends onPlay, and later ones
+            // send onResume. A not-playing report sends onPause.
+            case 3:
+                if (isPlaying) {
+                    if (resuming) {
+                        resuming = false;
+                        if (adActive) {
+                            for (VideoAdPlayerCallback cb : callbacks) {
+                                cb.onPlay(mediaInfo);
+                            }
+                            config.notifyAdPlaying();
+                        }
+                    } else {
+                        if (adActive) {
+                            for (VideoAdPlayerCallback cb : callbacks) {
+                                cb.onResume(mediaInfo);
+                            }
+                        }
+                    }
+                    if (positionTimer == null) {
+                        Log.e("IMADBG", "creating position worker with mMediaPlayer = " + mediaPlayer);
+                        // One timer per playing stretch; it is dropped on pause, in state 4 and in
+                        // state 2.
+                        positionTimer = new AdProgressTimer(mediaPlayer, this.adController);
+                    }
+                    positionTimer.start();
+                } else {
+                    notifyPaused();
+                    if (positionTimer != null) {
+                        positionTimer.cancel();
+                        positionTimer = null;
+                    }
+                }
+                break;
+            case 4:
+                if (positionTimer != null) {
+                    positionTimer.cancel();
+                    positionTimer = null;
+                }
+                notifyEnded();
+                break;
+            case 2:
+                if (positionTimer != null) {
+                    positionTimer.cancel();
+                    positionTimer = null;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onTracksChanged(c2_2 trackGroups) {
+    }
+
+    public final void notifyPaused() {
+        if (adActive) {
+            for (VideoAdPlayerCallback cb : callbacks) {
+                cb.onPause(mediaInfo);
+            }
+        }
+    }
+
+    public final void notifyEnded() {
+        if (adActive) {
+            for (VideoAdPlayerCallback cb : callbacks) {
+                cb.onEnded(mediaInfo);
+            }
+        }
+    }
+
+    @Override
+    public final void onError(Exception ex) {
+        ex.printStackTrace();
+        if (adActive) {
+            for (VideoAdPlayerCallback cb : callbacks) {
+                cb.onError(mediaInfo);
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        if (adActive) {
+            if (positionTimer != null) {
+                positionTimer.cancel();
+                positionTimer = null;
+            }
+            // The position is saved and the player dropped, so resumeIfReady restarts the same URL
+            // from that point.
+            position = mediaPlayer.getPosition();
+            playerFactory.setMuted(false);
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
+    public final void onStop() {
+    }
+
+    @Override
+    public final void onResume() {
+        if (!adActive) {
+            return;
+        }
+        resumeIfReady();
+    }
+
+    @Override
+    public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
+        String sourceUrl = adMediaInfo.getUrl();
+        // The URL is resolved by SourceLoader before it is compared with currentUrl and played.
+        String adMediaInfoUrl = requestHelper.resolve(sourceUrl);
+        mediaInfo = adMediaInfo;
+        adActive = false;
+        // resuming is true only when the URL differs, so loading the same URL again reports
+        // onResume instead of onPlay.
+        resuming = !adMediaInfoUrl.equals(currentUrl);
+        startPlayback(adMediaInfoUrl);
+    }
+
+    @Override
+    public void pauseAd(AdMediaInfo adMediaInfo) {
+        if (adMediaInfo != null) {
+            mediaInfo = adMediaInfo;
+        }
+        if (mediaPlayer != null) {
+            if (currentUrl != null && !currentUrl.isEmpty() && TextUtils.equals(currentUrl, playerFactory.getUserAgent())) {
+                mediaPlayer.setPlayWhenReady(false);
+            }
+        }
+    }
+
+    @Override
+    public void playAd(AdMediaInfo adMediaInfo) {
+        adActive = true;
+        mediaInfo = adMediaInfo;
+        resumeIfReady();
+        adsRequest.register(this);
+    }
+
+    @Override
+    public void release() {
+        mediaInfo = null;
+        resuming = false;
+        // release also forgets mediaInfo and the first-play flag; stopAd keeps the mediaInfo it is
+        // given.
+        resetState();
+    }
+
+    @Override
+    public void removeCallback(VideoAdPlayerCallback videoAdPlayerCallback) {
+        callbacks.remove(videoAdPlayerCallback);
+    }
+
+    @Override
+    public void stopAd(AdMediaInfo adMediaInfo) {
+        mediaInfo = adMediaInfo;
+        resetState();
+    }
+}

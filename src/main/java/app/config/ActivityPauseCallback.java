@@ -1,0 +1,17 @@
+package app.config;
+
+import android.app.Activity;
+import android.app.Application;
+
+public final class ActivityPauseCallback implements ActivityLifecycleListener {
+  public final Activity activity;
+
+  public ActivityPauseCallback(ActivityCallbackFactory bindingCallback, Activity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void dispatch(Application.ActivityLifecycleCallbacks lifecycleCallbacks) {
+    lifecycleCallbacks.onActivityPaused(activity);
+  }
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+/** Marker interface. */
+public interface ProtoMarker {
+}

@@ -1,0 +1,39 @@
+package app.event;
+
+import events.Trackable;
+
+import setup.SetupListener;
+
+import app.listeners.ReadyListener;
+import app.listeners.SetupErrorListener;
+
+public enum SetupEvent implements EventType {
+    /**
+     * This handler comes from the setup package, unlike the app.listeners classes, but it must
+     * still implement Trackable.
+     */
+    SETUP("setup", SetupListener.class),
+    READY("ready", ReadyListener.class),
+    /**
+     * The name is "setupError", separate from PlaybackEvent.ERROR's "error".
+     */
+    SETUP_ERROR("setupError", SetupErrorListener.class);
+    
+    public Class<? extends Trackable> handlerClass;
+    public String name;
+
+    private SetupEvent(String str, Class<? extends Trackable> cls) {
+        this.name = str;
+        this.handlerClass = cls;
+    }
+
+    @Override // app.event.EventType
+    public final String getName() {
+        return this.name;
+    }
+
+    @Override // app.event.EventType
+    public final Class<? extends Trackable> getHandlerClass() {
+        return this.handlerClass;
+    }
+}

@@ -1,0 +1,11 @@
+package app.listeners;
+
+import events.FlagEvent;
+import events.Trackable;
+
+/**
+ * Its one callback, onFlag, takes a FlagEvent; Trackable's members are required too.
+ */
+public interface ViewableListener extends Trackable {
+    void onFlag(FlagEvent evt);
+}

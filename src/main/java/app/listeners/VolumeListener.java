@@ -1,0 +1,11 @@
+package app.listeners;
+
+import events.IndexEvent;
+import events.Trackable;
+
+/**
+ * Its one callback, onIndex, takes an IndexEvent; Trackable's members are required too.
+ */
+public interface VolumeListener extends Trackable {
+    void onIndex(IndexEvent evt);
+}

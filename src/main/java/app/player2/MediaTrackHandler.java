@@ -1,0 +1,167 @@
+package app.player2;
+
+import androidx.media3.common.c2_2;
+import androidx.media3.common.r0_2;
+import androidx.media3.common.y_2;
+
+import captions.CaptionTrack;
+
+import events.ItemEvent;
+
+import listeners.PlayerListener;
+import listeners.TracksListener;
+
+import serialization.ConfigWriter;
+
+import handlers.CaptionListener;
+import handlers.EventSink;
+
+import app.webbridge.JsEventSink;
+
+import app.webbridge2.MetaEventBridge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.AudioTracksEvent;
+import model.CaptionTracksEvent;
+import model.MediaConfig;
+
+import playback.exo.PlayerControl;
+
+import player.VideoPlayer;
+
+import audio.AudioTrack;
+
+/**
+ * Turns track changes into caption and audio track events and keeps a MediaConfig that is rebuilt
+ * and logged as JSON whenever the selected video or audio format changes.
+ */
+public final class MediaTrackHandler implements TracksListener, PlayerListener {
+    public final String tag;
+    public MediaConfig mediaConfig;
+
+    public MediaTrackHandler(
+            PlayerControl player,
+            JsEventSink logger,
+            MetaEventBridge mediaSink,
+            CaptionListener captionListener,
+            String tag,
+            VideoPlayer dataSourceFactory,
+            EventSink eventSink) {
+        this.player = player;
+        this.logger = logger;
+        this.mediaSink = mediaSink;
+        this.tag = tag;
+        this.captionListener = captionListener;
+        this.dataSourceFactory = dataSourceFactory;
+        this.eventSink = eventSink;
+    }
+
+    @Override
+    public final void onTracksChanged(r0_2 tracks) {
+        // A null or empty track list sends nothing, so listeners keep whatever lists they received
+        // last.
+        if (tracks == null || tracks.e() == 0) return;
+
+        List<CaptionTrack> textTracks = new ArrayList<>();
+        List<AudioTrack> audioTracks = new ArrayList<>();
+
+        for (int i = 0; i < tracks.e(); i++) {
+            r0_2.b_2 groupInfo = tracks.d(i);
+            // Groups that are neither caption nor audio tracks are dropped, so video groups never
+            // reach the caption or audio lists.
+            if (groupInfo instanceof CaptionTrack) {
+                textTracks.add((CaptionTrack) groupInfo);
+            } else if (groupInfo instanceof AudioTrack) {
+                audioTracks.add((AudioTrack) groupInfo);
+            }
+        }
+
+        // Audio is dispatched before captions, and each list is sent only when it is non-empty.
+        if (audioTracks.size() > 0) {
+            eventSink.dispatch(new AudioTracksEvent(audioTracks));
+            captionListener.onAudioTracks(audioTracks);
+        }
+
+        if (textTracks.size() > 0) {
+            eventSink.dispatch(new CaptionTracksEvent(textTracks));
+
+            // This metadata carries only the caption tracks in a fresh builder; it does not start
+            // from the stored mediaConfig.
+            MediaConfig.Builder builder = new MediaConfig.Builder().setCaptionTracks(textTracks);
+            ItemEvent itemEvent = new ItemEvent(dataSourceFactory, builder.build());
+            mediaSink.sendMeta(itemEvent);
+        }
+    }
+
+    /**
+     * Replaces mediaConfig with the built result and logs it under this handler's tag, so callers
+     * must pass a builder seeded from the current config to keep earlier fields.
+     */
+    public final void updateConfig(MediaConfig.Builder builder) {
+        mediaConfig = builder.build();
+        String json = new ConfigWriter().write(mediaConfig).toString();
+        logger.metadataChanged(tag, json);
+    }
+
+    @Override
+    public final void syncMediaConfig() {
+        // video track
+        List<y_2> videoTracks = player.getTracks(0);
+        // A negative index means no video track is selected, and the update is skipped.
+        int selectedIndex = player.getSelectedTrack(0);
+        // With zero or one video track there is no choice to report, so the config is left
+        // unchanged.
+        if (videoTracks.size() > 1 && selectedIndex >= 0) {
+            y_2 format = videoTracks.get(selectedIndex);
+            // Starting from a copy of mediaConfig keeps the audio fields set earlier when only the
+            // video fields change.
+            updateConfig(
+                    (mediaConfig == null
+                                    ? new MediaConfig.Builder()
+                                    : new MediaConfig.Builder(mediaConfig))
+                            .setHeight(format.h)
+                            .setFrameRate(format.s)
+                            .setBitrate(format.r)
+                            .setWidth(format.q)
+                            .setId(format.a)
+                            .setLanguage(format.l));
+        }
+
+        // audio track
+        List<y_2> audioTracks = player.getTracks(1);
+        // Unlike the video branch, the selected audio index is not checked for a negative value
+        // before get().
+        if (audioTracks.size() > 1) {
+            int selectedAudioIndex = player.getSelectedTrack(1);
+            y_2 format = audioTracks.get(selectedAudioIndex);
+            // Runs after the video update, so this builder already holds the new video fields.
+            updateConfig(
+                    (mediaConfig == null
+                                    ? new MediaConfig.Builder()
+                                    : new MediaConfig.Builder(mediaConfig))
+                            .setChannels(format.y)
+                            .setSampleRate(format.z)
+                            .setTitle(format.h)
+                            .setMimeType(format.c)
+                            .setAudioBitrate(format.l));
+        }
+    }
+
+    @Override
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
+
+    @Override
+    public final void onPlayerError(Exception e) {}
+
+    @Override
+    public final void onVideoSizeChanged(c2_2 videoSize) {}
+
+    public final PlayerControl player;
+    public final JsEventSink logger;
+    public final MetaEventBridge mediaSink;
+    public CaptionListener captionListener;
+    public VideoPlayer dataSourceFactory;
+    public final EventSink eventSink;
+}

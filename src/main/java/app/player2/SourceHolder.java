@@ -1,0 +1,38 @@
+package app.player2;
+
+import sources.Source;
+import sources.SourceListener;
+
+import dispatch.EventBus;
+
+import eventtypes.EventType;
+
+import playerevents.EventSubscriber;
+import playerevents.StopEvent;
+
+/**
+ * Holds the active source and releases the previous one when a different source replaces it.
+ */
+public final class SourceHolder implements SourceListener, EventSubscriber {
+    public Source activeSource = null;
+
+    public SourceHolder(EventBus eventBus) {
+        eventBus.subscribe(EventType.SETUP, this);
+    }
+
+    @Override
+    public final void onPlaybackStopped(StopEvent stopEvent) {
+        // The stopped source is not released here, only forgotten.
+        activeSource = null;
+    }
+
+    @Override
+    public final void onSourceChanged(Source newSource) {
+        Source previousSource = this.activeSource;
+        // Setting the same source again must not release it, because it is still the active one.
+        if (previousSource != null && previousSource != newSource) {
+            previousSource.release();
+        }
+        this.activeSource = newSource;
+    }
+}

@@ -1,0 +1,6 @@
+package app.webbridge;
+
+public interface LabelSource {
+    String getLabel();
+    String getDescription();
+}

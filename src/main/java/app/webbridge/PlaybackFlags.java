@@ -1,0 +1,8 @@
+package app.webbridge;
+
+/**
+ * Holds one mutable on/off flag.
+ */
+public final class PlaybackFlags {
+	public boolean enabled;
+}

@@ -1,0 +1,515 @@
+package app.webbridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebView;
+
+import events.BufferEvent;
+import events.BufferState;
+import events.PlayerReadyEvent;
+import events.PlaybackStateEvent;
+import events.ToggleEvent;
+
+import setup.SetupEvent;
+
+import listeners.ClickThroughListener;
+import listeners.VideoSessionListener;
+
+import observers.LifecycleEvent;
+import observers.OnDestroyObserver;
+import observers.OnPauseObserver;
+import observers.OnResumeObserver;
+import observers.OnStopObserver;
+
+import eventtypes.CastEventType;
+import eventtypes.ControllerEventType;
+import eventtypes.FullscreenEventType;
+import eventtypes.PlaybackEventType;
+
+import state.ClickThroughMode;
+import state.PlayerState;
+
+import config.PlayerConfig;
+
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.pub.view.JWPlayerView;
+import com.jwplayer.ui.views.ControlsContainerView;
+import com.jwplayer.a.g_2;
+
+import app.playback.ViewItemCollection;
+import app.related.RelatedController;
+import player.Player;
+import app.webbridge2.ErrorEventBridge;
+
+import pip.control.PipController;
+
+import analytics.AnalyticsReporter;
+import analytics.ConnectionMonitor;
+import analytics.ConnectionReporter;
+import analytics.SessionStats;
+
+import utils.ActivityInfo;
+import utils.AdProvider;
+import utils.ConfigSerializer;
+import utils.PlaybackSettings;
+import utils.ProviderUtils;
+
+import adsetup.ImaConfigHelper;
+import adsetup.LifecycleBridge;
+
+import permissions.ScriptArgument;
+import permissions.ScriptHelper;
+
+import providers.PlayerProvider;
+import ads.AdsHandler;
+import display.DisplayController;
+import media.MediaRequestCache;
+import format.RenderOptions;
+import callbacks.ListenerHolder;
+import callbacks.PlaybackListener;
+import skin.SkinSettings;
+import storage.StorageProvider;
+
+import dispatch.AdEventDispatcher;
+import dispatch.CastEventDispatcher;
+import dispatch.EventDispatcher;
+import dispatch.ExtensionEventDispatcher;
+import dispatch.FullscreenEventDispatcher;
+import dispatch.ReadyEventDispatcher;
+import dispatch.StateEventDispatcher;
+
+import playlist.PlaylistItem;
+
+import java.util.List;
+
+/**
+ * Links the native player to the WebView-hosted player. It forwards lifecycle, cast and ready
+ * events into scripts, and it pauses, resumes and destroys the WebView on the handler.
+ */
+public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, OnResumeObserver, OnDestroyObserver, ClickThroughListener, VideoSessionListener, PlaybackListener, PlayerBridge {
+    public final ReadyEventDispatcher readyEvents;
+    public final JsBridge jsBridge;
+    public boolean paused = false;
+    public boolean suspended;
+    public PlayerState playerState = PlayerState.IDLE;
+	public ClickThroughMode clickThroughMode = null;
+    public final JsEventSink jsEventSink;
+	public final EventDispatcher eventDispatcher;
+    public final AdEventDispatcher adEvents;
+    public final ExtensionEventDispatcher extensionEvents;
+    public final AdsHandler adsHandler;
+	public final PlaybackSettings playbackSettings;
+	public boolean itemLoading = false;
+	public final WebViewScriptRunner scriptRunner;
+	public final AnalyticsReporter analyticsReporter;
+	public final SkinSettings skinSettings;
+	public final StorageProvider storageProvider;
+	public final RenderOptions renderOptions;
+    public final ConnectionReporter connectionReporter;
+	public PipController pipHelper;
+    public final DisplayController displayController;
+    public final StateEventDispatcher stateEvents;
+	public final PlayerStateTracker playbackSession;
+    public final FullscreenEventDispatcher fullscreenEvents;
+    public final FullscreenEventDispatcher embedFullscreenEvents;
+    public final ErrorEventBridge eventEmitter;
+    public final LabelSource mediaEventSource;
+    public final Player playerRef;
+	public boolean providerPending;
+	public final PlayerProvider playerProvider;
+    public final Context context;
+    public final WebView webView;
+    public ConnectionMonitor connectionMonitor;
+    public final JWPlayerView playerView;
+	public ControlsContainerView controlsView;
+	public ViewItemCollection adConfig;
+	public SessionStats sessionStats;
+	public ListenerHolder listenerHolder;
+	public RelatedController castController;
+	public final LifecycleEventDispatcher lifecycleDispatcher;
+    public final LifecycleBridge lifecycleBridge;
+    public MediaRequestCache mediaRequestCache;
+    public g_2 castSessionState;
+    public final Handler handler;
+
+    public WebPlayerBridge(Context context,
+                           LifecycleEventDispatcher lifecycleDispatcher,
+                           Handler handler,
+                           WebView webView,
+                           JWPlayerView playerView,
+                           PlayerConfig playerConfig,
+                           ErrorEventBridge eventEmitter,
+                           EventDispatcher eventDispatcher,
+                           AdEventDispatcher adEvents,
+                           ExtensionEventDispatcher extensionEvents,
+                           StateEventDispatcher stateEvents,
+                           ReadyEventDispatcher readyEvents,
+                           CastEventDispatcher castEvents,
+                           FullscreenEventDispatcher fullscreenEvents,
+                           FullscreenEventDispatcher embedFullscreenEvents,
+                           PlayerStateTracker playbackSession,
+                           DisplayController displayController,
+                           ViewItemCollection adConfig,
+                           AnalyticsReporter analyticsReporter,
+                           MediaRequestCache mediaRequestCache,
+                           ConnectionReporter connectionReporter,
+                           SessionStats sessionStats,
+                           SkinSettings skinSettings,
+                           StorageProvider storageProvider,
+                           WebViewScriptRunner scriptRunner,
+                           JsEventTrigger jsBridge,
+                           JsEventSink jsEventSink,
+                           LabelSource mediaEventSource,
+                           RenderOptions renderOptions,
+                           ListenerHolder listenerHolder,
+                           ControlsContainerView controlsView,
+                           RelatedController castController,
+                           g_2 castSessionState,
+                           PlayerProvider playerProvider,
+                           Player playerRef,
+                           AdsHandler adsHandler,
+                           PlaybackSettings playbackSettings) {
+        super();
+        this.handler = handler;
+        this.context = context;
+        this.lifecycleDispatcher = lifecycleDispatcher;
+        this.webView = webView;
+        this.playerView = playerView;
+        this.eventEmitter = eventEmitter;
+	    this.scriptRunner = scriptRunner;
+        this.jsBridge = jsBridge;
+        this.jsEventSink = jsEventSink;
+		this.mediaEventSource = mediaEventSource;
+		this.eventDispatcher = eventDispatcher;
+        this.adsHandler = adsHandler;
+	    this.playbackSettings = playbackSettings;
+        this.adEvents = adEvents;
+	    this.extensionEvents = extensionEvents;
+	    this.stateEvents = stateEvents;
+        this.readyEvents = readyEvents;
+        this.fullscreenEvents = fullscreenEvents;
+        this.embedFullscreenEvents = embedFullscreenEvents;
+        this.playbackSession = playbackSession;
+	    this.displayController = displayController;
+	    this.adConfig = adConfig;
+	    this.analyticsReporter = analyticsReporter;
+	    this.mediaRequestCache = mediaRequestCache;
+	    this.connectionReporter = connectionReporter;
+	    this.sessionStats = sessionStats;
+	    this.skinSettings = skinSettings;
+	    this.storageProvider = storageProvider;
+	    this.renderOptions = renderOptions;
+	    this.listenerHolder = listenerHolder;
+	    this.controlsView = controlsView;
+	    this.castController = castController;
+	    this.castSessionState = castSessionState;
+	    this.playerProvider = playerProvider;
+	    this.playerRef = playerRef;
+	    // Registration happens before setupPlayer runs, so lifecycle and ready callbacks are in
+	    // place before the first setup script is sent.
+	    lifecycleDispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
+	    lifecycleDispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
+	    lifecycleDispatcher.addObserver(LifecycleEvent.ON_STOP, this);
+	    lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
+	    castEvents.addListener(CastEventType.CAST, this);
+	    readyEvents.addListener(ControllerEventType.READY, this);
+	    this.listenerHolder.listeners.add(this);
+        this.lifecycleBridge = new LifecycleBridge(lifecycleDispatcher, adEvents);
+        // With no playlist, the constructor sends no setup, and setupPlayer has to be called
+        // later.
+        if (playerConfig.getPlaylist() != null) {
+            setupPlayer(playerConfig);
+        }
+    }
+
+    private void pauseWebView() {
+        this.webView.onPause();
+    }
+
+    private void destroyWebView() {
+        this.webView.destroy();
+    }
+
+	private void resumeWebView() {
+		this.webView.onResume();
+	}
+
+	@Override
+    public final void setCues(List<PlaylistItem> cues) {
+        // An empty cue list never reaches the page.
+        if (cues.isEmpty()) {
+            return;
+        }
+        this.jsBridge.getCallbacks().playlistLoaded(cues);
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(PlaybackStateEvent playbackStateEvent) {
+        // This only runs while the host is paused and playback has gone inactive. Clearing
+        // suspended lets suspendPlayback's follow-up maybeResumePlayback reach the ads handler.
+        if (this.paused && !playbackStateEvent.isActive()) {
+            this.suspended = false;
+            this.suspendPlayback();
+        }
+    }
+
+    public final void setupPlayer(PlayerConfig playerConfig) {
+        PlayerConfig.Builder editedConfig = new PlayerConfig.Builder(playerConfig);
+        // While a cast session reports active, its playlist replaces the configured one, so the
+        // page is set up with the media being cast.
+        final boolean useChromecast = castSessionState != null && castSessionState.a();
+	    if (useChromecast) {
+            editedConfig.playlist(this.castSessionState.a.a());
+        }
+        PlayerConfig renderedPlayerConfig = editedConfig.build();
+	    ScriptArgument[] scriptRequirements = ScriptHelper.requirementsFor(renderedPlayerConfig);
+        // Marks the page not ready, so queued scripts wait for the next onPlayerReady after this
+        // setup.
+        this.scriptRunner.ready = false;
+        this.itemLoading = false;
+	    this.providerPending = false;
+        this.playbackSession.config = renderedPlayerConfig;
+	    ((Player) this.playerProvider.get()).stop();
+        this.playbackSession.loadPlaylist();
+	    // Any previously attached related media is cleared, so it does not carry over when the new
+	    // config has none.
+	    this.castController.attachedMedia = null;
+	    if (renderedPlayerConfig.getRelatedConfig() != null) {
+            this.castController.attachMedia(renderedPlayerConfig.getRelatedConfig());
+        }
+	    // availability of each provider is looked up once and then cached on the enum constant
+	    AdProvider imaProvider = AdProvider.IMA;
+	    // A true value is never rechecked; only a false value is looked up again on the next
+	    // setup.
+	    if (!imaProvider.available) {
+	        imaProvider.available = ProviderUtils.isAvailable(imaProvider.requirement);
+	    }
+	    boolean enableImaAds = imaProvider.available;
+	    AdProvider chromecastProvider = AdProvider.CHROMECAST;
+	    if (!chromecastProvider.available) {
+	        chromecastProvider.available = ProviderUtils.isAvailable(chromecastProvider.requirement);
+	    }
+	    boolean enableChromeAds = chromecastProvider.available;
+	    // The IMA adjustments are applied only when that provider is available, and before
+	    // serializing, so the script carries them.
+	    if (enableImaAds) {
+            renderedPlayerConfig = ImaConfigHelper.apply(renderedPlayerConfig);
+	    }
+	    String script = "playerInstance.setup(" + ConfigSerializer.serialize(renderedPlayerConfig, analyticsReporter, skinSettings, storageProvider, renderOptions, enableImaAds, enableChromeAds) + ");";
+        // Both statements go out together in one evaluation, with setup first.
+        script = script + "vpaidAdSkipWorkaround.registerCallback();";
+        SetupEvent setupEvent = new SetupEvent(this.playerView.getPlayer(), renderedPlayerConfig);
+	    // Native listeners receive SETUP before the script is queued or evaluated.
+	    this.readyEvents.dispatch(ControllerEventType.SETUP, setupEvent);
+        this.runScript(script, scriptRequirements);
+    }
+
+    /**
+     * Calls onBackground only when playback is not suspended, a PiP helper exists, and the host is
+     * neither in picture-in-picture mode nor in click-through mode.
+     */
+    public final void maybeResumePlayback() {
+        if (this.suspended) {
+            return;
+        }
+	    PipController pip = this.pipHelper;
+	    if (pip == null) {
+	        return;
+	    }
+	    // isInPictureInPictureMode exists from API 26, so the version check must come before that
+	    // call.
+	    boolean isPipModeActive = pip.activity != null && Build.VERSION.SDK_INT >= 26 && pip.isPipEnabled()
+	            && pip.activity.isInPictureInPictureMode();
+	    isPipModeActive = isPipModeActive || clickThroughMode == ClickThroughMode.CLICK_THROUGH;
+	    if (isPipModeActive) {
+            return;
+        }
+	    this.adsHandler.onBackground();
+    }
+
+	@Override
+    public final void onBuffering() {
+        BufferEvent bufferEvent = new BufferEvent(this.playerView.getPlayer(), PlayerState.IDLE, BufferState.LOADING);
+        this.eventDispatcher.dispatch(PlaybackEventType.BUFFER, bufferEvent);
+    }
+
+    @Override
+    public final void release() {
+        if (this.webView != null) {
+	        this.listenerHolder.listeners.remove(this);
+	        // Destroy is posted to the handler rather than called inline. It is skipped entirely
+	        // when there is no WebView.
+	        this.handler.post(this::destroyWebView);
+        }
+    }
+
+    public final void onFullscreenChanged(boolean isFullscreen) {
+	    this.displayController.setFullscreen(isFullscreen);
+	    // Native fullscreen events are dispatched only while the player is in ERROR. The page
+	    // callback below always fires.
+	    if (this.playerView.getPlayer().getState() == PlayerState.ERROR) {
+            FullscreenEventType fullscreenType = FullscreenEventType.FULLSCREEN;
+            this.fullscreenEvents.dispatch(fullscreenType, new ToggleEvent(this.playerView.getPlayer(), isFullscreen));
+            this.embedFullscreenEvents.dispatch(fullscreenType, new ToggleEvent(this.playerView.getPlayer(), isFullscreen));
+        }
+        this.jsBridge.getCallbacks().fullscreenChanged("fullscreen", isFullscreen);
+    }
+
+    @Override
+    public final void onPlayerReady(PlayerReadyEvent playerReadyEvent) {
+        // Setting ready before draining means scripts flushed with queueUntilReady=true run now
+        // instead of being queued again.
+        this.scriptRunner.ready = true;
+	    this.controlsView.setVisibility(View.VISIBLE);
+	    PendingScriptQueue scriptQueue = this.scriptRunner.pendingQueue;
+	    // Scripts flush in arrival order. The list is cleared afterwards, not during the loop,
+	    // which would throw ConcurrentModificationException.
+	    for (PendingScript pendingScript : scriptQueue.queue) {
+            scriptQueue.runner.runScript(pendingScript.script, pendingScript.urgent, true, pendingScript.requirements);
+        }
+        scriptQueue.queue.clear();
+        if (this.context instanceof Activity) {
+	        Activity activity = (Activity) this.context;
+            this.connectionReporter.setDeviceInfo(ActivityInfo.describe(ActivityInfo.from(activity)));
+        }
+	    // The monitor is created once and kept across later ready events.
+	    if (this.connectionMonitor == null) {
+            this.connectionMonitor = new ConnectionMonitor(this.context, this.lifecycleDispatcher, this.connectionReporter);
+        }
+	    // 0 = no network, 1 = other, 2 = mobile, 3 = wifi
+	    int connectionType;
+	    Object systemService = this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) systemService;
+        NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
+        if (activeNetwork != null) {
+            // Android types: 0 MOBILE, 4 MOBILE_DUN, 5 MOBILE_HIPRI count as mobile, and 1 WIFI
+            // counts as wifi.
+            switch (activeNetwork.getType()) {
+                case 0:
+		        case 4:
+                case 5:
+                    connectionType = 2;
+                    break;
+                case 1:
+                    connectionType = 3;
+                    break;
+                default:
+                    connectionType = 1;
+                    break;
+            }
+        } else {
+            connectionType = 0;
+        }
+        // The reporter uses its own codes. Other becomes 0, mobile 3, wifi 2, and no network 1.
+        switch(connectionType) {
+            case 1:
+                this.connectionReporter.setConnectionType(0);
+                break;
+            case 2:
+                this.connectionReporter.setConnectionType(3);
+                break;
+            case 3:
+                this.connectionReporter.setConnectionType(2);
+                break;
+            default:
+                this.connectionReporter.setConnectionType(1);
+                break;
+        }
+        if (this.sessionStats != null) {
+            this.sessionStats.timer.start("se");
+        }
+    }
+
+    /**
+     * Scripts sent here pass queueUntilReady=false, so they run before the page signals ready.
+     */
+    public final void runScript(String script, ScriptArgument... requirements) {
+        WebViewScriptRunner runner = this.scriptRunner;
+        // without an ad policy yet, only the latest script is kept until one is available
+        if (runner.adPolicy == null) {
+            runner.pendingQueue.pending = new PendingScript(script, true, requirements);
+            return;
+        }
+        runner.runScript(script, true, false, requirements);
+    }
+
+    @Override
+    public final void onPause() {
+        this.suspendPlayback();
+    }
+
+    public final void suspendPlayback() {
+        // Set first so onResume knows a pause happened.
+        this.paused = true;
+        PipController pip = this.pipHelper;
+        // pipHelper is read without a null check here, unlike in maybeResumePlayback.
+        Activity activity = pip.activity;
+	    boolean isPipModeActive = activity != null && Build.VERSION.SDK_INT >= 26 && pip.isPipEnabled()
+	            && pip.activity.isInPictureInPictureMode();
+	    // The state before the pause is saved so onResume can decide whether to call onForeground.
+	    // In PiP the state is not overwritten.
+	    if (!isPipModeActive) {
+            this.playerState = this.playbackSession.state;
+        }
+        if (this.webView != null) {
+	        pip = this.pipHelper;
+	        if (pip != null) {
+	            isPipModeActive = pip.activity != null && Build.VERSION.SDK_INT >= 26 && pip.isPipEnabled()
+	                    && pip.activity.isInPictureInPictureMode();
+	            if (!isPipModeActive) {
+                    // In PiP the WebView keeps running so the video stays visible.
+                    this.handler.post(this::pauseWebView);
+                }
+	        }
+        }
+        // The muted flag is removed from the page's localStorage on every pause or stop.
+        this.webView.evaluateJavascript("localStorage.removeItem('jwplayer.mute');", null);
+        this.maybeResumePlayback();
+    }
+
+    @Override
+    public final void onStop() {
+        this.suspendPlayback();
+    }
+
+	@Override
+	public final void setClickThroughMode(ClickThroughMode clickThroughMode) {
+		this.clickThroughMode = clickThroughMode;
+	}
+
+    @Override
+    public final void onResume() {
+	    if (this.webView != null) {
+            this.handler.post(this::resumeWebView);
+        }
+        // Calls onForeground only if the player was PLAYING when paused and playback was not
+        // suspended.
+        if (this.paused && this.playerState == PlayerState.PLAYING && !this.suspended) {
+            this.adsHandler.onForeground();
+        }
+        this.paused = false;
+        // These reset so the next pause starts from a clean state.
+        this.playerState = PlayerState.IDLE;
+	    this.clickThroughMode = null;
+    }
+
+	@Override
+	public final void onProviderReady() {
+		// The provider id is sent once per pending request. setupPlayer also clears the request.
+		if (this.providerPending) {
+			this.jsBridge.invoke(this.playerProvider.get().getProviderId());
+			this.providerPending = false;
+		}
+	}
+
+	@Override
+	public final JsBridge getEventTrigger() {
+        return this.jsBridge;
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.webbridge;
+
+import java.util.List;
+
+import hf.CueEncoder;
+
+import ng.Cue;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WebPlayerCommands implements JsCallbacks {
+    public final ScriptRunner bridge;
+
+    public WebPlayerCommands(ScriptRunner bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public final void onMessage(String replacement) {
+        String script;
+        if (replacement != null) {
+            script = "resolvePromiseWithReplacement(" + replacement + ")";
+        } else {
+            script = "resolvePromise()";
+        }
+
+        this.bridge.runScript(script, true, true);
+    }
+
+    @Override
+    public final void playlistLoaded(List<Cue> cues) {
+        JSONArray cuesArray = (new CueEncoder()).encode(cues);
+        String cuesJson = cuesArray.toString();
+        String call = "setCues(" + cuesJson + ");";
+        this.bridge.runScript(String.format("playerInstance.%s", call), true, true);
+        cuesJson = cuesArray.toString();
+        this.bridge.runScript("WebResultHandler.getCues(" + JSONObject.quote(cuesJson) + ")", true, true);
+    }
+
+    @Override
+    public final void fullscreenChanged(String key, boolean value) {
+        this.bridge.runScript(String.format("playerInstance.set('%s', %s);", key, value), true, true);
+    }
+}

@@ -1,0 +1,17 @@
+package barcode;
+
+import java.util.Map;
+
+import barcode.common.BitMatrix;
+
+/**
+ * Renders contents in a format at the requested size as a BitMatrix.
+ */
+public interface Encoder {
+  BitMatrix encode(
+          String contents,
+          BarcodeFormat format,
+          int width,
+          int height,
+          Map<EncodeHintType, ?> hints);
+}

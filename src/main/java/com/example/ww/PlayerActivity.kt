@@ -1,0 +1,119 @@
+package com.example.ww
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.view.ViewGroup
+
+import app.player.PlayerOverlayView
+
+import ads.MediaInfoParser
+
+import media.MediaInfo
+
+import databinding.PlayerBinding
+
+import j.b_2
+
+import java.util.HashMap
+
+import w0.b3_2
+import w0.j3_2
+import w0.r2_2
+import w0.z2_2
+
+class PlayerActivity : b_2() {
+    private lateinit var binding: PlayerBinding
+    private var pictureInPictureListener: ((Boolean, Configuration) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A non-null bundle means the activity is being recreated, which the overlay is told
+        // about.
+        initialize(intent, savedInstanceState != null)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases players after the superclass teardown so no overlay keeps running once the
+        // activity is gone.
+        releasePlayerViews()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Each overlay saves its playback position on pause so playback can resume from the same
+        // point later.
+        for (child in r2_2.a(binding.root)) {
+            if (child is PlayerOverlayView) {
+                child.saveCurrentPosition()
+            }
+        }
+    }
+
+    override fun onPictureInPictureModeChanged(
+        isInPictureInPictureMode: Boolean,
+        newConfig: Configuration
+    ) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        // Forwards picture-in-picture changes to the overlay's listener, if one has been set.
+        pictureInPictureListener?.invoke(isInPictureInPictureMode, newConfig)
+    }
+
+    private fun releasePlayerViews() {
+        for (child in r2_2.a(binding.root)) {
+            if (child is PlayerOverlayView) {
+                child.release()
+            }
+        }
+    }
+
+    private fun setupWindow() {
+        z2_2.a(window, false)
+        val insetsController = j3_2(window, window.decorView)
+        insetsController.a(b3_2.m_2.h())
+        insetsController.d(2)
+    }
+
+    private fun inflateBinding() {
+        binding = PlayerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+    }
+
+    private fun attachPlayerView(intent: Intent?, savedInstanceState: Boolean) {
+        // Old overlays are released before removal so their players do not leak when the view is
+        // rebuilt.
+        releasePlayerViews()
+        val playerOverlay = PlayerOverlayView(this, this, parseMediaInfo(intent), savedInstanceState)
+        val playerViewLayoutParams =
+            ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            )
+        binding.root.removeAllViews()
+        binding.root.addView(playerOverlay, playerViewLayoutParams)
+    }
+
+    fun initialize(intent: Intent?, savedInstanceState: Boolean) {
+        setupWindow()
+        inflateBinding()
+        attachPlayerView(intent, savedInstanceState)
+    }
+
+    fun parseMediaInfo(intent: Intent?): MediaInfo {
+        // A missing or mistyped extra becomes null, and MediaInfoParser receives it as null.
+        val mediaInfo = intent?.getSerializableExtra("mediaInfo") as? HashMap<String, Any>
+        val mediaURL = intent?.getStringExtra("mediaURL")
+        return MediaInfoParser().fromMap(mediaInfo, mediaURL)
+    }
+
+    fun setPictureInPictureListener(listener: ((Boolean, Configuration) -> Unit)?) {
+        this.pictureInPictureListener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+        super.onCreate(savedInstanceState, persistentState)
+        initialize(intent, savedInstanceState != null)
+    }
+}

@@ -1,0 +1,38 @@
+package events;
+
+import java.util.List;
+import captions.Caption;
+import player.VideoPlayer;
+
+public class CaptionsEvent extends BaseEvent {
+
+    /** A list of the currently available text captions. */
+    public final List<Caption> captions;
+
+    /** The active captions track index from the player. */
+    public final int count;
+
+    /**
+     * The index parameter is stored in the field named count.
+     */
+    public CaptionsEvent(VideoPlayer player, List<Caption> captions, int index) {
+        super(player);
+        // The list is held by reference as passed, and may be null.
+        this.captions = captions;
+        this.count = index;
+    }
+
+    /**
+     * A list of the currently available text captions.
+     */
+    public List<Caption> getCaptions() {
+        return captions;
+    }
+
+    /**
+     * The active captions track index from the player.
+     */
+    public int getCount() {
+        return count;
+    }
+}

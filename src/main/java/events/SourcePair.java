@@ -1,0 +1,27 @@
+package events;
+
+import player.PlayerState;
+import player.VideoPlayer;
+
+public class SourcePair extends BaseEvent {
+
+    public final String id;
+    public final PlayerState source;
+    public final PlayerState target;
+    public final String name;
+
+    public final InteractionType kind;
+
+    /**
+     * name comes from the tel argument and kind from method. Source and target are both
+     * PlayerState.
+     */
+    public SourcePair(VideoPlayer player, String id, PlayerState source, PlayerState target, String tel, InteractionType method) {
+        super(player);
+        this.id = id;
+        this.source = source;
+        this.target = target;
+        this.name = tel;
+        this.kind = method;
+    }
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface Trackable {
+}

@@ -1,0 +1,68 @@
+package playback.exo;
+
+import android.view.Surface;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.a1_2;
+import androidx.media3.common.n1_2;
+
+import java.util.List;
+
+/**
+ * Player operations used by the playback code. AudioTrackSelector casts its instance to
+ * ExoPlayerAdapter.
+ */
+public interface PlayerControl {
+    void setPlayWhenReady(boolean playWhenReady);
+
+    void prepare();
+
+    void stop();
+
+    void play();
+
+    void pause();
+
+    void release();
+
+    void setPlaybackSpeed(float playbackSpeed);
+
+    void addListener(a1_2.d_2 playerListener);
+
+    /**
+     * Returns the formats for a track type; AudioTrackSelector passes 1 for audio.
+     */
+    List<Format> getTrackGroups(int type);
+
+    void setVideoSurface(Surface surface);
+
+    void seekTo(long timeMs);
+
+    int getCurrentWindowIndex();
+
+    void selectTrack(int type, int index);
+
+    void setRepeatMode(int repeatMode);
+
+    int getPlaybackState();
+
+    boolean isLoading();
+
+    boolean isPlaying();
+
+    int getBufferedPercentage();
+
+    long getPosition();
+
+    long getDuration();
+
+    int getRendererType(int index);
+
+    n1_2 getTimeline();
+
+    void setVolume(float volume);
+
+    PlaybackListener getAnalytics();
+
+    float getPlaybackRate();
+}

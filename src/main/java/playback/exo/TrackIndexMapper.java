@@ -1,0 +1,8 @@
+package playback.exo;
+
+/**
+ * AudioTrackSelector maps a bitrate to a sorted-list position.
+ */
+public interface TrackIndexMapper {
+    int mapIndex(int index);
+}

@@ -1,0 +1,129 @@
+package player.analytics;
+
+import app.event.BufferEvent;
+import app.event.MetadataEvent;
+import app.event.PlaybackEvent;
+import app.event.SetupEvent;
+import app.listeners.LabelListener;
+import app.listeners.TimeSpanListener;
+import app.model.Timed;
+
+import eventdispatch.AdTagReporter;
+import eventdispatch.BufferEventDispatcher;
+import eventdispatch.EventBus;
+import eventdispatch.PlayerEventDispatcher;
+
+import events.AdTracking;
+import events.LabelEvent;
+import events.TimeSpan;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import content.ContentListener;
+import content.SourceLoadedEvent;
+
+import video.VideoPlayer;
+
+/**
+ * Collects timed cues and dispatches each to both buses. Cues emitted before ready is set wait in
+ * pendingCues.
+ */
+public final class MetadataCueEmitter implements ContentListener, TimeSpanListener, LabelListener {
+    public List<Timed> cues;
+    public List<Timed> pendingCues;
+    public boolean ready;
+    public double lastOffset;
+    public final EventBus eventBus;
+    public final EventBus analyticsBus;
+    public final PlayerEventDispatcher playerEvents;
+    public final AdTagReporter lifecycleEvents;
+    public final BufferEventDispatcher bufferEvents;
+    public VideoPlayer source;
+
+    public MetadataCueEmitter(EventBus eventBus, EventBus analyticsBus, PlayerEventDispatcher playerDispatcher, AdTagReporter lifecycleTracker, BufferEventDispatcher bufferDispatcher) {
+        lastOffset = -1;
+        this.eventBus = eventBus;
+        this.analyticsBus = analyticsBus;
+        this.playerEvents = playerDispatcher;
+        this.lifecycleEvents = lifecycleTracker;
+        this.bufferEvents = bufferDispatcher;
+        reset();
+        playerDispatcher.addListener(BufferEvent.BUFFER_CHANGE, this);
+        lifecycleTracker.addListener(SetupEvent.SETUP, this);
+        bufferDispatcher.addListener(PlaybackEvent.ERROR, this);
+    }
+
+    public final void onSourceLoaded(SourceLoadedEvent event) {
+        reset();
+        source = event.getSource();
+    }
+
+    public final void onTimeSpan(TimeSpan timeSpan) {
+        double percentage = timeSpan.getIndex();
+        double duration = timeSpan.getStartTime();
+        // index is taken as a percentage of end time: index 25 with end time 200 gives 50.
+        double adjustedTime = (percentage / 100) * timeSpan.getEndTime();
+        boolean isForward = adjustedTime > lastOffset;
+        boolean isBackward = adjustedTime < lastOffset;
+
+        // Both range ends are inclusive, so a cue sitting on a boundary can emit on two
+        // consecutive calls.
+        if (isForward) {
+            flushCuesInRange(lastOffset, adjustedTime);
+        } else if (isBackward) {
+            flushCuesInRange(duration, adjustedTime);
+        }
+
+        // lastOffset starts at -1, so the first non-negative time flushes from -1 upward.
+        lastOffset = adjustedTime;
+    }
+
+    /**
+     * Called on construction, source load and label events. Drops all cues and requires
+     * flushPendingCues again before any dispatch.
+     */
+    public final void reset() {
+        cues = new ArrayList<>();
+        pendingCues = new ArrayList<>();
+        ready = false;
+        lastOffset = -1;
+    }
+
+    public final void flushPendingCues() {
+        // ready is set before emitting so queued cues reach the buses instead of re-entering
+        // pendingCues.
+        ready = true;
+        for (Timed pendingCue : pendingCues) {
+            emitCue(pendingCue);
+        }
+        pendingCues.clear();
+    }
+
+    public final void flushCuesInRange(double startTime, double endTime) {
+        // Cues are compared by getDuration and left in the list, so any later range covering them
+        // emits them again.
+        for (int i = 0; i < cues.size(); i++) {
+            Timed cue = cues.get(i);
+            boolean isWithinRange = startTime <= cue.getDuration() && cue.getDuration() <= endTime;
+            if (isWithinRange) {
+                emitCue(cue);
+            }
+        }
+    }
+
+    public final void emitCue(Timed cue) {
+        if (!ready) {
+            pendingCues.add(cue);
+            return;
+        }
+
+        AdTracking tagEventData = new AdTracking(source, cue);
+        eventBus.dispatch(MetadataEvent.METADATA_CUE_PARSED, tagEventData);
+        analyticsBus.dispatch(MetadataEvent.METADATA_CUE_PARSED, tagEventData);
+    }
+
+    public final void onLabel(LabelEvent event) {
+        reset();
+    }
+}
