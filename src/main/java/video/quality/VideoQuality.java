@@ -3,7 +3,7 @@ package video.quality;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parsing.VideoQualityParser;
+import ads.json.LevelParser;
 
 import org.json.JSONException;
 
@@ -128,8 +128,8 @@ public class VideoQuality implements Comparable<VideoQuality>, Parcelable {
     public static final Creator<VideoQuality> CREATOR = new Creator<VideoQuality>() {
         @Override
         public VideoQuality createFromParcel(Parcel in) {
-            VideoQualityParser adapter =
-                    new VideoQualityParser();
+            LevelParser adapter =
+                    new LevelParser();
             String data = in.readString();
             // This fallback is returned when the JSON cannot be parsed, so a bad parcel yields an
             // automatic default quality rather than an exception.
@@ -155,8 +155,8 @@ public class VideoQuality implements Comparable<VideoQuality>, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        VideoQualityParser adapter =
-                new VideoQualityParser();
+        LevelParser adapter =
+                new LevelParser();
         // Serialised through the same parser that CREATOR reads back with.
         String data = adapter.toJson(this).toString();
         dest.writeString(data);

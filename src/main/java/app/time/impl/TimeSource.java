@@ -1,0 +1,5 @@
+package app.time.impl;
+
+public interface TimeSource {
+    long now();
+}
