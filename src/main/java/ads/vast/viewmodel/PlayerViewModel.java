@@ -12,7 +12,7 @@ import analytics.AnalyticsPayload;
 
 import bridge.ControlsBridge;
 
-import com.jwplayer.cast.CastSession;
+import com.google.android.gms.cast.framework.CastSession;
 
 import ui.visibility.PlayerConfig;
 
