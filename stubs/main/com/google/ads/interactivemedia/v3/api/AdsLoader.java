@@ -101,7 +101,7 @@ public final class AdsLoader {
         List<CuePoint> cuePoints;
         try (BufferedReader playlist = new BufferedReader(new InputStreamReader(openLocal(url), StandardCharsets.UTF_8))) {
             cuePoints = StreamManager.readCuePoints(playlist);
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             error(e);
             return;
         }
