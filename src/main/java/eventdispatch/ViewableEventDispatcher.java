@@ -11,9 +11,7 @@ import events.Trackable;
 
 import java.util.Set;
 
-import playback.exo.ViewabilityTracker;
-
-public final class ViewableEventDispatcher extends BaseEventDispatcher implements ViewabilityTracker.ViewabilityListener {
+public final class ViewableEventDispatcher extends BaseEventDispatcher {
     /**
      * Stays null until the first onViewableChanged call; until then every VIEWABLE event is
      * dropped.
@@ -22,8 +20,7 @@ public final class ViewableEventDispatcher extends BaseEventDispatcher implement
     public ViewableEventDispatcher(Handler handler) {
         super(handler);
     }
-    // ViewabilityListener implementation.
-    @Override
+    // Called by the viewability tracker with each change.
     public final void onViewableChanged(boolean viewable) {
         this.viewable = viewable;
     }

@@ -1,13 +1,13 @@
 package events;
 
 import java.util.List;
-import captions.Caption;
+import app.captions.Track;
 import player.VideoPlayer;
 
 public class CaptionsEvent extends BaseEvent {
 
     /** A list of the currently available text captions. */
-    public final List<Caption> captions;
+    public final List<Track> captions;
 
     /** The active captions track index from the player. */
     public final int count;
@@ -15,7 +15,7 @@ public class CaptionsEvent extends BaseEvent {
     /**
      * The index parameter is stored in the field named count.
      */
-    public CaptionsEvent(VideoPlayer player, List<Caption> captions, int index) {
+    public CaptionsEvent(VideoPlayer player, List<Track> captions, int index) {
         super(player);
         // The list is held by reference as passed, and may be null.
         this.captions = captions;
@@ -25,7 +25,7 @@ public class CaptionsEvent extends BaseEvent {
     /**
      * A list of the currently available text captions.
      */
-    public List<Caption> getCaptions() {
+    public List<Track> getCaptions() {
         return captions;
     }
 

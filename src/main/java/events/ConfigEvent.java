@@ -1,6 +1,7 @@
 package events;
 
 import player.PlayerConfig;
+import player.PlayerState;
 import player.VideoPlayer;
 
 /**
@@ -9,6 +10,10 @@ import player.VideoPlayer;
 public class ConfigEvent extends BaseEvent{
 
     public final PlayerConfig config;
+    /**
+     * The state the player left, for an idle event; null for a config event.
+     */
+    public final PlayerState oldState;
 
     /**
      * The config reference is held as passed and may be null.
@@ -16,5 +21,12 @@ public class ConfigEvent extends BaseEvent{
     public ConfigEvent(VideoPlayer player, PlayerConfig config) {
         super(player);
         this.config = config;
+        this.oldState = null;
+    }
+
+    public ConfigEvent(VideoPlayer player, PlayerState oldState) {
+        super(player);
+        this.config = null;
+        this.oldState = oldState;
     }
 }

@@ -1,6 +1,6 @@
 package events;
 
-import media.MediaItem;
+import app.model.MediaConfig;
 import player.VideoPlayer;
 
 /**
@@ -8,12 +8,12 @@ import player.VideoPlayer;
  */
 public class ItemEvent extends BaseEvent {
 
-    public final MediaItem item;
+    public final MediaConfig item;
 
     /**
      * The item is stored as given and may be null.
      */
-    public ItemEvent(VideoPlayer player, MediaItem item) {
+    public ItemEvent(VideoPlayer player, MediaConfig item) {
         super(player);
         this.item = item;
     }

@@ -2,7 +2,7 @@ package events;
 
 import java.util.List;
 
-import items.Entry;
+import metadata.MetadataTag;
 import player.VideoPlayer;
 
 public class ItemsHolder extends BaseEvent {
@@ -10,8 +10,8 @@ public class ItemsHolder extends BaseEvent {
     /**
      * Public and not final, so the list can be replaced after construction.
      */
-    public List<Entry> items;
-    public ItemsHolder(VideoPlayer player, List<Entry> items) {
+    public List<MetadataTag> items;
+    public ItemsHolder(VideoPlayer player, List<MetadataTag> items) {
         super(player);
         this.items = items;
     }

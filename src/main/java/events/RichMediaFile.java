@@ -5,7 +5,7 @@ import java.util.List;
 import ads.model.AdPosition;
 import ads.model.AdProvider;
 import ads.model.Vmap;
-import omid.OmidVerificationConfig;
+import adconfig.OmidVerificationConfig;
 import player.VideoPlayer;
 import playlist.RawValue;
 

@@ -3,7 +3,7 @@ package playlist;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parsers.ExternalMetadataParser;
+import ads.json.ExternalMetadataParser;
 
 import org.json.JSONException;
 
@@ -44,7 +44,7 @@ public class ExternalMetadata implements Parcelable {
     ExternalMetadataParser externalMetadataParser = new ExternalMetadataParser();
     // The whole object travels as one JSON string, so createFromParcel must read exactly one
     // string back.
-    dest.writeString(externalMetadataParser.toJson(this).toString());
+    dest.writeString(externalMetadataParser.chapterToJson(this).toString());
   }
 
   public static final Parcelable.Creator<ExternalMetadata> CREATOR
@@ -56,7 +56,7 @@ public class ExternalMetadata implements Parcelable {
       // parcel yields an empty entry rather than null.
       ExternalMetadata object = new ExternalMetadata(0, 0.0, 0.0);
       try {
-        object = externalMetadataParser.parseJson(json);
+        object = externalMetadataParser.parseChapterString(json);
       } catch (JSONException e) {
         e.printStackTrace();
       }

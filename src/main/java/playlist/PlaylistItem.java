@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import parsers.ParserProvider;
-import parsers.PlaylistItemParser;
+import ads.json.ParserProvider;
+import ads.json.PlaylistItemParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import caption.Caption;
-import analytics.Analytics;
-import track.Track;
+import ads.model.Caption;
+import mediasource.Analytics;
+import app.captions.Track;
 import ads.AdBreak;
 import drm.DrmConfig;
 
@@ -156,7 +156,7 @@ public class PlaylistItem implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    PlaylistItemParser parser = ParserProvider.getPlaylistItemParser();
+    PlaylistItemParser parser = ParserProvider.getParser();
     dest.writeString(parser.toJson(this).toString());
     // The ad break is written as a separate parcelable after the JSON string; createFromParcel
     // reads in the same order and puts it back on the parsed item, so it does not rely on the
@@ -166,7 +166,7 @@ public class PlaylistItem implements Parcelable {
 
   public static final Creator<PlaylistItem> CREATOR = new Creator<PlaylistItem>() {
     public PlaylistItem createFromParcel(Parcel in) {
-      PlaylistItemParser parser = ParserProvider.getPlaylistItemParser();
+      PlaylistItemParser parser = ParserProvider.getParser();
       String json = in.readString();
       // Must be read after the string, matching the write order, or the parcel reads shift.
       AdBreak adBreak = in.readParcelable(AdBreak.class.getClassLoader());

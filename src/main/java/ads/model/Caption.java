@@ -213,4 +213,19 @@ public class Caption implements Parcelable {
             return this;
         }
     }
+
+    /**
+     * Builds an ad break from its tag and offset.
+     */
+    public static class Builder extends AdConfigBuilder {
+        public Builder tag(String tag) {
+            setUrlArray(tag);
+            return this;
+        }
+
+        public Builder offset(String offset) {
+            setPosition(offset);
+            return this;
+        }
+    }
 }

@@ -2,13 +2,13 @@ package app.event;
 
 import events.Trackable;
 
-import app.listeners.BufferChangeListener;
+import app.listeners.TimeSpanListener;
 
 public enum BufferEvent implements EventType {
     /**
      * "bufferChange" is a separate name from PlaybackEvent.BUFFER, whose name is "buffer".
      */
-    BUFFER_CHANGE("bufferChange", BufferChangeListener.class);
+    BUFFER_CHANGE("bufferChange", TimeSpanListener.class);
     
     public Class<? extends Trackable> handlerClass;
     public String name;

@@ -2,21 +2,21 @@ package app.event;
 
 import events.Trackable;
 
-import app.listeners.CaptionsListListener;
-import app.listeners.CaptionsChangedListener;
-import app.listeners.CaptionTextListener;
+import app.listeners.ItemCountListener;
+import app.listeners.ItemIndexEventListener;
+import app.listeners.ItemListEventListener;
 
 /**
  * Caption event names are exact, case-sensitive strings. "captionsList" and "captionsChanged" are
  * plural.
  */
 public enum CaptionEvent implements EventType {
-    CAPTIONS_LIST("captionsList", CaptionsListListener.class),
-    CAPTIONS_CHANGED("captionsChanged", CaptionsChangedListener.class),
+    CAPTIONS_LIST("captionsList", ItemCountListener.class),
+    CAPTIONS_CHANGED("captionsChanged", ItemIndexEventListener.class),
     /**
      * This name is singular, "captionText", unlike the other two.
      */
-    CAPTION_TEXT("captionText", CaptionTextListener.class);
+    CAPTION_TEXT("captionText", ItemListEventListener.class);
     
     public Class<? extends Trackable> handlerClass;
     public String name;

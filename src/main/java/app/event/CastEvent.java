@@ -2,14 +2,14 @@ package app.event;
 
 import events.Trackable;
 
-import app.listeners.CastListener;
+import app.listeners.FullscreenStateListener;
 
 /**
  * Single constant. The name "cast" and CastListener are set at construction, and the getters
  * return them unchanged.
  */
 public enum CastEvent implements EventType {
-    CAST("cast", CastListener.class);
+    CAST("cast", FullscreenStateListener.class);
     
     public Class<? extends Trackable> handlerClass;
     public String name;

@@ -2,20 +2,20 @@ package app.event;
 
 import events.Trackable;
 
-import app.listeners.ControlsListener;
-import app.listeners.DisplayClickListener;
-import app.listeners.ControlbarVisibilityListener;
+import app.listeners.ActiveFlagListener;
+import app.listeners.EmptyListener;
+import app.listeners.ClosedFlagListener;
 
 public enum ControlsEvent implements EventType {
     /**
      * "controls" and "controlbarVisibility" are separate names. The latter has a lower-case "b".
      */
-    CONTROLS("controls", ControlsListener.class),
+    CONTROLS("controls", ActiveFlagListener.class),
     /**
      * "displayClick" is not AdEvent2.AD_CLICK, which uses "adClick" and its own listener.
      */
-    DISPLAY_CLICK("displayClick", DisplayClickListener.class),
-    CONTROLBAR_VISIBILITY("controlbarVisibility", ControlbarVisibilityListener.class);
+    DISPLAY_CLICK("displayClick", EmptyListener.class),
+    CONTROLBAR_VISIBILITY("controlbarVisibility", ClosedFlagListener.class);
     
     public Class<? extends Trackable> handlerClass;
     public String name;

@@ -2,18 +2,18 @@ package app.event;
 
 import events.Trackable;
 
-import app.listeners.MetaListener;
-import app.listeners.MetadataCueParsedListener;
+import app.listeners.ItemEventListener;
+import app.listeners.AdTrackingListener;
 
 public enum MetadataEvent implements EventType {
     /**
      * "meta" is separate from AdEvent2.AD_META, whose name is "adMeta".
      */
-    META("meta", MetaListener.class),
+    META("meta", ItemEventListener.class),
     /**
      * The name is "metadataCueParsed" and the listener is MetadataCueParsedListener.
      */
-    METADATA_CUE_PARSED("metadataCueParsed", MetadataCueParsedListener.class);
+    METADATA_CUE_PARSED("metadataCueParsed", AdTrackingListener.class);
     
     public Class<? extends Trackable> handlerClass;
     public String name;

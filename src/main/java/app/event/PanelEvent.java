@@ -2,16 +2,16 @@ package app.event;
 
 import events.Trackable;
 
-import app.listeners.PanelOpenListener;
-import app.listeners.PanelCloseListener;
+import app.listeners.StallListener;
+import app.listeners.PlaybackCompletedListener;
 
 public enum PanelEvent implements EventType {
     /**
      * MediaEvent also uses the names "open" and "close", so a name alone does not identify the
      * enum.
      */
-    OPEN("open", PanelOpenListener.class),
-    CLOSE("close", PanelCloseListener.class);
+    OPEN("open", StallListener.class),
+    CLOSE("close", PlaybackCompletedListener.class);
     
     public Class<? extends Trackable> handlerClass;
     public String name;

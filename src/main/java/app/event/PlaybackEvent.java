@@ -2,34 +2,34 @@ package app.event;
 
 import events.Trackable;
 
-import app.listeners.PlaybackPlayListener;
-import app.listeners.PlaybackPauseListener;
-import app.listeners.BufferListener;
+import app.listeners.PlaybackSuppressedListener;
+import app.listeners.SourceTargetListener;
+import app.listeners.SourceStateChangeListener;
 import app.listeners.IdleListener;
-import app.listeners.CompleteListener;
-import app.listeners.FirstFrameListener;
-import app.listeners.ErrorListener;
-import app.listeners.WarningListener;
-import app.listeners.PlaybackRateChangedListener;
+import app.listeners.SkipListener;
+import app.listeners.PositionListener;
+import app.listeners.LabelEventListener;
+import app.listeners.StatusEventListener;
+import app.listeners.DurationListener;
 
 public enum PlaybackEvent implements EventType {
     /**
      * MediaEvent.PLAY also uses "play", but with PlayListener; only the handler class tells them
      * apart.
      */
-    PLAY("play", PlaybackPlayListener.class),
-    PAUSE("pause", PlaybackPauseListener.class),
-    BUFFER("buffer", BufferListener.class),
+    PLAY("play", PlaybackSuppressedListener.class),
+    PAUSE("pause", SourceTargetListener.class),
+    BUFFER("buffer", SourceStateChangeListener.class),
     IDLE("idle", IdleListener.class),
-    COMPLETE("complete", CompleteListener.class),
-    FIRST_FRAME("firstFrame", FirstFrameListener.class),
+    COMPLETE("complete", SkipListener.class),
+    FIRST_FRAME("firstFrame", PositionListener.class),
     /**
      * ERROR and WARNING are the non-ad forms. AdEvent2 uses "adError" and "adWarning" with their
      * own listeners.
      */
-    ERROR("error", ErrorListener.class),
-    WARNING("warning", WarningListener.class),
-    PLAYBACK_RATE_CHANGED("playbackRateChanged", PlaybackRateChangedListener.class);
+    ERROR("error", LabelEventListener.class),
+    WARNING("warning", StatusEventListener.class),
+    PLAYBACK_RATE_CHANGED("playbackRateChanged", DurationListener.class);
     
     public Class<? extends Trackable> handlerClass;
     public String name;

@@ -2,20 +2,20 @@ package app.event;
 
 import events.Trackable;
 
-import app.listeners.PlaylistListener;
-import app.listeners.PlaylistItemListener;
-import app.listeners.PlaylistCompleteListener;
+import app.listeners.EventListListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.ErrorListener;
 
 public enum PlaylistEvent implements EventType {
-    PLAYLIST("playlist", PlaylistListener.class),
+    PLAYLIST("playlist", EventListListener.class),
     /**
      * All three names start with "playlist", so a name lookup must compare the whole string.
      */
-    PLAYLIST_ITEM("playlistItem", PlaylistItemListener.class),
+    PLAYLIST_ITEM("playlistItem", PlaybackResumedListener.class),
     /**
      * The name is "playlistComplete", separate from PlaybackEvent.COMPLETE's "complete".
      */
-    PLAYLIST_COMPLETE("playlistComplete", PlaylistCompleteListener.class);
+    PLAYLIST_COMPLETE("playlistComplete", ErrorListener.class);
     
     public Class<? extends Trackable> handlerClass;
     public String name;

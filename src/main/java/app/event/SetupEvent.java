@@ -2,22 +2,22 @@ package app.event;
 
 import events.Trackable;
 
-import setup.SetupListener;
+import app.listeners.ConfigListener;
 
-import app.listeners.ReadyListener;
-import app.listeners.SetupErrorListener;
+import app.listeners.LengthListener;
+import app.listeners.TextIndexEventListener;
 
 public enum SetupEvent implements EventType {
     /**
      * This handler comes from the setup package, unlike the app.listeners classes, but it must
      * still implement Trackable.
      */
-    SETUP("setup", SetupListener.class),
-    READY("ready", ReadyListener.class),
+    SETUP("setup", ConfigListener.class),
+    READY("ready", LengthListener.class),
     /**
      * The name is "setupError", separate from PlaybackEvent.ERROR's "error".
      */
-    SETUP_ERROR("setupError", SetupErrorListener.class);
+    SETUP_ERROR("setupError", TextIndexEventListener.class);
     
     public Class<? extends Trackable> handlerClass;
     public String name;

@@ -1,5 +1,7 @@
 package app.events;
 
+import app.event.PlaybackEvent;
+
 /**
  * Receives playback events, and a signal when playback completes.
  */

@@ -4,8 +4,8 @@ import events.Trackable;
 import events.TrackListEvent;
 
 /**
- * Its one callback, onTrackList, takes a TrackListEvent; Trackable's members are required too.
+ * Its one callback, onLevels, takes a TrackListEvent; Trackable's members are required too.
  */
 public interface LevelsListener extends Trackable {
-    void onTrackList(TrackListEvent evt);
+    void onLevels(TrackListEvent evt);
 }

@@ -7,5 +7,5 @@ import events.Trackable;
  * CuePointScheduler resets every cue point here and requeues those containing the new position.
  */
 public interface SeekListener extends Trackable {
-    void onPositionChanged(OffsetPoint evt);
+    void onSeek(OffsetPoint evt);
 }

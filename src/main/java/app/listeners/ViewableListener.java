@@ -4,8 +4,8 @@ import events.FlagEvent;
 import events.Trackable;
 
 /**
- * Its one callback, onFlag, takes a FlagEvent; Trackable's members are required too.
+ * Its one callback, onViewable, takes a FlagEvent; Trackable's members are required too.
  */
 public interface ViewableListener extends Trackable {
-    void onFlag(FlagEvent evt);
+    void onViewable(FlagEvent evt);
 }

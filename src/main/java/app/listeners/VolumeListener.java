@@ -4,8 +4,8 @@ import events.IndexEvent;
 import events.Trackable;
 
 /**
- * Its one callback, onIndex, takes an IndexEvent; Trackable's members are required too.
+ * Its one callback, onVolumeChanged, takes an IndexEvent; Trackable's members are required too.
  */
 public interface VolumeListener extends Trackable {
-    void onIndex(IndexEvent evt);
+    void onVolumeChanged(IndexEvent evt);
 }

@@ -12,9 +12,9 @@ import events.SourceStateChange;
 import events.SourceTarget;
 import events.SourceTargetLink;
 import events.StatusEvent;
-import state.PauseReason;
-import state.PlayReason;
-import state.PlayerState;
+import player.PauseReason;
+import player.PlayReason;
+import player.PlayerState;
 
 import java.util.Locale;
 

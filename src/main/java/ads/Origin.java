@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * Where an ad event comes from; the tree names the type but no constant.
+ */
+public enum Origin {
+}

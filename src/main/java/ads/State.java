@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * The state of an ad break; the tree names the type but no constant.
+ */
+public enum State {
+}

@@ -1,0 +1,7 @@
+package eventdispatch;
+
+/**
+ * The registry under the name its callers give it; see EventSource.
+ */
+public interface PlayerEvents extends EventSource {
+}

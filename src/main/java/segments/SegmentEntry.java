@@ -1,0 +1,7 @@
+package segments;
+
+/**
+ * One entry of a SegmentList; the tree reads no member.
+ */
+public class SegmentEntry {
+}
