@@ -1,7 +1,7 @@
 package ads
 
 import adconfig.AdsConfig
-import caption.Caption
+import ads.model.Caption
 import media.MediaInfo
 import org.json.JSONObject
 import utils.ViewUtils
