@@ -2,7 +2,9 @@ package barcode;
 
 import java.util.Map;
 
-import barcode.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Renders contents in a format at the requested size as a BitMatrix.

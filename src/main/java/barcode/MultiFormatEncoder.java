@@ -2,19 +2,22 @@ package barcode;
 
 import java.util.Map;
 
-import barcode.aztec.AztecWriter;
-import barcode.common.BitMatrix;
-import barcode.datamatrix.DataMatrixWriter;
-import barcode.oned.CodaBarWriter;
-import barcode.oned.Code128Writer;
-import barcode.oned.Code39Writer;
-import barcode.oned.Code93Writer;
-import barcode.oned.EAN13Writer;
-import barcode.oned.EAN8Writer;
-import barcode.oned.ITFWriter;
-import barcode.oned.UPCAWriter;
-import barcode.oned.UPCEWriter;
-import barcode.pdf417.PDF417Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
+import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
 import barcode.qr.QRCodeWriter;
 
 /**
@@ -47,7 +50,12 @@ public final class MultiFormatEncoder implements Encoder {
       case ITF:
         return new ITFWriter().encode(text, format, width, height, hints);
       case PDF_417:
-        return new PDF417Writer().encode(text, format, width, height, hints);
+        // Only this writer declares ZXing's checked WriterException; it is refused like bad input.
+        try {
+          return new PDF417Writer().encode(text, format, width, height, hints);
+        } catch (WriterException e) {
+          throw new IllegalArgumentException(e);
+        }
       case CODABAR:
         return new CodaBarWriter().encode(text, format, width, height, hints);
       case DATA_MATRIX:

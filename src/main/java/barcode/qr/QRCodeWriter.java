@@ -1,19 +1,19 @@
 package barcode.qr;
 
-import encoder.QRCode;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
-import common.BitMatrix;
-import decoder.ErrorCorrectionLevel;
-import encoder.ByteMatrix;
-import barcode.Encoder;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
-public final class QRCodeWriter implements Writer {
+public final class QRCodeWriter implements barcode.Encoder {
     @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
                                        Map<EncodeHintType, ?> hints) {
@@ -50,7 +50,13 @@ public final class QRCodeWriter implements Writer {
             }
         }
 
-        QRCode code = Encoder.encode(contents, errorCorrectionLevel, hints);
+        QRCode code;
+        try {
+            code = Encoder.encode(contents, errorCorrectionLevel, hints);
+        } catch (WriterException e) {
+            // Contents that fit no QR version are refused like the other bad input.
+            throw new IllegalArgumentException(e);
+        }
         return renderResult(code, width, height, quietZone);
     }
 

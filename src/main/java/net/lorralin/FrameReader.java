@@ -3,8 +3,8 @@ package net.lorralin;
 import java.io.Closeable;
 import java.util.List;
 
-import buffers.BufferedSource;
-import buffers.ByteString;
+import okio.BufferedSource;
+import okio.ByteString;
 
 /**
  * Reads one frame at a time and hands each decoded frame to a FrameHandler.

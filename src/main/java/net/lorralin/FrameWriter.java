@@ -3,7 +3,7 @@ package net.lorralin;
 import java.io.Closeable;
 import java.util.List;
 
-import buffers.BufferedSink;
+import okio.BufferedSink;
 
 /**
  * Writes frames. Output may be buffered until flush() is called.
