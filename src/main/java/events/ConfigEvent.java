@@ -1,6 +1,6 @@
 package events;
 
-import player.PlayerConfig;
+import ui.visibility.PlayerConfig;
 import player.PlayerState;
 import player.VideoPlayer;
 

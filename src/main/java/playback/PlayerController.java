@@ -114,7 +114,7 @@ import plugins.LayoutRegistry;
 import plugins.MediaController;
 import plugins.PluginRegistry;
 
-import config.PlayerConfig;
+import ui.visibility.PlayerConfig;
 
 import views.CenterControls;
 import views.ControlBar;

@@ -2,7 +2,7 @@ package app.webbridge;
 
 import state.PlayerState;
 
-import config.PlayerConfig;
+import ui.visibility.PlayerConfig;
 
 /**
  * Read and control access to the player's position, state and current config.

@@ -104,7 +104,7 @@ import oh.VolumeEventType;
 import playlist.PlaylistItem;
 import vf.OverlayType;
 import vf.PlayerState;
-import xf.PlayerConfig;
+import ui.visibility.PlayerConfig;
 import xf.UiConfig;
 
 public final class PlayerStateTracker implements AdEventListener,

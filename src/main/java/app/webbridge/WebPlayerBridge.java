@@ -34,7 +34,7 @@ import eventtypes.PlaybackEventType;
 import state.ClickThroughMode;
 import state.PlayerState;
 
-import config.PlayerConfig;
+import ui.visibility.PlayerConfig;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.pub.view.JWPlayerView;

@@ -24,7 +24,7 @@ import appinfo.AndroidAppInfo;
 
 import bridge.CaptionsBridge;
 
-import config.PlayerConfig;
+import ui.visibility.PlayerConfig;
 
 import eventdispatch.CaptionProvider;
 import eventdispatch.SeekEventDispatcher;

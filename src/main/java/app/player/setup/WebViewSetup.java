@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import app.constants.BuildFlags;
 
-import config.PlayerConfig;
+import ui.visibility.PlayerConfig;
 
 import i4.f_2;
 
