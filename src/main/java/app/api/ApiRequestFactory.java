@@ -9,18 +9,21 @@ import com.google.common.io.BaseEncoding;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import nk.d_2;
-import nk.j_2;
-import nk.w0_2;
+import app.inapp.SdkServingStubs;
+import com.google.firebase.FirebaseApp;
+import io.grpc.Channel;
+import io.grpc.ClientInterceptors;
+import io.grpc.Metadata;
+import io.grpc.stub.MetadataUtils;
 
 /**
  * Builds requests to API
  */
 public class ApiRequestFactory {
 
-  public final kb.f_2 contextProvider;
+  public final FirebaseApp contextProvider;
 
-  public ApiRequestFactory(kb.f_2 contextProvider) {
+  public ApiRequestFactory(FirebaseApp contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -68,20 +71,20 @@ public class ApiRequestFactory {
   /**
    * Builds headers containing "x-goog-api-key", "x-android-package" and "x-android-cert".
    */
-  public w0_2 buildHeaders() {
-    w0_2.d_2<String> stringMarshaller = w0_2.e;
-    w0_2.g_2<String> api = w0_2.g_2.e("X-Goog-Api-Key", stringMarshaller);
-    w0_2.g_2<String> pack = w0_2.g_2.e("X-Android-Package", stringMarshaller);
-    w0_2.g_2<String> cert = w0_2.g_2.e("X-Android-Cert", stringMarshaller);
+  public Metadata buildHeaders() {
+    Metadata.AsciiMarshaller<String> stringMarshaller = Metadata.ASCII_STRING_MARSHALLER;
+    Metadata.Key<String> api = Metadata.Key.of("X-Goog-Api-Key", stringMarshaller);
+    Metadata.Key<String> pack = Metadata.Key.of("X-Android-Package", stringMarshaller);
+    Metadata.Key<String> cert = Metadata.Key.of("X-Android-Cert", stringMarshaller);
 
-    w0_2 metadata = new w0_2();
-    String packageName = contextProvider.m().getPackageName();
-    metadata.o(api, contextProvider.r().b());
-    metadata.o(pack, packageName);
+    Metadata metadata = new Metadata();
+    String packageName = contextProvider.getApplicationContext().getPackageName();
+    metadata.put(api, contextProvider.getOptions().getApiKey());
+    metadata.put(pack, packageName);
     // When no hash is available, the cert header is left out rather than sent empty.
-    String signatureHash = getSignatureHash(contextProvider.m().getPackageManager(), packageName);
+    String signatureHash = getSignatureHash(contextProvider.getApplicationContext().getPackageManager(), packageName);
     if(signatureHash != null) {
-      metadata.o(cert, signatureHash);
+      metadata.put(cert, signatureHash);
     }
     return metadata;
   }
@@ -89,7 +92,7 @@ public class ApiRequestFactory {
   /**
    * Creates a stub on the given channel that attaches the given headers to its calls.
    */
-  public pe.g_2.b_2 executeRequest(d_2 request, w0_2 headers) {
-    return pe.g_2.b(j_2.b(request, uk.d_2.a(headers)));
+  public SdkServingStubs.SdkServingStub executeRequest(Channel request, Metadata headers) {
+    return SdkServingStubs.newStub(ClientInterceptors.intercept(request, MetadataUtils.newAttachHeadersInterceptor(headers)));
   }
 }
