@@ -11,7 +11,7 @@ public final class ImmutableEntrySet extends ImmutableSet {
 
   @Override
   public final int copyIntoArray(Object[] dst, int offset) {
-    return this.asList().copyIntoArray(dst, 0);
+    return this.asList().copyIntoArray(dst, offset);
   }
 
   @Override

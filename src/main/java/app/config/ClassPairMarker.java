@@ -1,0 +1,4 @@
+package app.config;
+
+/** Parameter type of the {@link ClassPair} constructor, called with null. */
+public final class ClassPairMarker {}

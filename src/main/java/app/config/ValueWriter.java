@@ -1,0 +1,4 @@
+package app.config;
+
+/** The sink a {@link ValueAdapter} writes to. */
+public final class ValueWriter {}

@@ -1,0 +1,6 @@
+package app.flags;
+
+/** Reads flag values by name. */
+public interface FlagReader {
+  Object getFlagValue(String name);
+}
