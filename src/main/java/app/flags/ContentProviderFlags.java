@@ -16,14 +16,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 /** Reads flag values from a content provider and caches them until the provider reports a change. */
 public final class ContentProviderFlags implements FlagReader {
 
   public static final String[] PROJECTION = {"key", "value"};
 
-  public static final Map<Uri, ContentProviderFlags> INSTANCES = new CompactMap<>();
+  public static final Map<Uri, ContentProviderFlags> INSTANCES = new ArrayMap<>();
 
   public final ContentResolver resolver;
   public final Object lock = new Object();
@@ -118,7 +118,7 @@ public final class ContentProviderFlags implements FlagReader {
               }
               Map<String, String> map;
               if (size <= 256) {
-                map = new CompactMap<>(size);
+                map = new ArrayMap<>(size);
               } else {
                 map = new HashMap<>(size, 1.0f);
               }

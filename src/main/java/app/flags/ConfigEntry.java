@@ -1,0 +1,4 @@
+package app.flags;
+
+/** An element of {@link FlagList}'s configs. */
+public final class ConfigEntry {}

@@ -1,0 +1,4 @@
+package app.flags;
+
+/** An element of {@link FlagList}'s flag values. */
+public final class FlagValue {}

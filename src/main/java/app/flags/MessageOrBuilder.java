@@ -1,0 +1,4 @@
+package app.flags;
+
+/** Marks a message or its builder. */
+public interface MessageOrBuilder {}

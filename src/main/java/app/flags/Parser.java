@@ -1,0 +1,4 @@
+package app.flags;
+
+/** Parses messages of one type. */
+public interface Parser<T> {}
