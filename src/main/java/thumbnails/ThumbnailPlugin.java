@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import app.event.PlaylistEvent;
 import app.captions.Track;
 import app.captions.TrackType;
-import app.listeners.PlaylistItemListener;
+import app.listeners.PlaybackResumedListener;
 import app.player.setup.PlayerEngine;
 
 import com.android.volley.RequestQueue;
@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 
-import events.PlaylistItemEvent;
+import events.IndexedEvent;
 
 import eventdispatch.EventSource;
 
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * The Thumbnail plugin loads, caches, and supplies the Thumbnails for a player.
  */
-public final class ThumbnailPlugin implements PlaylistItemListener {
+public final class ThumbnailPlugin implements PlaybackResumedListener {
     public final Context context;
     public final EventSource events;
     public final PlayerEngine imageLoader;
@@ -69,7 +69,7 @@ public final class ThumbnailPlugin implements PlaylistItemListener {
     }
 
     @Override
-    public final void onPlaylistItem(PlaylistItemEvent event) {
+    public final void onPlaybackResumed(IndexedEvent event) {
         List<Track> captionsList = event.getEvent().getTracks();
         // Bitmaps of the previous item are dropped now; its cues stay until the new VTT is parsed.
         thumbnailBitmaps.clear();

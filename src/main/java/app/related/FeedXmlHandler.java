@@ -1,11 +1,13 @@
 package app.related;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import tracks.Track;
+import app.captions.Track;
 
 import playlist.PlaylistItem;
+import playlist.Source;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -56,16 +58,15 @@ public final class FeedXmlHandler extends DefaultHandler {
             return;
         }
 
-        // Values are mapped by tag as coded: title sets the media id, description sets the title,
-        // and guid sets the link.
+        // The guid is the item's media id.
         if (localName.equalsIgnoreCase(titleTag)) {
-            currentItemBuilder.setMediaId(text);
-        } else if (localName.equalsIgnoreCase(descriptionTag)) {
             currentItemBuilder.setTitle(text);
+        } else if (localName.equalsIgnoreCase(descriptionTag)) {
+            currentItemBuilder.setDescription(text);
         } else if (localName.equalsIgnoreCase(imageTag)) {
             currentItemBuilder.setImage(text);
         } else if (localName.equalsIgnoreCase(guidTag)) {
-            currentItemBuilder.setLink(text);
+            currentItemBuilder.setMediaId(text);
         } else if (localName.equalsIgnoreCase(itemTag)) {
             if (tracks != null) {
                 currentItemBuilder.setTracks(tracks);
@@ -96,7 +97,7 @@ public final class FeedXmlHandler extends DefaultHandler {
 
         } else if (localName.equalsIgnoreCase(sourceTag)) {
             // Source, content and thumbnail values come from attributes, not from element text.
-            currentItemBuilder.setDescription(attributes.getValue("file"));
+            currentItemBuilder.setSources(Collections.singletonList(new Source.SourceBuilder().setFile(attributes.getValue("file")).build()));
         } else if (localName.equalsIgnoreCase(trackTag)) {
             // Text was just reset above, so the track URL here is the empty string.
             Track track = new Track.TrackBuilder().setUrl(text).build();
@@ -104,7 +105,7 @@ public final class FeedXmlHandler extends DefaultHandler {
                 tracks.add(track);
             }
         } else if (localName.equalsIgnoreCase(contentTag)) {
-            currentItemBuilder.setDescription(attributes.getValue("url"));
+            currentItemBuilder.setSources(Collections.singletonList(new Source.SourceBuilder().setFile(attributes.getValue("url")).build()));
         } else if (localName.equalsIgnoreCase(thumbnailTag)) {
             currentItemBuilder.setImage(attributes.getValue("url"));
         }

@@ -1,7 +1,7 @@
 package app.related;
 
-import parsers.ParserProvider;
-import parsers.PlaylistItemParser;
+import ads.json.ParserProvider;
+import ads.json.PlaylistItemParser;
 
 import java.util.List;
 

@@ -2,34 +2,34 @@ package app.related;
 
 import android.content.Context;
 
-import listeners.ItemFinishedListener;
-import listeners.PlaylistLoadedListener;
-import listeners.StartListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.EventListListener;
+import app.listeners.LabelEventListener;
 
-import events.ItemFinishedEvent;
+import events.IndexedEvent;
 import events.LabelEvent;
-import events.PlaylistLoadedEvent;
+import events.EventList;
 
-import parsers.ParserProvider;
-import parsers.PlaylistItemParser;
+import ads.json.ParserProvider;
+import ads.json.PlaylistItemParser;
 
-import feedevents.ItemSelectedEvent;
-import feedevents.PlaylistChangedEvent;
+import sourcelist.SourceEntry;
+import sourcelist.SourceList;
 
-import network.RequestQueueProvider;
+import app.player.setup.PlayerEngine;
 
-import dispatchers.ErrorEventBus;
-import dispatchers.PlaylistEventBus;
+import eventdispatch.ErrorEventSource;
+import eventdispatch.EventBus;
 
-import eventtypes.ErrorEventType;
-import eventtypes.PlaylistEventType;
+import app.event.PlaybackEvent;
+import app.event.PlaylistEvent;
 
 import playlist.PlaylistItem;
 
 import app.webbridge2.ErrorEventBridge;
 
-import x4.n_2;
-import x4.o_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import media.MediaSource;
 
@@ -46,8 +46,8 @@ import org.json.JSONObject;
  * The glue of the plugin. This listens to the various components and sorts out how they interact
  * with each other.
  */
-public final class RelatedController implements ItemFinishedListener, PlaylistLoadedListener,
-        StartListener, RelatedListener {
+public final class RelatedController implements PlaybackResumedListener, EventListListener,
+        LabelEventListener, RelatedListener {
 
     /**
      * Receives the loaded feed and the selected item.
@@ -56,12 +56,12 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
         /**
          * @param loadedEvent A list of the items loaded in this (new) feed.
          */
-        void onPlaylistLoaded(PlaylistChangedEvent loadedEvent);
+        void onPlaylistLoaded(SourceList loadedEvent);
 
         /**
          * @param itemSelectedEvent The item selected to play next.
          */
-        void onItemLoaded(ItemSelectedEvent itemSelectedEvent);
+        void onItemLoaded(SourceEntry itemSelectedEvent);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
         /**
          * @param updateEvent A list of the items that are not yet seen
          */
-        void onPlaylistUpdated(PlaylistChangedEvent updateEvent);
+        void onPlaylistUpdated(SourceList updateEvent);
     }
 
     public MediaSource currentMedia;
@@ -87,9 +87,9 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
 
     public final List<FeedObserver> observers;
 
-    public final ErrorEventBus eventBus;
+    public final ErrorEventSource eventBus;
 
-    public final PlaylistEventBus playerEvents;
+    public final EventBus playerEvents;
 
     public String method;
 
@@ -107,7 +107,7 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
 
     public final Context context;
 
-    public RequestQueueProvider queueProvider;
+    public PlayerEngine queueProvider;
 
     public final Set<String> seenMediaIds = new HashSet<>();
 
@@ -120,9 +120,9 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
     public boolean reachedEnd = false;
     public boolean loading = false;
 
-    public RelatedController(Context context, ErrorEventBus eventBus, PlaylistEventBus playerEvents,
+    public RelatedController(Context context, ErrorEventSource eventBus, EventBus playerEvents,
                              ErrorEventBridge errorReporter, RelatedAnalytics relatedAnalytics,
-                             RequestQueueProvider queueProvider) {
+                             PlayerEngine queueProvider) {
         this.context = context;
         this.eventBus = eventBus;
         this.playerEvents = playerEvents;
@@ -140,30 +140,30 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
      * @param event Encapsulates some metadata about the file completed event.
      */
     @Override
-    public final void onItemFinished(ItemFinishedEvent event) {
+    public final void onPlaybackResumed(IndexedEvent event) {
         int finishedMediaIndex;
         String finishedMediaId = null; // Initialize the variable
         String nextFile;
 
-        // Check and set the finishedMediaId if getLink() is not null
-        if (event.getItem().getLink() != null) {
-            finishedMediaId = event.getItem().getLink();
-            seenMediaIds.add(event.getItem().getLink());
+        // Check and set the finishedMediaId if getMediaId() is not null
+        if (event.getEvent().getMediaId() != null) {
+            finishedMediaId = event.getEvent().getMediaId();
+            seenMediaIds.add(event.getEvent().getMediaId());
         } else {
-            this.seenMediaIds.add(event.getItem().getDescription());
+            this.seenMediaIds.add(event.getEvent().getDescription());
         }
 
         // A next feed is only looked for when the finished item has an ad tag or media is
         // attached; the ad tag takes precedence over the media URL.
-        if (event.getItem().getAdTag() != null || this.currentMedia != null) {
+        if (event.getEvent().getAdTag() != null || this.currentMedia != null) {
 
-            if (null != event.getItem().getAdTag()) {
-                nextFile = event.getItem().getAdTag();
+            if (null != event.getEvent().getAdTag()) {
+                nextFile = event.getEvent().getAdTag();
             } else {
                 nextFile = this.currentMedia.getUrl();
             }
 
-            // The MEDIAID token is replaced only when the finished item had a link; otherwise the
+            // The MEDIAID token is replaced only when the finished item had a media id; otherwise the
             // URL keeps the token unchanged.
             if (nextFile != null  && nextFile.contains(this.MEDIA_ID_TOKEN))  {
                 if (finishedMediaId != null) {
@@ -189,7 +189,7 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
                     PlaylistItem nextItem = this.items.get(finishedMediaIndex + 1);
                     this.currentItem = nextItem;
                     this.feedType = "playlist";
-                    ItemSelectedEvent intEvent = new ItemSelectedEvent(nextItem, this.feedType);
+                    SourceEntry intEvent = new SourceEntry(nextItem, this.feedType);
 
                     for (FeedObserver observer : observers) {
                         observer.onItemLoaded(intEvent);
@@ -230,10 +230,10 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
      * @param event object representing the event details.
      */
     @Override
-    public final void onPlaylistLoaded(PlaylistLoadedEvent event) {
+    public final void onEventList(EventList event) {
         // A new playlist clears the seen ids, the queued related items and both flags, so state
         // from the previous playlist cannot start discovery.
-        List<PlaylistItem> playlistItems = event.getItems();
+        List<PlaylistItem> playlistItems = event.getEvents();
         this.items = playlistItems;
         this.seenMediaIds.clear(); //Reset the seen list
         this.playlistItems.clear();
@@ -256,7 +256,7 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
             // Replaces the list just filled with a new filtered list, so the previous list object
             // is not kept.
             this.playlistItems = filterUnseen(playlistItems);
-            PlaylistChangedEvent event = new PlaylistChangedEvent(this.playlistItems);
+            SourceList event = new SourceList(this.playlistItems);
             for (FeedObserver observer : observers) {
                 if (observer instanceof PlaylistObserver) {
                     ((PlaylistObserver) observer).onPlaylistUpdated(event);
@@ -268,19 +268,19 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
     public final void loadFeed(String url) {
         this.currentUrl = url; //Update the current URL for discovery
 
-        // The flag is set before queueing so that onItemFinished does not issue a second request.
+        // The flag is set before queueing so that onPlaybackResumed does not issue a second request.
         this.loading  = true;
-        o_2 queue = RequestQueueProvider.getQueue(this.context);
+        RequestQueue queue = PlayerEngine.getEngine(this.context);
         // The request type follows the URL's last extension; anything not ending in .xml is
         // fetched as JSON.
         if (UrlUtils.isXmlUrl(url)) {
-            n_2 request = this.feedLoader.createXmlRequest(url);
-            request.V(true);
-            queue.a(request);
+            Request<?> request = this.feedLoader.createXmlRequest(url);
+            request.setShouldRetryServerErrors(true);
+            queue.add(request);
         } else {
-            n_2 request = this.feedLoader.createJsonRequest(url);
-            request.V(true);
-            queue.a(request);
+            Request<?> request = this.feedLoader.createJsonRequest(url);
+            request.setShouldRetryServerErrors(true);
+            queue.add(request);
         }
     }
 
@@ -335,8 +335,8 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
         PlaylistItem nextItem = this.playlistItems.get(0);
         this.currentItem = nextItem;
         this.feedType = "discovery";
-        ItemSelectedEvent intEvent = new ItemSelectedEvent(nextItem, this.feedType);
-        PlaylistChangedEvent event = new PlaylistChangedEvent(this.playlistItems);
+        SourceEntry intEvent = new SourceEntry(nextItem, this.feedType);
+        SourceList event = new SourceList(this.playlistItems);
 
         JSONObject data = new JSONObject();
         PlaylistItemParser parser = ParserProvider.getParser();
@@ -363,10 +363,10 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
      * @param event object representing the event details.
      */
     @Override
-    public final void onStart(LabelEvent event) {
-        this.eventBus.unregister(ErrorEventType.ERROR, this);
-        this.playerEvents.unregister(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.playerEvents.unregister(PlaylistEventType.PLAYLIST, this);
+    public final void onLabelEvent(LabelEvent event) {
+        this.eventBus.unregister(PlaybackEvent.ERROR, this);
+        this.playerEvents.unregister(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playerEvents.unregister(PlaylistEvent.PLAYLIST, this);
     }
 
     /**
@@ -379,13 +379,13 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
         this.sourceUrl = this.currentMedia.getUrl();
         this.currentUrl = this.sourceUrl;
 
-        this.eventBus.unregister(ErrorEventType.ERROR, this);
-        this.playerEvents.unregister(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.playerEvents.unregister(PlaylistEventType.PLAYLIST, this);
+        this.eventBus.unregister(PlaybackEvent.ERROR, this);
+        this.playerEvents.unregister(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playerEvents.unregister(PlaylistEvent.PLAYLIST, this);
 
-        this.eventBus.register(ErrorEventType.ERROR, this);
-        this.playerEvents.register(PlaylistEventType.PLAYLIST_ITEM, this);
-        this.playerEvents.register(PlaylistEventType.PLAYLIST, this);
+        this.eventBus.register(PlaybackEvent.ERROR, this);
+        this.playerEvents.register(PlaylistEvent.PLAYLIST_ITEM, this);
+        this.playerEvents.register(PlaylistEvent.PLAYLIST, this);
         this.reachedEnd = false;
     }
 
@@ -402,8 +402,8 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
     }
 
     /**
-     * An item is keyed by its link, or by its description when the link is null, matching how
-     * onItemFinished records seen ids.
+     * An item is keyed by its media id, or by its description when the media id is null, matching
+     * how onPlaybackResumed records seen ids.
      */
     public final List<PlaylistItem> filterUnseen(List<PlaylistItem> rawItems) {
         if (rawItems == null || this.seenMediaIds.isEmpty()) {
@@ -412,8 +412,8 @@ public final class RelatedController implements ItemFinishedListener, PlaylistLo
             List<PlaylistItem> unseenItems = new ArrayList<>();
 
             for (PlaylistItem item : rawItems) {
-                if ((item.getLink() != null && !this.seenMediaIds.contains(item.getLink()))
-                        || (item.getLink() == null && !this.seenMediaIds.contains(item.getDescription())) ) {
+                if ((item.getMediaId() != null && !this.seenMediaIds.contains(item.getMediaId()))
+                        || (item.getMediaId() == null && !this.seenMediaIds.contains(item.getDescription())) ) {
                     unseenItems.add(item);
                 }
             }

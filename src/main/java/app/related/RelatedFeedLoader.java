@@ -1,7 +1,7 @@
 package app.related;
 
-import parsers.ParserProvider;
-import parsers.PlaylistItemParser;
+import ads.json.ParserProvider;
+import ads.json.PlaylistItemParser;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -22,12 +22,12 @@ import playlist.PlaylistItem;
 
 import app.webbridge2.ErrorEventBridge;
 
-import x4.k_2;
-import x4.t_2;
-import x4.u_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
-import y4.j_2;
-import y4.n_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Handles all the network calls and parsing of the Related feed.
@@ -44,8 +44,8 @@ public final class RelatedFeedLoader {
         this.errorReporter = errorReporter;
     }
 
-    public final j_2 createJsonRequest(String uri) {
-        return new j_2(
+    public final JsonObjectRequest createJsonRequest(String uri) {
+        return new JsonObjectRequest(
                 0,
                 uri,
                 null,
@@ -75,7 +75,7 @@ public final class RelatedFeedLoader {
         }
     }
 
-    public final void handleError(u_2 error) {
+    public final void handleError(VolleyError error) {
         // A runtime cause whose message contains "Bad URL" is reported as 302003 and no other
         // codes are checked.
         if (error.getCause() instanceof RuntimeException
@@ -86,15 +86,15 @@ public final class RelatedFeedLoader {
             return;
         }
 
-        k_2 response = error.a;
+        NetworkResponse response = error.networkResponse;
         if (response != null) {
-            int statusCode = response.a;
+            int statusCode = response.statusCode;
             // Status 400 to 499 maps to 302400 and 500 to 599 maps to 302599.
             if (statusCode >= 400 && statusCode <= 499) {
                 String warningMessage = "Error code: 302400 Related Feed NetworkError";
                 this.errorReporter.sendWarningWithCode(warningMessage, 302400);
             }
-            statusCode = error.a.a;
+            statusCode = error.networkResponse.statusCode;
             if (statusCode >= 500 && statusCode <= 599) {
                 String warningMessage = "Error code: 302599 Related Feed NetworkError";
                 this.errorReporter.sendWarningWithCode(warningMessage, 302599);
@@ -102,14 +102,14 @@ public final class RelatedFeedLoader {
         }
         // This check is independent of the status checks above, so one failure can send two
         // warnings.
-        if (error instanceof t_2) {
+        if (error instanceof TimeoutError) {
             String warningMessage = "Error code: 302001 Related Feed NetworkError";
             this.errorReporter.sendWarningWithCode(warningMessage, 302001);
         }
     }
 
-    public final n_2 createXmlRequest(String uri) {
-        return new n_2(
+    public final StringRequest createXmlRequest(String uri) {
+        return new StringRequest(
                 0,
                 uri,
                 this::handleXmlResponse,
@@ -122,6 +122,8 @@ public final class RelatedFeedLoader {
             // A null or empty body is warning 302602, the same as an empty discovery list.
             if (bridgedRaw != null && !bridgedRaw.isEmpty()) {
                 SAXParserFactory myParserFactory = SAXParserFactory.newInstance();
+                // the handler matches local names, which a parser gives only with namespaces on
+                myParserFactory.setNamespaceAware(true);
                 SAXParser mySaxParser = myParserFactory.newSAXParser();
                 XMLReader myXMLReader = mySaxParser.getXMLReader();
                 // the feed is remote, so external entities are refused where the parser supports it

@@ -1,9 +1,9 @@
 package playback.exo;
 
 /**
- * Receives a bare event call and string key-value log entries.
+ * Receives a bare ready call and named plugin events with their JSON data.
  */
 public interface PlayerEventTarget {
-    void onEvent();
-    void logEvent(String key, String value);
+    void triggerReady();
+    void triggerPluginEvent(String eventName, String data);
 }

@@ -5,25 +5,24 @@ import android.content.Context;
 import lifecycle.LifecycleDestroyListener;
 import lifecycle.LifecycleStartListener;
 
-import x4.o_2;
-import x4.u_2;
-
-import y4.n_2;
-import y4.p_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public final class PlayerEngine implements
         LifecycleStartListener,
         LifecycleDestroyListener {
 
-    public static o_2 engine;
+    public static RequestQueue engine;
 
     /**
      * Creates the shared engine on the first call only; later calls return it and ignore the
      * context.
      */
-    public static o_2 getEngine(Context context) {
+    public static RequestQueue getEngine(Context context) {
         if (engine == null) {
-            engine = p_2.a(context);
+            engine = Volley.newRequestQueue(context);
         }
         return engine;
     }
@@ -31,28 +30,28 @@ public final class PlayerEngine implements
     @Override
     public final void start() {
         // Uses the static engine, so getEngine must have run first.
-        engine.h();
+        engine.start();
     }
 
     @Override
-    public final void stop() {
-        engine.i();
+    public final void onDestroy() {
+        engine.stop();
     }
 
     /**
      * Results and errors go to the two no-op handlers below.
      */
-    public static n_2 createRequest(String url) {
-        n_2 request = new n_2(
+    public static StringRequest createRequest(String url) {
+        StringRequest request = new StringRequest(
                 0,
                 url,
                 PlayerEngine::ignoreError,
                 result -> ignoreResult(result)
         );
-        request.U(false);
+        request.setShouldCache(false);
         return request;
     }
 
     public static void ignoreError(String ignored) {}
-    public static void ignoreResult(u_2 ignored) {}
+    public static void ignoreResult(VolleyError ignored) {}
 }

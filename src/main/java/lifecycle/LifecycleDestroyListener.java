@@ -1,0 +1,8 @@
+package lifecycle;
+
+/**
+ * Called when the host is destroyed.
+ */
+public interface LifecycleDestroyListener {
+    void onDestroy();
+}

@@ -1,0 +1,8 @@
+package lifecycle;
+
+/**
+ * Called when the host starts.
+ */
+public interface LifecycleStartListener {
+    void start();
+}
