@@ -1,0 +1,5 @@
+// Stand-in for media3.
+package androidx.media3.datasource.cache;
+
+public interface CacheEvictor {
+}

@@ -1,0 +1,34 @@
+// Stand-in for media3.
+package androidx.media3.exoplayer.offline;
+
+public final class Download {
+  public static final int STATE_QUEUED = 0;
+  public static final int STATE_STOPPED = 1;
+  public static final int STATE_DOWNLOADING = 2;
+  public static final int STATE_COMPLETED = 3;
+  public static final int STATE_FAILED = 4;
+  public static final int STATE_REMOVING = 5;
+  public static final int STATE_RESTARTING = 7;
+
+  public final DownloadRequest request;
+  public final int state;
+  /** The total length in bytes, or C.LENGTH_UNSET while unknown. */
+  public final long contentLength;
+  private final long bytesDownloaded;
+
+  public Download(DownloadRequest request, int state, long contentLength, long bytesDownloaded) {
+    this.request = request;
+    this.state = state;
+    this.contentLength = contentLength;
+    this.bytesDownloaded = bytesDownloaded;
+  }
+
+  public long getBytesDownloaded() {
+    return bytesDownloaded;
+  }
+
+  /** The percentage done, or -1 while the length is unknown. */
+  public float getPercentDownloaded() {
+    return state == STATE_COMPLETED ? 100f : contentLength > 0 ? bytesDownloaded * 100f / contentLength : -1f;
+  }
+}
