@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.media3.common.c2_2;
+import androidx.media3.common.VideoSize;
 
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
@@ -232,7 +232,7 @@ public class VideoPlayerAdapter
     }
 
     @Override
-    public final void onTracksChanged(c2_2 trackGroups) {
+    public final void onTracksChanged(VideoSize trackGroups) {
     }
 
     public final void notifyPaused() {

@@ -2,9 +2,9 @@ package app.ads;
 
 import android.net.Uri;
 
+import androidx.media3.common.Metadata;
+import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
-import androidx.media3.common.a1_2;
-import androidx.media3.common.r0_2;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer;
@@ -14,10 +14,10 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 import adplayer.AdPlayerHolder;
 import content.ContentProgressSource;
 import eventdispatch.ProviderLookup;
-import eventmessage.EmsgEntry;
+import androidx.media3.extractor.metadata.emsg.EventMessage;
 import events.IndexedEvent;
 import events.SourceTargetLink;
-import id3.Id3TextFrame;
+import androidx.media3.extractor.metadata.id3.TextInformationFrame;
 import listeners.PlayStateListener;
 import listeners.PlayerAttachListener;
 import media.ContentTypes;
@@ -35,7 +35,7 @@ import java.util.List;
  * Video stream player implementation for talking between the ad and video playback.
  */
 public final class ImaVideoStreamPlayer implements
-    a1_2.d_2,
+    Player.Listener,
     VideoStreamPlayer,
     ContentProgressSource.Listener,
     PlayStateListener,
@@ -114,7 +114,7 @@ public final class ImaVideoStreamPlayer implements
             Timeline timeline = contentPlayback.getTimeline();
             if (!timeline.isEmpty()) {
                 int windowIndex = contentPlayback.getCurrentWindowIndex();
-                duration -= timeline.getPeriod(windowIndex, period).r();
+                duration -= timeline.getPeriod(windowIndex, period).getPositionInWindowMs();
             }
         }
         return new VideoProgressUpdate(duration, contentPlayback.getPosition());
@@ -199,11 +199,11 @@ public final class ImaVideoStreamPlayer implements
 
     @Override
     @SuppressFBWarnings(justification = "Code is copied directly from Google's example implementation", value = "DM_DEFAULT_ENCODING")
-    public void onMetadata(r0_2 metadata) {
-        for (int i = 0; i < metadata.e(); i++) {
-            r0_2.b_2 entry = metadata.d(i);
-            if (entry instanceof Id3TextFrame) {
-                Id3TextFrame id3Frame = (Id3TextFrame) entry;
+    public void onMetadata(Metadata metadata) {
+        for (int i = 0; i < metadata.length(); i++) {
+            Metadata.Entry entry = metadata.get(i);
+            if (entry instanceof TextInformationFrame) {
+                TextInformationFrame id3Frame = (TextInformationFrame) entry;
                 String schemeIdUri = id3Frame.id;
                 // Only ID3 TXXX frames are forwarded as user text; other ID3 frame ids are
                 // ignored.
@@ -212,8 +212,8 @@ public final class ImaVideoStreamPlayer implements
                         callback.onUserTextReceived(id3Frame.value);
                     }
                 }
-            } else if (entry instanceof EmsgEntry) {
-                EmsgEntry id3CoverFrame = (EmsgEntry) entry;
+            } else if (entry instanceof EventMessage) {
+                EventMessage id3CoverFrame = (EventMessage) entry;
                 // The emsg payload bytes are decoded with the platform default charset and passed
                 // to every callback.
                 String s = new String(id3CoverFrame.messageData);

@@ -1,5 +1,7 @@
 package app.captions;
 
+import androidx.media3.common.text.Cue;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,27 +13,27 @@ public class TrackMapper {
     /**
      * Maps source cues into a CaptionCue list.
      */
-    public List<CaptionCue> mapTracks(List<j2.b_2> tracks) {
+    public List<CaptionCue> mapTracks(List<Cue> tracks) {
         // One cue per source, in the same order. An empty input gives an empty list.
         List<CaptionCue> result = new ArrayList<>();
-        for (j2.b_2 source : tracks) {
+        for (Cue source : tracks) {
             // Fields are passed by position, so their order must match the CaptionCue constructor.
             result.add(new CaptionCue(
-                    source.a,
-                    source.b,
-                    source.c,
-                    source.e,
-                    source.f,
-                    source.g,
-                    source.h,
-                    source.i,
-                    source.j,
-                    source.l,
-                    source.m,
-                    source.n,
-                    source.o,
-                    source.p,
-                    source.q
+                    source.text,
+                    source.textAlignment,
+                    source.multiRowAlignment,
+                    source.line,
+                    source.lineType,
+                    source.lineAnchor,
+                    source.position,
+                    source.positionAnchor,
+                    source.size,
+                    source.windowColorSet,
+                    source.windowColor,
+                    source.textSizeType,
+                    source.textSize,
+                    source.verticalType,
+                    source.shearDegrees
             ));
         }
         return result;

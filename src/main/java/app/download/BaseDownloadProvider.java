@@ -2,6 +2,7 @@ package app.download;
 
 import android.content.Context;
 
+import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.offline.Download;
 
 /**
@@ -29,7 +30,7 @@ public abstract class BaseDownloadProvider {
      * @param id is the unique ID of the download item.
      * @return the associated cache instance.
      */
-    public abstract n2.f_2.a_2 getCache(String id);
+    public abstract DataSource.Factory getCache(String id);
 
     /**
      * Returns the download associated with the given ID.

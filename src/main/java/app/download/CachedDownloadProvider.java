@@ -2,6 +2,7 @@ package app.download;
 
 import android.content.Context;
 
+import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.offline.Download;
 
 import downloadutil.DownloadUtil;
@@ -26,7 +27,7 @@ public class CachedDownloadProvider extends BaseDownloadProvider {
      * not select a different cache.
      */
     @Override
-    public n2.f_2.a_2 getCache(String id) {
+    public DataSource.Factory getCache(String id) {
         return DownloadUtil.getCachedDataSourceFactory(context);
     }
 

@@ -2,12 +2,13 @@ package app.media;
 
 import android.content.Context;
 
-import n2.f_2;
+import androidx.media3.datasource.AssetDataSource;
+import androidx.media3.datasource.DataSource;
 
 /**
- * Each call to a() creates a new data source bound to the given context.
+ * Each call to createDataSource() creates a new data source bound to the given context.
  */
-public final class ContextDataSourceFactory implements f_2.a_2 {
+public final class ContextDataSourceFactory implements DataSource.Factory {
 
     private final Context context;
 
@@ -16,7 +17,7 @@ public final class ContextDataSourceFactory implements f_2.a_2 {
     }
 
     @Override
-    public f_2 a() {
-        return new n2.a_2(context);
+    public DataSource createDataSource() {
+        return new AssetDataSource(context);
     }
 }

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.media3.common.e0_2;
-import androidx.media3.common.l_2;
-import androidx.media3.common.p0_2;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import java.util.ArrayList;
@@ -23,15 +23,16 @@ import tools.UrlTracker;
 import tracks.Track;
 import tracks.TrackType;
 
-import n2.c0_2;
-import n2.f_2;
-import n2.j_2;
-import n2.m_2;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.DefaultDataSourceFactory;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.TransferListener;
 
 import playlist.PlaylistItem;
 
 public final class MediaItemHelper {
-    public static e0_2 toMediaItem(PlaylistItem playlistItem) {
+    public static MediaItem toMediaItem(PlaylistItem playlistItem) {
         if (playlistItem == null)
             return null;
         // The description, when present, takes the place of the first source's file as the media
@@ -39,23 +40,23 @@ public final class MediaItemHelper {
         String url = playlistItem.getDescription() == null ? playlistItem.getSources().get(0).getFile() : playlistItem.getDescription();
         Uri uri = Uri.parse(url);
         String type = UriTypeResolver.resolve(uri);
-        e0_2.c_2 mediaItem = new e0_2.c_2()
-                .f(new p0_2.b_2()
-                        .m0(playlistItem.getMediaId())
-                        .H())
-                .e(playlistItem.getLink())
-                .l(url)
-                .j(playlistItem)
-                .g(type);
+        MediaItem.Builder mediaItem = new MediaItem.Builder()
+                .setMediaMetadata(new MediaMetadata.Builder()
+                        .setTitle(playlistItem.getMediaId())
+                        .build())
+                .setMediaId(playlistItem.getLink())
+                .setUri(url)
+                .setTag(playlistItem)
+                .setMimeType(type);
         if (playlistItem.getDrmConfig() != null) {
             // The DRM license URL is set only when the item has a DRM config, and the rest of that
             // config is ignored.
-            e0_2.f_2 drmConfig = new e0_2.f_2.a_2(l_2.d)
-                    .o(playlistItem.getDrmConfig().getLicenseUrl())
-                    .i();
-            mediaItem.c(drmConfig);
+            MediaItem.DrmConfiguration drmConfig = new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
+                    .setLicenseUri(playlistItem.getDrmConfig().getLicenseUrl())
+                    .build();
+            mediaItem.setDrmConfiguration(drmConfig);
         }
-        return mediaItem.a();
+        return mediaItem.build();
     }
 
     public static String getAppVersion(Context context) {
@@ -71,53 +72,53 @@ public final class MediaItemHelper {
         return appVersion;
     }
 
-    public static f_2.a_2 createDataSourceFactory(Context context, Map<String, String> headers, final DefaultBandwidthMeter bandwidthMeter, boolean allowCrossProtocolRedirects) {
+    public static DataSource.Factory createDataSourceFactory(Context context, Map<String, String> headers, final DefaultBandwidthMeter bandwidthMeter, boolean allowCrossProtocolRedirects) {
         String appVersion = getAppVersion(context);
         // Example result: "ExoPlayerDemo/2.0 (Linux;Android 14) AndroidXMedia3/1.1.1".
         String userAgent = String.format("%s/%s (Linux;Android %s) %s",
                 "ExoPlayerDemo", appVersion, Build.VERSION.RELEASE, "AndroidXMedia3/1.1.1");
-        m_2.b_2 httpDataSourceFactory = new m_2.b_2()
-                .h(userAgent)
-                .g(new c0_2() {
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
+                .setUserAgent(userAgent)
+                .setTransferListener(new TransferListener() {
                     @Override
-                    public void onTransferInitializing(f_2 source, j_2 dataSpec, boolean isNetwork) {
+                    public void onTransferInitializing(DataSource source, DataSpec dataSpec, boolean isNetwork) {
                         if (bandwidthMeter != null)
                             bandwidthMeter.onTransferInitializing(source, dataSpec, isNetwork);
                     }
 
                     @Override
-                    public void onTransferStart(f_2 source, j_2 dataSpec, boolean isNetwork) {
+                    public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
                         if (bandwidthMeter != null)
                             bandwidthMeter.onTransferStart(source, dataSpec, isNetwork);
-                        Objects.toString(dataSpec.a);
-                        String uri = String.valueOf(dataSpec.a);
+                        Objects.toString(dataSpec.uri);
+                        String uri = String.valueOf(dataSpec.uri);
                         UrlTracker.track(uri);
                     }
 
                     @Override
-                    public void onBytesTransferred(f_2 source, j_2 dataSpec, boolean isNetwork,
+                    public void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork,
                                                    int bytesTransferred) {
                         if (bandwidthMeter != null)
                             bandwidthMeter.onBytesTransferred(source, dataSpec, isNetwork, bytesTransferred);
                     }
 
                     @Override
-                    public void onTransferEnd(f_2 source, j_2 dataSpec, boolean isNetwork) {
+                    public void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
                         if (bandwidthMeter != null)
                             bandwidthMeter.onTransferEnd(source, dataSpec, isNetwork);
                     }
                 })
-                .d(8000)
-                .f(8000)
-                .c(allowCrossProtocolRedirects);
+                .setConnectTimeoutMs(8000)
+                .setReadTimeoutMs(8000)
+                .setAllowCrossProtocolRedirects(allowCrossProtocolRedirects);
         // Extra headers are applied only when a map is passed, and null is allowed.
         if (headers != null)
-            httpDataSourceFactory.e(headers);
-        return new n2.l_2(context, bandwidthMeter, httpDataSourceFactory);
+            httpDataSourceFactory.setDefaultRequestProperties(headers);
+        return new DefaultDataSourceFactory(context, bandwidthMeter, httpDataSourceFactory);
     }
 
-    public static List<e0_2.k_2> toSubtitleConfigurations(PlaylistItem playlistItem) {
-        List<e0_2.k_2> subs = new ArrayList<>();
+    public static List<MediaItem.SubtitleConfiguration> toSubtitleConfigurations(PlaylistItem playlistItem) {
+        List<MediaItem.SubtitleConfiguration> subs = new ArrayList<>();
         // Returns an empty, mutable list when the item has no tracks; only CAPTIONS tracks are
         // converted.
         if (playlistItem.getTracks() == null || playlistItem.getTracks().isEmpty())

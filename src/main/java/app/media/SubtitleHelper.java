@@ -2,8 +2,8 @@ package app.media;
 
 import android.net.Uri;
 
-import androidx.media3.common.e0_2;
-import androidx.media3.common.y_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
 
 import serialization.SubtitleSerializer;
 
@@ -24,15 +24,15 @@ public final class SubtitleHelper {
     public static final SubtitleSerializer serializer = new SubtitleSerializer();
 
     /**
-     * Returns null when the format or its l field is null, or when a sideloaded payload fails to
+     * Returns null when the format or its sampleMimeType field is null, or when a sideloaded payload fails to
      * parse.
      */
-    public static Track createSubtitleItem(y_2 format, String cacheKey) {
-        if (format == null || format.l == null)
+    public static Track createSubtitleItem(Format format, String cacheKey) {
+        if (format == null || format.sampleMimeType == null)
             return null;
-        if (format.a != null && format.a.startsWith("SIDELOADED")) {
+        if (format.id != null && format.id.startsWith("SIDELOADED")) {
             // strip the "SIDELOADED" prefix to get the serialized track
-            String json = format.a.substring(10);
+            String json = format.id.substring(10);
             try {
                 Track item = serializer.deserialize(json);
                 // Deserialized tracks without a label fall back to the cache key so they still
@@ -48,31 +48,31 @@ public final class SubtitleHelper {
             }
         }
 
-        String title = format.b;
-        String language = LanguageResolver.resolve(format.c, cacheKey);
+        String title = format.label;
+        String language = LanguageResolver.resolve(format.language, cacheKey);
         String playerLanguage = Locale.getDefault().getDisplayLanguage(Locale.ENGLISH);
         // With no title on the format, the resolved language becomes the label.
-        if (format.b == null)
+        if (format.label == null)
             title = language;
-        if (format.a != null && format.a.contains(":")) {
+        if (format.id != null && format.id.contains(":")) {
             // Only the segment after the first colon is used, and it replaces the title only when
             // it contains it. A value ending in ":" has no second segment, so indexing [1] throws.
-            String maybeTitle = format.a.split(":")[1];
+            String maybeTitle = format.id.split(":")[1];
             if (maybeTitle.contains(title))
                 title = maybeTitle;
         }
         boolean selected = false;
         // With flag 4 set, the track is default only when its language matches the device display
         // language in English; flag 1 alone marks it default.
-        if ((format.d & 4) != 0) {
+        if ((format.selectionFlags & 4) != 0) {
             selected = playerLanguage.equals(language);
-        } else if ((format.d & 1) != 0) {
+        } else if ((format.selectionFlags & 1) != 0) {
             selected = true;
         }
         return new Track.TrackBuilder()
                 .setDefault(selected)
                 .setKind(TrackType.CAPTIONS)
-                .setFile(format.a)
+                .setFile(format.id)
                 .setLabel(title)
                 .build();
     }
@@ -94,21 +94,21 @@ public final class SubtitleHelper {
         return track;
     }
 
-    public static boolean isCea608Or708(y_2 format) {
+    public static boolean isCea608Or708(Format format) {
         return format != null &&
-                format.l != null &&
-                (format.l.equals("application/cea-608") || format.l.equals("application/cea-708"));
+                format.sampleMimeType != null &&
+                (format.sampleMimeType.equals("application/cea-608") || format.sampleMimeType.equals("application/cea-708"));
     }
 
-    public static e0_2.k_2 toSubtitleConfiguration(final Track track) {
-        return new e0_2.k_2
-                .a_2(Uri.parse(track.getFile()))
-                .k(getSideloadedKey(track))
-                .n(getMimeType(track))
-                .p(track.isDefault() ? 1 : 4)
-                .l(track.getLabel())
-                .m(null)
-                .i();
+    public static MediaItem.SubtitleConfiguration toSubtitleConfiguration(final Track track) {
+        return new MediaItem.SubtitleConfiguration
+                .Builder(Uri.parse(track.getFile()))
+                .setId(getSideloadedKey(track))
+                .setMimeType(getMimeType(track))
+                .setSelectionFlags(track.isDefault() ? 1 : 4)
+                .setLabel(track.getLabel())
+                .setLanguage(null)
+                .build();
     }
 
     private static String getMimeType(final Track track) {

@@ -7,7 +7,7 @@ import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Timeline;
-import androidx.media3.common.c2_2;
+import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.dash.manifest.DashManifest;
 import androidx.media3.exoplayer.hls.HlsManifest;
@@ -456,7 +456,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         Timeline.Window window = new Timeline.Window();
         timeline.getWindow(0, window);
 
-        long durationMs = window.f();
+        long durationMs = window.getDurationMs();
 
         // -9223372036854775807 is media3's C.TIME_UNSET. An unset value means the window is not
         // ready, so no range is published.
@@ -464,11 +464,11 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
             return;
         }
         long windowStartMs = 0;
-        long windowDurationMs2 = window.d();
-        this.windowDurationMs = window.d();
+        long windowDurationMs2 = window.getDefaultPositionMs();
+        this.windowDurationMs = window.getDefaultPositionMs();
         // Millisecond values become whole seconds here, e.g. 90000 becomes 90. The start is always
         // 0.
-        SeekRange updatedRange = new SeekRange(windowStartMs, (window.h() ? window.d() : window.f()) / 1000, windowDurationMs2 / 1000);
+        SeekRange updatedRange = new SeekRange(windowStartMs, (window.isLive() ? window.getDefaultPositionMs() : window.getDurationMs()) / 1000, windowDurationMs2 / 1000);
         this.seekRange = updatedRange;
         // Held back while a load is pending. play() sends it once the load goes ahead.
         if (!isLoadPending()) {
@@ -870,7 +870,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     }
 
     @Override
-    public final void onTracksChanged(c2_2 tracks) {
+    public final void onTracksChanged(VideoSize tracks) {
         String newAudioGroupId;
         List<Format> trackGroups;
 
@@ -939,15 +939,15 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
                 selector.updateAudioFormats(formats);
             }
         }
-        // The first video group equal to the current format on r, q and height (f, or g when f is
-        // not positive) becomes the new index. A quality event is sent only when that index
+        // The first video group equal to the current format on height, width and bitrate (average,
+        // else peak) becomes the new index. A quality event is sent only when that index
         // changes.
         for (int i = 0; i < trackGroups.size(); i++) {
             Format trackGroup = trackGroups.get(i);
             boolean changedTrack = currentTrackIndex != i;
-            if (currentTrack != null && trackGroup.r == currentTrack.r && trackGroup.q == currentTrack.q) {
-                int selHeight = trackGroup.f > 0 ? trackGroup.f : trackGroup.g;
-                int curHeight = currentTrack.f > 0 ? currentTrack.f : currentTrack.g;
+            if (currentTrack != null && trackGroup.height == currentTrack.height && trackGroup.width == currentTrack.width) {
+                int selHeight = trackGroup.averageBitrate > 0 ? trackGroup.averageBitrate : trackGroup.peakBitrate;
+                int curHeight = currentTrack.averageBitrate > 0 ? currentTrack.averageBitrate : currentTrack.peakBitrate;
                 if (selHeight == curHeight && changedTrack) {
                     adapter.trackIndex = i;
                     VideoQuality newQuality = audioTrackSelector.findMatchingTrack(currentTrack);

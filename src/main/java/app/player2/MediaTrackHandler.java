@@ -1,8 +1,8 @@
 package app.player2;
 
-import androidx.media3.common.c2_2;
-import androidx.media3.common.r0_2;
-import androidx.media3.common.y_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.VideoSize;
 
 import captions.CaptionTrack;
 
@@ -59,16 +59,16 @@ public final class MediaTrackHandler implements TracksListener, PlayerListener {
     }
 
     @Override
-    public final void onTracksChanged(r0_2 tracks) {
+    public final void onTracksChanged(Metadata tracks) {
         // A null or empty track list sends nothing, so listeners keep whatever lists they received
         // last.
-        if (tracks == null || tracks.e() == 0) return;
+        if (tracks == null || tracks.length() == 0) return;
 
         List<CaptionTrack> textTracks = new ArrayList<>();
         List<AudioTrack> audioTracks = new ArrayList<>();
 
-        for (int i = 0; i < tracks.e(); i++) {
-            r0_2.b_2 groupInfo = tracks.d(i);
+        for (int i = 0; i < tracks.length(); i++) {
+            Metadata.Entry groupInfo = tracks.get(i);
             // Groups that are neither caption nor audio tracks are dropped, so video groups never
             // reach the caption or audio lists.
             if (groupInfo instanceof CaptionTrack) {
@@ -108,44 +108,44 @@ public final class MediaTrackHandler implements TracksListener, PlayerListener {
     @Override
     public final void syncMediaConfig() {
         // video track
-        List<y_2> videoTracks = player.getTracks(0);
+        List<Format> videoTracks = player.getTracks(0);
         // A negative index means no video track is selected, and the update is skipped.
         int selectedIndex = player.getSelectedTrack(0);
         // With zero or one video track there is no choice to report, so the config is left
         // unchanged.
         if (videoTracks.size() > 1 && selectedIndex >= 0) {
-            y_2 format = videoTracks.get(selectedIndex);
+            Format format = videoTracks.get(selectedIndex);
             // Starting from a copy of mediaConfig keeps the audio fields set earlier when only the
             // video fields change.
             updateConfig(
                     (mediaConfig == null
                                     ? new MediaConfig.Builder()
                                     : new MediaConfig.Builder(mediaConfig))
-                            .setHeight(format.h)
-                            .setFrameRate(format.s)
-                            .setBitrate(format.r)
-                            .setWidth(format.q)
-                            .setId(format.a)
-                            .setLanguage(format.l));
+                            .setHeight(format.bitrate)
+                            .setFrameRate(format.frameRate)
+                            .setBitrate(format.height)
+                            .setWidth(format.width)
+                            .setId(format.id)
+                            .setLanguage(format.sampleMimeType));
         }
 
         // audio track
-        List<y_2> audioTracks = player.getTracks(1);
+        List<Format> audioTracks = player.getTracks(1);
         // Unlike the video branch, the selected audio index is not checked for a negative value
         // before get().
         if (audioTracks.size() > 1) {
             int selectedAudioIndex = player.getSelectedTrack(1);
-            y_2 format = audioTracks.get(selectedAudioIndex);
+            Format format = audioTracks.get(selectedAudioIndex);
             // Runs after the video update, so this builder already holds the new video fields.
             updateConfig(
                     (mediaConfig == null
                                     ? new MediaConfig.Builder()
                                     : new MediaConfig.Builder(mediaConfig))
-                            .setChannels(format.y)
-                            .setSampleRate(format.z)
-                            .setTitle(format.h)
-                            .setMimeType(format.c)
-                            .setAudioBitrate(format.l));
+                            .setChannels(format.channelCount)
+                            .setSampleRate(format.sampleRate)
+                            .setTitle(format.bitrate)
+                            .setMimeType(format.language)
+                            .setAudioBitrate(format.sampleMimeType));
         }
     }
 
@@ -156,7 +156,7 @@ public final class MediaTrackHandler implements TracksListener, PlayerListener {
     public final void onPlayerError(Exception e) {}
 
     @Override
-    public final void onVideoSizeChanged(c2_2 videoSize) {}
+    public final void onVideoSizeChanged(VideoSize videoSize) {}
 
     public final PlayerControl player;
     public final JsEventSink logger;

@@ -8,7 +8,7 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.media3.common.c2_2;
+import androidx.media3.common.VideoSize;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import com.jwplayer.pub.view.JWPlayerView;
@@ -79,13 +79,13 @@ public class VideoSurfaceController implements ExoPlaybackController.PlayerContr
     }
 
     @Override
-    public final void setVideoSize(c2_2 videoSize) {
-        // A zero width or height gives ratio 0. For example, width 1920, height 1080 and d 1.0
+    public final void setVideoSize(VideoSize videoSize) {
+        // A zero width or height gives ratio 0. For example, width 1920, height 1080 and ratio 1.0
         // give 1.777.
         float aspect =
-                videoSize.b == 0 || videoSize.a == 0
+                videoSize.height == 0 || videoSize.width == 0
                         ? 0.0f
-                        : videoSize.a * videoSize.d / videoSize.b;
+                        : videoSize.width * videoSize.pixelWidthHeightRatio / videoSize.height;
         // Scale modes other than these four change no layout.
         switch (displaySettings.config.getScaleMode()) {
             case "none":

@@ -91,11 +91,11 @@ import analytics.AnalyticsFactory;
 
 import http.HttpClientFactory;
 
-import extractor.DefaultExtractorsFactory;
-import text.Cue;
-import ui.CaptionStyleCompat;
-import upstream.DataSource;
-import util.Util;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.common.text.Cue;
+import androidx.media3.ui.CaptionStyleCompat;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.common.util.Util;
 
 import res.R;
 
@@ -353,7 +353,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                     0, CaptionStyleCompat.EDGE_TYPE_OUTLINE, userStyle.edgeColor, Typeface.DEFAULT);
 
             subtitleView.setStyle(captionStyle);
-            subtitleView.d();
+            subtitleView.setUserDefaultTextSize();
         }
 
         // Called only after subtitleView is assigned, because updateCaptionTextSize dereferences
@@ -572,7 +572,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             } else {
                 final MediaItem.Builder mediaItemBuilder = MediaItemHelper.toMediaItem(playlistItem)
                         .buildUpon()
-                        .setMediaMetadata(new MediaMetadata.Builder().m0(playlistItem.getMediaId()).build())
+                        .setMediaMetadata(new MediaMetadata.Builder().setTitle(playlistItem.getMediaId()).build())
                         .setMediaId(downloadRequest.id)
                         .setUri(downloadRequest.uri)
                         .setTag(playlistItem)
@@ -582,7 +582,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                         .setSubtitleConfigurations(MediaItemHelper.toSubtitleConfigurations(playlistItem));
 
                 if (downloadRequest.keySetId != null) {
-                    mediaItemBuilder.setDrmConfiguration(new MediaItem.DrmConfiguration.Builder(C.d)
+                    mediaItemBuilder.setDrmConfiguration(new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
                             .setKeySetId(downloadRequest.keySetId)
                             .build());
                 }
@@ -598,7 +598,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                     .setTrackSelector(trackSelector)
                     .setLoadControl(LoadControl)
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(context)
-                            .setDataSourceFactory(downloadManager.getCache(mediaItem.a))
+                            .setDataSourceFactory(downloadManager.getCache(mediaItem.mediaId))
                             .setDrmSessionManagerProvider(provider))
                     .setRenderersFactory(defaultRenderersFactory)
                     .build();
@@ -669,7 +669,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                         break;
                     case 3:
                         // Progressive; the extractors factory below is not used
-                        new DefaultExtractorsFactory().i(true);
+                        new DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true);
                         mediaSource = new ProgressiveMediaSource.Factory(manifestDataSourceFactory).createMediaSource(mediaItem);
                         break;
                     default: {
@@ -727,7 +727,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                         break;
                     case 3:
                         // Progressive; the extractors factory below is not used
-                        new DefaultExtractorsFactory().i(true);
+                        new DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true);
                         mediaSource = new ProgressiveMediaSource.Factory(manifestDataSourceFactory)
                                 .setDrmSessionManagerProvider(provider)
                                 .createMediaSource(new MediaItem

@@ -24,7 +24,14 @@ import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
-import id3.CommentFrame;
+import androidx.media3.extractor.metadata.emsg.EventMessage;
+import androidx.media3.extractor.metadata.id3.ApicFrame;
+import androidx.media3.extractor.metadata.id3.CommentFrame;
+import androidx.media3.extractor.metadata.id3.GeobFrame;
+import androidx.media3.extractor.metadata.id3.Id3Frame;
+import androidx.media3.extractor.metadata.id3.PrivFrame;
+import androidx.media3.extractor.metadata.id3.TextInformationFrame;
+import androidx.media3.extractor.metadata.id3.UrlLinkFrame;
 
 import errors.ErrorSink;
 
@@ -84,7 +91,7 @@ public final class PlaybackEventLogger implements Player.Listener, AnalyticsList
     // timeline skips both loops.
     for (int i = 0; i < Math.min(periodCount, 3); i++) {
       timeline.getPeriod(i, period);
-        long durationMs = period.n();
+        long durationMs = period.getDurationMs();
         // The unset marker is Long.MIN_VALUE + 1; a duration equal to it has no known length and
         // is not formatted.
         if (durationMs != -9223372036854775807L) {
@@ -94,12 +101,12 @@ public final class PlaybackEventLogger implements Player.Listener, AnalyticsList
     }
     for (int i = 0; i < Math.min(windowCount, 3); i++) {
       timeline.getWindow(i, window);
-        long durationMs = window.f();
+        long durationMs = window.getDurationMs();
         if (durationMs != -9223372036854775807L) {
           timeFormat.format(durationMs / 1000f);
         }
-       boolean firstFlag = window.h;
-       boolean secondFlag = window.i;
+       boolean firstFlag = window.isSeekable;
+       boolean secondFlag = window.isDynamic;
     }
   }
 
@@ -144,21 +151,21 @@ public final class PlaybackEventLogger implements Player.Listener, AnalyticsList
     // String.format without a Locale uses the device default, so the decimal separator can differ
     // from timeFormat's.
     String.format(
-        "[speed=%.2f, pitch=%.2f]", playbackParameters.a, playbackParameters.b);
+        "[speed=%.2f, pitch=%.2f]", playbackParameters.speed, playbackParameters.pitch);
   }
 
   @Override
   public void onTracksChanged(Tracks tracks) {
 
-    for (int i = 0; i < tracks.b().size(); i++) {
-      Tracks.Group trackGroup = tracks.b().get(i);
-      trackGroup.g();
-      trackGroup.f();
-      for (int j = 0; j < trackGroup.a; j++) {
-        Format format = trackGroup.c(j);
-        trackGroup.h(j);
-        trackGroup.d(j);
-        Format.j(format);
+    for (int i = 0; i < tracks.getGroups().size(); i++) {
+      Tracks.Group trackGroup = tracks.getGroups().get(i);
+      trackGroup.getType();
+      trackGroup.isSelected();
+      for (int j = 0; j < trackGroup.length; j++) {
+        Format format = trackGroup.getTrackFormat(j);
+        trackGroup.isTrackSelected(j);
+        trackGroup.getTrackSupport(j);
+        Format.toLogString(format);
       }
     }
   }
@@ -166,43 +173,43 @@ public final class PlaybackEventLogger implements Player.Listener, AnalyticsList
   @Override
   public void onMetadata(Metadata metadata) {
     // Entries are visited in order; an entry matching none of the branches below is skipped.
-    for (int i = 0; i < metadata.e(); i++) {
-      Metadata.Entry entry = metadata.d(i);
+    for (int i = 0; i < metadata.length(); i++) {
+      Metadata.Entry entry = metadata.get(i);
 
-      if (entry instanceof id3.TextInformationFrame) {
-        id3.TextInformationFrame id3Frame = (id3.TextInformationFrame) entry;
-        String.format("%s: value=%s", id3Frame.a, id3Frame.c);
-      } else if (entry instanceof id3.UrlLinkFrame) {
-        id3.UrlLinkFrame id3Frame = (id3.UrlLinkFrame) entry;
-        String.format("%s: url=%s", id3Frame.a, id3Frame.c);
-      } else if (entry instanceof id3.PrivFrame) {
-        id3.PrivFrame privFrame = (id3.PrivFrame) entry;
-        String.format("%s: owner=%s", privFrame.a, privFrame.b);
-      } else if (entry instanceof id3.GeobFrame) {
-        id3.GeobFrame geobFrame = (id3.GeobFrame) entry;
+      if (entry instanceof TextInformationFrame) {
+        TextInformationFrame id3Frame = (TextInformationFrame) entry;
+        String.format("%s: value=%s", id3Frame.id, id3Frame.value);
+      } else if (entry instanceof UrlLinkFrame) {
+        UrlLinkFrame id3Frame = (UrlLinkFrame) entry;
+        String.format("%s: url=%s", id3Frame.id, id3Frame.url);
+      } else if (entry instanceof PrivFrame) {
+        PrivFrame privFrame = (PrivFrame) entry;
+        String.format("%s: owner=%s", privFrame.id, privFrame.owner);
+      } else if (entry instanceof GeobFrame) {
+        GeobFrame geobFrame = (GeobFrame) entry;
         String.format(
             "%s: mimeType=%s, filename=%s, description=%s",
-            geobFrame.a, geobFrame.b, geobFrame.c, geobFrame.d);
-      } else if (entry instanceof id3.ApicFrame) {
-        id3.ApicFrame apicFrame = (id3.ApicFrame) entry;
+            geobFrame.id, geobFrame.mimeType, geobFrame.filename, geobFrame.description);
+      } else if (entry instanceof ApicFrame) {
+        ApicFrame apicFrame = (ApicFrame) entry;
         String.format(
             "%s: mimeType=%s, description=%s",
-            apicFrame.a, apicFrame.b, apicFrame.c);
+            apicFrame.id, apicFrame.mimeType, apicFrame.description);
       } else if (entry instanceof CommentFrame) {
         CommentFrame commentFrame = (CommentFrame) entry;
         String.format(
             "%s: language=%s, description=%s",
-            commentFrame.a, commentFrame.b, commentFrame.c);
-      } else if (entry instanceof id3.Id3Frame) {
+            commentFrame.id, commentFrame.language, commentFrame.description);
+      } else if (entry instanceof Id3Frame) {
         // Reached only for Id3Frame entries that none of the earlier checks matched, so this
         // branch must stay after them.
-        id3.Id3Frame textInformationFrame = (id3.Id3Frame) entry;
-        String.format("%s", textInformationFrame.a);
-      } else if (entry instanceof emsg.EventMessage) {
-        emsg.EventMessage eventMessage = (emsg.EventMessage) entry;
+        Id3Frame textInformationFrame = (Id3Frame) entry;
+        String.format("%s", textInformationFrame.id);
+      } else if (entry instanceof EventMessage) {
+        EventMessage eventMessage = (EventMessage) entry;
         String.format(
             "EMSG: scheme=%s, id=%d, value=%s",
-            eventMessage.a, eventMessage.d, eventMessage.b);
+            eventMessage.schemeIdUri, eventMessage.id, eventMessage.value);
       }
     }
   }
@@ -307,7 +314,7 @@ public final class PlaybackEventLogger implements Player.Listener, AnalyticsList
     if (time != -9223372036854775807L) {
       timeFormat.format(time / 1000f);
     }
-    Format.j(format);
+    Format.toLogString(format);
   }
 
   @Override
@@ -391,7 +398,7 @@ public final class PlaybackEventLogger implements Player.Listener, AnalyticsList
     if (time != -9223372036854775807L) {
       timeFormat.format(time / 1000f);
     }
-    Format.j(format);
+    Format.toLogString(format);
   }
 
   @Override
@@ -404,7 +411,7 @@ public final class PlaybackEventLogger implements Player.Listener, AnalyticsList
 
   @Override
   public void onVideoSizeChanged(VideoSize videoSize) {
-    int height = videoSize.a;
+    int height = videoSize.width;
   }
 
   @Override

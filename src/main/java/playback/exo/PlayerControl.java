@@ -3,8 +3,8 @@ package playback.exo;
 import android.view.Surface;
 
 import androidx.media3.common.Format;
-import androidx.media3.common.a1_2;
-import androidx.media3.common.n1_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public interface PlayerControl {
 
     void setPlaybackSpeed(float playbackSpeed);
 
-    void addListener(a1_2.d_2 playerListener);
+    void addListener(Player.Listener playerListener);
 
     /**
      * Returns the formats for a track type; AudioTrackSelector passes 1 for audio.
@@ -58,7 +58,7 @@ public interface PlayerControl {
 
     int getRendererType(int index);
 
-    n1_2 getTimeline();
+    Timeline getTimeline();
 
     void setVolume(float volume);
 

@@ -16,7 +16,7 @@ import listeners.PlaybackParametersListener;
 import listeners.PlaybackStateListener;
 import listeners.TimelineListener;
 
-import text.Cue;
+import androidx.media3.common.text.Cue;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -2,7 +2,7 @@ package player.analytics;
 
 import android.os.Handler;
 
-import androidx.media3.common.n1_2;
+import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.PlayerMessage;
 import androidx.media3.exoplayer.hls.HlsManifest;
 import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
@@ -139,7 +139,7 @@ public final class HlsCueScheduler implements PlayerMessage.Target, VideoPlayer.
     }
 
     @Override
-    public void onTimelineChanged(n1_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         // Only reason 0 cancels existing messages. pendingCues is kept either way.
         if (reason == 0) {
             cancelScheduledMessages();

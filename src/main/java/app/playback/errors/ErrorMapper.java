@@ -22,20 +22,20 @@ import androidx.media3.exoplayer.source.UnrecognizedInputFormatException;
 
 import errors.ErrorCategory;
 
-import j3.f_2;
+import androidx.media3.extractor.text.SubtitleDecoderException;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import n2.p_2;
-import n2.q_2;
-import n2.r_2;
-import n2.s_2;
-import n2.t_2;
-import n2.z_2;
+import androidx.media3.datasource.FileDataSource;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.AssetDataSource;
+import androidx.media3.datasource.ContentDataSource;
+import androidx.media3.datasource.RawResourceDataSource;
+import androidx.media3.common.audio.AudioProcessor;
 
-import p2.e_2;
+import androidx.media3.decoder.DecoderException;
 
 public final class ErrorMapper {
     /**
@@ -45,17 +45,17 @@ public final class ErrorMapper {
 
     static {
         EXCEPTION_CODES = new HashMap<>();
-        EXCEPTION_CODES.put(t_2.class, ExceptionKind.HttpInvalidResponseCodeException);
-        EXCEPTION_CODES.put(r_2.class, ExceptionKind.HttpDataSourceException);
-        EXCEPTION_CODES.put(q_2.class, ExceptionKind.ClearTextNotPermitted);
-        EXCEPTION_CODES.put(s_2.class, ExceptionKind.InvalidContentTypeException);
-        EXCEPTION_CODES.put(n2.a_2.a_3.class,
+        EXCEPTION_CODES.put(HttpDataSource.InvalidResponseCodeException.class, ExceptionKind.HttpInvalidResponseCodeException);
+        EXCEPTION_CODES.put(HttpDataSource.HttpDataSourceException.class, ExceptionKind.HttpDataSourceException);
+        EXCEPTION_CODES.put(HttpDataSource.CleartextNotPermittedException.class, ExceptionKind.ClearTextNotPermitted);
+        EXCEPTION_CODES.put(HttpDataSource.InvalidContentTypeException.class, ExceptionKind.InvalidContentTypeException);
+        EXCEPTION_CODES.put(AssetDataSource.AssetDataSourceException.class,
                 ExceptionKind.AssetDataSourceException);
-        EXCEPTION_CODES.put(n2.c_2.a_2.class,
+        EXCEPTION_CODES.put(ContentDataSource.ContentDataSourceException.class,
                 ExceptionKind.ContentDataSourceException);
-        EXCEPTION_CODES.put(p_2.c_2.class,
+        EXCEPTION_CODES.put(FileDataSource.FileDataSourceException.class,
                 ExceptionKind.FileDataSourceException);
-        EXCEPTION_CODES.put(z_2.a_2.class,
+        EXCEPTION_CODES.put(RawResourceDataSource.RawResourceDataSourceException.class,
                 ExceptionKind.RawResourceDataSourceException);
         EXCEPTION_CODES.put(MediaCodecRenderer.DecoderInitializationException.class, ExceptionKind.DecoderInitializationException);
         EXCEPTION_CODES.put(MediaCodecUtil.DecoderQueryException.class, ExceptionKind.DecoderQueryException);
@@ -64,13 +64,13 @@ public final class ErrorMapper {
         EXCEPTION_CODES.put(DrmSession.DrmSessionException.class, ExceptionKind.DrmSessionException);
         EXCEPTION_CODES.put(KeysExpiredException.class, ExceptionKind.DrmKeysExpiredException);
         EXCEPTION_CODES.put(UnsupportedDrmException.class, ExceptionKind.UnsupportedDrmException);
-        EXCEPTION_CODES.put(e_2.class, ExceptionKind.AudioDecoderException);
-        EXCEPTION_CODES.put(i2.b_2.b_3.class, ExceptionKind.AudioProcessorUnhandledFormatException);
+        EXCEPTION_CODES.put(DecoderException.class, ExceptionKind.AudioDecoderException);
+        EXCEPTION_CODES.put(AudioProcessor.UnhandledAudioFormatException.class, ExceptionKind.AudioProcessorUnhandledFormatException);
         EXCEPTION_CODES.put(AudioSink.ConfigurationException.class, ExceptionKind.AudioSinkConfigurationException);
         EXCEPTION_CODES.put(AudioSink.InitializationException.class, ExceptionKind.AudioSinkInitializationException);
         EXCEPTION_CODES.put(AudioSink.WriteException.class, ExceptionKind.AudioSinkWriteException);
         EXCEPTION_CODES.put(DefaultAudioSink.InvalidAudioTrackTimestampException.class, ExceptionKind.InvalidAudioTrackTimestampException);
-        EXCEPTION_CODES.put(f_2.class, ExceptionKind.SubtitleDecoderException);
+        EXCEPTION_CODES.put(SubtitleDecoderException.class, ExceptionKind.SubtitleDecoderException);
         EXCEPTION_CODES.put(SampleQueueMappingException.class, ExceptionKind.HlsSampleQueueMappingException);
         EXCEPTION_CODES.put(HlsPlaylistTracker.PlaylistResetException.class, ExceptionKind.HlsPlaylistResetException);
         EXCEPTION_CODES.put(HlsPlaylistTracker.PlaylistStuckException.class, ExceptionKind.HlsPlaylistStuckException);
@@ -110,7 +110,7 @@ public final class ErrorMapper {
             case HttpInvalidResponseCodeException:
                 // The response code is added to the base, e.g. a 404 gives 271404.
                 error = new PlayerError(
-                        271000 + ((t_2) err).d,
+                        271000 + ((HttpDataSource.InvalidResponseCodeException) err).responseCode,
                         ErrorCategory.technicalError);
                 break;
             case ClearTextNotPermitted:
