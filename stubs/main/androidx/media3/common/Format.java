@@ -61,7 +61,6 @@ public final class Format {
     public Builder setLabel(String label) { this.label = label; return this; }
     public Builder setLanguage(String language) { this.language = language; return this; }
     public Builder setSelectionFlags(int flags) { this.selectionFlags = flags; return this; }
-    public Builder setRoleFlags(int flags) { this.roleFlags = flags; return this; }
     public Builder setAverageBitrate(int bitrate) { this.averageBitrate = bitrate; return this; }
     public Builder setPeakBitrate(int bitrate) { this.peakBitrate = bitrate; return this; }
     public Builder setCodecs(String codecs) { this.codecs = codecs; return this; }

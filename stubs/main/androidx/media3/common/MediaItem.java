@@ -90,16 +90,10 @@ public final class MediaItem {
   public static final class DrmConfiguration {
     public final UUID scheme;
     public final Uri licenseUri;
-    private final byte[] keySetId;
 
     private DrmConfiguration(Builder builder) {
       scheme = builder.scheme;
       licenseUri = builder.licenseUri;
-      keySetId = builder.keySetId;
-    }
-
-    public byte[] getKeySetId() {
-      return keySetId;
     }
 
     public static final class Builder {

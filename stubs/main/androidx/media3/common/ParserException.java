@@ -16,8 +16,4 @@ public class ParserException extends IOException {
   public static ParserException createForMalformedContainer(String message, Throwable cause) {
     return new ParserException(message, cause, true, C.DATA_TYPE_MEDIA);
   }
-
-  public static ParserException createForMalformedManifest(String message, Throwable cause) {
-    return new ParserException(message, cause, true, C.DATA_TYPE_MANIFEST);
-  }
 }

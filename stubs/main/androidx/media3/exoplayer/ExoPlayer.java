@@ -218,6 +218,10 @@ public final class ExoPlayer implements Player, TrackSelector.InvalidationListen
           : PlaybackException.ERROR_CODE_IO_UNSPECIFIED;
       fail(ExoPlaybackException.createForSource(e, errorCode));
       return;
+    } catch (RuntimeException e) {
+      setLoading(false);
+      fail(ExoPlaybackException.createForUnexpected(e, PlaybackException.ERROR_CODE_UNSPECIFIED));
+      return;
     }
     setLoading(false);
     prepared = true;
@@ -578,10 +582,6 @@ public final class ExoPlayer implements Player, TrackSelector.InvalidationListen
     syncClock();
     this.playbackParameters = parameters;
     notify(l -> l.onPlaybackParametersChanged(parameters), a -> a.onPlaybackParametersChanged(eventTime(), parameters));
-  }
-
-  public int getRepeatMode() {
-    return repeatMode;
   }
 
   public void setRepeatMode(int repeatMode) {
