@@ -7,7 +7,8 @@ import app.captions.TrackType;
 import app.event.PlaylistEvent;
 import app.event.SeekEvent;
 import app.event.SetupEvent;
-import app.listeners.PlaylistItemListener;
+import app.listeners.ConfigListener;
+import app.listeners.PlaybackResumedListener;
 import app.listeners.SeekListener;
 import app.listeners.TimeListener;
 
@@ -19,6 +20,7 @@ import eventdispatch.EventSource;
 import eventdispatch.SeekEventDispatcher;
 import eventdispatch.SetupEventSource;
 
+import events.ConfigEvent;
 import events.IndexedEvent;
 import events.OffsetPoint;
 import events.TimeRangeEvent;
@@ -28,12 +30,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import observable.ObservableValue;
+import androidx.lifecycle.MutableLiveData;
 
-import playlist.PlaylistChangeEvent;
-import playlist.PlaylistListener;
-
-import source.SourceLoader;
+import medialoader.SourceLoader;
 
 import timeline.TimeRange;
 
@@ -42,16 +41,16 @@ import uri.UriHelper;
 // ChapterController manages chapter-related logic including playlist changes,
 // chapter loading, and updating UI state like the current chapter title and visibility.
 
-public final class ChapterController implements PlaylistListener, PlaylistItemListener,
+public final class ChapterController implements ConfigListener, PlaybackResumedListener,
         SeekListener, TimeListener {
 
     // URI helper for handling internal asset URIs
     public final UriHelper uriHelper;
 
     // Observables that reflect UI state
-    public ObservableValue<Boolean> hasCurrentChapter = new ObservableValue<>(false);
-    public ObservableValue<String> currentChapterTitle = new ObservableValue<>("");
-    public ObservableValue<List<TimeRange>> chapterList = new ObservableValue<>(Collections.emptyList());
+    public MutableLiveData<Boolean> hasCurrentChapter = new MutableLiveData<>(false);
+    public MutableLiveData<String> currentChapterTitle = new MutableLiveData<>("");
+    public MutableLiveData<List<TimeRange>> chapterList = new MutableLiveData<>(Collections.emptyList());
 
     // Currently selected chapter based on playback time
     public TimeRange selectedChapter;
@@ -101,14 +100,14 @@ public final class ChapterController implements PlaylistListener, PlaylistItemLi
 
     // Reset and clear chapters
     @Override
-    public final void onPlaylistChanged(PlaylistChangeEvent e) {
+    public final void onConfig(ConfigEvent e) {
         chapterList.setValue(new ArrayList<>());
         clearChapters();
     }
 
     // Handle playlist item switch: reset chapter state and load chapters
     @Override
-    public final void onPlaylistItem(IndexedEvent event) {
+    public final void onPlaybackResumed(IndexedEvent event) {
         chapterList.setValue(new ArrayList<>());
         // The list is emptied before clearChapters() because that method derives hasCurrentChapter
         // from it. In the other order, the previous item's chapters would leave hasCurrentChapter
@@ -149,10 +148,10 @@ public final class ChapterController implements PlaylistListener, PlaylistItemLi
 
     // Handle seek event and update current chapter
     @Override
-    public final void onSeek(TimeRangeEvent e) {
-        // The seek target's start is used as the playback time. It is compared in seconds, the
-        // unit WebVttParser gives chapter bounds.
-        updateCurrentChapter(e.getStart());
+    public final void onSeek(OffsetPoint e) {
+        // The seek target (the offset) is used as the playback time. It is compared in seconds,
+        // the unit WebVttParser gives chapter bounds.
+        updateCurrentChapter(e.getOffsetY());
     }
 
     // Reset chapter state
@@ -203,7 +202,7 @@ public final class ChapterController implements PlaylistListener, PlaylistItemLi
 
     // On each time update, refresh the chapter display
     @Override
-    public final void onTime(OffsetPoint point) {
-        updateCurrentChapter(point.getOffsetY());
+    public final void onTime(TimeRangeEvent point) {
+        updateCurrentChapter(point.getStart());
     }
 }
