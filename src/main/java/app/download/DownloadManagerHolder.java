@@ -17,8 +17,8 @@ import notification.DownloadNotificationManager;
 
 import offline.OfflineComponents;
 
-import parser.ParserProvider;
-import parser.PlaylistItemParser;
+import ads.json.ParserProvider;
+import ads.json.PlaylistItemParser;
 
 import request.DownloadRequestHandler;
 

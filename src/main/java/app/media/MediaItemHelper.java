@@ -20,8 +20,8 @@ import links.UriTypeResolver;
 
 import tools.UrlTracker;
 
-import tracks.Track;
-import tracks.TrackType;
+import app.captions.Track;
+import app.captions.TrackType;
 
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;

@@ -5,14 +5,14 @@ import android.net.Uri;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 
-import serialization.SubtitleSerializer;
+import ads.json.SubtitleSerializer;
 
 import java.util.Locale;
 
 import tools.LanguageResolver;
 
-import tracks.Track;
-import tracks.TrackType;
+import app.captions.Track;
+import app.captions.TrackType;
 
 import org.json.JSONException;
 
@@ -34,7 +34,7 @@ public final class SubtitleHelper {
             // strip the "SIDELOADED" prefix to get the serialized track
             String json = format.id.substring(10);
             try {
-                Track item = serializer.deserialize(json);
+                Track item = serializer.parseCaptionTrack(json);
                 // Deserialized tracks without a label fall back to the cache key so they still
                 // show a name.
                 if (item.getLabel() == null)
@@ -72,23 +72,23 @@ public final class SubtitleHelper {
         return new Track.TrackBuilder()
                 .setDefault(selected)
                 .setKind(TrackType.CAPTIONS)
-                .setFile(format.id)
+                .setUrl(format.id)
                 .setLabel(title)
                 .build();
     }
 
     public static String getSideloadedKey(Track track) {
         // This key is what createSubtitleItem recognises and strips again.
-        return "SIDELOADED" + serializer.serialize(track);
+        return "SIDELOADED" + serializer.captionTrackToJson(track);
     }
 
     public static Track toAssetUri(final Track track) {
-        String path = track.getFile();
+        String path = track.getUrl();
         boolean isAsset = !path.startsWith("/") && !path.contains("//");
         if (isAsset) {
             path = "asset:///" + path;
             return new Track.TrackBuilder(track)
-                    .setFile(path)
+                    .setUrl(path)
                     .build();
         }
         return track;
@@ -102,7 +102,7 @@ public final class SubtitleHelper {
 
     public static MediaItem.SubtitleConfiguration toSubtitleConfiguration(final Track track) {
         return new MediaItem.SubtitleConfiguration
-                .Builder(Uri.parse(track.getFile()))
+                .Builder(Uri.parse(track.getUrl()))
                 .setId(getSideloadedKey(track))
                 .setMimeType(getMimeType(track))
                 .setSelectionFlags(track.isDefault() ? 1 : 4)
@@ -112,7 +112,7 @@ public final class SubtitleHelper {
     }
 
     private static String getMimeType(final Track track) {
-        final String support = track.getFile();
+        final String support = track.getUrl();
         // An unrecognised or missing extension yields the empty string.
         String mimetype = "";
         if (support != null && !support.isEmpty()) {

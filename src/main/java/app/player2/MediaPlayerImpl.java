@@ -25,7 +25,7 @@ import app.captions.CaptionCue;
 import app.captions.Track;
 import app.captions.TrackMapper;
 import app.captions.TrackType;
-import codes.ErrorCategory;
+import errors.ErrorCategory;
 import app.playback.PlayerController;
 import core.PlayerState;
 import core.VideoPlayer;

@@ -3,7 +3,7 @@ package app.webbridge;
 import org.json.JSONArray;
 
 import video.quality.VideoQuality;
-import errors.ErrorCode;
+import errors.ErrorCategory;
 import format.JsonEncoder;
 
 /**
@@ -107,7 +107,7 @@ public final class JsEventDispatcher implements JsEventSink {
 	}
 
 	@Override
-	public final void reportError(String playerId, ErrorCode errorCode, int sourceLevel, int reason) {
+	public final void reportError(String playerId, ErrorCategory errorCode, int sourceLevel, int reason) {
 		// The integer reason is sent quoted, for example '3', while sourceLevel stays numeric.
 		String event = String.format("'%s'", "error");
 		String unquotedPlayerId = String.format("'%s'", playerId);

@@ -3,7 +3,7 @@ package app.webbridge;
 import org.json.JSONArray;
 
 import video.quality.VideoQuality;
-import errors.ErrorCode;
+import errors.ErrorCategory;
 
 /**
  * The native-to-page event surface. Each call is delivered to the page player identified by
@@ -43,5 +43,5 @@ public interface JsEventSink {
 	/**
 	 * sourceLevel and reason are extra integer details that travel alongside the error code.
 	 */
-	void reportError(String playerId, ErrorCode errorCode, int sourceLevel, int reason);
+	void reportError(String playerId, ErrorCategory errorCode, int sourceLevel, int reason);
 }

@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * The offline components that DownloadManagerHolder hands out.
+ */
+public interface DownloadApi {
+}

@@ -1,0 +1,7 @@
+package trackstorage;
+
+/**
+ * The track choices of downloads, shared by the request handlers.
+ */
+public final class ExoDownloadTrackStorage {
+}
