@@ -66,7 +66,7 @@ public final class PlaceholderSurfaceController extends VideoSurfaceController {
         if (surfaceHolder != null) {
             // The callback is cleared first so that releasing the holder does not trigger
             // onSurfaceDestroyed.
-            surfaceHolder.setCallback(null);
+            surfaceHolder.setListener(null);
             surfaceHolder.release();
             aspectLayout.removeView(surfaceHolder.getView());
             surfaceHolder = null;

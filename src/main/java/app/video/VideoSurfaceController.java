@@ -20,22 +20,22 @@ import app.webbridge.PlayerStateTracker;
 import playback.exo.ExoPlaybackController;
 import playback.exo.PlayerControl;
 
-import surface.SurfaceProvider;
-import surface.SurfaceViewProvider;
-import surface.TextureSurfaceProvider;
+import surface.RenderTarget;
+import surface.SurfaceRenderView;
+import surface.TextureRenderView;
 
 /**
  * Builds the view tree that shows video and hands its Surface to the player once the player allows
  * it through the surfaceReady latch.
  */
-public class VideoSurfaceController implements ExoPlaybackController.PlayerControls {
+public abstract class VideoSurfaceController implements ExoPlaybackController.PlayerControls {
 
     public final Context context;
     public final JWPlayerView playerView;
     public final Handler mainHandler;
     public final PlayerStateTracker displaySettings;
     public AspectRatioFrameLayout aspectLayout;
-    public SurfaceProvider surfaceHolder;
+    public RenderTarget surfaceHolder;
     public PlayerControl videoOutput;
     public View coverView;
     /**
@@ -115,7 +115,7 @@ public class VideoSurfaceController implements ExoPlaybackController.PlayerContr
     @Override
     public final void hideControls() {
         if (surfaceHolder != null) {
-            Surface surface = surfaceHolder.getSurface();
+            Surface surface = surfaceHolder.getSurface2();
             // Attaches the surface only while it is still valid, which avoids giving the player a
             // released surface.
             if (surface.isValid()) {
@@ -163,12 +163,12 @@ public class VideoSurfaceController implements ExoPlaybackController.PlayerContr
         aspectLayout.setLayoutParams(params);
 
         if (useSurfaceView) {
-            surfaceHolder = new SurfaceViewProvider(context);
+            surfaceHolder = new SurfaceRenderView(context);
         } else {
-            surfaceHolder = new TextureSurfaceProvider(context);
+            surfaceHolder = new TextureRenderView(context);
         }
         surfaceHolder.getView().setLayoutParams(params);
-        surfaceHolder.setCallback(surfaceCallback);
+        surfaceHolder.setListener(surfaceCallback);
 
         coverView = new View(context);
         coverView.setBackgroundColor(Color.BLACK);
@@ -206,7 +206,7 @@ public class VideoSurfaceController implements ExoPlaybackController.PlayerContr
                             // This blocks the calling thread until showPlayer runs.
                             surfaceReady.await();
                             if (videoOutput != null) {
-                                videoOutput.setVideoSurface(surfaceHolder.getSurface());
+                                videoOutput.setVideoSurface(surfaceHolder.getSurface2());
                             }
                         }
                     } catch (InterruptedException e) {

@@ -1,6 +1,6 @@
 package app.webbridge;
 
-import state.PlayerState;
+import player.PlayerState;
 
 import ui.visibility.PlayerConfig;
 

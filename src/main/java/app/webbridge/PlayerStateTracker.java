@@ -2,143 +2,120 @@ package app.webbridge;
 
 import java.util.List;
 
-import events.AdBreakEndEvent;
-import events.AdClientEvent;
-import events.AdPlayingEvent;
-import events.AudioTrackIndexEvent;
-import events.AutoStartEvent;
-import events.BufferingEvent;
-import events.CaptionsEvent;
-import events.CompleteEvent;
+import app.captions.Track;
+import app.event.AdEvent2;
+import app.event.AudioTrackEvent;
+import app.event.BufferEvent;
+import app.event.CaptionEvent;
+import app.event.CastEvent;
+import app.event.ControlsEvent;
+import app.event.FullscreenEvent;
+import app.event.LevelsEvent;
+import app.event.PlaybackEvent;
+import app.event.PlaylistEvent;
+import app.event.SeekEvent;
+import app.event.SetupEvent;
+import app.event.VolumeEvent;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.AudioTrackChangedListener;
+import app.listeners.AudioTracksListener;
+import app.listeners.ClosedFlagListener;
+import app.listeners.CompanionMediaListener;
+import app.listeners.DurationListener;
+import app.listeners.EventListListener;
+import app.listeners.FullscreenListener;
+import app.listeners.IdleListener;
+import app.listeners.ItemCountListener;
+import app.listeners.ItemIndexEventListener;
+import app.listeners.LabelEventListener;
+import app.listeners.LevelsChangedListener;
+import app.listeners.LevelsListener;
+import app.listeners.MuteListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.PlaybackSuppressedListener;
+import app.listeners.PositionListener;
+import app.listeners.ProgressListener;
+import app.listeners.RichMediaFileListener;
+import app.listeners.SeekListener;
+import app.listeners.SkipListener;
+import app.listeners.SourcePairListener;
+import app.listeners.SourceStateChangeListener;
+import app.listeners.SourceTargetListener;
+import app.listeners.StyledSourcePairListener;
+import app.listeners.TextIndexEventListener;
+import app.listeners.TimeListener;
+import app.listeners.VisualQualityListener;
+import app.listeners.VolumeListener;
+import audio.AudioTrack;
+import ads.model.AdProvider;
+import controls.OverlayType;
+import eventdispatch.EventSource;
+import events.AdCreativeCompanion;
+import events.AudioTracksEvent;
+import events.CompanionMedia;
 import events.ConfigEvent;
 import events.CountEvent;
+import events.Duration;
+import events.EventList;
 import events.FlagEvent;
+import events.FlagState;
 import events.IndexEvent;
+import events.IndexedEvent;
+import events.ItemCount;
 import events.ItemIndexEvent;
 import events.LabelEvent;
-import events.MediaCompletedEvent;
-import events.MediaReadyEvent;
-import events.PausedByAdEvent;
-import events.PausedEvent;
+import events.OffsetPoint;
 import events.PlayRequestEvent;
-import events.PlaybackRateEvent;
-import events.PlayingEvent;
-import events.PlaylistEvent;
-import events.PlaylistItemEvent;
 import events.PositionEvent;
-import events.PreloadedEvent;
 import events.ProgressEvent;
-import events.QualityLevelsEvent;
-import events.SeekOffsetEvent;
+import events.RichMediaFile;
+import events.SkipEvent;
+import events.SourcePair;
+import events.SourceStateChange;
+import events.SourceTarget;
+import events.SourceTargetLink;
+import events.StyledSourcePair;
 import events.TextIndexEvent;
 import events.TimeRangeEvent;
+import events.ClosedFlag;
 import events.ToggleEvent;
 import events.TrackListEvent;
-
-import dg.AdBreakEndListener;
-import dg.AdClientListener;
-import dg.AdEventListener;
-import dg.AdPlayingListener;
-import dg.AudioTrackIndexListener;
-import dg.AudioTracksListener;
-import dg.AutoStartListener;
-import dg.BufferUpdateListener;
-import dg.BufferingListener;
-import dg.CaptionTracksListener;
-import dg.CompleteListener;
-import dg.FullscreenListener;
-import dg.IdleListener;
-import dg.LevelChangedListener;
-import dg.LoopListener;
-import dg.MediaCompletedListener;
-import dg.MediaReadyListener;
-import dg.MediaSourceListener;
-import dg.PausedByAdListener;
-import dg.PausedListener;
-import dg.PlaybackFailedListener;
-import dg.PlaybackRateListener;
-import dg.PlayingListener;
-import dg.PlaylistItemListener;
-import dg.PlaylistListener;
-import dg.PositionListener;
-import dg.PreloadedListener;
-import dg.QualityListener;
-import dg.ErrorListener;
-import dg.SeekOffsetListener;
-import dg.TimeUpdateListener;
-import dg.ValueListener;
-
 import video.quality.VideoQuality;
-import ig.AdProvider;
-import kg.CaptionTrack;
-import lg.Track;
-
-import nh.AdEventSource;
-import nh.AudioEventSource;
-import nh.BufferEventSource;
-import nh.CaptionEventSource;
-import nh.CastEventSource;
-import nh.ControlBarEventSource;
-import nh.FullscreenEventSource;
-import nh.PlaylistEventSource;
-import nh.QualityEventSource;
-import nh.SetupEventSource;
-import nh.StateEventSource;
-import nh.TimeEventSource;
-import nh.VolumeEventSource;
-
-import oh.AdEventType;
-import oh.AudioEventType;
-import oh.BufferEventType;
-import oh.CaptionsEventType;
-import oh.CastEventType;
-import oh.ControlBarEventType;
-import oh.FullscreenEventType;
-import oh.PlayerEventType;
-import oh.PlaylistEventType;
-import oh.QualityEventType;
-import oh.SetupEventType;
-import oh.TimeEventType;
-import oh.VolumeEventType;
-
 import playlist.PlaylistItem;
-import vf.OverlayType;
-import vf.PlayerState;
+import player.PlayerState;
 import ui.visibility.PlayerConfig;
-import xf.UiConfig;
+import ui.visibility.UiConfig;
 
-public final class PlayerStateTracker implements AdEventListener,
-        MediaCompletedListener,
-        AdClientListener,
-        PausedListener,
-        AdPlayingListener,
-        PlaybackFailedListener,
-        ValueListener,
-        SeekOffsetListener,
-        BufferingListener,
-        QualityListener,
-        PlaybackRateListener,
-        PreloadedListener,
-        MediaReadyListener,
+public final class PlayerStateTracker implements StyledSourcePairListener,
+        CompanionMediaListener,
+        RichMediaFileListener,
+        SourceTargetListener,
+        SourcePairListener,
+        LabelEventListener,
+        SeekListener,
+        SourceStateChangeListener,
+        LevelsListener,
+        DurationListener,
+        MuteListener,
+        VisualQualityListener,
         AudioTracksListener,
-        CaptionTracksListener,
-        ErrorListener,
+        ItemCountListener,
+        TextIndexEventListener,
         FullscreenListener,
-        LoopListener,
+        ClosedFlagListener,
         IdleListener,
-        AudioTrackIndexListener,
-        LevelChangedListener,
-        AdBreakEndListener,
-        AutoStartListener,
-        PausedByAdListener,
-        TimeUpdateListener,
-        PlayingListener,
-        PlaylistListener,
-        PlaylistItemListener,
-        MediaSourceListener,
-        CompleteListener,
-        BufferUpdateListener,
+        AudioTrackChangedListener,
+        LevelsChangedListener,
+        AdCreativeCompanionListener,
+        TimeListener,
+        PlaybackSuppressedListener,
+        EventListListener,
+        PlaybackResumedListener,
+        ItemIndexEventListener,
+        SkipListener,
+        ProgressListener,
         PositionListener,
+        VolumeListener,
         PlayerController {
     public PlayerState state = PlayerState.IDLE;
     public double position;
@@ -158,9 +135,9 @@ public final class PlayerStateTracker implements AdEventListener,
     public List<VideoQuality> levels;
     public int timeOffset;
     public double durationEstimate;
-    public List<Track> audioTracks;
+    public List<AudioTrack> audioTracks;
     public int currentAudioTrack;
-    public List<CaptionTrack> captionTracks;
+    public List<Track> captionTracks;
     public int currentCaptionTrack;
     public PlayerConfig config;
     public boolean controlsShown;
@@ -170,49 +147,49 @@ public final class PlayerStateTracker implements AdEventListener,
     public AdProvider adClient;
     public boolean adPlaying;
 
-    public PlayerStateTracker(StateEventSource stateEvents, AdEventSource adEvents, AudioEventSource audioEvents, BufferEventSource bufferEvents, CaptionEventSource captionEvents, PlaylistEventSource playlistEvents, QualityEventSource qualityEvents, TimeEventSource timeEvents, VolumeEventSource volumeEvents, ControlBarEventSource controlBarEvents, FullscreenEventSource fullscreenEvents, SetupEventSource setupEvents, CastEventSource castEvents, PlayerConfig config) {
+    public PlayerStateTracker(EventSource stateEvents, EventSource adEvents, EventSource audioEvents, EventSource bufferEvents, EventSource captionEvents, EventSource playlistEvents, EventSource qualityEvents, EventSource timeEvents, EventSource volumeEvents, EventSource controlBarEvents, EventSource fullscreenEvents, EventSource setupEvents, EventSource castEvents, PlayerConfig config) {
         this.config = config;
-        this.controlsShown = this.config.getUiConfig().isControlsShown();
+        this.controlsShown = this.config.getUiConfig().playerControlsContainer;
         this.adsEnabled = config.isAdsEnabled();
         if (this.adsEnabled) {
             this.volume = 0;
         }
 
-        stateEvents.addListener(PlayerEventType.BUFFER, this);
-        captionEvents.addListener(CaptionsEventType.CAPTIONS_LIST, this);
-        captionEvents.addListener(CaptionsEventType.CAPTIONS_CHANGED, this);
-        fullscreenEvents.addListener(FullscreenEventType.FULLSCREEN, this);
-        stateEvents.addListener(PlayerEventType.IDLE, this);
-        stateEvents.addListener(PlayerEventType.PAUSE, this);
-        stateEvents.addListener(PlayerEventType.PLAY, this);
-        stateEvents.addListener(PlayerEventType.COMPLETE, this);
-        stateEvents.addListener(PlayerEventType.ERROR, this);
-        setupEvents.addListener(SetupEventType.SETUP_ERROR, this);
-        playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
-        timeEvents.addListener(TimeEventType.TIME, this);
-        timeEvents.addListener(TimeEventType.SEEKED, this);
-        qualityEvents.addListener(QualityEventType.LEVELS, this);
-        qualityEvents.addListener(QualityEventType.VISUAL_QUALITY, this);
-        audioEvents.addListener(AudioEventType.AUDIO_TRACKS, this);
-        audioEvents.addListener(AudioEventType.AUDIO_TRACK_CHANGED, this);
-        volumeEvents.addListener(VolumeEventType.MUTE, this);
-        volumeEvents.addListener(VolumeEventType.VOLUME, this);
-        stateEvents.addListener(PlayerEventType.PLAYBACK_RATE_CHANGED, this);
-        controlBarEvents.addListener(ControlBarEventType.CONTROLBAR_VISIBILITY, this);
-        bufferEvents.addListener(BufferEventType.BUFFER_CHANGE, this);
-        qualityEvents.addListener(QualityEventType.LEVELS_CHANGED, this);
-        adEvents.addListener(AdEventType.AD_PLAY, this);
-        adEvents.addListener(AdEventType.AD_PAUSE, this);
-        adEvents.addListener(AdEventType.AD_COMPLETE, this);
-        adEvents.addListener(AdEventType.AD_TIME, this);
-        adEvents.addListener(AdEventType.AD_BREAK_END, this);
-        adEvents.addListener(AdEventType.AD_IMPRESSION, this);
-        castEvents.addListener(CastEventType.CAST, this);
+        stateEvents.addListener(PlaybackEvent.BUFFER, this);
+        captionEvents.addListener(CaptionEvent.CAPTIONS_LIST, this);
+        captionEvents.addListener(CaptionEvent.CAPTIONS_CHANGED, this);
+        fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
+        stateEvents.addListener(PlaybackEvent.IDLE, this);
+        stateEvents.addListener(PlaybackEvent.PAUSE, this);
+        stateEvents.addListener(PlaybackEvent.PLAY, this);
+        stateEvents.addListener(PlaybackEvent.COMPLETE, this);
+        stateEvents.addListener(PlaybackEvent.ERROR, this);
+        setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST, this);
+        timeEvents.addListener(SeekEvent.TIME, this);
+        timeEvents.addListener(SeekEvent.SEEKED, this);
+        qualityEvents.addListener(LevelsEvent.LEVELS, this);
+        qualityEvents.addListener(LevelsEvent.VISUAL_QUALITY, this);
+        audioEvents.addListener(AudioTrackEvent.AUDIO_TRACKS, this);
+        audioEvents.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
+        volumeEvents.addListener(VolumeEvent.MUTE, this);
+        volumeEvents.addListener(VolumeEvent.VOLUME, this);
+        stateEvents.addListener(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        controlBarEvents.addListener(ControlsEvent.CONTROLBAR_VISIBILITY, this);
+        bufferEvents.addListener(BufferEvent.BUFFER_CHANGE, this);
+        qualityEvents.addListener(LevelsEvent.LEVELS_CHANGED, this);
+        adEvents.addListener(AdEvent2.AD_PLAY, this);
+        adEvents.addListener(AdEvent2.AD_PAUSE, this);
+        adEvents.addListener(AdEvent2.AD_COMPLETE, this);
+        adEvents.addListener(AdEvent2.AD_TIME, this);
+        adEvents.addListener(AdEvent2.AD_BREAK_END, this);
+        adEvents.addListener(AdEvent2.AD_IMPRESSION, this);
+        castEvents.addListener(CastEvent.CAST, this);
     }
 
     @Override
-    public final void onPlaying(PlayingEvent event) {
+    public final void onPlaybackSuppressed(SourceTargetLink event) {
         this.state = PlayerState.PLAYING;
         this.adPlaying = false;
         this.adClient = null;
@@ -226,37 +203,37 @@ public final class PlayerStateTracker implements AdEventListener,
     }
 
     @Override
-    public final void onAdPlaying(AdPlayingEvent event) {
+    public final void onStyledSourcePair(StyledSourcePair event) {
         this.state = PlayerState.PLAYING;
         this.adPlaying = true;
     }
 
     @Override
-    public final void onSeekOffsetChanged(SeekOffsetEvent event) {
-        this.timeOffset = event.getOffset();
+    public final void onSeek(OffsetPoint event) {
+        this.timeOffset = (int) event.getOffsetY();
     }
 
     @Override
-    public final void onAdBreakEnd(AdBreakEndEvent event) {
+    public final void onAdCreativeCompanion(AdCreativeCompanion event) {
         this.duration = this.durationEstimate;
         this.adPlaying = false;
         this.adClient = null;
     }
 
     @Override
-    public final void onAdClientChanged(AdClientEvent event) {
-        this.adClient = event.getClient();
+    public final void onRichMediaFile(RichMediaFile event) {
+        this.adClient = event.getCompanion();
     }
 
     @Override
-    public final void onPositionChanged(PositionEvent event) {
+    public final void onPosition(PositionEvent event) {
         this.position = event.getPosition();
     }
 
     @Override
-    public final void onPlaylistItemChanged(PlaylistItemEvent event) {
+    public final void onPlaybackResumed(IndexedEvent event) {
         this.playlistIndex = event.getIndex();
-        this.currentItem = event.getItem();
+        this.currentItem = event.getEvent();
         this.adPlaying = false;
         this.adClient = null;
         this.clearMediaState();
@@ -269,51 +246,49 @@ public final class PlayerStateTracker implements AdEventListener,
     }
 
     @Override
-    public final void onQualityLevelsChanged(QualityLevelsEvent event) {
-        this.levels = event.getLevels();
-        this.currentLevel = event.getCurrentIndex();
+    public final void onLevels(TrackListEvent event) {
+        this.levels = event.getTracks();
+        this.currentLevel = event.getIndex();
     }
 
     @Override
-    public final void onTimeUpdated(TimeRangeEvent event) {
+    public final void onTime(TimeRangeEvent event) {
         this.position = event.getStart();
         this.duration = event.getEnd();
         this.durationEstimate = event.getEnd();
     }
 
     @Override
-    public final void onPlaylistChanged(PlaylistEvent event) {
-        this.playlist = event.getPlaylist();
+    public final void onEventList(EventList event) {
+        this.playlist = event.getEvents();
     }
 
     @Override
-    public final void onLoopChanged(ToggleEvent event) {
-        this.loop = event.isVisible();
+    public final void onClosedFlag(ClosedFlag event) {
+        this.loop = event.isEnabled();
+    }
+
+    public final void onMediaReadyChanged(FlagEvent event) {
+        this.mediaReady = event.isEnabled();
     }
 
     @Override
-    public final void onMediaReadyChanged(MediaReadyEvent event) {
-        this.mediaReady = event.isReady();
+    public final void onDuration(Duration event) {
+        this.playbackRate = event.getDuration();
     }
 
     @Override
-    public final void onPlaybackRateChanged(PlaybackRateEvent event) {
-        this.playbackRate = event.getRate();
-    }
-
-    @Override
-    public final void onCaptionTrackIndexChanged(ItemIndexEvent event) {
+    public final void onItemIndexEvent(ItemIndexEvent event) {
         this.currentCaptionTrack = event.getIndex();
     }
 
     @Override
-    public final void setConfig(PlayerConfig config) {
+    public final void setMediaItem(PlayerConfig config) {
         this.config = config;
     }
 
-    @Override
-    public final void onPreloadedChanged(PreloadedEvent event) {
-        this.preloaded = event.isPreloaded();
+    public final void onPreloadedChanged(FlagEvent event) {
+        this.preloaded = event.isEnabled();
     }
 
     @Override
@@ -324,9 +299,9 @@ public final class PlayerStateTracker implements AdEventListener,
     public final void setControlsShown(boolean shown) {
         UiConfig uiConfig;
         if (shown) {
-            uiConfig = (new UiConfig.UiConfigBuilder(this.config.uiConfig)).showOverlay(OverlayType.PLAYER_CONTROLS_CONTAINER).build();
+            uiConfig = (new UiConfig.UiConfigBuilder(this.config.uiConfig)).show(OverlayType.PLAYER_CONTROLS_CONTAINER).build();
         } else {
-            uiConfig = (new UiConfig.UiConfigBuilder(this.config.uiConfig)).hideOverlay(OverlayType.PLAYER_CONTROLS_CONTAINER).build();
+            uiConfig = (new UiConfig.UiConfigBuilder(this.config.uiConfig)).hide(OverlayType.PLAYER_CONTROLS_CONTAINER).build();
         }
 
         PlayerConfig updatedConfig = (new PlayerConfig.PlayerConfigBuilder(this.config)).setUiConfig(uiConfig).build();
@@ -355,8 +330,8 @@ public final class PlayerStateTracker implements AdEventListener,
     }
 
     @Override
-    public final void onFullscreenChanged(FlagEvent event) {
-        this.fullscreen = event.isEnabled();
+    public final void onFullscreen(ToggleEvent event) {
+        this.fullscreen = event.isVisible();
     }
 
     @Override
@@ -370,7 +345,7 @@ public final class PlayerStateTracker implements AdEventListener,
     }
 
     @Override
-    public final void onError(LabelEvent event) {
+    public final void onLabelEvent(LabelEvent event) {
         this.state = PlayerState.ERROR;
         this.adPlaying = false;
         this.adClient = null;
@@ -382,30 +357,30 @@ public final class PlayerStateTracker implements AdEventListener,
     }
 
     @Override
-    public final void onPaused(PausedEvent event) {
+    public final void onSourceTarget(SourceTarget event) {
         this.state = PlayerState.PAUSED;
     }
 
     @Override
-    public final void onPlaybackFailed(TextIndexEvent event) {
+    public final void onTextIndexEvent(TextIndexEvent event) {
         this.state = PlayerState.ERROR;
     }
 
     @Override
-    public final void setMediaSource(PlayRequestEvent mediaSource) {
+    public final void onVisualQuality(PlayRequestEvent mediaSource) {
         this.mediaSource = mediaSource;
     }
 
     @Override
-    public final void onBufferUpdated(ProgressEvent event) {
+    public final void onProgress(ProgressEvent event) {
         this.bufferPosition = event.getDuration();
         this.duration = event.getPosition();
         this.lastPosition = event.getPosition();
     }
 
     @Override
-    public final void onCaptionTracksChanged(CaptionsEvent event) {
-        this.captionTracks = event.getCaptions();
+    public final void onItemCount(ItemCount event) {
+        this.captionTracks = event.getItems();
         this.currentCaptionTrack = event.getCount();
     }
 
@@ -424,7 +399,7 @@ public final class PlayerStateTracker implements AdEventListener,
             }
         }
 
-        this.controlsShown = this.config.getUiConfig().isControlsShown();
+        this.controlsShown = this.config.getUiConfig().playerControlsContainer;
         this.adsEnabled = this.config.isAdsEnabled();
         if (this.adsEnabled) {
             this.volume = 0;
@@ -444,7 +419,7 @@ public final class PlayerStateTracker implements AdEventListener,
     }
 
     @Override
-    public final void onComplete(CompleteEvent event) {
+    public final void onSkip(SkipEvent event) {
         this.state = PlayerState.COMPLETE;
         this.adPlaying = false;
         this.adClient = null;
@@ -461,13 +436,13 @@ public final class PlayerStateTracker implements AdEventListener,
     }
 
     @Override
-    public final void onBuffering(BufferingEvent event) {
+    public final void onSourceStateChange(SourceStateChange event) {
         this.state = PlayerState.BUFFERING;
     }
 
     @Override
-    public final void onMediaCompleted(MediaCompletedEvent event) {
-        if (event.getProvider() == AdProvider.IMA_DAI) {
+    public final void onCompanionMedia(CompanionMedia event) {
+        if (event.companion == AdProvider.IMA_DAI) {
             this.state = PlayerState.PLAYING;
         } else {
             this.state = PlayerState.COMPLETE;
@@ -480,17 +455,17 @@ public final class PlayerStateTracker implements AdEventListener,
     }
 
     @Override
-    public final void onLevelChanged(CountEvent event) {
+    public final void onLevelsChanged(CountEvent event) {
         this.currentLevel = event.getCount();
     }
 
     @Override
-    public final void onAutoStartChanged(AutoStartEvent event) {
+    public final void onMute(FlagState event) {
         this.adsEnabled = event.isEnabled();
     }
 
     @Override
-    public final void onAudioTrackIndexChanged(AudioTrackIndexEvent event) {
+    public final void onAudioTrackChanged(IndexEvent event) {
         this.currentAudioTrack = event.getIndex();
     }
 
@@ -500,13 +475,13 @@ public final class PlayerStateTracker implements AdEventListener,
     }
 
     @Override
-    public final void onAudioTracksChanged(TrackListEvent event) {
-        this.audioTracks = event.getTracks();
-        this.currentAudioTrack = event.getIndex();
+    public final void onAudioTracks(AudioTracksEvent event) {
+        this.audioTracks = event.getAudioTracks();
+        this.currentAudioTrack = event.getCurrentTrack();
     }
 
     @Override
-    public final void onPausedByAd(PausedByAdEvent event) {
+    public final void onSourcePair(SourcePair event) {
         this.state = PlayerState.PAUSED;
     }
 

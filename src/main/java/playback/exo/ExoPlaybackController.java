@@ -43,7 +43,7 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import androidx.media3.ui.SubtitleView;
 
 import events.ActionEvent;
-import events.MediaReadyEvent;
+import events.FlagEvent;
 import events.ToggleEvent;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
@@ -58,21 +58,19 @@ import listeners.PlaybackStateListener;
 import listeners.PlayerSessionListener;
 
 import app.media.MediaItemHelper;
-import app.media.MediaItemHelper.ContextDataSourceFactory;
+import app.media.ContextDataSourceFactory;
 
 import app.webbridge.PlayerStateTracker;
 
 import app.download.BaseDownloadProvider;
 
-import tracks.Track;
+import app.captions.Track;
 
-import eventtypes.AdEvent;
-import eventtypes.UiEvent;
-import eventtypes.ViewEvent;
+import app.event.AdEvent2;
+import app.event.ControlsEvent;
+import app.event.FullscreenEvent;
 
-import eventbus.AdEventBus;
-import eventbus.EventBus;
-import eventbus.UiEventBus;
+import eventdispatch.EventSource;
 
 import sideload.TrackMerger;
 
@@ -81,13 +79,12 @@ import playlist.Source;
 
 import lifecycle.ErrorListener;
 import lifecycle.LifecycleEvent;
-import lifecycle.PlaybackHost;
 import lifecycle.PlaybackLifecycle;
 
 import player.PlayerState;
 import player.StreamingConfig;
 
-import analytics.AnalyticsFactory;
+import errors.ErrorSink;
 
 import http.HttpClientFactory;
 
@@ -97,7 +94,7 @@ import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.common.util.Util;
 
-import res.R;
+import ch.weltwoche.app.R;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -112,7 +109,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Creates and owns the ExoPlayer instance shown in the player view and keeps its captions in sync.
  */
 public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener,
-        PlaybackHost, PlaybackLifecycle, ErrorListener, ActionListener, LoopListener, FullscreenListener,
+        PlayerFactory, PlaybackLifecycle, ErrorListener, ActionListener, LoopListener, FullscreenListener,
         CueListener, PlaybackStateListener, MediaStateListener {
 
 
@@ -133,19 +130,19 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     // Listeners notified when a player session is created
     public Set<PlayerSessionListener> eventListeners = new CopyOnWriteArraySet<>();
     public final Context context;
-    public final EventBus eventBus;
+    public final EventSource eventBus;
     public final JWPlayerView playerView;
     public final Handler mainHandler;
     public final PlayerStateTracker configuration;
     public final AudioCapabilitiesReceiver audioCapabilitiesReceiver;
-    public final AnalyticsFactory analyticsFactory;
+    public final ErrorSink analyticsFactory;
     public String sourceUrl;
     public BaseDownloadProvider downloadManager;
     public String mediaId;
     public Map<String, String> httpHeaders;
     public List<Track> externalTracks;
     public PlaylistItem playlistItem;
-    public UiEventBus uiEvents;
+    public EventSource uiEvents;
     public PlayerControls controller;
     public PlayerControl playerSession;
     public boolean paused;
@@ -166,9 +163,9 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     public ExoPlaybackController(Context context, LifecycleEventDispatcher lifecycleEventDispatcher,
                                  final JWPlayerView playerView, final Handler mainHandler,
                                  PlayerStateTracker configuration, final StreamingConfig streamSettings,
-                                 final AdEventBus adEventBus, final UiEventBus uiEventBus,
-                                 final EventBus eventBus, final PlayerControls controls,
-                                 final AnalyticsFactory analyticsFactory, BaseDownloadProvider downloadManager) {
+                                 final EventSource adEventBus, final EventSource uiEventBus,
+                                 final EventSource eventBus, final PlayerControls controls,
+                                 final ErrorSink analyticsFactory, BaseDownloadProvider downloadManager) {
 
         this.context = context;
         this.playerView = playerView;
@@ -192,7 +189,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         if (CookieHandler.getDefault() != cookieManager) {
             CookieHandler.setDefault(cookieManager);
         }
-        adEventBus.register(AdEvent.AD_PLAY, this);
+        adEventBus.register(AdEvent2.AD_PLAY, this);
 
         lifecycleEventDispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
         lifecycleEventDispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
@@ -257,11 +254,11 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         }
         for (final PlaylistItem item : playlist) {
             if (item.getDescription() != null && item.getDescription().equalsIgnoreCase(url) && item.getAdBreak() != null) {
-                return new KeyLoadingDrmCallback(item.getAdBreak(), ExoPlaybackController::onDrmKeysLoaded);
+                return new LicenseRequestInterceptor(item.getAdBreak(), ExoPlaybackController::onDrmKeysLoaded);
             }
             for (final Source source : item.getSources()) {
                 if (source.getFile() != null && source.getFile().equalsIgnoreCase(url) && item.getAdBreak() != null) {
-                    return new KeyLoadingDrmCallback(item.getAdBreak(), ExoPlaybackController::onDrmKeysLoaded);
+                    return new LicenseRequestInterceptor(item.getAdBreak(), ExoPlaybackController::onDrmKeysLoaded);
                 }
             }
         }
@@ -382,12 +379,12 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
      * Raises the captions by the bottom offset while the event reports ready.
      */
     @Override
-    public void onMediaReadyChanged(MediaReadyEvent readyEvent) {
+    public void onMediaReadyChanged(FlagEvent readyEvent) {
         if (captionView == null) {
             return;
         }
         // The assignment is intended: it stores the ready state in fullscreen and branches on it.
-        if (fullscreen = readyEvent.isReady()) {
+        if (fullscreen = readyEvent.isEnabled()) {
             captionView.setPadding(captionPadding, captionPadding, captionPadding, captionPadding + bottomOffset);
         } else {
             captionView.setPadding(captionPadding, captionPadding, captionPadding, captionPadding);
@@ -413,8 +410,8 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             // Release the player from the controller
             controller.setPlayerSession(null);
         }
-        uiEvents.unregister(UiEvent.CONTROLBAR_VISIBILITY, this);
-        eventBus.unregister(ViewEvent.FULLSCREEN, this);
+        uiEvents.unregister(ControlsEvent.CONTROLBAR_VISIBILITY, this);
+        eventBus.unregister(FullscreenEvent.FULLSCREEN, this);
 
         // The dispatchEvent flag is forwarded to the controls as their picture-in-picture setting.
         controller.setPictureInPicture(dispatchEvent);
@@ -444,11 +441,11 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         if (playerSession != null) {
             // Detach the previously set listener
             if (this.analyticsListener != null) {
-                playerSession.getListener().removeAnalyticsListener(this.analyticsListener);
+                playerSession.getAnalytics().removeAnalyticsListener(this.analyticsListener);
             }
             // Attach the new one
             if (analyticsListener != null) {
-                playerSession.getListener().addAnalyticsListener(analyticsListener);
+                playerSession.getAnalytics().addAnalyticsListener(analyticsListener);
             }
         }
         // Stored whether or not a session exists, so the next removal targets the listener that
@@ -551,7 +548,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         final LoadControl LoadControl = streamSettings.getLoadControl();
 
         final DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
-        final PlaybackAnalyticsListener playbackAnalyticsListener = new PlaybackAnalyticsListener(trackSelector, analyticsFactory);
+        final PlaybackEventLogger playbackAnalyticsListener = new PlaybackEventLogger(trackSelector, analyticsFactory);
         // The lookup goes through downloadManager, which release() sets to null, and through
         // mediaId, which can be null when no item was ever given.
         final Download download = downloadManager.getDownload(mediaId);
@@ -769,11 +766,11 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         // A player created while the app is paused never starts playing on its own.
         playerSession.setPlayWhenReady(playWhenReady && !paused);
         // Listen for state changes and cues
-        playerSession.getListener().addStateListener(this);
-        playerSession.getListener().addCueListener(this);
+        playerSession.getAnalytics().addStateListener(this);
+        playerSession.getAnalytics().addCueListener(this);
         // If we have a custom analytics listener, lets bind it here.
         if (analyticsListener != null) {
-            playerSession.getListener().addAnalyticsListener(analyticsListener);
+            playerSession.getAnalytics().addAnalyticsListener(analyticsListener);
         }
         // Seek to the given position, or to the default one.
         if (position > 0) {
@@ -784,8 +781,8 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         controller.hideControls();
         playerSession.applySurface();
 
-        uiEvents.register(UiEvent.CONTROLBAR_VISIBILITY, this);
-        eventBus.register(ViewEvent.FULLSCREEN, this);
+        uiEvents.register(ControlsEvent.CONTROLBAR_VISIBILITY, this);
+        eventBus.register(FullscreenEvent.FULLSCREEN, this);
 
         // Posted so the clear runs on the main thread after any pending caption view creation.
         mainHandler.post(() -> applyCues(null));
@@ -919,6 +916,22 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         } else {
             mainHandler.post(() -> applyCues(null));
         }
+    }
+
+    /**
+     * Lets a factory that was released build players again.
+     */
+    @Override
+    public final void start() {
+        released = false;
+    }
+
+    /**
+     * A play request starts the next player even while the host is paused.
+     */
+    @Override
+    public final void reset() {
+        paused = false;
     }
 
     /**

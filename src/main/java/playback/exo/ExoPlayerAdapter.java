@@ -95,7 +95,7 @@ public final class ExoPlayerAdapter implements PlayerControl {
     }
 
     @Override
-    public PlaybackListener getListener() {
+    public PlaybackListener getAnalytics() {
         return listener;
     }
 
@@ -186,7 +186,7 @@ public final class ExoPlayerAdapter implements PlayerControl {
 
     // Track types: 0 is video, 1 is audio, 2 is text
     @Override
-    public int getTrackIndex(int type) {
+    public int getSelectedTrack(int type) {
         if (type == 0) {
             return videoTrackIndex;
         } else if (2 == type) {
@@ -204,7 +204,7 @@ public final class ExoPlayerAdapter implements PlayerControl {
     }
 
     @Override
-    public void setTrackOverride(int type, int index) {
+    public void selectTrack(int type, int index) {
         if (2 == type) {
             textTrackIndex = index;
 
@@ -243,7 +243,7 @@ public final class ExoPlayerAdapter implements PlayerControl {
     }
 
     @Override
-    public List<Format> getTrackFormats(int type) {
+    public List<Format> getTrackGroups(int type) {
         final List<Format> formats = new ArrayList<>();
         final MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
 
@@ -373,5 +373,55 @@ public final class ExoPlayerAdapter implements PlayerControl {
         }
 
         return null;
+    }
+
+    @Override
+    public void prepare() {
+        player.prepare();
+    }
+
+    @Override
+    public void stop() {
+        player.stop();
+    }
+
+    @Override
+    public void play() {
+        player.play();
+    }
+
+    @Override
+    public void pause() {
+        player.pause();
+    }
+
+    @Override
+    public int getCurrentWindowIndex() {
+        return player.getCurrentMediaItemIndex();
+    }
+
+    @Override
+    public void setRepeatMode(int repeatMode) {
+        player.setRepeatMode(repeatMode);
+    }
+
+    @Override
+    public boolean isLoading() {
+        return player.isLoading();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    @Override
+    public int getRendererType(int index) {
+        return player.getRendererType(index);
+    }
+
+    @Override
+    public float getPlaybackRate() {
+        return player.getPlaybackParameters().speed;
     }
 }

@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.drm.MediaDrmCallback;
 
 import java.util.UUID;
 
-import media.AdBreak;
+import ads.AdBreak;
 
 /**
  * Reports the payload of each DRM request to a listener, then hands the request to the delegate.

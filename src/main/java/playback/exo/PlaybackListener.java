@@ -2,35 +2,36 @@ package playback.exo;
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-import callbacks.AudioListener;
-import callbacks.DrmListener;
-import callbacks.MetadataListener;
-import callbacks.Subtitles;
-import callbacks.TextListener;
+import listeners.CueListener;
+import listeners.MetadataListener;
+import listeners.PlaybackParametersListener;
+import listeners.PlaybackStateListener;
+
+import timeline.TimelineListener;
 
 /**
- * Adds and removes callbacks by kind. Metadata listeners can be added but have no remove method.
+ * Adds and removes callbacks by kind. One metadata listener is set at a time.
  */
 public interface PlaybackListener {
-    void addVideoListener(Subtitles videoListener);
+    void addStateListener(PlaybackStateListener stateListener);
 
-    void removeVideoListener(Subtitles videoListener);
+    void removeStateListener(PlaybackStateListener stateListener);
 
     void addAnalyticsListener(AnalyticsListener analyticsListener);
 
-    void addAudioListener(AudioListener audioListener);
+    void addTimelineListener(TimelineListener timelineListener);
 
-    void addMetadataListener(MetadataListener metadataListener);
+    void setMetadataListener(MetadataListener metadataListener);
 
-    void removeAudioListener(AudioListener audioListener);
+    void removeTimelineListener(TimelineListener timelineListener);
 
     void removeAnalyticsListener(AnalyticsListener analyticsListener);
 
-    void addTextListener(TextListener textListener);
+    void addCueListener(CueListener cueListener);
 
-    void removeTextListener(TextListener textListener);
+    void removeCueListener(CueListener cueListener);
 
-    void addDrmListener(DrmListener drmListener);
+    void addPlaybackParametersListener(PlaybackParametersListener listener);
 
-    void removeDrmListener(DrmListener drmListener);
+    void removePlaybackParametersListener(PlaybackParametersListener listener);
 }

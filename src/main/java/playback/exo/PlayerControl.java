@@ -65,4 +65,24 @@ public interface PlayerControl {
     PlaybackListener getAnalytics();
 
     float getPlaybackRate();
+
+    int getPeriodIndex();
+
+    boolean isPlayWhenReady();
+
+    void seekToDefaultPosition();
+
+    void applySurface();
+
+    void onBufferingStarted();
+
+    void onBufferingEnded();
+
+    boolean isReady();
+
+    float getVolume();
+
+    int getSelectedTrack(int type);
+
+    void setAudioTrackIndex(int index);
 }

@@ -14,7 +14,7 @@ import listeners.CueListener;
 import listeners.MetadataListener;
 import listeners.PlaybackParametersListener;
 import listeners.PlaybackStateListener;
-import listeners.TimelineListener;
+import timeline.TimelineListener;
 
 import androidx.media3.common.text.Cue;
 
@@ -41,7 +41,7 @@ public final class PlayerEventForwarder implements Player.Listener, PlaybackList
      * The forwarder and the analytics listener are attached to the player when the forwarder is
      * built; nothing here removes them.
      */
-    public PlayerEventForwarder(final ExoPlayer player, final PlaybackAnalyticsListener analyticsListener) {
+    public PlayerEventForwarder(final ExoPlayer player, final PlaybackEventLogger analyticsListener) {
         this.player = player;
         player.addListener(this);
         player.addListener(analyticsListener);
@@ -164,7 +164,7 @@ public final class PlayerEventForwarder implements Player.Listener, PlaybackList
     public final void onTimelineChanged(Timeline timeline, int reason) {
         for (final TimelineListener timelineListener : timelineListeners) {
             // Each timeline update also carries the player's current manifest.
-            timelineListener.onTimelineUpdated(timeline, player.getCurrentManifest(), reason);
+            timelineListener.onTimelineChanged(timeline, player.getCurrentManifest(), reason);
         }
     }
 

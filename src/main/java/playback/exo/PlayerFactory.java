@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import app.captions.Track;
 
-import callbacks.PlaybackEventListener;
+import listeners.PlayerSessionListener;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ import playlist.PlaylistItem;
 public interface PlayerFactory {
 
     void start();
-    void shutdown();
+    void release();
 
     /**
      * @return The current player
      */
-    PlayerControl getCurrentPlayer();
+    PlayerControl getPlayer();
 
-    void setMuted(boolean muted);
+    void onDestroy(boolean dispatchEvent);
 
     /**
      * The arguments set the new player's starting position, autoplay, repeat mode, volume, mute
@@ -48,12 +48,12 @@ public interface PlayerFactory {
      *
      * @param listener The player listener to attach
      */
-    void addListener(PlaybackEventListener listener);
+    void addPlayerListener(PlayerSessionListener listener);
 
-    void removeListener(PlaybackEventListener listener);
+    void removePlayerListener(PlayerSessionListener listener);
 
-    String getUserAgent();
+    String getSourceUrl();
 
-    void addAnalyticsListener(AnalyticsListener listener);
+    void setAnalyticsListener(AnalyticsListener listener);
 
 }

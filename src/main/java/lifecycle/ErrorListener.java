@@ -1,0 +1,8 @@
+package lifecycle;
+
+/**
+ * Shows the error state.
+ */
+public interface ErrorListener {
+    void showError();
+}

@@ -1,0 +1,10 @@
+package lifecycle;
+
+/**
+ * The host's lifecycle moments that players observe.
+ */
+public enum LifecycleEvent {
+    ON_PAUSE,
+    ON_RESUME,
+    ON_DESTROY
+}

@@ -1,0 +1,10 @@
+package lifecycle;
+
+/**
+ * Observes the host pausing and resuming.
+ */
+public interface PlaybackLifecycle {
+    void onPause();
+
+    void onResume();
+}

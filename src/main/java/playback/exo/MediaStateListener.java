@@ -1,0 +1,10 @@
+package playback.exo;
+
+/**
+ * Shows and hides the loading indicator.
+ */
+public interface MediaStateListener {
+    void showLoading();
+
+    void hideLoading();
+}

@@ -1,0 +1,153 @@
+package playback;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadRequest;
+import androidx.media3.ui.AspectRatioFrameLayout;
+
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.pub.view.JWPlayerView;
+import com.sun.net.httpserver.HttpServer;
+
+import ads.json.ParserProvider;
+import app.download.CachedDownloadProvider;
+import app.download.DownloadManagerHolder;
+import app.playback.errors.ErrorMapper;
+import app.playback.errors.PlayerError;
+import app.video.PlaceholderSurfaceController;
+import app.webbridge.PlayerStateTracker;
+import errors.ErrorCategory;
+import eventdispatch.PlayerEventDispatcher;
+import offline.OfflineComponents;
+import playback.exo.ExoPlaybackController;
+import playback.exo.ExoPlayerAdapter;
+import player.StreamingConfig;
+import playlist.PlaylistItem;
+import ui.visibility.PlayerConfig;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The native player factory on the local HLS playlists, the video surface and the download cache. */
+@RunWith(RobolectricTestRunner.class)
+public class ExoPlaybackTest {
+    static final String MEDIA = new File("src/test/resources/media").getAbsolutePath();
+    final List<Exception> errors = new ArrayList<>();
+    Context context;
+    JWPlayerView view;
+    PlaceholderSurfaceController surface;
+    ExoPlaybackController factory;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        Handler handler = new Handler(Looper.getMainLooper());
+        PlayerEventDispatcher events = new PlayerEventDispatcher(handler);
+        PlayerStateTracker tracker = new PlayerStateTracker(events, events, events, events, events, events, events,
+                events, events, events, events, events, events, new PlayerConfig.PlayerConfigBuilder().build());
+        view = new JWPlayerView(context);
+        surface = new PlaceholderSurfaceController(context, view, handler, tracker);
+        factory = new ExoPlaybackController(context, new LifecycleEventDispatcher(), view, handler, tracker,
+                new StreamingConfig(null, false), events, events, events, surface, errors::add,
+                new CachedDownloadProvider(context));
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    int surfaceLayouts() {
+        int n = 0;
+        for (int i = 0; i < view.getChildCount(); i++)
+            if (view.getChildAt(i) instanceof AspectRatioFrameLayout) n++;
+        return n;
+    }
+
+    @Test
+    public void playsHlsSelectsQualityAndSwapsInThePlaceholderSurface() {
+        ExoPlayerAdapter player = (ExoPlayerAdapter) factory.createPlayer("file://" + MEDIA + "/master.m3u8",
+                true, 0, true, -1, null, 1f, null, false);
+        idle(0);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertEquals(8000, player.getDuration());
+        idle(2000);
+        assertEquals(2000, player.getPosition(), 100);
+        assertEquals(1, surfaceLayouts());
+
+        assertEquals(2, player.getTrackGroups(0).size());
+        player.selectTrack(0, 1);
+        idle(0);
+        assertEquals(720, player.player.getVideoFormat().height);
+
+        // Hidden: the player draws on a placeholder and the layout goes; shown again: the track returns.
+        surface.hideLoading();
+        idle(0);
+        assertEquals(0, surfaceLayouts());
+        player.selectTrack(0, 0);
+        surface.showLoading();
+        idle(0);
+        assertEquals(1, surfaceLayouts());
+        assertEquals(720, player.player.getVideoFormat().height);
+    }
+
+    @Test
+    public void missingFileFailsWithTheFileErrorCode() {
+        List<Exception> failures = new ArrayList<>();
+        ExoPlayerAdapter player = (ExoPlayerAdapter) factory.createPlayer("file://" + MEDIA + "/missing.m3u8",
+                true, 0, true, -1, null, 1f, null, false);
+        player.getAnalytics().addStateListener(new listeners.PlaybackStateListener() {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {}
+            public void onPlayerError(Exception error) { failures.add(error); }
+            public void onVideoSizeChanged(androidx.media3.common.VideoSize videoSize) {}
+        });
+        idle(0);
+        PlayerError error = ErrorMapper.mapError(failures.get(0));
+        assertEquals(271730, error.code);
+        assertEquals(ErrorCategory.technicalError, error.category);
+    }
+
+    @Test
+    public void completedDownloadPlaysFromTheCache() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = Files.readAllBytes(new File(MEDIA, exchange.getRequestURI().getPath()).toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/low.m3u8";
+        OfflineComponents offline = (OfflineComponents) DownloadManagerHolder.getInstance(context);
+        offline.downloadTracker.downloadManager.addDownload(new DownloadRequest.Builder("dl1", Uri.parse(url)).build());
+        idle(0);
+        server.stop(0);
+        assertEquals(Download.STATE_COMPLETED, new CachedDownloadProvider(context).getDownload("dl1").state);
+
+        PlaylistItem item = ParserProvider.getParser().parse(new JSONObject(
+                "{\"link\":\"dl1\",\"sources\":[{\"file\":\"" + url + "\"}]}"));
+        ExoPlayerAdapter player = (ExoPlayerAdapter) factory.createPlayer(url, true, 0, true, -1, item, 1f, null, false);
+        idle(0);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertEquals(8000, player.getDuration());
+        assertTrue(errors.isEmpty());
+    }
+}
