@@ -19,12 +19,22 @@ import com.sun.net.httpserver.HttpServer;
 
 import ads.json.ParserProvider;
 import app.download.CachedDownloadProvider;
+import app.listeners.CueListener;
+import eventdispatch.SeekEventDispatcher;
+import events.CueEvent;
+import events.DateRangeTag;
+import player.analytics.HlsCueScheduler;
+import player.analytics.ListenerSet;
+import player.analytics.MetadataCueEmitter;
+import playlist2.DefaultPlaylistParser;
 import app.download.DownloadManagerHolder;
 import app.playback.errors.ErrorMapper;
 import app.playback.errors.PlayerError;
 import app.video.PlaceholderSurfaceController;
 import app.webbridge.PlayerStateTracker;
 import errors.ErrorCategory;
+import eventdispatch.AdTagReporter;
+import eventdispatch.BufferEventDispatcher;
 import eventdispatch.PlayerEventDispatcher;
 import offline.OfflineComponents;
 import playback.exo.ExoPlaybackController;
@@ -149,5 +159,40 @@ public class ExoPlaybackTest {
         assertEquals(Player.STATE_READY, player.getPlaybackState());
         assertEquals(8000, player.getDuration());
         assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void dateRangeCueFiresOnceAtItsPosition() throws Exception {
+        Handler handler = new Handler(Looper.getMainLooper());
+        PlayerEventDispatcher events = new PlayerEventDispatcher(handler);
+        ListenerSet cueListeners = new ListenerSet();
+        List<CueEvent> cues = new ArrayList<>();
+        cueListeners.listeners.add((CueListener) cues::add);
+        MetadataCueEmitter emitter = new MetadataCueEmitter(events, events, events, new AdTagReporter(handler),
+                new BufferEventDispatcher(handler));
+        HlsCueScheduler scheduler = new HlsCueScheduler(events, new SeekEventDispatcher(handler, events, events),
+                emitter, cueListeners, new DefaultPlaylistParser());
+        ExoPlayerAdapter player = (ExoPlayerAdapter) factory.createPlayer("file://" + MEDIA + "/low.m3u8",
+                true, 0, true, -1, null, 1f, null, false);
+        scheduler.player = player;
+        player.getAnalytics().addTimelineListener(scheduler);
+        idle(0);
+        // The tags are parsed on a thread of their own; their result comes back through the looper.
+        while (scheduler.pendingCues.isEmpty()) {
+            Thread.sleep(10);
+            idle(0);
+        }
+        idle(1000);
+        assertEquals(0, dateRanges(cues).size());
+        idle(4000);
+        assertEquals(1, dateRanges(cues).size());
+        assertEquals("ad1", dateRanges(cues).get(0).getId());
+    }
+
+    static List<DateRangeTag> dateRanges(List<CueEvent> cues) {
+        List<DateRangeTag> ranges = new ArrayList<>();
+        for (CueEvent cue : cues)
+            if (cue instanceof DateRangeTag) ranges.add((DateRangeTag) cue);
+        return ranges;
     }
 }

@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
 import app.event.PlaylistEvent;
 import app.event.SeekEvent;
 import app.listeners.CueListener;
-import app.listeners.DurationListener;
+import app.listeners.PlaybackResumedListener;
 import app.listeners.SeekedListener;
 import app.model.Segment;
 import app.model.Timed;
@@ -34,13 +34,13 @@ import java.util.List;
 import playback.exo.ExoPlayerAdapter;
 import playlist2.PlaylistParser;
 
-import video.VideoPlayer;
+import player.VideoPlayer;
 
 /**
  * Turns HLS playlist tags into player messages that fire at each cue's position, then forwards the
  * cues to cue listeners.
  */
-public final class HlsCueScheduler implements PlayerMessage.Target, VideoPlayer.PlayerAware, DurationListener, SeekedListener, TimelineListener {
+public final class HlsCueScheduler implements PlayerMessage.Target, VideoPlayer.PlayerAware, PlaybackResumedListener, SeekedListener, TimelineListener {
     public final MetadataCueEmitter cueEmitter;
     public final PlaylistParser tagParser;
     public List<CueEvent> pendingCues;
@@ -75,13 +75,13 @@ public final class HlsCueScheduler implements PlayerMessage.Target, VideoPlayer.
     }
 
     @Override
-    public void onDurationReset(DurationHolder holder) {
+    public void onSeeked(DurationHolder holder) {
         // Clearing lastCue lets the same cue be delivered again.
         lastCue = null;
     }
 
     @Override
-    public void onSeeked(IndexedEvent event) {
+    public void onPlaybackResumed(IndexedEvent event) {
         // The next timeline change re-anchors offset to that playlist's start.
         lastPlaylistStart = -1;
     }

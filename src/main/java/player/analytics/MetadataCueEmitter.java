@@ -4,7 +4,8 @@ import app.event.BufferEvent;
 import app.event.MetadataEvent;
 import app.event.PlaybackEvent;
 import app.event.SetupEvent;
-import app.listeners.LabelListener;
+import app.listeners.ConfigListener;
+import app.listeners.LabelEventListener;
 import app.listeners.TimeSpanListener;
 import app.model.Timed;
 
@@ -20,16 +21,15 @@ import events.TimeSpan;
 import java.util.ArrayList;
 import java.util.List;
 
-import content.ContentListener;
-import content.SourceLoadedEvent;
+import events.ConfigEvent;
 
-import video.VideoPlayer;
+import player.VideoPlayer;
 
 /**
  * Collects timed cues and dispatches each to both buses. Cues emitted before ready is set wait in
  * pendingCues.
  */
-public final class MetadataCueEmitter implements ContentListener, TimeSpanListener, LabelListener {
+public final class MetadataCueEmitter implements ConfigListener, TimeSpanListener, LabelEventListener {
     public List<Timed> cues;
     public List<Timed> pendingCues;
     public boolean ready;
@@ -49,14 +49,14 @@ public final class MetadataCueEmitter implements ContentListener, TimeSpanListen
         this.lifecycleEvents = lifecycleTracker;
         this.bufferEvents = bufferDispatcher;
         reset();
-        playerDispatcher.addListener(BufferEvent.BUFFER_CHANGE, this);
+        bufferDispatcher.addListener(BufferEvent.BUFFER_CHANGE, this);
         lifecycleTracker.addListener(SetupEvent.SETUP, this);
-        bufferDispatcher.addListener(PlaybackEvent.ERROR, this);
+        playerDispatcher.addListener(PlaybackEvent.ERROR, this);
     }
 
-    public final void onSourceLoaded(SourceLoadedEvent event) {
+    public final void onConfig(ConfigEvent event) {
         reset();
-        source = event.getSource();
+        source = event.getContext();
     }
 
     public final void onTimeSpan(TimeSpan timeSpan) {
@@ -123,7 +123,7 @@ public final class MetadataCueEmitter implements ContentListener, TimeSpanListen
         analyticsBus.dispatch(MetadataEvent.METADATA_CUE_PARSED, tagEventData);
     }
 
-    public final void onLabel(LabelEvent event) {
+    public final void onLabelEvent(LabelEvent event) {
         reset();
     }
 }

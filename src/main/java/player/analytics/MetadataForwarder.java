@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import metadata.MetadataTag;
 
-import video.VideoPlayer;
+import player.VideoPlayer;
 
 public final class MetadataForwarder implements VideoPlayer.PlayerAware {
     public VideoPlayer dataSource;
