@@ -1,8 +1,8 @@
 package lifecycle;
 
 /**
- * Called when the host is destroyed.
+ * Observes the host being destroyed: the player and its factory are released.
  */
 public interface LifecycleDestroyListener {
-    void onDestroy();
+    void onDestroyed();
 }

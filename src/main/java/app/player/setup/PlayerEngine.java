@@ -34,7 +34,7 @@ public final class PlayerEngine implements
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroyed() {
         engine.stop();
     }
 
