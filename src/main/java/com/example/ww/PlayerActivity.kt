@@ -14,16 +14,16 @@ import media.MediaInfo
 
 import databinding.PlayerBinding
 
-import j.b_2
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.HashMap
 
-import w0.b3_2
-import w0.j3_2
-import w0.r2_2
-import w0.z2_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.children
+import androidx.core.view.WindowCompat
 
-class PlayerActivity : b_2() {
+class PlayerActivity : AppCompatActivity() {
     private lateinit var binding: PlayerBinding
     private var pictureInPictureListener: ((Boolean, Configuration) -> Unit)? = null
 
@@ -45,7 +45,7 @@ class PlayerActivity : b_2() {
         super.onPause()
         // Each overlay saves its playback position on pause so playback can resume from the same
         // point later.
-        for (child in r2_2.a(binding.root)) {
+        for (child in binding.root.children) {
             if (child is PlayerOverlayView) {
                 child.saveCurrentPosition()
             }
@@ -62,7 +62,7 @@ class PlayerActivity : b_2() {
     }
 
     private fun releasePlayerViews() {
-        for (child in r2_2.a(binding.root)) {
+        for (child in binding.root.children) {
             if (child is PlayerOverlayView) {
                 child.release()
             }
@@ -70,10 +70,10 @@ class PlayerActivity : b_2() {
     }
 
     private fun setupWindow() {
-        z2_2.a(window, false)
-        val insetsController = j3_2(window, window.decorView)
-        insetsController.a(b3_2.m_2.h())
-        insetsController.d(2)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+        insetsController.hide(WindowInsetsCompat.Type.systemBars())
+        insetsController.setSystemBarsBehavior(2)
     }
 
     private fun inflateBinding() {
