@@ -18,10 +18,10 @@ public class MediaSessionHolder {
      * call.
      */
     public final com.jwplayer.api.background.a_2 getMediaItem() {
-        if (session.b().c() == null) {
+        if (session.getController().getMetadata() == null) {
             return null;
         } else {
-            return new com.jwplayer.api.background.a_2(session.b().c());
+            return new com.jwplayer.api.background.a_2(session.getController().getMetadata());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import views.PlaceholderFactory;
+import app.player.setup.ViewFactory;
 
 /**
  * Fullscreen with Dialog
@@ -19,9 +19,9 @@ public class DialogFullscreen extends ViewContainer implements FullscreenToggle 
     public final Dialog dialog;
     public ViewGroup.LayoutParams originalLayoutParams;
     public int originalIndex;
-    public final PlaceholderFactory placeholderFactory;
+    public final ViewFactory placeholderFactory;
 
-    public DialogFullscreen(View view, Dialog dialog, PlaceholderFactory placeholderFactory) {
+    public DialogFullscreen(View view, Dialog dialog, ViewFactory placeholderFactory) {
         super(view);
         this.dialog = dialog;
         this.placeholderFactory = placeholderFactory;
@@ -42,7 +42,7 @@ public class DialogFullscreen extends ViewContainer implements FullscreenToggle 
             originalIndex = originalParent.indexOfChild(view);
 
             // Keep a placeholder view in the original location.
-            placeholder = placeholderFactory.createPlaceholder(view.getContext());
+            placeholder = placeholderFactory.createView(view.getContext());
             // The placeholder takes the view's layout params so the original slot keeps its size
             // while the view is away.
             placeholder.setLayoutParams(originalLayoutParams);

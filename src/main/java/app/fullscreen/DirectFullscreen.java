@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import views.PlaceholderFactory;
+import app.player.setup.ViewFactory;
 
 /**
  * Fullscreen in a Dialog without hiding the content
@@ -18,12 +18,12 @@ public class DirectFullscreen implements FullscreenToggle {
     public int originalIndex;
     public boolean insideListView;
     public ViewGroup parentGroup;
-    public final PlaceholderFactory placeholderFactory;
+    public final ViewFactory placeholderFactory;
 
     public DirectFullscreen(View view, Dialog dialog) {
         this.view = view;
         this.dialog = dialog;
-        this.placeholderFactory = new PlaceholderFactory();
+        this.placeholderFactory = new ViewFactory();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DirectFullscreen implements FullscreenToggle {
             originalIndex = (parentGroup).indexOfChild(view);
             if (!insideListView) {
                 // Keep a placeholder view in the original location.
-                placeholder = placeholderFactory.createPlaceholder(view.getContext());
+                placeholder = placeholderFactory.createView(view.getContext());
                 placeholder.setLayoutParams(originalLayoutParams);
                 parentGroup.removeView(view);
             } else {

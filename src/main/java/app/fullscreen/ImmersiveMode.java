@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 
-import lifecycle.LifecycleSource;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Immersive mode
  */
-public class ImmersiveMode implements androidx.lifecycle.i_2 {
+public class ImmersiveMode implements androidx.lifecycle.LifecycleEventObserver {
     public Activity activity;
     public View view;
     public Handler handler;
@@ -26,7 +26,7 @@ public class ImmersiveMode implements androidx.lifecycle.i_2 {
     };
     public View.OnSystemUiVisibilityChangeListener visibilityListener;
 
-    public ImmersiveMode(Activity context, androidx.lifecycle.g_2 lifecycleOwner, Handler handler, View view) {
+    public ImmersiveMode(Activity context, androidx.lifecycle.Lifecycle lifecycleOwner, Handler handler, View view) {
         this.activity = context;
         this.handler = handler;
         this.view = view;
@@ -45,8 +45,8 @@ public class ImmersiveMode implements androidx.lifecycle.i_2 {
         };
     }
 
-    private void addObserver(androidx.lifecycle.g_2 lifecycleOwner) {
-        lifecycleOwner.a(this);
+    private void addObserver(androidx.lifecycle.Lifecycle lifecycleOwner) {
+        lifecycleOwner.addObserver(this);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ImmersiveMode implements androidx.lifecycle.i_2 {
     }
 
     @Override
-    public void onStateChanged(LifecycleSource source, androidx.lifecycle.g_2.a_2 event) {
+    public void onStateChanged(LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
         switch (event) {
             case ON_RESUME:
                 // Bars can come back while the activity is paused, so the flags are set again on

@@ -9,12 +9,12 @@ import android.provider.Settings;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 
-import lifecycle.LifecycleSource;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Orientation lock
  */
-public class OrientationLock implements androidx.lifecycle.i_2 {
+public class OrientationLock implements androidx.lifecycle.LifecycleEventObserver {
     public Context context;
     public Handler handler;
     public final int originalOrientation;
@@ -24,7 +24,7 @@ public class OrientationLock implements androidx.lifecycle.i_2 {
     public OrientationEventListener orientationListener;
     public Runnable restoreTask;
 
-    public OrientationLock(Activity context, androidx.lifecycle.g_2 lifecycleOwner, Handler handler) {
+    public OrientationLock(Activity context, androidx.lifecycle.Lifecycle lifecycleOwner, Handler handler) {
         this.context = context;
         this.handler = handler;
         // Captured once at construction; restoreTask always returns the activity to this value,
@@ -68,8 +68,8 @@ public class OrientationLock implements androidx.lifecycle.i_2 {
         };
     }
 
-    private void addObserver(androidx.lifecycle.g_2 lifecycleOwner) {
-        lifecycleOwner.a(this);
+    private void addObserver(androidx.lifecycle.Lifecycle lifecycleOwner) {
+        lifecycleOwner.addObserver(this);
     }
 
     /**
@@ -122,7 +122,7 @@ public class OrientationLock implements androidx.lifecycle.i_2 {
     }
 
     @Override
-    public void onStateChanged(LifecycleSource source, androidx.lifecycle.g_2.a_2 event) {
+    public void onStateChanged(LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
         switch (event) {
             case ON_RESUME:
                 if (autoRotateEnabled) {

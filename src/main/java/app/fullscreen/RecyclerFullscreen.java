@@ -9,7 +9,7 @@ import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.PlaceholderFactory;
+import app.player.setup.ViewFactory;
 
 /**
  * Fullscreen for views inside a RecyclerView
@@ -23,14 +23,14 @@ public class RecyclerFullscreen extends ViewContainer implements FullscreenToggl
     public RecyclerView recyclerView;
     public Parcelable savedLayoutState;
     public View placeholder;
-    public final PlaceholderFactory placeholderFactory;
+    public final ViewFactory placeholderFactory;
     public Dialog dialog;
 
     public RecyclerFullscreen(View view, Handler handler, Dialog dialog) {
         super(view);
         this.handler = handler;
         this.dialog = dialog;
-        this.placeholderFactory = new PlaceholderFactory();
+        this.placeholderFactory = new ViewFactory();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class RecyclerFullscreen extends ViewContainer implements FullscreenToggl
 
             if (!insideRecycler) {
                 // Keep a placeholder view in the original location.
-                placeholder = placeholderFactory.createPlaceholder(view.getContext());
+                placeholder = placeholderFactory.createView(view.getContext());
                 placeholder.setLayoutParams(originalLayoutParams);
             }
 
