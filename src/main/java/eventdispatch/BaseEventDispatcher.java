@@ -5,6 +5,8 @@ import android.os.Handler;
 import events.BaseEvent;
 import events.Trackable;
 
+import listeners.EventListener;
+
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 @SuppressWarnings("rawtypes")
 public abstract class BaseEventDispatcher implements EventBus, EventFilter, PlaybackEventSource, SetupEventSource,
-        ErrorEventSource, PlayerEvents, CaptionSource, CaptionProvider, ProviderLookup {
+        ErrorEventSource, PlayerEvents, CaptionSource, CaptionProvider, ProviderLookup, EventListener {
     public final Handler handler;
     public final Map<Enum, Set<Trackable>> listeners = new ConcurrentHashMap<>();
 
@@ -83,4 +85,12 @@ public abstract class BaseEventDispatcher implements EventBus, EventFilter, Play
     }
 
     public abstract void dispatch(Enum type, Set listeners, BaseEvent event);
+
+    /**
+     * A page event that a bridge parsed is delivered like a native one.
+     */
+    @Override
+    public void onPlayerEvent(Enum type, BaseEvent event) {
+        dispatch(type, event);
+    }
 }

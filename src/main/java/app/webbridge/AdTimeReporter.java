@@ -2,65 +2,62 @@ package app.webbridge;
 
 import android.os.Handler;
 
-import events.AdBreakEndEvent;
-import events.AdBreakStartEvent;
+import events.AdCreativeCompanion;
+import events.CompanionAsset;
+import events.ConfigEvent;
 import events.LabelEvent;
 import events.TimeRangeEvent;
 
-import dg.AdBreakStartListener;
-import dg.AdEventListener;
-import dg.ErrorListener;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.CompanionAssetListener;
+import app.listeners.ConfigListener;
+import app.listeners.LabelEventListener;
 
-import ig.AdProvider;
+import ads.model.AdProvider;
 
-import nh.AdEventSource;
-import nh.SetupEventSource;
-import nh.StateEventSource;
-import nh.TimeEventSource;
+import eventdispatch.EventSource;
+import eventdispatch.SetupEventSource;
 
-import oh.AdEventType;
-import oh.PlayerEventType;
-import oh.SetupEventType;
-import oh.TimeEventType;
+import app.event.AdEvent2;
+import app.event.PlaybackEvent;
+import app.event.SeekEvent;
+import app.event.SetupEvent;
 
-import rf.AdStoppedEvent;
-import rf.AdStoppedListener;
+import app.player2.MediaPlayerImpl;
 
-import app.player2.AdPlayer;
-
-public final class AdTimeReporter implements AdStoppedListener, AdEventListener, AdBreakStartListener, ErrorListener {
+public final class AdTimeReporter implements ConfigListener, AdCreativeCompanionListener, CompanionAssetListener, LabelEventListener {
     public final Handler handler;
-    public final TimeEventSource[] listeners;
-    public final AdEventSource adEvents;
-    public final StateEventSource playerEvents;
+    public final EventSource[] listeners;
+    public final EventSource adEvents;
+    public final EventSource playerEvents;
     public final SetupEventSource setupEvents;
     public final Runnable timeTick = this::reportTime;
     public final long intervalMs = 50L;
-    public AdPlayer currentAd;
+    public MediaPlayerImpl currentAd;
     public boolean reporting = false;
 
-    public AdTimeReporter(Handler handler, TimeEventSource[] listeners, AdEventSource adEvents, StateEventSource playerEvents, SetupEventSource setupEvents) {
+    public AdTimeReporter(Handler handler, EventSource[] listeners, EventSource adEvents, EventSource playerEvents, SetupEventSource setupEvents) {
         this.listeners = listeners;
         this.handler = handler;
         this.adEvents = adEvents;
         this.playerEvents = playerEvents;
         this.setupEvents = setupEvents;
-        adEvents.addListener(AdEventType.AD_BREAK_START, this);
-        adEvents.addListener(AdEventType.AD_BREAK_END, this);
-        playerEvents.addListener(PlayerEventType.ERROR, this);
-        setupEvents.addListener(SetupEventType.SETUP, this);
+        adEvents.addListener(AdEvent2.AD_BREAK_START, this);
+        adEvents.addListener(AdEvent2.AD_BREAK_END, this);
+        playerEvents.addListener(PlaybackEvent.ERROR, this);
+        setupEvents.addListener(SetupEvent.SETUP, this);
     }
 
     @Override
-    public final void onAdStopped(AdStoppedEvent event) {
+    public final void onConfig(ConfigEvent event) {
         this.reporting = false;
     }
 
     @Override
-    public final void onAdBreakEnd(AdBreakEndEvent event) {
-        if (event.getProvider() == AdProvider.VAST) {
+    public final void onAdCreativeCompanion(AdCreativeCompanion event) {
+        if (event.getCompanion() == AdProvider.VAST) {
             this.reporting = false;
-            AdPlayer ad = this.currentAd;
+            MediaPlayerImpl ad = this.currentAd;
             if (ad != null && ad.isAudioFile()) {
                 this.reportTime();
             }
@@ -69,8 +66,8 @@ public final class AdTimeReporter implements AdStoppedListener, AdEventListener,
     }
 
     @Override
-    public final void onAdBreakStart(AdBreakStartEvent event) {
-        if (event.getProvider() == AdProvider.VAST) {
+    public final void onCompanionAsset(CompanionAsset event) {
+        if (event.getCompanion() == AdProvider.VAST) {
             this.handler.removeCallbacks(this.timeTick);
             this.reporting = true;
         }
@@ -81,15 +78,15 @@ public final class AdTimeReporter implements AdStoppedListener, AdEventListener,
     public final void reportTime() {
         if (!this.reporting) {
             this.handler.removeCallbacks(this.timeTick);
-            AdPlayer ad = this.currentAd;
-            TimeRangeEvent event = ad.player == null ? null : new TimeRangeEvent(ad.id, ad.getPositionMs() / 1000.0D, ad.getDurationMs() / 1000.0D);
+            MediaPlayerImpl ad = this.currentAd;
+            TimeRangeEvent event = ad.playerControl == null ? null : new TimeRangeEvent(ad.controller, ad.getPositionMs() / 1000.0D, ad.getDurationMs() / 1000.0D);
             if (event != null) {
-                TimeEventSource[] sources = this.listeners;
+                EventSource[] sources = this.listeners;
                 int count = sources.length;
 
                 for(int index = 0; index < count; ++index) {
-                    TimeEventSource source = sources[index];
-                    source.dispatch(TimeEventType.TIME, event);
+                    EventSource source = sources[index];
+                    source.dispatch(SeekEvent.TIME, event);
                 }
             }
 
@@ -98,7 +95,7 @@ public final class AdTimeReporter implements AdStoppedListener, AdEventListener,
     }
 
     @Override
-    public final void onError(LabelEvent event) {
+    public final void onLabelEvent(LabelEvent event) {
         this.handler.removeCallbacks(this.timeTick);
     }
 }

@@ -2,7 +2,7 @@ package app.webbridge;
 
 import java.util.List;
 
-import playlist.PlaylistItem;
+import cues.Cue;
 
 /**
  * Notifications sent to the page side of the bridge.
@@ -10,5 +10,5 @@ import playlist.PlaylistItem;
 public interface JsCallbacks {
     void fullscreenChanged(String name, boolean isFullscreen);
     void onMessage(String message);
-    void playlistLoaded(List<PlaylistItem> cues);
+    void playlistLoaded(List<Cue> cues);
 }

@@ -4,14 +4,14 @@ import org.json.JSONArray;
 
 import video.quality.VideoQuality;
 import errors.ErrorCategory;
-import format.JsonEncoder;
+import ads.json.LevelParser;
 
 /**
  * Each event turns into a bridge call whose arguments are JavaScript literals.
  */
 public final class JsEventDispatcher implements JsEventSink {
     public final JsBridge bridge;
-	public final JsonEncoder encoder = new JsonEncoder();
+	public final LevelParser encoder = new LevelParser();
 
     public JsEventDispatcher(JsBridge jsbridge) {
 	    this.bridge = jsbridge;

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import dg.PlaylistItemDispatcher;
+import app.listeners.PlaylistItemDispatcher;
 
-import hf.PlaylistItemParser;
+import ads.json.PlaylistItemParser;
 
 import org.json.JSONException;
 

@@ -4,37 +4,36 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 
-import events.BeforePlayEvent;
-import events.CompleteEvent;
-import events.PauseEvent;
+import events.AdBreakStart;
+import events.SkipEvent;
+import events.SourceTarget;
 
-import listeners.BeforePlayListener;
-import listeners.CompleteListener;
-import listeners.PauseListener;
+import app.listeners.AdBreakStartListener;
+import app.listeners.SkipListener;
+import app.listeners.SourceTargetListener;
 
-import dispatch.EventDispatcher;
-import dispatch.EventRegistry;
+import eventdispatch.EventSource;
 
-import eventtypes.PlaybackEventType;
-import eventtypes.PlayerEventType;
+import app.event.AdEvent2;
+import app.event.PlaybackEvent;
 
 /**
  * Points the hardware volume keys at the music stream while playback runs, and hands them back to
  * the default stream when playback completes or pauses.
  */
-public final class VolumeStreamController implements BeforePlayListener, CompleteListener, PauseListener {
+public final class VolumeStreamController implements AdBreakStartListener, SkipListener, SourceTargetListener {
 
     public Context context;
 
-    public VolumeStreamController(Context context, EventDispatcher playerEvents, EventRegistry eventRegistry) {
+    public VolumeStreamController(Context context, EventSource playerEvents, EventSource eventRegistry) {
         this.context = context;
-        eventRegistry.addListener(PlayerEventType.BEFORE_PLAY, this);
-        playerEvents.addListener(PlaybackEventType.COMPLETE, this);
-        playerEvents.addListener(PlaybackEventType.PAUSE, this);
+        eventRegistry.addListener(AdEvent2.BEFORE_PLAY, this);
+        playerEvents.addListener(PlaybackEvent.COMPLETE, this);
+        playerEvents.addListener(PlaybackEvent.PAUSE, this);
     }
 
     @Override
-    public final void onBeforePlay(BeforePlayEvent beforePlayEvent) {
+    public final void onAdBreakStart(AdBreakStart beforePlayEvent) {
         // A plain Context has no volume control stream, so without an Activity every callback does
         // nothing.
         if (this.context instanceof Activity) {
@@ -43,7 +42,7 @@ public final class VolumeStreamController implements BeforePlayListener, Complet
     }
 
     @Override
-    public final void onComplete(CompleteEvent completeEvent) {
+    public final void onSkip(SkipEvent completeEvent) {
         // Hands the volume keys back so they stop changing media volume once playback has ended.
         if (this.context instanceof Activity) {
             ((Activity) this.context).setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
@@ -51,7 +50,7 @@ public final class VolumeStreamController implements BeforePlayListener, Complet
     }
 
     @Override
-    public final void onPause(PauseEvent pauseEvent) {
+    public final void onSourceTarget(SourceTarget pauseEvent) {
         if (this.context instanceof Activity) {
             ((Activity) this.context).setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         }

@@ -2,9 +2,9 @@ package app.webbridge;
 
 import java.util.List;
 
-import hf.CueEncoder;
+import ads.json.CueJsonMapper;
 
-import ng.Cue;
+import cues.Cue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class WebPlayerCommands implements JsCallbacks {
 
     @Override
     public final void playlistLoaded(List<Cue> cues) {
-        JSONArray cuesArray = (new CueEncoder()).encode(cues);
+        JSONArray cuesArray = (new CueJsonMapper()).cuesToJson(cues);
         String cuesJson = cuesArray.toString();
         String call = "setCues(" + cuesJson + ");";
         this.bridge.runScript(String.format("playerInstance.%s", call), true, true);

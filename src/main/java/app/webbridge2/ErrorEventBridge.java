@@ -7,8 +7,8 @@ import events.BaseEvent;
 import events.LabelEvent;
 import events.StatusEvent;
 
-import eventtypes.ErrorEventType;
-import eventtypes.ErrorLabelEvent;
+import app.event.PlaybackEvent;
+import app.event.PlaybackException;
 
 import listeners.EventListener;
 
@@ -21,7 +21,7 @@ import player.VideoPlayer;
  * Implementation of {@link PlayerEventBridge}
  * that sends warning and error events.
  */
-public final class ErrorEventBridge extends PlayerEventBridge<ErrorEventType> {
+public final class ErrorEventBridge extends PlayerEventBridge<PlaybackEvent> {
     /**
      * Stays null until assigned, so events built before that carry a null player.
      */
@@ -43,10 +43,10 @@ public final class ErrorEventBridge extends PlayerEventBridge<ErrorEventType> {
                             Handler bridgeHandler,
                             WebView webView,
                             String objectName,
-                            EventSerializer<ErrorEventType> serializedEventKind,
-                            EventListener<ErrorEventType>[] listeners,
+                            EventSerializer<PlaybackEvent> serializedEventKind,
+                            EventListener<PlaybackEvent>[] listeners,
                             RequestErrorRegistry requestErrors) {
-        super(callbackHandler, bridgeHandler, webView, objectName, ErrorEventType.class,
+        super(callbackHandler, bridgeHandler, webView, objectName, PlaybackEvent.class,
                 serializedEventKind, listeners);
         this.requestErrors = requestErrors;
     }
@@ -60,7 +60,7 @@ public final class ErrorEventBridge extends PlayerEventBridge<ErrorEventType> {
     public final void sendWarning(String status) {
         StatusEvent statusEvent =
                 new StatusEvent(player, status);
-        notifyListeners(ErrorEventType.WARNING, statusEvent);
+        notifyListeners(PlaybackEvent.WARNING, statusEvent);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class ErrorEventBridge extends PlayerEventBridge<ErrorEventType> {
     public final void sendWarningWithCode(String status, int code) {
         StatusEvent statusEvent =
                 new StatusEvent(player, status, code);
-        notifyListeners(ErrorEventType.WARNING, statusEvent);
+        notifyListeners(PlaybackEvent.WARNING, statusEvent);
     }
 
     /**
@@ -87,20 +87,20 @@ public final class ErrorEventBridge extends PlayerEventBridge<ErrorEventType> {
     public final void sendError(String msg, Exception exception, int code) {
         LabelEvent labelEvent = new LabelEvent(
                 player, msg, exception, code);
-        notifyListeners(ErrorEventType.ERROR, labelEvent);
+        notifyListeners(PlaybackEvent.ERROR, labelEvent);
     }
 
     @Override
-    public final void notifyListeners(ErrorEventType errorType, BaseEvent event) {
+    public final void notifyListeners(PlaybackEvent errorType, BaseEvent event) {
         // Notify the listeners with the proper params.
-        if (event instanceof ErrorLabelEvent) {
-            ErrorLabelEvent errorLabelEvent = (ErrorLabelEvent) event;
+        if (event instanceof PlaybackException) {
+            PlaybackException errorLabelEvent = (PlaybackException) event;
             Exception exception = null;
             // A request id of -1 means no request is linked; otherwise the stored exception is
             // removed so it is reported only once.
-            if (errorLabelEvent.requestId != -1) {
+            if (errorLabelEvent.errorCode != -1) {
                 exception = requestErrors.errors
-                        .remove(errorLabelEvent.requestId);
+                        .remove(errorLabelEvent.errorCode);
             }
             // When no stored exception exists for the id, the rebuilt event has a null exception.
             event = new LabelEvent(player,

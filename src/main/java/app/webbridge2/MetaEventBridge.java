@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import events.ItemEvent;
 
-import eventtypes.MetaEventType;
+import app.event.MetadataEvent;
 
 import listeners.EventListener;
 
@@ -16,7 +16,7 @@ import parsers.EventSerializer;
  * that listens for meta details updates.
  */
 public final class MetaEventBridge
-        extends PlayerEventBridge<MetaEventType> {
+        extends PlayerEventBridge<MetadataEvent> {
     /**
      * Creates a new {@link MetaEventBridge}.
      *
@@ -31,10 +31,10 @@ public final class MetaEventBridge
                            Handler bridgeHandler,
                            WebView webView,
                            String objectName,
-                           EventSerializer<MetaEventType> serializedEventKind,
-                           EventListener<MetaEventType>[] listeners) {
+                           EventSerializer<MetadataEvent> serializedEventKind,
+                           EventListener<MetadataEvent>[] listeners) {
         // Meta events use the MetaEventType enum, so their indexes follow its ordinal order.
-        super(callbackHandler, bridgeHandler, webView, objectName, MetaEventType.class,
+        super(callbackHandler, bridgeHandler, webView, objectName, MetadataEvent.class,
                 serializedEventKind, listeners);
     }
 
@@ -46,6 +46,6 @@ public final class MetaEventBridge
      */
     public final void sendMeta(ItemEvent data) {
         // Meta details from native code bypass the script bridge and JSON parsing.
-        notifyListeners(MetaEventType.META, data);
+        notifyListeners(MetadataEvent.META, data);
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import events.BaseEvent;
 
-import eventtypes.EventType;
+import app.event.EventType;
 
 import java.util.ArrayList;
 import java.util.List;

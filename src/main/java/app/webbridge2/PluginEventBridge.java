@@ -3,7 +3,7 @@ package app.webbridge2;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import eventtypes.EventType;
+import app.event.EventType;
 
 import listeners.EventListener;
 

@@ -6,13 +6,13 @@ import android.webkit.WebView;
 import events.BaseEvent;
 import events.TrackListEvent;
 
-import eventtypes.TrackEventType;
+import app.event.LevelsEvent;
 
 import listeners.EventListener;
 
 import parsers.EventSerializer;
 
-import playback.exo.TrackIdResolver;
+import playback.exo.TrackIndexMapper;
 
 import video.quality.VideoQuality;
 
@@ -24,7 +24,7 @@ public final class TrackEventBridge extends PlayerEventBridge {
     /**
      * Stays null until assigned; while null, track lists are passed on unchanged.
      */
-    public TrackIdResolver idResolver;
+    public TrackIndexMapper idResolver;
 
     /**
      * Creates a new {@link TrackEventBridge}.
@@ -40,17 +40,17 @@ public final class TrackEventBridge extends PlayerEventBridge {
                             Handler bridgeHandler,
                             WebView webView,
                             String objectName,
-                            EventSerializer<TrackEventType> serializedEventKind,
-                            EventListener<TrackEventType>[] listeners) {
-        super(callbackHandler, bridgeHandler, webView, objectName, TrackEventType.class,
+                            EventSerializer<LevelsEvent> serializedEventKind,
+                            EventListener<LevelsEvent>[] listeners) {
+        super(callbackHandler, bridgeHandler, webView, objectName, LevelsEvent.class,
                 serializedEventKind, listeners);
     }
 
     @Override
     public final void notifyListeners(Enum event,
                                       BaseEvent baseEvent) {
-        TrackEventType serializedEventKind =
-                (TrackEventType) event;
+        LevelsEvent serializedEventKind =
+                (LevelsEvent) event;
 
         // Update the list of variant tracks.
         if (baseEvent instanceof TrackListEvent && idResolver != null) {
@@ -62,7 +62,7 @@ public final class TrackEventBridge extends PlayerEventBridge {
                 // An index of -1 marks a track without a variant id; it is looked up by bitrate.
                 if (track.getIndexB() == -1) {
                     int variantVideoTrackId =
-                            idResolver.resolveTrackId(track.getBitrate());
+                            idResolver.mapIndex(track.getBitrate());
                     // The list is changed in place, so listeners and any other holder of the list
                     // see the resolved ids.
                     trackListEvent.getTracks().set(i,

@@ -5,12 +5,15 @@ import events.BaseEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import parsers.EventSerializer;
+
 import player.VideoPlayer;
 
 /**
  * Turns the JSON of a page event into its payload; the player set here is the payload's context.
  */
-public abstract class EventParser implements VideoPlayer.PlayerAware {
+@SuppressWarnings("rawtypes")
+public abstract class EventParser implements VideoPlayer.PlayerAware, EventSerializer {
     protected VideoPlayer context;
 
     public VideoPlayer getContext() {
