@@ -30,6 +30,13 @@ public class AudioTrack {
         return groupId;
     }
 
+    /**
+     * The value kept as groupId: the track selector keeps the MIME subtype there (mp4a-latm).
+     */
+    public String getMimeType() {
+        return groupId;
+    }
+
     public boolean isDefaultTrack() {
         return defaultTrack;
     }

@@ -11,17 +11,20 @@ import events.Trackable;
 
 import java.util.Set;
 
-public final class ViewableEventDispatcher extends BaseEventDispatcher {
+import playback.exo.ViewabilityTracker;
+
+public final class ViewableEventDispatcher extends BaseEventDispatcher implements ViewabilityTracker.VisibilityListener {
     /**
-     * Stays null until the first onViewableChanged call; until then every VIEWABLE event is
+     * Stays null until the first onVisibilityChanged call; until then every VIEWABLE event is
      * dropped.
      */
     public Boolean viewable = null;
     public ViewableEventDispatcher(Handler handler) {
         super(handler);
     }
-    // Called by the viewability tracker with each change.
-    public final void onViewableChanged(boolean viewable) {
+    // ViewabilityListener implementation.
+    @Override
+    public final void onVisibilityChanged(boolean viewable) {
         this.viewable = viewable;
     }
 

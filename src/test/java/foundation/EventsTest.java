@@ -74,7 +74,7 @@ public class EventsTest {
         dispatcher.addListener(ViewableEvent.VIEWABLE, listener);
         dispatcher.dispatch(ViewableEvent.VIEWABLE, new FlagEvent(null, true));
         shadowOf(Looper.getMainLooper()).idle();
-        dispatcher.onViewableChanged(true);
+        dispatcher.onVisibilityChanged(true);
         dispatcher.dispatch(ViewableEvent.VIEWABLE, new FlagEvent(null, false));
         dispatcher.dispatch(ViewableEvent.VIEWABLE, new FlagEvent(null, true));
         shadowOf(Looper.getMainLooper()).idle();

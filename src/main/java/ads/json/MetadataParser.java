@@ -29,6 +29,15 @@ public class MetadataParser {
                 .setUrl(json.optString("url", null))
                 .setLabel(json.optString("label", null))
                 .setCategory(json.optString("category", null))
+                .setFrameRate((float) json.optDouble("frameRate", -1))
+                .setId(json.optString("id", null))
+                .setLanguage(json.optString("language", null))
+                .setChannels(json.optInt("channels", -1))
+                .setSampleRate(json.optInt("sampleRate", -1))
+                .setMimeType(json.optString("mimeType", null))
+                .setAudioBitrate(json.optInt("audioBitrate", -1))
+                .setCaptionTracks(json.has("captionTracks")
+                        ? new SubtitleSerializer().parseCaptionTrackArray(json.getJSONArray("captionTracks")) : null)
                 .build();
     }
 
@@ -48,6 +57,16 @@ public class MetadataParser {
             json.putOpt("url", config.getUrl());
             json.putOpt("label", config.getLabel());
             json.putOpt("category", config.getCategory());
+            json.put("frameRate", config.frameRate);
+            json.putOpt("id", config.id);
+            json.putOpt("language", config.language);
+            json.put("channels", config.channels);
+            json.put("sampleRate", config.sampleRate);
+            json.putOpt("mimeType", config.mimeType);
+            json.put("audioBitrate", config.audioBitrate);
+            if (config.captionTracks != null) {
+                json.put("captionTracks", new SubtitleSerializer().captionTracksToJson(config.captionTracks));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -30,13 +30,13 @@ import playlist.ExternalMetadata;
 
 import progress.ContentProgressSource;
 
-import video.VideoPlayer;
+import player.VideoPlayer;
 
 /**
  * Tracks a state per cue point, posts a player message at each start time, and notifies
  * PlaylistItemListeners only while playback is suppressed.
  */
-public final class CuePointScheduler implements VideoPlayer.Listener, PlaybackSuppressedListener, PlaybackResumedListener, SeekListener {
+public final class CuePointScheduler implements VideoPlayer.PlayerAware, PlaybackSuppressedListener, PlaybackResumedListener, SeekListener {
 
     public final ProviderLookup<PlaybackEvent> playHandler;
     public final ProviderLookup<PlaylistEvent> playlistHandler;
@@ -108,10 +108,10 @@ public final class CuePointScheduler implements VideoPlayer.Listener, PlaybackSu
         if (this.cuePoints != null) {
             for (final ExternalMetadata meta : this.cuePoints.keySet()) {
                 // Without an internal player this call posts nothing for the cue point.
-                if (((MediaPlayerImpl) playerHolder.getPlayer()).internalPlayer != null) {
+                if (((MediaPlayerImpl) playerHolder.getPlayer()).playerControl != null) {
                     // The cast binds before the multiply, so fractions are dropped: a start of 2.7
                     // s posts at 2000 ms.
-                    PlayerMessage msg = ((ExoPlayerAdapter) ((MediaPlayerImpl) playerHolder.getPlayer()).internalPlayer).sendMessage((int) meta.getStartTime() * 1000, meta, target -> onCuePointReached(target));
+                    PlayerMessage msg = ((ExoPlayerAdapter) ((MediaPlayerImpl) playerHolder.getPlayer()).playerControl).sendMessage((int) meta.getStartTime() * 1000, meta, target -> onCuePointReached(target));
                     this.pendingMessages.add(msg);
                 }
             }
@@ -172,7 +172,7 @@ public final class CuePointScheduler implements VideoPlayer.Listener, PlaybackSu
     }
 
     @Override
-    public void onPositionChanged(OffsetPoint evt) {
+    public void onSeek(OffsetPoint evt) {
         // A seek forgets earlier firings, so cue points already passed can fire again.
         for (ExternalMetadata metadata : this.cuePoints.keySet()) {
             this.cuePoints.put(metadata, CuePointState.NOT_FIRED);

@@ -18,7 +18,8 @@ import org.json.JSONException;
 
 /**
  * Builds caption tracks from player formats and player subtitle configurations from tracks, using
- * a "SIDELOADED" key prefix to carry a serialized track through the player.
+ * a "SIDELOADED" key prefix to carry a serialized track through the player. As the serializer
+ * reads them, a track's label holds its file and its url the name that shows.
  */
 public final class SubtitleHelper {
     public static final SubtitleSerializer serializer = new SubtitleSerializer();
@@ -37,9 +38,9 @@ public final class SubtitleHelper {
                 Track item = serializer.parseCaptionTrack(json);
                 // Deserialized tracks without a label fall back to the cache key so they still
                 // show a name.
-                if (item.getLabel() == null)
+                if (item.getUrl() == null)
                     item = new Track.TrackBuilder(item)
-                            .setLabel(cacheKey)
+                            .setUrl(cacheKey)
                             .build();
                 return item;
             } catch (JSONException e) {
@@ -72,8 +73,8 @@ public final class SubtitleHelper {
         return new Track.TrackBuilder()
                 .setDefault(selected)
                 .setKind(TrackType.CAPTIONS)
-                .setUrl(format.id)
-                .setLabel(title)
+                .setLabel(format.id)
+                .setUrl(title)
                 .build();
     }
 
@@ -83,12 +84,12 @@ public final class SubtitleHelper {
     }
 
     public static Track toAssetUri(final Track track) {
-        String path = track.getUrl();
+        String path = track.getLabel();
         boolean isAsset = !path.startsWith("/") && !path.contains("//");
         if (isAsset) {
             path = "asset:///" + path;
             return new Track.TrackBuilder(track)
-                    .setUrl(path)
+                    .setLabel(path)
                     .build();
         }
         return track;
@@ -102,17 +103,17 @@ public final class SubtitleHelper {
 
     public static MediaItem.SubtitleConfiguration toSubtitleConfiguration(final Track track) {
         return new MediaItem.SubtitleConfiguration
-                .Builder(Uri.parse(track.getUrl()))
+                .Builder(Uri.parse(track.getLabel()))
                 .setId(getSideloadedKey(track))
                 .setMimeType(getMimeType(track))
                 .setSelectionFlags(track.isDefault() ? 1 : 4)
-                .setLabel(track.getLabel())
+                .setLabel(track.getUrl())
                 .setLanguage(null)
                 .build();
     }
 
     private static String getMimeType(final Track track) {
-        final String support = track.getUrl();
+        final String support = track.getLabel();
         // An unrecognised or missing extension yields the empty string.
         String mimetype = "";
         if (support != null && !support.isEmpty()) {

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import metadata.MetadataCue;
 
+import app.captions.Track;
+
 import ads.json.MetadataParser;
 
 import java.util.ArrayList;
@@ -60,6 +62,15 @@ public final class MediaConfig implements Parcelable {
     public final String url;
     public final int width;
     public final double aspectRatio;
+    // The selected formats as the track handler reports them
+    public final float frameRate;
+    public final String id;
+    public final String language;
+    public final int channels;
+    public final int sampleRate;
+    public final String mimeType;
+    public final int audioBitrate;
+    public final List<Track> captionTracks;
 
     /**
      * The byte argument is ignored; build() goes through this overload.
@@ -157,6 +168,14 @@ public final class MediaConfig implements Parcelable {
         this.label = Builder.getLabel(builder);
         this.category = Builder.getCategory(builder);
         this.tags = Builder.getTags(builder);
+        this.frameRate = builder.frameRate;
+        this.id = builder.id;
+        this.language = builder.language;
+        this.channels = builder.channels;
+        this.sampleRate = builder.sampleRate;
+        this.mimeType = builder.mimeType;
+        this.audioBitrate = builder.audioBitrate;
+        this.captionTracks = builder.captionTracks;
     }
 
     /**
@@ -178,6 +197,14 @@ public final class MediaConfig implements Parcelable {
         public String url;
         public int width;
         public double aspectRatio;
+        public float frameRate = -1;
+        public String id = "";
+        public String language = "";
+        public int channels = -1;
+        public int sampleRate = -1;
+        public String mimeType = "";
+        public int audioBitrate = -1;
+        public List<Track> captionTracks = new ArrayList<>();
 
         public Builder() {
             this.width = -1;
@@ -338,6 +365,46 @@ public final class MediaConfig implements Parcelable {
             return new MediaConfig(this, (byte) 0);
         }
 
+        public Builder setFrameRate(float frameRate) {
+            this.frameRate = frameRate;
+            return this;
+        }
+
+        public Builder setId(String id) {
+            this.id = id;
+            return this;
+        }
+
+        public Builder setLanguage(String language) {
+            this.language = language;
+            return this;
+        }
+
+        public Builder setChannels(int channels) {
+            this.channels = channels;
+            return this;
+        }
+
+        public Builder setSampleRate(int sampleRate) {
+            this.sampleRate = sampleRate;
+            return this;
+        }
+
+        public Builder setMimeType(String mimeType) {
+            this.mimeType = mimeType;
+            return this;
+        }
+
+        public Builder setAudioBitrate(int audioBitrate) {
+            this.audioBitrate = audioBitrate;
+            return this;
+        }
+
+        public Builder setCaptionTracks(List<Track> captionTracks) {
+            this.captionTracks = captionTracks;
+            return this;
+        }
+
         /**
          * Copies every field from config, including index. The tags list is shared, so changing it
          * affects both.
@@ -357,6 +424,14 @@ public final class MediaConfig implements Parcelable {
             this.label = config.getLabel();
             this.category = config.getCategory();
             this.tags = config.getTags();
+            this.frameRate = config.frameRate;
+            this.id = config.id;
+            this.language = config.language;
+            this.channels = config.channels;
+            this.sampleRate = config.sampleRate;
+            this.mimeType = config.mimeType;
+            this.audioBitrate = config.audioBitrate;
+            this.captionTracks = config.captionTracks;
         }
     }
 }

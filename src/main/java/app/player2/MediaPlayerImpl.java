@@ -18,7 +18,7 @@ import androidx.media3.exoplayer.source.BehindLiveWindowException;
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsPayload;
 import app.webbridge.AdTimeReporter;
-import bridge.PlayerEventDispatcher;
+import app.webbridge.JsEventSink;
 import app.webbridge.PlayerStateTracker;
 import app.webbridge.WebPlayerState;
 import app.captions.CaptionCue;
@@ -27,8 +27,8 @@ import app.captions.TrackMapper;
 import app.captions.TrackType;
 import errors.ErrorCategory;
 import app.playback.PlayerController;
-import core.PlayerState;
-import core.VideoPlayer;
+import player.PlayerState;
+import player.VideoPlayer;
 import cues.CueStore;
 import eventdispatch.CaptionProvider;
 import eventdispatch.CaptionSource;
@@ -38,21 +38,21 @@ import app.playback.errors.PlayerError;
 import events.ItemListEvent;
 import events.PlayRequestEvent;
 import playback.exo.AudioTrackSelector;
-import exo.ExoPlaybackAdapter;
+import playback.exo.ExoPlayerAdapter;
 import playback.exo.PlayerControl;
 import playback.exo.PlayerFactory;
 import lifecycle.ContentPauseListener;
 import lifecycle.LifecycleAware;
 import lifecycle.LifecycleDestroyListener;
 import lifecycle.LifecycleEvent;
-import listeners.ErrorListener;
-import listeners.ItemListener;
-import listeners.PlayerListener;
-import listeners.ReadyListener;
-import listeners.Subtitles;
-import loading.LoadListener;
-import loading.MediaLoader;
-import loading.SourceLoader;
+import listeners.PlayerSessionListener;
+import timeline.TimelineListener;
+import listeners.PlaybackStateListener;
+import listeners.PlaybackParametersListener;
+import listeners.CueListener;
+import medialoader.LoadListener;
+import medialoader.MediaLoader;
+import medialoader.SourceLoader;
 import player.analytics.HlsCueScheduler;
 import player.analytics.MetadataCueEmitter;
 import player.analytics.MetadataForwarder;
@@ -60,9 +60,9 @@ import ads.json.PlaylistItemParser;
 import playlist.PlaylistItem;
 import video.quality.VideoQuality;
 import range.SeekRange;
-import requests.ErrorRequests;
+import parsers.RequestErrorRegistry;
 import bridge.CaptionsBridge;
-import text.TextCue;
+import androidx.media3.common.text.Cue;
 import app.event.CaptionEvent;
 import tracks.TrackGroupHolder;
 import app.webbridge2.ErrorEventBridge;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
  * eventDispatcher state, range and error events, and live and DVR timing are derived from the
  * timeline and manifest.
  */
-public class MediaPlayerImpl extends BasePlayer implements LoadListener, LifecycleDestroyListener, LifecycleAware, ContentPauseListener, VideoPlayer.Listener, PlayerListener, Subtitles, ItemListener, ReadyListener, ErrorListener {
+public class MediaPlayerImpl extends BasePlayer implements LoadListener, LifecycleDestroyListener, LifecycleAware, ContentPauseListener, VideoPlayer.PlayerAware, PlaybackStateListener, CueListener, TimelineListener, PlaybackParametersListener, PlayerSessionListener {
     public final PlayerStateTracker tracker;
     public final PlayerContext context;
     public final Handler handler;
@@ -153,7 +153,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
                     CaptionSource captionSource,
                     CaptionSource fallbackCaptionSource,
                     AdTimeReporter adTimeReporter,
-                    PlayerEventDispatcher eventDispatcher,
+                    JsEventSink eventDispatcher,
                     SourceLoader sourceLoader,
                     MediaLoader mediaLoader,
                     CaptionProvider captionProvider, MetadataCueEmitter cueEmitter) {
@@ -201,7 +201,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         if (playerControl == null) {
             providerIdleRemoval = 1;
         } else {
-            providerIdleRemoval = playerControl.getBufferedPercentage();
+            providerIdleRemoval = playerControl.getPlaybackState();
         }
 
         boolean wasInactive = !didChange;
@@ -255,7 +255,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
                             selector.retryCount = 0;
                             selector.updateAudioFormats(audioTracks);
                         }
-                        TrackGroupHolder subtitleHolder = selector.trackGroupHolder;
+                        TrackGroupHolder subtitleHolder = selector.selectionListener;
                         subtitleHolder.selector.clear();
                         subtitleHolder.setTracks(subtitleTracks);
                         // The listener receives the subtitle list only when it has more than one
@@ -290,7 +290,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void onPlayerError(Exception e) {
         e.printStackTrace();
 
         boolean isDecoderError = false;
@@ -363,12 +363,12 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         }
 
         PlayerError error = ErrorMapper.mapError(e);
-        PlayerEventDispatcher eventDispatcher = this.eventDispatcher;
+        JsEventSink eventDispatcher = this.eventDispatcher;
         String id = getProviderId();
         ErrorCategory category = error.category;
         int errorCode = error.code;
-        ErrorRequests errors = errorEventBridge.requestErrors;
-        errors.exceptions.put(errors.nextId, e);
+        RequestErrorRegistry errors = errorEventBridge.requestErrors;
+        errors.errors.put(errors.nextId, e);
 
         // The post-increment reports the same id the exception was just stored under, then
         // advances it for the next error.
@@ -392,24 +392,26 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     }
 
     @Override
-    public final void onPlayerCreated(PlayerControl playerControl) {
+    public final void onPlayerSession(PlayerControl playerControl) {
         this.playerControl = playerControl;
-        if (playerControl instanceof ExoPlaybackAdapter) {
+        if (playerControl instanceof ExoPlayerAdapter) {
             HlsCueScheduler scheduler = this.cueScheduler;
-            ExoPlaybackAdapter exoPlaybackAdapter = (ExoPlaybackAdapter) playerControl;
+            ExoPlayerAdapter exoPlaybackAdapter = (ExoPlayerAdapter) playerControl;
             // Messages queued for the previous player are cancelled before the scheduler switches
             // to the new one.
             scheduler.cancelScheduledMessages();
             scheduler.player = exoPlaybackAdapter;
         }
-        this.mediaTrackHandler = new MediaTrackHandler(this.playerControl, eventDispatcher, metaEventBridge, metadataForwarder, getProviderId(), controller, cueEmitter);
-        this.playerControl.getAnalytics().addListener(this);
-        this.playerControl.getAnalytics().addMetadataOutput(this);
-        this.playerControl.getAnalytics().addMetadataOutput(this.cueScheduler);
-        this.playerControl.getAnalytics().addTextOutput(this);
-        this.playerControl.getAnalytics().setAnalyticsListener(this.mediaTrackHandler);
-        this.playerControl.getAnalytics().addListener(this.mediaTrackHandler);
-        this.playerControl.getAnalytics().addPlaybackListener(this);
+        // The handler's track-list sinks serve entries that the media's metadata never holds; the
+        // forwarder and the cue emitter take no track lists, so none is given.
+        this.mediaTrackHandler = new MediaTrackHandler(this.playerControl, eventDispatcher, metaEventBridge, null, getProviderId(), controller, null);
+        this.playerControl.getAnalytics().addStateListener(this);
+        this.playerControl.getAnalytics().addTimelineListener(this);
+        this.playerControl.getAnalytics().addTimelineListener(this.cueScheduler);
+        this.playerControl.getAnalytics().addCueListener(this);
+        this.playerControl.getAnalytics().setMetadataListener(this.mediaTrackHandler);
+        this.playerControl.getAnalytics().addStateListener(this.mediaTrackHandler);
+        this.playerControl.getAnalytics().addPlaybackParametersListener(this);
 
         String defaultTrackLabel = context.getDefaultCaptionTrack();
         String currentTrackLabel = defaultTrackLabel;
@@ -439,7 +441,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
 
     @Override
     public final void onDestroyed() {
-        this.playerFactory.shutdown();
+        this.playerFactory.release();
     }
 
     @Override
@@ -509,7 +511,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     public int getBufferPercentage() {
 
         if (this.playerControl != null) {
-            return playerControl.getPlaybackState();
+            return playerControl.getBufferedPercentage();
         } else {
             return 0;
         }
@@ -618,7 +620,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         if (position < 0) {
             return currentPosition + position;
         }
-        return Math.min(position, currentPosition);
+        return Math.min(position, getDurationMs());
     }
 
     @Override
@@ -630,10 +632,10 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         this.muted = muted;
 
         if (muted) {
-            this.volumeLevel = this.playerControl.getPlaybackRate();
-            this.playerControl.setPlaybackSpeed(0.0f);
+            this.volumeLevel = this.playerControl.getVolume();
+            this.playerControl.setVolume(0.0f);
         } else {
-            this.playerControl.setPlaybackSpeed(this.volumeLevel);
+            this.playerControl.setVolume(this.volumeLevel);
         }
     }
 
@@ -645,7 +647,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         eventDispatcher.stateChanged(getProviderId(), WebPlayerState.LOADING);
         // Each call registers this as a factory listener. releasePlayer removes the listener
         // before the next player is created.
-        this.playerFactory.addListener(this);
+        this.playerFactory.addPlayerListener(this);
         this.playerFactory.createPlayer(url, autoStart, startMs, true, sourceType, playlistItem, playbackRate, captionTracks, isLoadPending());
     }
 
@@ -661,15 +663,15 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         this.live = false;
         this.windowDurationMs = 0;
         this.timeOffsetMs = -25000L;
-        this.playerFactory.setMuted(releaseFully);
-        this.playerFactory.removeListener(this);
+        this.playerFactory.onDestroy(releaseFully);
+        this.playerFactory.removePlayerListener(this);
         if (this.playerControl != null) {
-            this.playerControl.getAnalytics().removeMetadataOutput(this);
-            this.playerControl.getAnalytics().removeListener(this);
-            this.playerControl.getAnalytics().removeTextOutput(this);
-            this.playerControl.getAnalytics().removeListener(this.mediaTrackHandler);
-            this.playerControl.getAnalytics().removePlaybackListener(this);
-            this.playerControl.getAnalytics().setAnalyticsListener(null);
+            this.playerControl.getAnalytics().removeTimelineListener(this);
+            this.playerControl.getAnalytics().removeStateListener(this);
+            this.playerControl.getAnalytics().removeCueListener(this);
+            this.playerControl.getAnalytics().removeStateListener(this.mediaTrackHandler);
+            this.playerControl.getAnalytics().removePlaybackParametersListener(this);
+            this.playerControl.getAnalytics().setMetadataListener(null);
             this.playerControl = null;
         }
         // Cleared so the next player's first onTracksChanged sees a new audio group.
@@ -697,7 +699,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         // Repeats the seekable-range events that onTimelineChanged holds back while a load is
         // pending.
         if (seekRange != null && !isAd) {
-            PlayerEventDispatcher logEvent = eventDispatcher;
+            JsEventSink logEvent = eventDispatcher;
             String providerId = getProviderId();
             long seekRangeStart = this.seekRange.getStart();
             long seekRangeEnd = this.seekRange.getEnd();
@@ -786,7 +788,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     @Override
     public void setPlaybackRate(float rate) {
         if (this.playerControl != null) {
-            this.playerControl.setVolume(rate);
+            this.playerControl.setPlaybackSpeed(rate);
         }
     }
 
@@ -844,7 +846,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     }
 
     @Override
-    public void setPlayerController(VideoPlayer videoPlayer) {
+    public void setPlayer(VideoPlayer videoPlayer) {
         this.controller = (PlayerController) videoPlayer;
     }
 
@@ -864,20 +866,20 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         }
         this.volumeLevel = level;
         if (!this.muted) {
-            this.playerControl.setPlaybackSpeed(level);
+            this.playerControl.setVolume(level);
         }
         eventDispatcher.volumeChanged(getProviderId(), level);
     }
 
     @Override
-    public final void onTracksChanged(VideoSize tracks) {
+    public final void onVideoSizeChanged(VideoSize tracks) {
         String newAudioGroupId;
         List<Format> trackGroups;
 
         // Track handling applies only to the ExoPlaybackAdapter player.
-        if (!(playerControl instanceof ExoPlaybackAdapter)) return;
+        if (!(playerControl instanceof ExoPlayerAdapter)) return;
 
-        ExoPlaybackAdapter adapter = (ExoPlaybackAdapter) playerControl;
+        ExoPlayerAdapter adapter = (ExoPlayerAdapter) playerControl;
         trackGroups = adapter.getTrackGroups(0);
         int currentTrackIndex = adapter.trackIndex;
         Format currentTrack = adapter.player.getVideoFormat();
@@ -983,7 +985,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     }
 
     @Override
-    public final void onCaptionCues(List<TextCue> cues) {
+    public final void onCues(List<Cue> cues) {
         List<CaptionCue> output = trackMapper.mapTracks(cues);
         // Both caption sources receive the same mapped list. CueStore receives the unmapped cues.
         this.captionSource.dispatch(CaptionEvent.CAPTION_TEXT, new ItemListEvent(controller, output));
@@ -993,6 +995,21 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
 
     @Override
     public final void onDetach() {
+    }
+
+    @Override
+    public String getQualityLevels() {
+        return audioTrackSelector == null ? "[]" : audioTrackSelector.selectionState.toJson(audioTrackSelector.trackChoices).toString();
+    }
+
+    @Override
+    public String getAudioTracks() {
+        return audioTrackSelector == null ? "[]" : audioTrackSelector.formatState.tracksToJson(audioTrackSelector.audioTracks).toString();
+    }
+
+    @Override
+    public int getCurrentAudioTrack() {
+        return audioTrackSelector == null ? -1 : audioTrackSelector.selectedIndices[1];
     }
 
     public interface PlayerCallback {

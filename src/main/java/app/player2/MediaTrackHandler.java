@@ -4,14 +4,14 @@ import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.VideoSize;
 
-import captions.CaptionTrack;
+import app.captions.Track;
 
 import events.ItemEvent;
 
-import listeners.PlayerListener;
-import listeners.TracksListener;
+import listeners.PlaybackStateListener;
+import listeners.MetadataListener;
 
-import serialization.ConfigWriter;
+import ads.json.MetadataParser;
 
 import handlers.CaptionListener;
 import handlers.EventSink;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import model.AudioTracksEvent;
 import model.CaptionTracksEvent;
-import model.MediaConfig;
+import app.model.MediaConfig;
 
 import playback.exo.PlayerControl;
 
@@ -37,7 +37,7 @@ import audio.AudioTrack;
  * Turns track changes into caption and audio track events and keeps a MediaConfig that is rebuilt
  * and logged as JSON whenever the selected video or audio format changes.
  */
-public final class MediaTrackHandler implements TracksListener, PlayerListener {
+public final class MediaTrackHandler implements MetadataListener, PlaybackStateListener {
     public final String tag;
     public MediaConfig mediaConfig;
 
@@ -59,20 +59,20 @@ public final class MediaTrackHandler implements TracksListener, PlayerListener {
     }
 
     @Override
-    public final void onTracksChanged(Metadata tracks) {
+    public final void onMetadata(Metadata tracks) {
         // A null or empty track list sends nothing, so listeners keep whatever lists they received
         // last.
         if (tracks == null || tracks.length() == 0) return;
 
-        List<CaptionTrack> textTracks = new ArrayList<>();
+        List<Track> textTracks = new ArrayList<>();
         List<AudioTrack> audioTracks = new ArrayList<>();
 
         for (int i = 0; i < tracks.length(); i++) {
             Metadata.Entry groupInfo = tracks.get(i);
             // Groups that are neither caption nor audio tracks are dropped, so video groups never
             // reach the caption or audio lists.
-            if (groupInfo instanceof CaptionTrack) {
-                textTracks.add((CaptionTrack) groupInfo);
+            if (groupInfo instanceof Track) {
+                textTracks.add((Track) groupInfo);
             } else if (groupInfo instanceof AudioTrack) {
                 audioTracks.add((AudioTrack) groupInfo);
             }
@@ -101,14 +101,14 @@ public final class MediaTrackHandler implements TracksListener, PlayerListener {
      */
     public final void updateConfig(MediaConfig.Builder builder) {
         mediaConfig = builder.build();
-        String json = new ConfigWriter().write(mediaConfig).toString();
+        String json = new MetadataParser().toJson(mediaConfig).toString();
         logger.metadataChanged(tag, json);
     }
 
     @Override
-    public final void syncMediaConfig() {
+    public final void onRenderedFirstFrame() {
         // video track
-        List<Format> videoTracks = player.getTracks(0);
+        List<Format> videoTracks = player.getTrackGroups(0);
         // A negative index means no video track is selected, and the update is skipped.
         int selectedIndex = player.getSelectedTrack(0);
         // With zero or one video track there is no choice to report, so the config is left
@@ -121,16 +121,16 @@ public final class MediaTrackHandler implements TracksListener, PlayerListener {
                     (mediaConfig == null
                                     ? new MediaConfig.Builder()
                                     : new MediaConfig.Builder(mediaConfig))
-                            .setHeight(format.bitrate)
+                            .setHeight(format.height)
                             .setFrameRate(format.frameRate)
-                            .setBitrate(format.height)
+                            .setBitrate(format.bitrate)
                             .setWidth(format.width)
                             .setId(format.id)
-                            .setLanguage(format.sampleMimeType));
+                            .setLanguage(format.language));
         }
 
         // audio track
-        List<Format> audioTracks = player.getTracks(1);
+        List<Format> audioTracks = player.getTrackGroups(1);
         // Unlike the video branch, the selected audio index is not checked for a negative value
         // before get().
         if (audioTracks.size() > 1) {
@@ -143,14 +143,14 @@ public final class MediaTrackHandler implements TracksListener, PlayerListener {
                                     : new MediaConfig.Builder(mediaConfig))
                             .setChannels(format.channelCount)
                             .setSampleRate(format.sampleRate)
-                            .setTitle(format.bitrate)
-                            .setMimeType(format.language)
-                            .setAudioBitrate(format.sampleMimeType));
+                            .setTitle(format.label)
+                            .setMimeType(format.sampleMimeType)
+                            .setAudioBitrate(format.bitrate));
         }
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
+    public final void onPlayerStateChanged(boolean playWhenReady, int reason) {}
 
     @Override
     public final void onPlayerError(Exception e) {}

@@ -1,6 +1,6 @@
 package app.player2;
 
-import playback.exo.PlaybackSession;
+import playback.exo.PlayerFactory;
 
 /**
  * Player operations exposed to the web layer; positions and durations are floats and tracks are
@@ -44,7 +44,7 @@ public interface PlayerBridge {
 
     void load();
 
-    PlaybackSession getSession();
+    PlayerFactory getSession();
 
     void setSource(
             String provider,

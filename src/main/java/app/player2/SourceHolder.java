@@ -3,25 +3,25 @@ package app.player2;
 import sources.Source;
 import sources.SourceListener;
 
-import dispatch.EventBus;
+import eventdispatch.EventBus;
 
-import eventtypes.EventType;
+import app.event.SetupEvent;
 
-import playerevents.EventSubscriber;
-import playerevents.StopEvent;
+import app.listeners.ConfigListener;
+import events.ConfigEvent;
 
 /**
  * Holds the active source and releases the previous one when a different source replaces it.
  */
-public final class SourceHolder implements SourceListener, EventSubscriber {
+public final class SourceHolder implements SourceListener, ConfigListener {
     public Source activeSource = null;
 
     public SourceHolder(EventBus eventBus) {
-        eventBus.subscribe(EventType.SETUP, this);
+        eventBus.subscribe(SetupEvent.SETUP, this);
     }
 
     @Override
-    public final void onPlaybackStopped(StopEvent stopEvent) {
+    public final void onConfig(ConfigEvent stopEvent) {
         // The stopped source is not released here, only forgotten.
         activeSource = null;
     }

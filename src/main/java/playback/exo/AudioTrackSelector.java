@@ -19,13 +19,13 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import language.LanguageResolver;
+import tools.LanguageResolver;
 
 import settings.TrackSettings;
 
 import tracks.TrackGroupHolder;
 
-import util.ObjectUtils;
+import app.util.ObjectUtils;
 
 import video.quality.VideoQuality;
 
@@ -257,7 +257,7 @@ public final class AudioTrackSelector implements TrackIndexMapper {
            }
 
            // This value indexes trackGroup below, so it must be -1 or a valid position there.
-           selectedIndices[TYPE_VIDEO] = player.getRendererType(TYPE_VIDEO);
+           selectedIndices[TYPE_VIDEO] = player.getSelectedTrack(TYPE_VIDEO);
            eventLogger.qualityLevels(tag, selectionState.toJson(trackChoices));
            if (selectedIndices[TYPE_VIDEO] >= 0) {
                Format initialFormat = trackGroup.get(selectedIndices[TYPE_VIDEO]);
@@ -300,11 +300,11 @@ public final class AudioTrackSelector implements TrackIndexMapper {
                 if ((candidate.averageBitrate == currentTrack.averageBitrate) &&
                         (candidate.peakBitrate == currentTrack.peakBitrate) &&
                         (candidate.sampleRate == currentTrack.sampleRate) &&
-                        ObjectUtils.areEqual(candidate.id, currentTrack.id) &&
-                        ObjectUtils.areEqual(candidate.label, currentTrack.label) &&
-                        ObjectUtils.areEqual(candidate.codecs, currentTrack.codecs) &&
-                        ObjectUtils.areEqual(candidate.sampleMimeType, currentTrack.sampleMimeType) &&
-                        ObjectUtils.areEqual(candidate.language, currentTrack.language)) {
+                        ObjectUtils.equal(candidate.id, currentTrack.id) &&
+                        ObjectUtils.equal(candidate.label, currentTrack.label) &&
+                        ObjectUtils.equal(candidate.codecs, currentTrack.codecs) &&
+                        ObjectUtils.equal(candidate.sampleMimeType, currentTrack.sampleMimeType) &&
+                        ObjectUtils.equal(candidate.language, currentTrack.language)) {
                     eventIndex = index;
                     break;
                 }
@@ -321,7 +321,7 @@ public final class AudioTrackSelector implements TrackIndexMapper {
             }
         }
 
-        player.setRepeatMode(eventIndex);
+        player.setAudioTrackIndex(eventIndex);
         selectedIndices[TYPE_AUDIO] = eventIndex;
         audioTracks.clear();
 
@@ -354,7 +354,7 @@ public final class AudioTrackSelector implements TrackIndexMapper {
             }
         }
 
-        eventLogger.audioTracks(tag, formatState.toJson(audioTracks), selectedIndices[TYPE_AUDIO]);
+        eventLogger.audioTracks(tag, formatState.tracksToJson(audioTracks), selectedIndices[TYPE_AUDIO]);
     }
 
     private void retryUpdate(List<Format> list){

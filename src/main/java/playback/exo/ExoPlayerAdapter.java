@@ -35,6 +35,8 @@ public final class ExoPlayerAdapter implements PlayerControl {
 
     // The most recently selected video,subtitle,audio track indices. Initialize to the first audio track as default
     public int audioTrackIndex = 0, videoTrackIndex = -1, textTrackIndex = -1;
+    // The video format that plays now, as MediaPlayerImpl last matched it on a size change
+    public int trackIndex = -1;
     public boolean ready;
     public static final CookieManager cookieManager = new CookieManager();
 

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 
 import app.event.AdEvent2;
 import app.event.SetupEvent;
-import app.listeners.SourceChangeListener;
-import app.listeners.ViewableRefreshListener;
+import app.listeners.LengthListener;
+import app.listeners.StyledSourcePairListener;
 import app.webbridge.BridgeHolder;
 
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
@@ -31,13 +31,14 @@ import lifecycle.ContentPauseListener;
 import lifecycle.LifecycleAware;
 import lifecycle.LifecycleDestroyListener;
 import lifecycle.LifecycleEvent;
+import lifecycle.PlaybackLifecycle;
 
 /**
  * Polls the player view every 500 ms and reports each viewability change to registered listeners
  * and to the JavaScript player.
  */
-public final class ViewabilityTracker implements LifecycleDestroyListener, LifecycleAware, ContentPauseListener,
-        ViewableRefreshListener, SourceChangeListener {
+public final class ViewabilityTracker implements PlaybackLifecycle, LifecycleAware,
+        StyledSourcePairListener, LengthListener {
     public final EventFilter eventFilter;
     public final BridgeHolder jsBridge;
     public final PlayerEvents playerEvents;
@@ -123,7 +124,7 @@ public final class ViewabilityTracker implements LifecycleDestroyListener, Lifec
     }
 
     @Override
-    public void onViewableRefresh(StyledSourcePair config) {
+    public void onStyledSourcePair(StyledSourcePair config) {
         // Re-sends the last measured state; nothing is sent before the first poll.
         if (viewable != null) {
             notifyViewable(viewable);
@@ -131,7 +132,7 @@ public final class ViewabilityTracker implements LifecycleDestroyListener, Lifec
     }
 
     @Override
-    public void startPolling() {
+    public void onResume() {
         Runnable viewableTimer = new Runnable() {
             @Override
             public void run() {
@@ -145,7 +146,7 @@ public final class ViewabilityTracker implements LifecycleDestroyListener, Lifec
     }
 
     @Override
-    public void stopPolling() {
+    public void onPause() {
         presetViewabilityTimer.removeCallbacksAndMessages(null);
     }
 
@@ -158,11 +159,11 @@ public final class ViewabilityTracker implements LifecycleDestroyListener, Lifec
         // Also notify the JavaScript player instance
         String payload = "{ \"viewable\": " + (visible ? 1 : 0) + " }";
         String call = "trigger('viewable', " + payload + ");";
-        jsBridge.jsEvaluator.evaluate("playerInstance.".concat(String.valueOf(call)), true, true);
+        jsBridge.bridge.runScript("playerInstance.".concat(String.valueOf(call)), true, true);
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
         // Removing all callbacks and messages ends the repeating poll.
         presetViewabilityTimer.removeCallbacksAndMessages(null);
         this.eventFilter.removeListener(AdEvent2.AD_PLAY, this);
@@ -170,7 +171,7 @@ public final class ViewabilityTracker implements LifecycleDestroyListener, Lifec
     }
 
     @Override
-    public void onSourceChanged(Length length) {
+    public void onLength(Length length) {
         if (viewable != null) {
             notifyViewable(viewable);
         }

@@ -8,11 +8,14 @@ import eventdispatch.EventSource;
 import eventdispatch.PlayerEventDispatcher;
 import eventdispatch.QualityEventDispatcher;
 import eventdispatch.SeekEventDispatcher;
-import eventdispatch.SetupEventDispatcher;
+
+import app.webbridge2.ErrorEventBridge;
+import app.webbridge2.MetaEventBridge;
+import app.webbridge2.TrackEventBridge;
 
 /**
  * The dispatchers a player is built with: one set for the media, one for the ads, and the
- * player's own.
+ * player's page event bridges.
  */
 public final class SetupBundle {
     public final Media media;
@@ -55,12 +58,12 @@ public final class SetupBundle {
     }
 
     public static final class Player {
-        public final EventSource playlistDispatcher;
-        public final SetupEventDispatcher setupDispatcher;
-        public final PlayerEventDispatcher stateDispatcher;
+        public final TrackEventBridge playlistDispatcher;
+        public final MetaEventBridge setupDispatcher;
+        public final ErrorEventBridge stateDispatcher;
 
-        public Player(EventSource playlistDispatcher, SetupEventDispatcher setupDispatcher,
-                      PlayerEventDispatcher stateDispatcher) {
+        public Player(TrackEventBridge playlistDispatcher, MetaEventBridge setupDispatcher,
+                      ErrorEventBridge stateDispatcher) {
             this.playlistDispatcher = playlistDispatcher;
             this.setupDispatcher = setupDispatcher;
             this.stateDispatcher = stateDispatcher;

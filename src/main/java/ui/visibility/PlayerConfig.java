@@ -4,6 +4,8 @@ import adconfig.AdConfig;
 import media.MediaSource;
 import playlist.PlaylistItem;
 
+import player.StreamingConfig;
+
 import java.util.List;
 
 /**
@@ -181,12 +183,14 @@ public class PlayerConfig {
     }
 
     /**
-     * Whether the playlist starts again after its last item.
+     * Whether the playlist starts again after its last item; streams are buffered and prepared
+     * the player's default way.
      */
-    public static class PlaybackOptions {
+    public static class PlaybackOptions extends StreamingConfig {
         public final boolean loopable;
 
         public PlaybackOptions(boolean loopable) {
+            super(null, false);
             this.loopable = loopable;
         }
 

@@ -29,8 +29,8 @@ import ui.visibility.PlayerConfig;
 import eventdispatch.CaptionProvider;
 import eventdispatch.SeekEventDispatcher;
 
-import media.MediaLoader;
-import media.SourceLoader;
+import medialoader.MediaLoader;
+import medialoader.SourceLoader;
 
 import player.analytics.HlsCueScheduler;
 import player.analytics.ListenerSet;
@@ -42,7 +42,7 @@ import player.events.SetupBundle;
 import playback.exo.ExoPlaybackController;
 
 import playerapi.PlayerListener;
-import playerapi.VideoPlayer;
+import player.VideoPlayer;
 
 import playlist2.DefaultPlaylistParser;
 
@@ -69,7 +69,7 @@ public final class ComponentFactory {
                                                        PlayerConfig config,
                                                        ListenerSet uiEventDispatcher,
                                                        boolean mediaSessionIntegrationConfigured,
-                                                       List<VideoPlayer.EventListener> videoPlayerEventDispatchers,
+                                                       List<VideoPlayer.PlayerAware> videoPlayerEventDispatchers,
                                                        JsEventSink jsEventSink,
                                                        MediaLoader mediaLoader,
                                                        CaptionProvider captionFeature,
@@ -122,7 +122,7 @@ public final class ComponentFactory {
                                                    PlayerConfig config,
                                                    ListenerSet uiEventDispatcher,
                                                    boolean isMediaSessionIntegration,
-                                                   List<VideoPlayer.EventListener> videoPlayerEventDispatchers,
+                                                   List<VideoPlayer.PlayerAware> videoPlayerEventDispatchers,
                                                    JsEventSink jsEventSink,
                                                    MediaLoader mediaLoader,
                                                    CaptionProvider captionFeature,
@@ -174,12 +174,12 @@ public final class ComponentFactory {
                 jwPlayerView,
                 handler,
                 stateTracker,
-                playerListener,
+                config.playbackOptions,
                 setupBundle.media.timeDispatcher,
                 setupBundle.media.bufferDispatcher,
                 setupBundle.media.qualityDispatcher,
                 placeholderSurfaceController,
-                config.playbackOptions,
+                playerListener,
                 downloadProvider
         );
         TrackMapper trackMapper = new TrackMapper();
@@ -193,7 +193,7 @@ public final class ComponentFactory {
                 exoPlaybackController,
                 stateTracker,
                 setupBundle.player.playlistDispatcher,
-                config,
+                playerListener,
                 hlsCueScheduler,
                 setupBundle.player.setupDispatcher,
                 setupBundle.player.stateDispatcher,
