@@ -9,10 +9,11 @@ import environment.PlayerContext;
 /**
  * The app's settings for a provider, read from its resources. No caption track is shown first.
  */
-public class AndroidAppInfo implements PlayerContext {
+public class AndroidAppInfo extends AppInfo implements PlayerContext {
     public final Context context;
 
     public AndroidAppInfo(Context context) {
+        super(context);
         this.context = context;
     }
 

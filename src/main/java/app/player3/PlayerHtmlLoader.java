@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.json.AppInfoJsonWriter;
-import analytics.AppInfo;
+import appinfo.AppInfo;
 import app.webbridge.LabelSource;
 import config.ConfigProvider;
 import crypto.CryptoHelper;

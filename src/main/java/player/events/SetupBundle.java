@@ -11,7 +11,11 @@ import eventdispatch.SeekEventDispatcher;
 
 import app.webbridge2.ErrorEventBridge;
 import app.webbridge2.MetaEventBridge;
+import app.webbridge2.ScriptSource;
 import app.webbridge2.TrackEventBridge;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The dispatchers a player is built with: one set for the media, one for the ads, and the
@@ -61,6 +65,8 @@ public final class SetupBundle {
         public final TrackEventBridge playlistDispatcher;
         public final MetaEventBridge setupDispatcher;
         public final ErrorEventBridge stateDispatcher;
+        /** The page subscriptions of every event bridge, run once the page has loaded. */
+        public final List<ScriptSource> scriptSources = new ArrayList<>();
 
         public Player(TrackEventBridge playlistDispatcher, MetaEventBridge setupDispatcher,
                       ErrorEventBridge stateDispatcher) {

@@ -8,7 +8,7 @@ import app.constants.BuildFlags;
 
 import ui.visibility.PlayerConfig;
 
-import i4.f_2;
+import androidx.webkit.WebViewAssetLoader;
 
 import java.util.List;
 
@@ -97,11 +97,11 @@ public final class WebViewSetup {
             scriptBuilder.append(source.buildScript());
         }
         String collectedScript = scriptBuilder.toString();
-        f_2 assets =
-                new f_2.b_2()
-                .c("intercept.jw")
-                .a("/assets/", new f_2.a_2(context))
-                .b();
+        WebViewAssetLoader assets =
+                new WebViewAssetLoader.Builder()
+                .setDomain("intercept.example")
+                .addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(context))
+                .build();
         // The client is built now but attached through the handler, so it lands after the chrome
         // client posted above.
         PlayerWebViewClient client = new PlayerWebViewClient(context, assets, playerConfig, collectedScript);
