@@ -1,5 +1,8 @@
 package eventdispatch;
 
+import app.listeners.EmptyListener;
+import events.EmptyEvent;
+
 import android.os.Handler;
 
 import analytics.AnalyticsEvent;
@@ -27,6 +30,11 @@ public final class AnalyticsEventDispatcher extends BaseEventDispatcher {
             case SEEK_RANGE:
                 for (Trackable listener : (Set<Trackable>) listeners) {
                     ((AnalyticsListener) listener).onMediaItemLoaded((AnalyticsPayload) event);
+                }
+                break;
+            case PLAYLIST_ITEM_TRANSITION:
+                for (Trackable listener : (Set<Trackable>) listeners) {
+                    ((EmptyListener) listener).onEmpty((EmptyEvent) event);
                 }
                 break;
         }

@@ -6,5 +6,6 @@ package lifecycle;
 public enum LifecycleEvent {
     ON_PAUSE,
     ON_RESUME,
+    ON_STOP,
     ON_DESTROY
 }

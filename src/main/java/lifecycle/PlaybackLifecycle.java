@@ -3,8 +3,5 @@ package lifecycle;
 /**
  * Observes the host pausing and resuming.
  */
-public interface PlaybackLifecycle {
-    void onPause();
-
-    void onResume();
+public interface PlaybackLifecycle extends OnPauseObserver, OnResumeObserver {
 }

@@ -134,6 +134,7 @@ public class ProviderTest {
             public boolean isAutoPlay() { return false; }
             public boolean isPipSupported() { return false; }
             public PlayerConfig getConfig() { return config; }
+            public player.PlayerState getState() { return tracker.getState(); }
         };
         for (VideoPlayer.PlayerAware part : parts) part.setPlayer(player);
         idle(0);

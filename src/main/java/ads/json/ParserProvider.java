@@ -9,4 +9,8 @@ public final class ParserProvider {
     public static PlaylistItemParser getParser() {
         return PARSER;
     }
+
+    public static PlaylistItemParser get() {
+        return PARSER;
+    }
 }

@@ -1,7 +1,7 @@
 package app.bridge;
 
 import analytics.AnalyticsEvent;
-import analytics.Event;
+import events.EmptyEvent;
 import app.webbridge.ScriptRunner;
 import eventdispatch.CaptionProvider;
 import playback.exo.PositionListener;
@@ -43,7 +43,7 @@ public final class PlaylistItemBridge implements PositionListener {
         // payload.
         eventBus.dispatch(
                 AnalyticsEvent.PLAYLIST_ITEM_TRANSITION,
-                new Event(null));
+                new EmptyEvent(null));
 
         // For index 3 this builds "playlistItem(3);", and the call below runs
         // "playerInstance.playlistItem(3);".

@@ -1,5 +1,6 @@
 package app.playback;
 
+import player.PlayerState;
 import player.VideoPlayer;
 
 import ui.visibility.PlayerConfig;
@@ -14,4 +15,6 @@ public interface PlayerController extends VideoPlayer {
     boolean isPipSupported();
 
     PlayerConfig getConfig();
+
+    PlayerState getState();
 }

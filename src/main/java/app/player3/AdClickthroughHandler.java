@@ -4,16 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.listeners.AdBreakEndListener;
-import app.listeners.AdBreakStartListener;
-import app.listeners.AdImpressionListener;
-import app.listeners.PlaylistItemListener;
-import app.listeners.SetupErrorListener;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.CompanionAssetListener;
+import app.listeners.RichMediaFileListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.TextIndexEventListener;
 
 import app.event.AdEvent2;
 import app.event.PlaylistEvent;
 import app.event.SetupEvent;
-import app.webbridge.PlaybackState;
 import app.webbridge.WebPlayerBridge;
 
 import eventdispatch.ErrorEventSource;
@@ -26,17 +25,17 @@ import events.IndexedEvent;
 import events.RichMediaFile;
 import events.TextIndexEvent;
 
-import playback.PauseReason;
-import playback.PlayerState;
+import player.PauseReason;
+import player.PlayerState;
 
 // Tracks whether an ad break is active and the current ad's clickthrough url,
 // and opens that url on a click.
-public final class AdClickthroughHandler implements AdBreakEndListener, AdBreakStartListener, AdImpressionListener, PlaylistItemListener, SetupErrorListener {
+public final class AdClickthroughHandler implements AdCreativeCompanionListener, CompanionAssetListener, RichMediaFileListener, PlaybackResumedListener, TextIndexEventListener {
 
     public final Context context;
     public final PlayerController adPresenter;
     public final PlayerBridgeHolder playerBridge;
-    public final PlaybackState playerState;
+    public final app.webbridge.PlayerController playerState;
     public final WebPlayerBridge adState;
     public boolean adPlaying = false;
     public String clickThroughUrl;
@@ -52,7 +51,7 @@ public final class AdClickthroughHandler implements AdBreakEndListener, AdBreakS
             EventFilter adEvents,
             EventSource instreamEvents,
             ErrorEventSource setupEvents,
-            PlaybackState playerState,
+            app.webbridge.PlayerController playerState,
             WebPlayerBridge adState) {
         this.context = context;
         this.adPresenter = adPresenter;
@@ -69,27 +68,27 @@ public final class AdClickthroughHandler implements AdBreakEndListener, AdBreakS
     }
 
     @Override
-    public void onAdEnded(AdCreativeCompanion event) {
+    public void onAdCreativeCompanion(AdCreativeCompanion event) {
         adPlaying = false;
     }
 
     @Override
-    public void onAdClickUrlReceived(RichMediaFile colorStopEvent) {
+    public void onRichMediaFile(RichMediaFile colorStopEvent) {
         clickThroughUrl = colorStopEvent.getDuration();
     }
 
     @Override
-    public void onAdPaused(IndexedEvent event) {
+    public void onPlaybackResumed(IndexedEvent event) {
         adPlaying = false;
     }
 
     @Override
-    public void onAdStarted(CompanionAsset event) {
+    public void onCompanionAsset(CompanionAsset event) {
         adPlaying = true;
     }
 
     @Override
-    public void onAdFailed(TextIndexEvent event) {
+    public void onTextIndexEvent(TextIndexEvent event) {
         adPlaying = false;
     }
 

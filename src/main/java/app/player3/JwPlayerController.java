@@ -9,15 +9,15 @@ import ads.json.PlaylistItemParser;
 
 import app.related.RelatedAnalytics;
 import app.related.RelatedController;
-import app.webbridge.PlaybackState;
 import app.webbridge.ScriptRunner;
 
 import playlist.PlaylistItem;
 
 import ui.visibility.PlayerConfig;
 
-import playback.PauseReason;
-import playback.PlayReason;
+import player.PauseReason;
+import player.PlayReason;
+import player.PlayerState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Mediates play pause
-public final class JwPlayerController implements PlayerController {
+public final class JwPlayerController implements PlayerController, app.playback.PlayerController {
     public final RelatedController playlistContext;
     public final ScriptRunner bridge;
-    public final PlaybackState playbackState;
+    public final app.webbridge.PlayerController playbackState;
     /**
      * Set on ad start and cleared on ad pause or end. While it is true, seek requests are dropped,
      * and with them rewind and fast forward.
@@ -40,7 +40,7 @@ public final class JwPlayerController implements PlayerController {
 
     public JwPlayerController(
             ScriptRunner bridge,
-            PlaybackState playbackState,
+            app.webbridge.PlayerController playbackState,
             com.jwplayer.a.g_2 castController, RelatedController relatedController) {
         this.bridge = bridge;
         this.playbackState = playbackState;
@@ -79,7 +79,7 @@ public final class JwPlayerController implements PlayerController {
             e.printStackTrace();
         }
         // Report the play to related analytics
-        r.tracker.track("play", RelatedAnalytics.buildClickJson(clickJson, currentUrl));
+        r.tracker.triggerPluginEvent("play", RelatedAnalytics.buildClickJson(clickJson, currentUrl));
 
         // Put a single-item playlist into the playback state
         List<PlaylistItem> playlist = new ArrayList<>();
@@ -189,17 +189,37 @@ public final class JwPlayerController implements PlayerController {
     }
 
     @Override
-    public void onAdEnded(AdCreativeCompanion event) {
+    public void onAdCreativeCompanion(AdCreativeCompanion event) {
         adActive = false;
     }
 
     @Override
-    public void onAdPaused(IndexedEvent event) {
+    public void onPlaybackResumed(IndexedEvent event) {
         adActive = false;
     }
 
     @Override
-    public void onAdStarted(CompanionAsset event) {
+    public void onCompanionAsset(CompanionAsset event) {
         adActive = true;
+    }
+
+    @Override
+    public PlayerState getState() {
+        return playbackState.getState();
+    }
+
+    @Override
+    public boolean isAutoPlay() {
+        return playbackState.isAutoPlay();
+    }
+
+    @Override
+    public boolean isPipSupported() {
+        return false;
+    }
+
+    @Override
+    public PlayerConfig getConfig() {
+        return playbackState.getMediaItem();
     }
 }

@@ -1,16 +1,16 @@
 package app.player3;
 
-import app.listeners.AdBreakEndListener;
-import app.listeners.AdBreakStartListener;
-import app.listeners.PlaylistItemListener;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.CompanionAssetListener;
+import app.listeners.PlaybackResumedListener;
 
 import playlist.PlaylistItem;
 
-import playback.PauseReason;
-import playback.PlayReason;
+import player.PauseReason;
+import player.PlayReason;
 
 // Mediates play pause
-public interface PlayerController extends AdBreakEndListener, AdBreakStartListener, PlaylistItemListener {
+public interface PlayerController extends AdCreativeCompanionListener, CompanionAssetListener, PlaybackResumedListener {
     void play();
 
     void setPlaybackRate(float speed);

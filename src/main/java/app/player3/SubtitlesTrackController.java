@@ -1,6 +1,6 @@
 package app.player3;
 
-import media.ContentProgressSource;
+import progress.ContentProgressSource;
 
 // Sets subtitle tracks
 public final class SubtitlesTrackController {

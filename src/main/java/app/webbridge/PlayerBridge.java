@@ -2,16 +2,16 @@ package app.webbridge;
 
 import java.util.List;
 
-import ng.Cue;
+import cues.Cue;
 
-import vf.PlayerEvent;
+import player.PauseReason;
 
 public interface PlayerBridge {
 	void release();
 
 	void setCues(List<Cue> cues);
 
-	void sendEvent(PlayerEvent event);
+	void sendEvent(PauseReason event);
 
 	JsBridge getEventTrigger();
 }

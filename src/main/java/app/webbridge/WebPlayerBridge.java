@@ -9,30 +9,31 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 
-import events.BufferEvent;
-import events.BufferState;
-import events.PlayerReadyEvent;
+import events.SourceStateChange;
+import events.PlaybackState;
+import events.Length;
 import events.PlaybackStateEvent;
 import events.ToggleEvent;
 
-import setup.SetupEvent;
+import events.ConfigEvent;
 
 import listeners.ClickThroughListener;
 import listeners.VideoSessionListener;
 
-import observers.LifecycleEvent;
-import observers.OnDestroyObserver;
-import observers.OnPauseObserver;
-import observers.OnResumeObserver;
-import observers.OnStopObserver;
+import lifecycle.LifecycleEvent;
+import lifecycle.OnDestroyObserver;
+import lifecycle.OnPauseObserver;
+import lifecycle.OnResumeObserver;
+import lifecycle.OnStopObserver;
 
-import eventtypes.CastEventType;
-import eventtypes.ControllerEventType;
-import eventtypes.FullscreenEventType;
-import eventtypes.PlaybackEventType;
+import app.event.CastEvent;
+import app.event.SetupEvent;
+import app.event.FullscreenEvent;
+import app.event.PlaybackEvent;
+import app.listeners.LengthListener;
 
-import state.ClickThroughMode;
-import state.PlayerState;
+import player.PauseReason;
+import player.PlayerState;
 
 import ui.visibility.PlayerConfig;
 
@@ -43,7 +44,7 @@ import com.jwplayer.a.g_2;
 
 import app.playback.ViewItemCollection;
 import app.related.RelatedController;
-import player.Player;
+import app.player2.PlayerBridge;
 import app.webbridge2.ErrorEventBridge;
 
 import pip.control.PipController;
@@ -54,10 +55,10 @@ import analytics.ConnectionReporter;
 import analytics.SessionStats;
 
 import utils.ActivityInfo;
-import utils.AdProvider;
+import util.OptionalModule;
 import utils.ConfigSerializer;
 import utils.PlaybackSettings;
-import utils.ProviderUtils;
+import util.Classes;
 
 import adsetup.ImaConfigHelper;
 import adsetup.LifecycleBridge;
@@ -65,9 +66,9 @@ import adsetup.LifecycleBridge;
 import permissions.ScriptArgument;
 import permissions.ScriptHelper;
 
-import providers.PlayerProvider;
+import progress.ContentProgressSource;
 import ads.AdsHandler;
-import display.DisplayController;
+import app.fullscreen.FullscreenToggle;
 import media.MediaRequestCache;
 import format.RenderOptions;
 import callbacks.ListenerHolder;
@@ -75,15 +76,15 @@ import callbacks.PlaybackListener;
 import skin.SkinSettings;
 import storage.StorageProvider;
 
-import dispatch.AdEventDispatcher;
-import dispatch.CastEventDispatcher;
-import dispatch.EventDispatcher;
-import dispatch.ExtensionEventDispatcher;
-import dispatch.FullscreenEventDispatcher;
-import dispatch.ReadyEventDispatcher;
-import dispatch.StateEventDispatcher;
+import eventdispatch.AdTagReporter;
+import eventdispatch.CastEventDispatcher;
+import eventdispatch.PlayerEventDispatcher;
+import eventdispatch.PlaybackEventDispatcher;
+import eventdispatch.FullscreenEventDispatcher;
+import eventdispatch.SetupEventDispatcher;
 
 import playlist.PlaylistItem;
+import cues.Cue;
 
 import java.util.List;
 
@@ -91,17 +92,17 @@ import java.util.List;
  * Links the native player to the WebView-hosted player. It forwards lifecycle, cast and ready
  * events into scripts, and it pauses, resumes and destroys the WebView on the handler.
  */
-public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, OnResumeObserver, OnDestroyObserver, ClickThroughListener, VideoSessionListener, PlaybackListener, PlayerBridge {
-    public final ReadyEventDispatcher readyEvents;
+public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, OnResumeObserver, OnDestroyObserver, ClickThroughListener, VideoSessionListener, PlaybackListener, app.webbridge.PlayerBridge, LengthListener {
+    public final SetupEventDispatcher readyEvents;
     public final JsBridge jsBridge;
     public boolean paused = false;
     public boolean suspended;
     public PlayerState playerState = PlayerState.IDLE;
-	public ClickThroughMode clickThroughMode = null;
+	public PauseReason clickThroughMode = null;
     public final JsEventSink jsEventSink;
-	public final EventDispatcher eventDispatcher;
-    public final AdEventDispatcher adEvents;
-    public final ExtensionEventDispatcher extensionEvents;
+	public final PlayerEventDispatcher eventDispatcher;
+    public final AdTagReporter adEvents;
+    public final PlaybackEventDispatcher extensionEvents;
     public final AdsHandler adsHandler;
 	public final PlaybackSettings playbackSettings;
 	public boolean itemLoading = false;
@@ -112,16 +113,16 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	public final RenderOptions renderOptions;
     public final ConnectionReporter connectionReporter;
 	public PipController pipHelper;
-    public final DisplayController displayController;
-    public final StateEventDispatcher stateEvents;
+    public final FullscreenToggle displayController;
+    public final PlayerEventDispatcher stateEvents;
 	public final PlayerStateTracker playbackSession;
     public final FullscreenEventDispatcher fullscreenEvents;
     public final FullscreenEventDispatcher embedFullscreenEvents;
     public final ErrorEventBridge eventEmitter;
     public final LabelSource mediaEventSource;
-    public final Player playerRef;
+    public final PlayerBridge playerRef;
 	public boolean providerPending;
-	public final PlayerProvider playerProvider;
+	public final ContentProgressSource playerProvider;
     public final Context context;
     public final WebView webView;
     public ConnectionMonitor connectionMonitor;
@@ -144,16 +145,16 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
                            JWPlayerView playerView,
                            PlayerConfig playerConfig,
                            ErrorEventBridge eventEmitter,
-                           EventDispatcher eventDispatcher,
-                           AdEventDispatcher adEvents,
-                           ExtensionEventDispatcher extensionEvents,
-                           StateEventDispatcher stateEvents,
-                           ReadyEventDispatcher readyEvents,
+                           PlayerEventDispatcher eventDispatcher,
+                           AdTagReporter adEvents,
+                           PlaybackEventDispatcher extensionEvents,
+                           PlayerEventDispatcher stateEvents,
+                           SetupEventDispatcher readyEvents,
                            CastEventDispatcher castEvents,
                            FullscreenEventDispatcher fullscreenEvents,
                            FullscreenEventDispatcher embedFullscreenEvents,
                            PlayerStateTracker playbackSession,
-                           DisplayController displayController,
+                           FullscreenToggle displayController,
                            ViewItemCollection adConfig,
                            AnalyticsReporter analyticsReporter,
                            MediaRequestCache mediaRequestCache,
@@ -170,8 +171,8 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
                            ControlsContainerView controlsView,
                            RelatedController castController,
                            g_2 castSessionState,
-                           PlayerProvider playerProvider,
-                           Player playerRef,
+                           ContentProgressSource playerProvider,
+                           PlayerBridge playerRef,
                            AdsHandler adsHandler,
                            PlaybackSettings playbackSettings) {
         super();
@@ -216,8 +217,8 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	    lifecycleDispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
 	    lifecycleDispatcher.addObserver(LifecycleEvent.ON_STOP, this);
 	    lifecycleDispatcher.addObserver(LifecycleEvent.ON_DESTROY, this);
-	    castEvents.addListener(CastEventType.CAST, this);
-	    readyEvents.addListener(ControllerEventType.READY, this);
+	    castEvents.addListener(CastEvent.CAST, this);
+	    readyEvents.addListener(SetupEvent.READY, this);
 	    this.listenerHolder.listeners.add(this);
         this.lifecycleBridge = new LifecycleBridge(lifecycleDispatcher, adEvents);
         // With no playlist, the constructor sends no setup, and setupPlayer has to be called
@@ -240,7 +241,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	}
 
 	@Override
-    public final void setCues(List<PlaylistItem> cues) {
+    public final void setCues(List<Cue> cues) {
         // An empty cue list never reaches the page.
         if (cues.isEmpty()) {
             return;
@@ -259,7 +260,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
     }
 
     public final void setupPlayer(PlayerConfig playerConfig) {
-        PlayerConfig.Builder editedConfig = new PlayerConfig.Builder(playerConfig);
+        PlayerConfig.PlayerConfigBuilder editedConfig = new PlayerConfig.PlayerConfigBuilder(playerConfig);
         // While a cast session reports active, its playlist replaces the configured one, so the
         // page is set up with the media being cast.
         final boolean useChromecast = castSessionState != null && castSessionState.a();
@@ -274,25 +275,25 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
         this.itemLoading = false;
 	    this.providerPending = false;
         this.playbackSession.config = renderedPlayerConfig;
-	    ((Player) this.playerProvider.get()).stop();
-        this.playbackSession.loadPlaylist();
+	    this.playerProvider.getPlayer().stop();
+        this.playbackSession.resetToConfig();
 	    // Any previously attached related media is cleared, so it does not carry over when the new
 	    // config has none.
-	    this.castController.attachedMedia = null;
+	    this.castController.currentMedia = null;
 	    if (renderedPlayerConfig.getRelatedConfig() != null) {
             this.castController.attachMedia(renderedPlayerConfig.getRelatedConfig());
         }
 	    // availability of each provider is looked up once and then cached on the enum constant
-	    AdProvider imaProvider = AdProvider.IMA;
+	    OptionalModule imaProvider = OptionalModule.IMA;
 	    // A true value is never rechecked; only a false value is looked up again on the next
 	    // setup.
 	    if (!imaProvider.available) {
-	        imaProvider.available = ProviderUtils.isAvailable(imaProvider.requirement);
+	        imaProvider.available = Classes.isPresent(imaProvider.className);
 	    }
 	    boolean enableImaAds = imaProvider.available;
-	    AdProvider chromecastProvider = AdProvider.CHROMECAST;
+	    OptionalModule chromecastProvider = OptionalModule.CHROMECAST;
 	    if (!chromecastProvider.available) {
-	        chromecastProvider.available = ProviderUtils.isAvailable(chromecastProvider.requirement);
+	        chromecastProvider.available = Classes.isPresent(chromecastProvider.className);
 	    }
 	    boolean enableChromeAds = chromecastProvider.available;
 	    // The IMA adjustments are applied only when that provider is available, and before
@@ -303,9 +304,9 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	    String script = "playerInstance.setup(" + ConfigSerializer.serialize(renderedPlayerConfig, analyticsReporter, skinSettings, storageProvider, renderOptions, enableImaAds, enableChromeAds) + ");";
         // Both statements go out together in one evaluation, with setup first.
         script = script + "vpaidAdSkipWorkaround.registerCallback();";
-        SetupEvent setupEvent = new SetupEvent(this.playerView.getPlayer(), renderedPlayerConfig);
+        ConfigEvent setupEvent = new ConfigEvent(this.playerView.getPlayer(), renderedPlayerConfig);
 	    // Native listeners receive SETUP before the script is queued or evaluated.
-	    this.readyEvents.dispatch(ControllerEventType.SETUP, setupEvent);
+	    this.readyEvents.dispatch(SetupEvent.SETUP, setupEvent);
         this.runScript(script, scriptRequirements);
     }
 
@@ -325,7 +326,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	    // call.
 	    boolean isPipModeActive = pip.activity != null && Build.VERSION.SDK_INT >= 26 && pip.isPipEnabled()
 	            && pip.activity.isInPictureInPictureMode();
-	    isPipModeActive = isPipModeActive || clickThroughMode == ClickThroughMode.CLICK_THROUGH;
+	    isPipModeActive = isPipModeActive || clickThroughMode == PauseReason.CLICK_THROUGH;
 	    if (isPipModeActive) {
             return;
         }
@@ -334,8 +335,8 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 
 	@Override
     public final void onBuffering() {
-        BufferEvent bufferEvent = new BufferEvent(this.playerView.getPlayer(), PlayerState.IDLE, BufferState.LOADING);
-        this.eventDispatcher.dispatch(PlaybackEventType.BUFFER, bufferEvent);
+        SourceStateChange bufferEvent = new SourceStateChange(this.playerView.getPlayer(), PlayerState.IDLE, PlaybackState.LOADING);
+        this.eventDispatcher.dispatch(PlaybackEvent.BUFFER, bufferEvent);
     }
 
     @Override
@@ -353,7 +354,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	    // Native fullscreen events are dispatched only while the player is in ERROR. The page
 	    // callback below always fires.
 	    if (this.playerView.getPlayer().getState() == PlayerState.ERROR) {
-            FullscreenEventType fullscreenType = FullscreenEventType.FULLSCREEN;
+            FullscreenEvent fullscreenType = FullscreenEvent.FULLSCREEN;
             this.fullscreenEvents.dispatch(fullscreenType, new ToggleEvent(this.playerView.getPlayer(), isFullscreen));
             this.embedFullscreenEvents.dispatch(fullscreenType, new ToggleEvent(this.playerView.getPlayer(), isFullscreen));
         }
@@ -361,7 +362,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
     }
 
     @Override
-    public final void onPlayerReady(PlayerReadyEvent playerReadyEvent) {
+    public final void onLength(Length playerReadyEvent) {
         // Setting ready before draining means scripts flushed with queueUntilReady=true run now
         // instead of being queued again.
         this.scriptRunner.ready = true;
@@ -478,7 +479,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
     }
 
 	@Override
-	public final void setClickThroughMode(ClickThroughMode clickThroughMode) {
+	public final void setClickThroughMode(PauseReason clickThroughMode) {
 		this.clickThroughMode = clickThroughMode;
 	}
 
@@ -502,9 +503,14 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	public final void onProviderReady() {
 		// The provider id is sent once per pending request. setupPlayer also clears the request.
 		if (this.providerPending) {
-			this.jsBridge.invoke(this.playerProvider.get().getProviderId());
+			this.jsBridge.invoke(this.playerProvider.getPlayer().getProviderId());
 			this.providerPending = false;
 		}
+	}
+
+	@Override
+	public final void sendEvent(PauseReason event) {
+		setClickThroughMode(event);
 	}
 
 	@Override

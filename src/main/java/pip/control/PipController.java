@@ -20,10 +20,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
-import events.AdBreakEndEvent;
-import events.AdBreakStartEvent;
-import events.PauseEvent;
-import events.PlayEvent;
+import events.AdCreativeCompanion;
+import events.CompanionAsset;
+import events.SourceTarget;
+import events.SourceTargetLink;
 
 import app.webbridge.PlayerStateTracker;
 import app.webbridge2.ErrorEventBridge;
@@ -31,17 +31,17 @@ import app.webbridge2.ErrorEventBridge;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.pub.view.JWPlayerView;
 
-import listeners.AdBreakEndListener;
-import listeners.AdBreakStartListener;
-import listeners.PauseListener;
-import listeners.PlayListener;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.CompanionAssetListener;
+import app.listeners.SourceTargetListener;
+import app.listeners.PlaybackSuppressedListener;
 
 import controls.ControlRegistry;
 
-import dispatch.AdEventHub;
-import dispatch.PlayerEventHub;
+import eventdispatch.AdTagReporter;
+import eventdispatch.PlayerEventDispatcher;
 
-import host.LifecycleActivity;
+import androidx.lifecycle.LifecycleOwner;
 import host.PipListener;
 
 import lifecycle.LifecycleEvent;
@@ -51,17 +51,17 @@ import lifecycle.OnResumeObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import overlay.OverlayType;
+import controls.OverlayType;
 
 import playback.PlaybackControl;
 
 import res.AdDrawables;
 import res.PipDrawables;
 
-import scripting.ScriptBridge;
+import bridge.CloseBridge;
 
-import types.AdEventType;
-import types.PlayerEventType;
+import app.event.AdEvent2;
+import app.event.PlaybackEvent;
 
 import views.AdsControls;
 import views.CenterControls;
@@ -73,10 +73,10 @@ import views.ControlsContainer;
  */
 public final class PipController implements OnResumeObserver,
 																 OnPauseObserver,
-																 AdBreakEndListener,
-																 AdBreakStartListener,
-																 PauseListener,
-																 PlayListener,
+																 AdCreativeCompanionListener,
+																 CompanionAssetListener,
+																 SourceTargetListener,
+																 PlaybackSuppressedListener,
 																 PipControl
 {
 	/**
@@ -129,16 +129,16 @@ public final class PipController implements OnResumeObserver,
 	public EnterCondition enterCondition;
 	
 	@Nullable
-	public final AdEventHub adEvents;
+	public final AdTagReporter adEvents;
 	
 	@Nullable
-	public final PlayerEventHub playerEvents;
+	public final PlayerEventDispatcher playerEvents;
 	
 	@Nullable
 	public final PlaybackControl playbackControl;
 	
 	@NonNull
-	public final ScriptBridge scriptBridge;
+	public final CloseBridge scriptBridge;
 	
 	@Nullable
 	public PipListener callback;
@@ -165,9 +165,9 @@ public final class PipController implements OnResumeObserver,
 												final @NonNull ControlRegistry controlRegistry,
 												final @NonNull PlayerStateTracker playerStateTracker,
 												final @NonNull ErrorEventBridge errorReporter,
-												final @NonNull PlayerEventHub playerEvents,
-												final @NonNull AdEventHub adEvents,
-												final @NonNull ScriptBridge scriptBridge,
+												final @NonNull PlayerEventDispatcher playerEvents,
+												final @NonNull AdTagReporter adEvents,
+												final @NonNull CloseBridge scriptBridge,
 												final @NonNull JWPlayerView playerView,
 												final @NonNull Rational minAspectRatio,
 												final @NonNull Rational maxAspectRatio,
@@ -220,7 +220,7 @@ public final class PipController implements OnResumeObserver,
 	* Player and ad events update the state shown by the PiP actions.
 	*/
 	@Override
-	public final void onAdBreakEnd(final AdBreakEndEvent adBreakEndEvent)
+	public final void onAdCreativeCompanion(final AdCreativeCompanion adBreakEndEvent)
 	{
 		// Idle is code 0. Its action broadcasts 0 back, which the receiver maps to pause, so the
 		// window offers pause while content plays.
@@ -231,7 +231,7 @@ public final class PipController implements OnResumeObserver,
 	}
 
 	@Override
-	public final void onPlay(PlayEvent playEvent)
+	public final void onPlaybackSuppressed(SourceTargetLink playEvent)
 	{
 		// After a play event the window action must pause, so the state is idle (0). onPause sets
 		// ready (1), whose action plays.
@@ -242,7 +242,7 @@ public final class PipController implements OnResumeObserver,
 	}
 
 	@Override
-	public final void onPause(PauseEvent pauseEvent)
+	public final void onSourceTarget(SourceTarget pauseEvent)
 	{
 		playerState = stateReady;
 		if (isInPipMode()) {
@@ -251,7 +251,7 @@ public final class PipController implements OnResumeObserver,
 	}
 
 	@Override
-	public final void onAdBreakStart(AdBreakStartEvent adBreakStartEvent)
+	public final void onCompanionAsset(CompanionAsset adBreakStartEvent)
 	{
 		// Code 2 selects the ad icon. The receiver has no case for 2, so tapping that action
 		// during an ad does nothing.
@@ -304,6 +304,14 @@ public final class PipController implements OnResumeObserver,
 		suspended = true;
 	}
 
+
+	/**
+	 * Picture in picture can be entered: it is supported and an activity is attached.
+	 */
+	public final boolean isPipEnabled()
+	{
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isPipSupported() && activity != null;
+	}
 
 	/**
 	 * Enter PiP mode if it is supported otherwise will return false.
@@ -387,7 +395,7 @@ public final class PipController implements OnResumeObserver,
 			{
 				// The "open" event reaches the script side only when the system accepted entry.
 				final String trigger = String.format("trigger('%s', %s);", "open", "{}");
-				scriptBridge.executor.execute(String.format("playerInstance.%s", trigger), true, true);
+				scriptBridge.webView.runScript(String.format("playerInstance.%s", trigger), true, true);
 				return true;
 			}
 			return false;
@@ -458,14 +466,14 @@ public final class PipController implements OnResumeObserver,
 
 			// A CREATED state means the activity is no longer started, for example when the PiP
 			// window was closed. Playback is paused so it does not continue unseen.
-			if (activity instanceof LifecycleActivity &&
-			    ((LifecycleActivity) activity).getLifecycle().getCurrentState()
+			if (activity instanceof LifecycleOwner &&
+			    ((LifecycleOwner) activity).getLifecycle().getCurrentState()
 					    == Lifecycle.State.CREATED)
 			{
 				playbackControl.pause();
 			}
 
-			scriptBridge.onPipExited();
+			scriptBridge.sendClose();
 		}
 	}
 	
@@ -548,11 +556,11 @@ public final class PipController implements OnResumeObserver,
 			// The action is the package name. The pending intents are also limited to this
 			// package, so only this app's broadcasts match.
 			mediaControlAction = activity.getPackageName();
-			playerEvents.addListener(PlayerEventType.PLAY, this);
-			playerEvents.addListener(PlayerEventType.PAUSE, this);
+			playerEvents.addListener(PlaybackEvent.PLAY, this);
+			playerEvents.addListener(PlaybackEvent.PAUSE, this);
 			actionReceiver = new PipActionReceiver();
-			adEvents.addListener(AdEventType.AD_BREAK_START, this);
-			adEvents.addListener(AdEventType.AD_BREAK_END, this);
+			adEvents.addListener(AdEvent2.AD_BREAK_START, this);
+			adEvents.addListener(AdEvent2.AD_BREAK_END, this);
 			
 			this.callback = callback;
 			
@@ -584,10 +592,10 @@ public final class PipController implements OnResumeObserver,
 		}
 		else
 		{
-			playerEvents.removeListener(PlayerEventType.PLAY, this);
-			playerEvents.removeListener(PlayerEventType.PAUSE, this);
-			adEvents.removeListener(AdEventType.AD_BREAK_START, this);
-			adEvents.removeListener(AdEventType.AD_BREAK_END, this);
+			playerEvents.removeListener(PlaybackEvent.PLAY, this);
+			playerEvents.removeListener(PlaybackEvent.PAUSE, this);
+			adEvents.removeListener(AdEvent2.AD_BREAK_START, this);
+			adEvents.removeListener(AdEvent2.AD_BREAK_END, this);
 
 			if(activity != null)
 			{

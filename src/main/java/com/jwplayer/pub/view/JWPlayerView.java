@@ -1,13 +1,295 @@
 package com.jwplayer.pub.view;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import com.jwplayer.a.g_2;
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.ui.views.ControlsContainerView;
+
+import ads.AdsHandler;
+import ads.json.AppInfoJsonWriter;
+import ads.json.ParserProvider;
+import ads.json.SubtitleSerializer;
+import analytics.AnalyticsReporter;
+import analytics.ConnectionReporter;
+import analytics.SessionStats;
+import app.bridge.PlaylistItemBridge;
+import app.download.CachedDownloadProvider;
+import app.event.FullscreenEvent;
+import app.event.PlaylistEvent;
+import app.event.SeekEvent;
+import app.event.SetupEvent;
+import app.event.ViewableEvent;
+import app.event.VolumeEvent;
+import app.fullscreen.DirectFullscreen;
+import app.playback.PlayerController;
+import app.playback.ViewItemCollection;
+import app.player.setup.ComponentFactory;
+import app.player.setup.PlayerEngine;
+import app.player.setup.WebViewSetup;
+import app.player2.MediaPlayerImpl;
+import app.player2.PlayerBridge;
+import app.player3.AudioTrackController;
+import app.player3.JwPlayerController;
+import app.player3.PlayerHtmlLoader;
+import app.player3.QualityController;
+import app.player3.SubtitlesTrackController;
+import app.related.PlayerScriptBridge;
+import app.related.RelatedAnalytics;
+import app.related.RelatedController;
+import app.webbridge.JsEventDispatcher;
+import app.webbridge.JsEventTrigger;
+import app.webbridge.PlayerStateTracker;
+import app.webbridge.PlaylistItemCallbackController;
+import app.webbridge.WebPlayerBridge;
+import app.webbridge.WebPlayerCommands;
+import app.webbridge.WebViewScriptRunner;
+import app.webbridge2.ErrorEventBridge;
+import app.webbridge2.MetaEventBridge;
+import app.webbridge2.PlayerEventBridge;
+import app.webbridge2.TrackEventBridge;
+import appinfo.AndroidAppInfo;
+import bridge.CaptionsBridge;
+import callbacks.ListenerHolder;
+import crypto.CryptoHelper;
+import device.DeviceIdProvider;
+import eventdispatch.AdTagReporter;
+import eventdispatch.AnalyticsEventDispatcher;
+import eventdispatch.AudioEventDispatcher;
+import eventdispatch.AudioTrackEventDispatcher;
+import eventdispatch.BufferEventDispatcher;
+import eventdispatch.CaptionEventDispatcher;
+import eventdispatch.CastEventDispatcher;
+import eventdispatch.ControlsEventDispatcher;
+import eventdispatch.FullscreenEventDispatcher;
+import eventdispatch.MetadataEventDispatcher;
+import eventdispatch.PlaybackEventDispatcher;
+import eventdispatch.PlayerEventDispatcher;
+import eventdispatch.PlaylistEventDispatcher;
+import eventdispatch.QualityEventDispatcher;
+import eventdispatch.SeekEventDispatcher;
+import eventdispatch.SetupEventDispatcher;
+import eventdispatch.ViewableEventDispatcher;
+import format.RenderOptions;
+import listeners.EventListener;
+import media.MediaRequestCache;
+import parsers.RequestErrorRegistry;
+import player.VideoPlayer;
+import player.analytics.ListenerSet;
+import player.analytics.MetadataForwarder;
+import player.events.FullscreenEventParser;
+import player.events.MetadataEventParser;
+import player.events.PlaylistEventParser;
+import player.events.QualityEventParser;
+import player.events.SeekEventParser;
+import player.events.SetupBundle;
+import player.events.SetupEventParser;
+import player.events.StateEventParser;
+import player.events.ViewableEventParser;
+import player.events.VolumeEventParser;
+import playerapi.PlayerListener;
+import progress.ContentProgressSource;
+import skin.SkinSettings;
+import storage.StorageProvider;
+import ui.visibility.PlayerConfig;
+import util.IoUtils;
+import utils.PlaybackSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The player view that holds the video surface and the captions.
+ * The player view: it holds the video surface and the captions, and assembles the player, a page in
+ * a WebView that runs the web player and the native providers that the page plays media with.
  */
 public class JWPlayerView extends FrameLayout {
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final LifecycleEventDispatcher lifecycleDispatcher;
+    public final WebView webView;
+    public final WebViewScriptRunner scriptRunner;
+    public final PlayerEventDispatcher playerEvents;
+    public final AdTagReporter adEvents;
+    public final AudioTrackEventDispatcher audioTrackEvents;
+    public final AudioEventDispatcher volumeEvents;
+    public final BufferEventDispatcher bufferEvents;
+    public final CaptionEventDispatcher captionEvents;
+    public final PlaylistEventDispatcher playlistEvents;
+    public final QualityEventDispatcher qualityEvents;
+    public final SeekEventDispatcher seekEvents;
+    public final ControlsEventDispatcher controlsEvents;
+    public final FullscreenEventDispatcher fullscreenEvents;
+    public final SetupEventDispatcher setupEvents;
+    public final CastEventDispatcher castEvents;
+    public final ViewableEventDispatcher viewableEvents;
+    public final MetadataEventDispatcher metadataEvents;
+    public final PlaybackEventDispatcher relatedEvents;
+    public final ErrorEventBridge stateBridge;
+    public final SetupBundle setupBundle;
+    public final WebViewSetup.WebViewBundle webViewBundle;
+    public final PlayerStateTracker stateTracker;
+    public final JsEventTrigger jsEventTrigger;
+    public final JsEventDispatcher jsEventDispatcher;
+    public final CaptionsBridge captionsBridge;
+    public final List<PlayerBridge> providers;
+    public final PlaylistItemCallbackController playlistItemCallback;
+    public final RelatedController relatedController;
+    public final g_2 castSession = new g_2();
+    public final JwPlayerController playerController;
+    public final WebPlayerBridge webPlayerBridge;
+    public final QualityController qualityController;
+    public final AudioTrackController audioTrackController;
+    public final SubtitlesTrackController subtitlesTrackController;
+    public final PlaylistItemBridge playlistItemBridge;
+
     public JWPlayerView(Context context) {
+        this(context, context instanceof LifecycleOwner
+                ? new LifecycleEventDispatcher(((LifecycleOwner) context).getLifecycle())
+                : new LifecycleEventDispatcher());
+    }
+
+    public JWPlayerView(Context context, LifecycleEventDispatcher lifecycleDispatcher) {
         super(context);
+        this.lifecycleDispatcher = lifecycleDispatcher;
+        FrameLayout captions = new FrameLayout(context);
+        captions.setId(ch.weltwoche.app.R.id.caption_container);
+        addView(captions);
+        webView = new WebView(context);
+        addView(webView);
+        scriptRunner = new WebViewScriptRunner(context, webView);
+
+        playerEvents = new PlayerEventDispatcher(handler);
+        adEvents = new AdTagReporter(handler);
+        audioTrackEvents = new AudioTrackEventDispatcher(handler);
+        volumeEvents = new AudioEventDispatcher(handler);
+        bufferEvents = new BufferEventDispatcher(handler);
+        captionEvents = new CaptionEventDispatcher(handler);
+        playlistEvents = new PlaylistEventDispatcher(handler);
+        qualityEvents = new QualityEventDispatcher(handler);
+        seekEvents = new SeekEventDispatcher(handler, playerEvents, playerEvents);
+        controlsEvents = new ControlsEventDispatcher(handler);
+        fullscreenEvents = new FullscreenEventDispatcher(handler);
+        setupEvents = new SetupEventDispatcher(handler);
+        castEvents = new CastEventDispatcher(handler);
+        viewableEvents = new ViewableEventDispatcher(handler);
+        metadataEvents = new MetadataEventDispatcher(handler);
+        relatedEvents = new PlaybackEventDispatcher(handler);
+
+        // The page's events, one bridge (a JS object) per kind.
+        stateBridge = new ErrorEventBridge(handler, handler, webView, "StateEvents", new StateEventParser(),
+                listeners(playerEvents), new RequestErrorRegistry());
+        TrackEventBridge trackBridge = new TrackEventBridge(handler, handler, webView, "TrackEvents",
+                new QualityEventParser(), listeners(qualityEvents));
+        MetaEventBridge metaBridge = new MetaEventBridge(handler, handler, webView, "MetaEvents",
+                new MetadataEventParser(), listeners(metadataEvents));
+        SetupBundle.Media media = new SetupBundle.Media(seekEvents, adEvents, bufferEvents, adEvents, metadataEvents,
+                adEvents, playerEvents, bufferEvents, qualityEvents, captionEvents);
+        SetupBundle.Media ad = new SetupBundle.Media(new SeekEventDispatcher(handler, playerEvents, playerEvents),
+                adEvents, bufferEvents, adEvents, metadataEvents, adEvents, playerEvents, bufferEvents, qualityEvents,
+                captionEvents);
+        setupBundle = new SetupBundle(media, ad, new SetupBundle.Player(trackBridge, metaBridge, stateBridge));
+        List<PlayerEventBridge<?>> bridges = new ArrayList<>();
+        bridges.add(stateBridge);
+        bridges.add(trackBridge);
+        bridges.add(metaBridge);
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "PlaylistEvents", PlaylistEvent.class,
+                new PlaylistEventParser(ParserProvider.getParser()), listeners(playlistEvents)));
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "SetupEvents", SetupEvent.class,
+                new SetupEventParser(), listeners(setupEvents)));
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "SeekEvents", SeekEvent.class,
+                new SeekEventParser(), listeners(seekEvents)));
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "VolumeEvents", VolumeEvent.class,
+                new VolumeEventParser(), listeners(volumeEvents)));
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "FullscreenEvents", FullscreenEvent.class,
+                new FullscreenEventParser(), listeners(fullscreenEvents)));
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "ViewableEvents", ViewableEvent.class,
+                new ViewableEventParser(), listeners(viewableEvents)));
+        setupBundle.player.scriptSources.addAll(bridges);
+
+        PlayerConfig config = new PlayerConfig.PlayerConfigBuilder().build();
+        webViewBundle = WebViewSetup.configure(webView, context, handler, setupBundle, config, stateBridge, scriptRunner);
+        new PlayerHtmlLoader(context, webView, null, webViewBundle.state, new AndroidAppInfo(context),
+                new DeviceIdProvider(), new CryptoHelper(), new IoUtils(), new AppInfoJsonWriter()).loadManifestAssets();
+
+        stateTracker = new PlayerStateTracker(playerEvents, adEvents, audioTrackEvents, bufferEvents, captionEvents,
+                playlistEvents, qualityEvents, seekEvents, volumeEvents, controlsEvents, fullscreenEvents, setupEvents,
+                castEvents, config);
+        jsEventTrigger = new JsEventTrigger(scriptRunner, new WebPlayerCommands(scriptRunner));
+        jsEventDispatcher = new JsEventDispatcher(jsEventTrigger);
+        captionsBridge = new CaptionsBridge(scriptRunner, new SubtitleSerializer());
+        List<VideoPlayer.PlayerAware> parts = new ArrayList<>(bridges);
+        // The app's listener of the providers joins with the public player.
+        PlayerListener providerListener = new PlayerListener() {
+            public void onLoad() {
+            }
+
+            public void onPlay() {
+            }
+
+            public void onError(Exception e) {
+            }
+        };
+        // Nothing has to load before an item's media here.
+        providers = ComponentFactory.createComponents(lifecycleDispatcher, webView, handler, context, this,
+                providerListener, setupBundle, stateTracker, new MetadataForwarder(), config, new ListenerSet(), false,
+                parts, jsEventDispatcher, listener -> { }, new AnalyticsEventDispatcher(handler), captionsBridge,
+                new CachedDownloadProvider(context));
+        playlistItemCallback = new PlaylistItemCallbackController(handler, webView, jsEventTrigger.getCallbacks(),
+                ParserProvider.getParser());
+        relatedController = new RelatedController(context, setupEvents, playlistEvents, stateBridge,
+                new RelatedAnalytics(new PlayerScriptBridge(scriptRunner)), new PlayerEngine());
+        playerController = new JwPlayerController(scriptRunner, stateTracker, castSession, relatedController);
+        for (VideoPlayer.PlayerAware part : parts)
+            part.setPlayer(playerController);
+
+        ContentProgressSource contentProvider = new ContentProgressSource() {
+            public PlayerBridge getPlayer() {
+                return contentProvider();
+            }
+
+            public void addListener(SessionListener listener) {
+            }
+        };
+        webPlayerBridge = new WebPlayerBridge(context, lifecycleDispatcher, handler, webView, this, config, stateBridge,
+                playerEvents, adEvents, relatedEvents, playerEvents, setupEvents, castEvents, fullscreenEvents,
+                new FullscreenEventDispatcher(handler), stateTracker,
+                new DirectFullscreen(this, new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen)),
+                new ViewItemCollection(), new AnalyticsReporter(), new MediaRequestCache(), new ConnectionReporter(),
+                new SessionStats(), new SkinSettings(), new StorageProvider(), scriptRunner, jsEventTrigger,
+                jsEventDispatcher, webViewBundle.state, new RenderOptions(), new ListenerHolder(),
+                new ControlsContainerView(context), relatedController, castSession, contentProvider, providers.get(0),
+                new AdsHandler(playerController), new PlaybackSettings());
+        qualityController = new QualityController(scriptRunner);
+        audioTrackController = new AudioTrackController(scriptRunner, stateTracker);
+        subtitlesTrackController = new SubtitlesTrackController(contentProvider, castSession);
+        playlistItemBridge = new PlaylistItemBridge(scriptRunner, new AnalyticsEventDispatcher(handler));
+    }
+
+    /**
+     * The player; the public player joins here with the [api] issue.
+     */
+    public PlayerController getPlayer() {
+        return playerController;
+    }
+
+    /** The provider that plays the content: the first that holds an item and is not an ad's. */
+    PlayerBridge contentProvider() {
+        for (PlayerBridge provider : providers) {
+            MediaPlayerImpl impl = (MediaPlayerImpl) provider;
+            if (impl.playlistItem != null && !impl.isAd)
+                return provider;
+        }
+        return providers.get(0);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static EventListener[] listeners(EventListener listener) {
+        return new EventListener[]{listener};
     }
 }

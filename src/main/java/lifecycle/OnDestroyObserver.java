@@ -1,0 +1,8 @@
+package lifecycle;
+
+/**
+ * Releases what it holds when the host is destroyed.
+ */
+public interface OnDestroyObserver {
+    void release();
+}

@@ -1,0 +1,8 @@
+package lifecycle;
+
+/**
+ * Observes the host's onPause.
+ */
+public interface OnPauseObserver {
+    void onPause();
+}

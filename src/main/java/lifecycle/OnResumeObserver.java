@@ -1,0 +1,8 @@
+package lifecycle;
+
+/**
+ * Observes the host's onResume.
+ */
+public interface OnResumeObserver {
+    void onResume();
+}

@@ -1,0 +1,8 @@
+package lifecycle;
+
+/**
+ * Observes the host's onStop.
+ */
+public interface OnStopObserver {
+    void onStop();
+}

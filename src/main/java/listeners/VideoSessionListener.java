@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * Told when a native provider is ready to play.
+ */
+public interface VideoSessionListener {
+    void onProviderReady();
+}

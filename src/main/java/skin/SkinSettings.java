@@ -1,0 +1,7 @@
+package skin;
+
+/**
+ * The skin settings that the web bridge hands to the setup JSON; the setup adds no key for them.
+ */
+public final class SkinSettings {
+}

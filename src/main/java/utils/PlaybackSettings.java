@@ -1,0 +1,7 @@
+package utils;
+
+/**
+ * The playback settings that the web bridge keeps for the player.
+ */
+public final class PlaybackSettings {
+}
