@@ -35,16 +35,16 @@ public final class MediaItemHelper {
     public static MediaItem toMediaItem(PlaylistItem playlistItem) {
         if (playlistItem == null)
             return null;
-        // The description, when present, takes the place of the first source's file as the media
-        // URL. With no description and an empty source list, get(0) throws.
-        String url = playlistItem.getDescription() == null ? playlistItem.getSources().get(0).getFile() : playlistItem.getDescription();
+        // The media URL is the first source's file; only an item without sources falls back to its
+        // description.
+        String url = playlistItem.getSources() == null || playlistItem.getSources().isEmpty() ? playlistItem.getDescription() : playlistItem.getSources().get(0).getFile();
         Uri uri = Uri.parse(url);
         String type = UriTypeResolver.resolve(uri);
         MediaItem.Builder mediaItem = new MediaItem.Builder()
                 .setMediaMetadata(new MediaMetadata.Builder()
-                        .setTitle(playlistItem.getMediaId())
+                        .setTitle(playlistItem.getTitle())
                         .build())
-                .setMediaId(playlistItem.getLink())
+                .setMediaId(playlistItem.getMediaId())
                 .setUri(url)
                 .setTag(playlistItem)
                 .setMimeType(type);

@@ -34,6 +34,7 @@ import app.listeners.MuteListener;
 import app.listeners.PlaybackResumedListener;
 import app.listeners.PlaybackSuppressedListener;
 import app.listeners.PositionListener;
+import app.listeners.SeekedListener;
 import app.listeners.ProgressListener;
 import app.listeners.RichMediaFileListener;
 import app.listeners.SeekListener;
@@ -56,6 +57,7 @@ import events.CompanionMedia;
 import events.ConfigEvent;
 import events.CountEvent;
 import events.Duration;
+import events.DurationHolder;
 import events.EventList;
 import events.FlagEvent;
 import events.FlagState;
@@ -114,7 +116,7 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
         ItemIndexEventListener,
         SkipListener,
         ProgressListener,
-        PositionListener,
+        SeekedListener,
         VolumeListener,
         PlayerController {
     public PlayerState state = PlayerState.IDLE;
@@ -226,8 +228,8 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
     }
 
     @Override
-    public final void onPosition(PositionEvent event) {
-        this.position = event.getPosition();
+    public final void onSeeked(DurationHolder event) {
+        this.position = event.getDuration();
     }
 
     @Override

@@ -1,0 +1,224 @@
+// Stand-in for the web player's page scripts (jwplayer.js, native_provider_pool.js ...), which the
+// repo does not ship: a Robolectric shadow of WebView that plays the page's part of the protocol
+// with the native side. It loads the page through the app's web client, learns the event
+// subscriptions from the scripts it is sent, answers setup, forwards the player commands to the
+// native provider 0 (NativeProvider0) and turns the provider's triggers into page events. It plays
+// no media itself: what plays is the provider.
+package page;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import app.player2.PlayerWebBinding;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@Implements(WebView.class)
+public class WebPlayerPage extends ShadowWebView {
+    static final Pattern SUBSCRIPTION = Pattern.compile(
+            "playerInstance\\.on\\('(\\w+)', function\\(params\\) \\{ (\\w+)\\.onEvent\\((\\d+), ");
+    static final Pattern SCRIPT_TAG = Pattern.compile("<script type=\"text/javascript\" src=\"([^\"]+)\"></script>");
+    static final Pattern ONLOAD = Pattern.compile("<body onload=\"(\\w+)\\.(\\w+)\\(\\)\">");
+    static final Pattern CALL = Pattern.compile("^(?:jwplayer\\.mobileSdk\\.trigger|playerInstance\\.(\\w+))\\((.*)\\);?$");
+
+    static final List<String> COMMANDS = java.util.Arrays.asList("setup", "load", "playlistItem", "play", "pause",
+            "seek", "stop", "setPlaybackRate", "setCurrentQuality", "setCurrentAudioTrack");
+
+    @RealObject
+    WebView view;
+    /** Event name to {object, ordinal}. */
+    public final Map<String, Object[]> subscriptions = new HashMap<>();
+    /** The page's scripts that the app's web client served. */
+    public final List<String> servedScripts = new ArrayList<>();
+    public final List<String> requested = new ArrayList<>();
+    JSONArray playlist = new JSONArray();
+    String state = "idle";
+    boolean loaded;
+
+    @Implementation
+    protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        // Like a WebView, the page loads after the current task.
+        new Handler(Looper.getMainLooper()).post(() -> load(baseUrl, data));
+    }
+
+    void load(String baseUrl, String html) {
+        Uri base = Uri.parse(baseUrl);
+        String folder = baseUrl.substring(0, baseUrl.lastIndexOf('/') + 1);
+        for (String url : new String[]{baseUrl}) {
+            if (fetch(url))
+                servedScripts.add(base.getLastPathSegment());
+        }
+        Matcher tag = SCRIPT_TAG.matcher(html);
+        while (tag.find()) {
+            requested.add(tag.group(1));
+            if (fetch(folder + tag.group(1)))
+                servedScripts.add(tag.group(1));
+        }
+        getWebViewClient().onPageFinished(view, baseUrl);
+        Matcher onload = ONLOAD.matcher(html);
+        if (onload.find())
+            call(onload.group(1), onload.group(2));
+    }
+
+    /** Whether the app's web client serves the URL with content. */
+    boolean fetch(String url) {
+        WebResourceResponse response = getWebViewClient().shouldInterceptRequest(view, request(Uri.parse(url)));
+        return response != null && response.getData() != null;
+    }
+
+    @Implementation
+    protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+        super.evaluateJavascript(script, callback);
+        Matcher on = SUBSCRIPTION.matcher(script);
+        while (on.find())
+            subscriptions.put(on.group(1), new Object[]{on.group(2), Integer.parseInt(on.group(3))});
+        try {
+            for (String statement : script.split(";(?=playerInstance\\.|jwplayer\\.|vpaid|WebResultHandler)")) {
+                Matcher call = CALL.matcher(statement.trim());
+                if (call.find())
+                    run(call.group(1), call.group(2));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(script, e);
+        }
+    }
+
+    void run(String method, String args) throws JSONException {
+        if (method != null && !COMMANDS.contains(method))
+            return;
+        PlayerWebBinding provider = (PlayerWebBinding) getJavascriptInterface("NativeProvider0");
+        JSONArray a = new JSONArray("[" + args + "]");
+        if (method == null) {
+            trigger(a);
+        } else if (method.equals("setup")) {
+            setup(a.getJSONObject(0), provider);
+        } else if (method.equals("load")) {
+            playlist = new JSONArray().put(a.get(0));
+            fire("playlist", new JSONObject().put("playlist", playlist));
+            item(0, provider);
+        } else if (method.equals("playlistItem")) {
+            item(a.getInt(0), provider);
+            provider.play();
+        } else if (method.equals("play")) {
+            provider.play();
+        } else if (method.equals("pause")) {
+            provider.pause();
+        } else if (method.equals("seek")) {
+            provider.seek((float) a.getDouble(0));
+        } else if (method.equals("stop")) {
+            provider.stop();
+        } else if (method.equals("setPlaybackRate")) {
+            provider.setPlaybackRate((float) a.getDouble(0));
+        } else if (method.equals("setCurrentQuality")) {
+            provider.setCurrentQuality(a.getInt(0));
+        } else if (method.equals("setCurrentAudioTrack")) {
+            provider.setCurrentAudioTrack(a.getInt(0));
+        }
+    }
+
+    void setup(JSONObject config, PlayerWebBinding provider) throws JSONException {
+        playlist = config.optJSONArray("playlist");
+        JSONObject first = playlist == null ? null : playlist.optJSONObject(0);
+        JSONArray sources = first == null ? null : first.optJSONArray("sources");
+        if (sources == null || sources.length() == 0) {
+            fire("setupError", new JSONObject().put("message", "No playable sources found").put("code", 100000));
+            return;
+        }
+        fire("ready", new JSONObject().put("setupTime", 0));
+        fire("playlist", new JSONObject().put("playlist", playlist));
+        item(config.optInt("playlistIndex"), provider);
+        if (config.optBoolean("autostart"))
+            provider.play();
+    }
+
+    /** Makes item index current: the page announces it and has the provider load it. */
+    void item(int index, PlayerWebBinding provider) throws JSONException {
+        JSONObject item = playlist.getJSONObject(index);
+        fire("playlistItem", new JSONObject().put("index", index).put("item", item));
+        JSONObject source = item.getJSONArray("sources").getJSONObject(0);
+        if (loaded)
+            provider.stop();
+        loaded = true;
+        provider.setProviderId("p0");
+        provider.init(item.toString(), item.optString("mediaid"), index);
+        provider.setSource(source.getString("file"), source.optString("type", "hls"), item.toString(), -1, false, 1);
+        provider.load();
+    }
+
+    /** A provider's trigger, as the page turns it into its own events. */
+    void trigger(JSONArray a) throws JSONException {
+        String name = a.getString(0);
+        if (name.equals("state")) {
+            String newState = a.getString(2);
+            String event = newState.equals("playing") ? "play" : newState.equals("paused") ? "pause"
+                    : newState.equals("complete") ? "complete" : newState.equals("buffering") || newState.equals("loading")
+                    ? "buffer" : null;
+            if (event != null && !newState.equals(state))
+                fire(event, new JSONObject().put("oldstate", state).put("newstate", newState)
+                        .put("playReason", "interaction").put("pauseReason", "interaction")
+                        .put("reason", newState.equals("buffering") ? "stalled" : "loading"));
+            state = newState;
+        } else if (name.equals("error")) {
+            fire("error", new JSONObject().put("message", a.getString(2)).put("code", a.getInt(3))
+                    .put("exceptionIdentifier", a.getString(4)));
+        } else if (name.equals("qualityLevels")) {
+            fire("levels", new JSONObject().put("levels", a.getJSONArray(2)).put("currentQuality", a.getInt(3)));
+        } else if (name.equals("seeking")) {
+            fire("seek", new JSONObject().put("position", 0).put("offset", 0));
+        } else if (name.equals("seeked")) {
+            fire("seeked", new JSONObject().put("position", a.optDouble(2)));
+        } else if (name.equals("playbackRateChanged")) {
+            fire("playbackRateChanged", new JSONObject().put("playbackRate", a.getDouble(2)));
+        }
+    }
+
+    /** The page event: the subscribed object's onEvent, as the page's listener calls it. */
+    void fire(String event, JSONObject params) {
+        Object[] to = subscriptions.get(event);
+        if (to != null)
+            call((String) to[0], "onEvent", to[1], params.toString());
+    }
+
+    void call(String object, String method, Object... args) {
+        Object target = getJavascriptInterface(object);
+        try {
+            for (Method m : target.getClass().getMethods())
+                if (m.getName().equals(method) && m.getParameterCount() == args.length)
+                    m.invoke(target, args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static WebResourceRequest request(Uri url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return url; }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+}
