@@ -48,8 +48,8 @@ public class WebPlayerPage extends ShadowWebView {
     WebView view;
     /** Event name to {object, ordinal}. */
     public final Map<String, Object[]> subscriptions = new HashMap<>();
-    /** The page's scripts that the app's web client served. */
-    public final List<String> servedScripts = new ArrayList<>();
+    /** The page's files that the app's web client served, and the scripts that the page asked for. */
+    public final List<String> served = new ArrayList<>();
     public final List<String> requested = new ArrayList<>();
     JSONArray playlist = new JSONArray();
     String state = "idle";
@@ -63,17 +63,14 @@ public class WebPlayerPage extends ShadowWebView {
     }
 
     void load(String baseUrl, String html) {
-        Uri base = Uri.parse(baseUrl);
         String folder = baseUrl.substring(0, baseUrl.lastIndexOf('/') + 1);
-        for (String url : new String[]{baseUrl}) {
-            if (fetch(url))
-                servedScripts.add(base.getLastPathSegment());
-        }
+        if (fetch(baseUrl))
+            served.add(Uri.parse(baseUrl).getLastPathSegment());
         Matcher tag = SCRIPT_TAG.matcher(html);
         while (tag.find()) {
             requested.add(tag.group(1));
             if (fetch(folder + tag.group(1)))
-                servedScripts.add(tag.group(1));
+                served.add(tag.group(1));
         }
         getWebViewClient().onPageFinished(view, baseUrl);
         Matcher onload = ONLOAD.matcher(html);

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -44,14 +45,15 @@ public class JWPlayerViewTest {
     static final String ITEM = "{\"title\":\"Clip %1$d\",\"description\":\"About clip %1$d\",\"mediaid\":\"m%1$d\","
             + "\"sources\":[{\"file\":\"" + MEDIA + "/%2$s\"}]}";
 
+    ActivityController<AppCompatActivity> host;
     JWPlayerView view;
     WebPlayerPage page;
     JwPlayerController player;
 
     @Before
     public void setUp() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        view = new JWPlayerView(activity);
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        view = new JWPlayerView(host.get());
         page = Shadow.extract(view.webView);
         player = (JwPlayerController) view.getPlayer();
     }
@@ -84,7 +86,7 @@ public class JWPlayerViewTest {
 
         idle(0);
         // The page comes from the app's assets at its own base URL, with the manifest's scripts.
-        assertTrue(page.servedScripts.contains("jwplayer_container_debug.html"));
+        assertTrue(page.served.contains("jwplayer_container_debug.html"));
         assertTrue(page.requested.contains("jwplayer.js"));
         assertTrue(page.requested.contains("native_provider_pool.js"));
         assertFalse(page.requested.contains("casting-provider-sdk.js"));
@@ -131,6 +133,13 @@ public class JWPlayerViewTest {
         idle(0);
         assertEquals(PlayerState.IDLE, view.stateTracker.getState());
         assertNull(((MediaPlayerImpl) view.providers.get(0)).playerControl);
+
+        // The host's pause and resume reach the page through the lifecycle dispatcher.
+        host.pause();
+        assertEquals("localStorage.removeItem('jwplayer.mute');", page.getLastEvaluatedJavascript());
+        host.resume();
+        idle(0);
+        assertTrue(page.wasOnResumeCalled());
     }
 
     @Test
