@@ -12,4 +12,19 @@ public final class PlayerBridge {
             ScriptRunner webView) {
         this.webView = webView;
     }
+
+    /** The output whose listener hears the metadata that the player reads. */
+    public MetadataOutput getMetadataOutput() {
+        return metadataOutput;
+    }
+
+    public final MetadataOutput metadataOutput = new MetadataOutput();
+
+    public static final class MetadataOutput {
+        public Object listener;
+
+        public void setListener(Object listener) {
+            this.listener = listener;
+        }
+    }
 }

@@ -28,13 +28,13 @@ import listeners.PrimaryListener;
 
 import pip.control.PipControl;
 
-import ads.AdProvider;
+import ads.model.AdProvider;
 
 import mediametadata.EventMessageStore;
 import mediametadata.MetadataManager;
 import mediametadata.TimedMetadataStore;
 
-import pictureinpicture.PipCallback;
+import host.PipListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -53,41 +53,41 @@ import app.webbridge.PlayerStateTracker;
 import app.webbridge.PlaylistItemCallbackController;
 import app.webbridge.WebPlayerBridge;
 
-import dispatch.AdEvents;
-import dispatch.AudioEvents;
-import dispatch.BufferEvents;
-import dispatch.CaptionEvents;
-import dispatch.CastEvents;
-import dispatch.ControlsEvents;
-import dispatch.FullscreenEvents;
-import dispatch.ListenerAdapter;
-import dispatch.MetadataEvents;
-import dispatch.PipEvents;
-import dispatch.PlaylistEvents;
-import dispatch.PlaylistEventsHub;
-import dispatch.QualityEvents;
-import dispatch.ReadyEvents;
-import dispatch.RelatedEvents;
-import dispatch.SeekEvents;
-import dispatch.VolumeEvents;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
+import eventdispatch.EventSource;
 
-import eventtypes.AdEvent;
-import eventtypes.AudioEvent;
-import eventtypes.BufferEvent;
-import eventtypes.CaptionEvent;
-import eventtypes.CastEvent;
-import eventtypes.ControlsEvent;
-import eventtypes.FullscreenEvent;
-import eventtypes.MetadataEvent;
-import eventtypes.PipEvent;
-import eventtypes.PlaybackEvent;
-import eventtypes.PlaylistEvent;
-import eventtypes.QualityEvent;
-import eventtypes.ReadyEvent;
-import eventtypes.RelatedEvent;
-import eventtypes.SeekEvent;
-import eventtypes.ViewableEvent;
-import eventtypes.VolumeEvent;
+import app.event.AdEvent2;
+import app.event.AudioTrackEvent;
+import app.event.BufferEvent;
+import app.event.CaptionEvent;
+import app.event.CastEvent;
+import app.event.ControlsEvent;
+import app.event.FullscreenEvent;
+import app.event.MetadataEvent;
+import app.event.PanelEvent;
+import app.event.PlaybackEvent;
+import app.event.PlaylistEvent;
+import app.event.LevelsEvent;
+import app.event.SetupEvent;
+import app.event.MediaEvent;
+import app.event.SeekEvent;
+import app.event.ViewableEvent;
+import app.event.VolumeEvent;
 
 import playback.exo.PlayerEventTarget;
 import commands.TaskQueue;
@@ -104,7 +104,7 @@ import lifecycle.PlaybackApi;
 import lifecycle.PlaybackControls;
 import lifecycle.PlayerCommands;
 
-import player.OverlayType;
+import controls.OverlayType;
 import player.PlayerState;
 import player.StateProvider;
 import player.VideoPlayer;
@@ -150,24 +150,24 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
     public PrimaryListener primaryListener;
     public TaskQueue taskQueue;
     public ErrorEventBridge errorLog;
-    public ListenerAdapter eventListener;
-    public PlaylistEvents playlistEvents;
-    public AdEvents adEvents;
-    public AudioEvents audioEvents;
-    public BufferEvents bufferEvents;
-    public CaptionEvents captionEvents;
-    public ControlsEvents controlsEvents;
-    public MetadataEvents metadataEvents;
-    public PlaylistEventsHub playlistEventsHub;
-    public QualityEvents qualityEvents;
-    public RelatedEvents relatedEvents;
-    public PipEvents pipEvents;
-    public SeekEvents seekEvents;
-    public ListenerAdapter viewableEvents;
-    public VolumeEvents volumeEvents;
-    public ReadyEvents readyEvents;
-    public FullscreenEvents fullscreenEvents;
-    public CastEvents castEvents;
+    public EventSource eventListener;
+    public EventSource playlistEvents;
+    public EventSource adEvents;
+    public EventSource audioEvents;
+    public EventSource bufferEvents;
+    public EventSource captionEvents;
+    public EventSource controlsEvents;
+    public EventSource metadataEvents;
+    public EventSource playlistEventsHub;
+    public EventSource qualityEvents;
+    public EventSource relatedEvents;
+    public EventSource pipEvents;
+    public EventSource seekEvents;
+    public EventSource viewableEvents;
+    public EventSource volumeEvents;
+    public EventSource readyEvents;
+    public EventSource fullscreenEvents;
+    public EventSource castEvents;
     public PluginRegistry pluginRegistry;
     public LayoutRegistry layoutRegistry;
     public MediaController mediaController;
@@ -196,24 +196,24 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
             PrimaryListener primaryListener,
             TaskQueue taskQueue,
             ErrorEventBridge errorLog,
-            ListenerAdapter eventListener,
-            PlaylistEvents playlistEvents,
-            AdEvents adEvents,
-            AudioEvents audioEvents,
-            BufferEvents bufferEvents,
-            CaptionEvents captionEvents,
-            ControlsEvents controlsEvents,
-            MetadataEvents metadataEvents,
-            PlaylistEventsHub playlistEventsHub,
-            QualityEvents qualityEvents,
-            RelatedEvents relatedEvents,
-            PipEvents pipEvents,
-            SeekEvents seekEvents,
-            ListenerAdapter viewableEvents,
-            VolumeEvents volumeEvents,
-            ReadyEvents readyEvents,
-            FullscreenEvents fullscreenEvents,
-            CastEvents castEvents,
+            EventSource eventListener,
+            EventSource playlistEvents,
+            EventSource adEvents,
+            EventSource audioEvents,
+            EventSource bufferEvents,
+            EventSource captionEvents,
+            EventSource controlsEvents,
+            EventSource metadataEvents,
+            EventSource playlistEventsHub,
+            EventSource qualityEvents,
+            EventSource relatedEvents,
+            EventSource pipEvents,
+            EventSource seekEvents,
+            EventSource viewableEvents,
+            EventSource volumeEvents,
+            EventSource readyEvents,
+            EventSource fullscreenEvents,
+            EventSource castEvents,
             PluginRegistry pluginRegistry,
             LayoutRegistry layoutRegistry,
             MediaController mediaController,
@@ -295,7 +295,7 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
         notifyReady();
     }
 
-    private void enterPictureInPicture(Activity activity, PipCallback callback)
+    private void enterPictureInPicture(Activity activity, PipListener callback)
     {
         pipController.updatePictureInPicture(activity, callback);
     }
@@ -316,11 +316,11 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
     public final boolean removeListener(EventType type, EventCallback callback) {
         switch (type) {
             case RELATED_PLAY:
-                return relatedEvents.removeListener(RelatedEvent.PLAY, callback);
+                return relatedEvents.removeListener(MediaEvent.PLAY, callback);
             case RELATED_CLOSE:
-                return relatedEvents.removeListener(RelatedEvent.CLOSE, callback);
+                return relatedEvents.removeListener(MediaEvent.CLOSE, callback);
             case RELATED_OPEN:
-                return relatedEvents.removeListener(RelatedEvent.OPEN, callback);
+                return relatedEvents.removeListener(MediaEvent.OPEN, callback);
             case CAPTION_TEXT:
                 return captionEvents.removeListener(CaptionEvent.CAPTION_TEXT, callback);
             case CAPTIONS_LIST:
@@ -366,13 +366,13 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
                 ExternalMetadata externalListener = (ExternalMetadata)callback;
                 return externalStore.listeners.remove(externalListener);
             case PIP_OPEN:
-                return pipEvents.removeListener(PipEvent.OPEN, callback);
+                return pipEvents.removeListener(PanelEvent.OPEN, callback);
             case PIP_CLOSE:
-                return pipEvents.removeListener(PipEvent.CLOSE, callback);
+                return pipEvents.removeListener(PanelEvent.CLOSE, callback);
             case READY:
-                return readyEvents.removeListener(ReadyEvent.READY, callback);
+                return readyEvents.removeListener(SetupEvent.READY, callback);
             case SETUP_ERROR:
-                return readyEvents.removeListener(ReadyEvent.SETUP_ERROR, callback);
+                return readyEvents.removeListener(SetupEvent.SETUP_ERROR, callback);
             case PLAYLIST:
                 return playlistEventsHub.removeListener(PlaylistEvent.PLAYLIST, callback);
             case PLAYLIST_ITEM:
@@ -398,63 +398,63 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
             case CAST:
                 return castEvents.removeListener(CastEvent.CAST, callback);
             case LEVELS:
-                return qualityEvents.removeListener(QualityEvent.LEVELS, callback);
+                return qualityEvents.removeListener(LevelsEvent.LEVELS, callback);
             case LEVELS_CHANGED:
-                return qualityEvents.removeListener(QualityEvent.LEVELS_CHANGED, callback);
+                return qualityEvents.removeListener(LevelsEvent.LEVELS_CHANGED, callback);
             case VISUAL_QUALITY:
-                return qualityEvents.removeListener(QualityEvent.VISUAL_QUALITY, callback);
+                return qualityEvents.removeListener(LevelsEvent.VISUAL_QUALITY, callback);
             case AUDIO_TRACKS:
-                return audioEvents.removeListener(AudioEvent.AUDIO_TRACKS, callback);
+                return audioEvents.removeListener(AudioTrackEvent.AUDIO_TRACKS, callback);
             case MUTE:
                 return volumeEvents.removeListener(VolumeEvent.MUTE, callback);
             case VOLUME:
                 return volumeEvents.removeListener(VolumeEvent.VOLUME, callback);
             case AUDIO_TRACK_CHANGED:
-                return audioEvents.removeListener(AudioEvent.AUDIO_TRACK_CHANGED, callback);
+                return audioEvents.removeListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, callback);
             case AD_BREAK_START:
-                return adEvents.removeListener(AdEvent.AD_BREAK_START, callback);
+                return adEvents.removeListener(AdEvent2.AD_BREAK_START, callback);
             case AD_BREAK_END:
-                return adEvents.removeListener(AdEvent.AD_BREAK_END, callback);
+                return adEvents.removeListener(AdEvent2.AD_BREAK_END, callback);
             case AD_BREAK_IGNORED:
-                return adEvents.removeListener(AdEvent.AD_BREAK_IGNORED, callback);
+                return adEvents.removeListener(AdEvent2.AD_BREAK_IGNORED, callback);
             case AD_CLICK:
-                return adEvents.removeListener(AdEvent.AD_CLICK, callback);
+                return adEvents.removeListener(AdEvent2.AD_CLICK, callback);
             case AD_COMPANIONS:
-                return adEvents.removeListener(AdEvent.AD_COMPANIONS, callback);
+                return adEvents.removeListener(AdEvent2.AD_COMPANIONS, callback);
             case AD_LOADED:
-                return adEvents.removeListener(AdEvent.AD_LOADED, callback);
+                return adEvents.removeListener(AdEvent2.AD_LOADED, callback);
             case AD_LOADED_XML:
-                return adEvents.removeListener(AdEvent.AD_LOADED_XML, callback);
+                return adEvents.removeListener(AdEvent2.AD_LOADED_XML, callback);
             case AD_COMPLETE:
-                return adEvents.removeListener(AdEvent.AD_COMPLETE, callback);
+                return adEvents.removeListener(AdEvent2.AD_COMPLETE, callback);
             case AD_ERROR:
-                return adEvents.removeListener(AdEvent.AD_ERROR, callback);
+                return adEvents.removeListener(AdEvent2.AD_ERROR, callback);
             case AD_WARNING:
-                return adEvents.removeListener(AdEvent.AD_WARNING, callback);
+                return adEvents.removeListener(AdEvent2.AD_WARNING, callback);
             case AD_IMPRESSION:
-                return adEvents.removeListener(AdEvent.AD_IMPRESSION, callback);
+                return adEvents.removeListener(AdEvent2.AD_IMPRESSION, callback);
             case AD_META:
-                return adEvents.removeListener(AdEvent.AD_META, callback);
+                return adEvents.removeListener(AdEvent2.AD_META, callback);
             case AD_PAUSE:
-                return adEvents.removeListener(AdEvent.AD_PAUSE, callback);
+                return adEvents.removeListener(AdEvent2.AD_PAUSE, callback);
             case AD_PLAY:
-                return adEvents.removeListener(AdEvent.AD_PLAY, callback);
+                return adEvents.removeListener(AdEvent2.AD_PLAY, callback);
             case AD_REQUEST:
-                return adEvents.removeListener(AdEvent.AD_REQUEST, callback);
+                return adEvents.removeListener(AdEvent2.AD_REQUEST, callback);
             case AD_SCHEDULE:
-                return adEvents.removeListener(AdEvent.AD_SCHEDULE, callback);
+                return adEvents.removeListener(AdEvent2.AD_SCHEDULE, callback);
             case AD_SKIPPED:
-                return adEvents.removeListener(AdEvent.AD_SKIPPED, callback);
+                return adEvents.removeListener(AdEvent2.AD_SKIPPED, callback);
             case AD_STARTED:
-                return adEvents.removeListener(AdEvent.AD_STARTED, callback);
+                return adEvents.removeListener(AdEvent2.AD_STARTED, callback);
             case AD_TIME:
-                return adEvents.removeListener(AdEvent.AD_TIME, callback);
+                return adEvents.removeListener(AdEvent2.AD_TIME, callback);
             case BEFORE_PLAY:
-                return adEvents.removeListener(AdEvent.BEFORE_PLAY, callback);
+                return adEvents.removeListener(AdEvent2.BEFORE_PLAY, callback);
             case BEFORE_COMPLETE:
-                return adEvents.removeListener(AdEvent.BEFORE_COMPLETE, callback);
+                return adEvents.removeListener(AdEvent2.BEFORE_COMPLETE, callback);
             case AD_VIEWABLE_IMPRESSION:
-                return adEvents.removeListener(AdEvent.AD_VIEWABLE_IMPRESSION, callback);
+                return adEvents.removeListener(AdEvent2.AD_VIEWABLE_IMPRESSION, callback);
             // Any type not mapped above cannot be removed through this method, so it returns
             // false.
             default:
@@ -528,7 +528,7 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
             flags.setEnabled(flag);
         }
 
-        this.viewController.setFullscreen(fullscreen);
+        this.viewController.onFullscreenChanged(fullscreen);
     }
 
     @Override
@@ -553,7 +553,7 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
 
     @Override
     public final boolean isBuffering() {
-        return this.model.buffering;
+        return this.model.isBuffering();
     }
 
     @Override
@@ -567,7 +567,7 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
     }
 
     @Override
-    public final boolean requestPictureInPicture(Activity activity, PipCallback callback) {
+    public final boolean requestPictureInPicture(Activity activity, PipListener callback) {
         // Entering picture-in-picture is posted to the handler, so the return value is always
         // true. It does not report whether the mode was actually entered.
         Handler mainHandler = this.handler;
@@ -601,7 +601,7 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
             } else {
                 String errorString = id + " is an invalid ID string. JW Platform requires IDs to be 8-character alphanumerics only.";
                 builder.mediaId(null);
-                errorLog.reportError(errorString);
+                errorLog.sendWarning(errorString);
             }
         }
 
@@ -618,9 +618,9 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
         // The registry has to apply the config before the UI groups are set and refresh() is
         // called, so the refresh sees both the new components and the new groups.
         media.registry.applyConfig(nextConfig);
-        media.uiState.uiGroups = nextConfig.getUiConfig().getUiGroups();
+        media.uiState.uiGroups = nextConfig.getUiConfig().getVisibleComponents();
         media.refresh();
-        viewController.setConfig(nextConfig);
+        viewController.setupPlayer(nextConfig);
     }
 
     @Override
@@ -703,7 +703,7 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
 
     @Override
     public final PlaylistItem getPlaylistItem() {
-        return this.model.playlistItem;
+        return this.model.currentItem;
     }
 
     @Override
@@ -711,7 +711,7 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
         // With the IMA_DAI ad provider, stop does not call the playback controller. It reloads the
         // current config pinned to the current playlist index, which returns the player to the
         // start of that item. Overlay and control visibility are not touched on this path.
-        if (this.model.adProvider == AdProvider.IMA_DAI) {
+        if (this.model.adClient == AdProvider.IMA_DAI) {
             this.loadMedia((new PlayerConfig.PlayerConfigBuilder(this.getConfig())).playlistIndex(this.model.playlistIndex).build());
         } else {
             this.playbackController.stop();
@@ -770,11 +770,11 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
     public final boolean addListener(EventType type, EventCallback callback) {
         switch (type) {
             case RELATED_PLAY:
-                return relatedEvents.addListener(RelatedEvent.PLAY, callback);
+                return relatedEvents.addListener(MediaEvent.PLAY, callback);
             case RELATED_CLOSE:
-                return relatedEvents.addListener(RelatedEvent.CLOSE, callback);
+                return relatedEvents.addListener(MediaEvent.CLOSE, callback);
             case RELATED_OPEN:
-                return relatedEvents.addListener(RelatedEvent.OPEN, callback);
+                return relatedEvents.addListener(MediaEvent.OPEN, callback);
             case CAPTION_TEXT:
                 return captionEvents.addListener(CaptionEvent.CAPTION_TEXT, callback);
             case CAPTIONS_LIST:
@@ -821,13 +821,13 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
                 ExternalMetadata externalListener = (ExternalMetadata)callback;
                 return externalStore.listeners.add(externalListener);
             case PIP_OPEN:
-                return pipEvents.addListener(PipEvent.OPEN, callback);
+                return pipEvents.addListener(PanelEvent.OPEN, callback);
             case PIP_CLOSE:
-                return pipEvents.addListener(PipEvent.CLOSE, callback);
+                return pipEvents.addListener(PanelEvent.CLOSE, callback);
             case READY:
-                return readyEvents.addListener(ReadyEvent.READY, callback);
+                return readyEvents.addListener(SetupEvent.READY, callback);
             case SETUP_ERROR:
-                return readyEvents.addListener(ReadyEvent.SETUP_ERROR, callback);
+                return readyEvents.addListener(SetupEvent.SETUP_ERROR, callback);
             case PLAYLIST:
                 return playlistEventsHub.addListener(PlaylistEvent.PLAYLIST, callback);
             case PLAYLIST_ITEM:
@@ -853,63 +853,63 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
             case CAST:
                 return castEvents.addListener(CastEvent.CAST, callback);
             case LEVELS:
-                return qualityEvents.addListener(QualityEvent.LEVELS, callback);
+                return qualityEvents.addListener(LevelsEvent.LEVELS, callback);
             case LEVELS_CHANGED:
-                return qualityEvents.addListener(QualityEvent.LEVELS_CHANGED, callback);
+                return qualityEvents.addListener(LevelsEvent.LEVELS_CHANGED, callback);
             case VISUAL_QUALITY:
-                return qualityEvents.addListener(QualityEvent.VISUAL_QUALITY, callback);
+                return qualityEvents.addListener(LevelsEvent.VISUAL_QUALITY, callback);
             case AUDIO_TRACKS:
-                return audioEvents.addListener(AudioEvent.AUDIO_TRACKS, callback);
+                return audioEvents.addListener(AudioTrackEvent.AUDIO_TRACKS, callback);
             case MUTE:
                 return volumeEvents.addListener(VolumeEvent.MUTE, callback);
             case VOLUME:
                 return volumeEvents.addListener(VolumeEvent.VOLUME, callback);
             case AUDIO_TRACK_CHANGED:
-                return audioEvents.addListener(AudioEvent.AUDIO_TRACK_CHANGED, callback);
+                return audioEvents.addListener(AudioTrackEvent.AUDIO_TRACK_CHANGED, callback);
             case AD_BREAK_START:
-                return adEvents.addListener(AdEvent.AD_BREAK_START, callback);
+                return adEvents.addListener(AdEvent2.AD_BREAK_START, callback);
             case AD_BREAK_END:
-                return adEvents.addListener(AdEvent.AD_BREAK_END, callback);
+                return adEvents.addListener(AdEvent2.AD_BREAK_END, callback);
             case AD_BREAK_IGNORED:
-                return adEvents.addListener(AdEvent.AD_BREAK_IGNORED, callback);
+                return adEvents.addListener(AdEvent2.AD_BREAK_IGNORED, callback);
             case AD_CLICK:
-                return adEvents.addListener(AdEvent.AD_CLICK, callback);
+                return adEvents.addListener(AdEvent2.AD_CLICK, callback);
             case AD_COMPANIONS:
-                return adEvents.addListener(AdEvent.AD_COMPANIONS, callback);
+                return adEvents.addListener(AdEvent2.AD_COMPANIONS, callback);
             case AD_LOADED:
-                return adEvents.addListener(AdEvent.AD_LOADED, callback);
+                return adEvents.addListener(AdEvent2.AD_LOADED, callback);
             case AD_LOADED_XML:
-                return adEvents.addListener(AdEvent.AD_LOADED_XML, callback);
+                return adEvents.addListener(AdEvent2.AD_LOADED_XML, callback);
             case AD_COMPLETE:
-                return adEvents.addListener(AdEvent.AD_COMPLETE, callback);
+                return adEvents.addListener(AdEvent2.AD_COMPLETE, callback);
             case AD_ERROR:
-                return adEvents.addListener(AdEvent.AD_ERROR, callback);
+                return adEvents.addListener(AdEvent2.AD_ERROR, callback);
             case AD_WARNING:
-                return adEvents.addListener(AdEvent.AD_WARNING, callback);
+                return adEvents.addListener(AdEvent2.AD_WARNING, callback);
             case AD_IMPRESSION:
-                return adEvents.addListener(AdEvent.AD_IMPRESSION, callback);
+                return adEvents.addListener(AdEvent2.AD_IMPRESSION, callback);
             case AD_META:
-                return adEvents.addListener(AdEvent.AD_META, callback);
+                return adEvents.addListener(AdEvent2.AD_META, callback);
             case AD_PAUSE:
-                return adEvents.addListener(AdEvent.AD_PAUSE, callback);
+                return adEvents.addListener(AdEvent2.AD_PAUSE, callback);
             case AD_PLAY:
-                return adEvents.addListener(AdEvent.AD_PLAY, callback);
+                return adEvents.addListener(AdEvent2.AD_PLAY, callback);
             case AD_REQUEST:
-                return adEvents.addListener(AdEvent.AD_REQUEST, callback);
+                return adEvents.addListener(AdEvent2.AD_REQUEST, callback);
             case AD_SCHEDULE:
-                return adEvents.addListener(AdEvent.AD_SCHEDULE, callback);
+                return adEvents.addListener(AdEvent2.AD_SCHEDULE, callback);
             case AD_SKIPPED:
-                return adEvents.addListener(AdEvent.AD_SKIPPED, callback);
+                return adEvents.addListener(AdEvent2.AD_SKIPPED, callback);
             case AD_STARTED:
-                return adEvents.addListener(AdEvent.AD_STARTED, callback);
+                return adEvents.addListener(AdEvent2.AD_STARTED, callback);
             case AD_TIME:
-                return adEvents.addListener(AdEvent.AD_TIME, callback);
+                return adEvents.addListener(AdEvent2.AD_TIME, callback);
             case BEFORE_PLAY:
-                return adEvents.addListener(AdEvent.BEFORE_PLAY, callback);
+                return adEvents.addListener(AdEvent2.BEFORE_PLAY, callback);
             case BEFORE_COMPLETE:
-                return adEvents.addListener(AdEvent.BEFORE_COMPLETE, callback);
+                return adEvents.addListener(AdEvent2.BEFORE_COMPLETE, callback);
             case AD_VIEWABLE_IMPRESSION:
-                return adEvents.addListener(AdEvent.AD_VIEWABLE_IMPRESSION, callback);
+                return adEvents.addListener(AdEvent2.AD_VIEWABLE_IMPRESSION, callback);
             // Any type not mapped above is not registered, and the method returns false.
             default:
                 return false;

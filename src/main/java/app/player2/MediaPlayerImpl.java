@@ -853,8 +853,8 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     public final void reportTimeIfPending() {
         if ((this.timeReportPending)) {
             this.timeReportPending = false;
-            // The seeked event carries getDurationMs in seconds, e.g. 180000 becomes 180.0.
-            double duration = getDurationMs() / 1000.0d;
+            // The seeked event carries the position in seconds, e.g. 180000 ms becomes 180.0.
+            double duration = getPositionMs() / 1000.0d;
             eventDispatcher.seeked(getProviderId(), duration);
         }
     }

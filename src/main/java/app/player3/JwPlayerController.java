@@ -27,7 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Mediates play pause
-public final class JwPlayerController implements PlayerController, app.playback.PlayerController {
+public final class JwPlayerController implements PlayerController, app.playback.PlayerController,
+        controllers.PlaybackController {
     public final RelatedController playlistContext;
     public final ScriptRunner bridge;
     public final app.webbridge.PlayerController playbackState;
@@ -51,6 +52,12 @@ public final class JwPlayerController implements PlayerController, app.playback.
     @Override
     public void play() {
         bridge.runScript("playerInstance.play(true);", true, true);
+    }
+
+    /** The page's volume runs from 0 to 100. */
+    @Override
+    public void setVolume(float volume) {
+        bridge.runScript(String.format(Locale.US, "playerInstance.setVolume(%d);", Math.round(volume)), true, true);
     }
 
     @Override

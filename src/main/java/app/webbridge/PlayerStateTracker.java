@@ -148,6 +148,8 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
     public boolean castingActive;
     public AdProvider adClient;
     public boolean adPlaying;
+    public boolean autoPlay;
+    public boolean seekDisabled;
 
     public PlayerStateTracker(EventSource stateEvents, EventSource adEvents, EventSource audioEvents, EventSource bufferEvents, EventSource captionEvents, EventSource playlistEvents, EventSource qualityEvents, EventSource timeEvents, EventSource volumeEvents, EventSource controlBarEvents, EventSource fullscreenEvents, EventSource setupEvents, EventSource castEvents, PlayerConfig config) {
         this.config = config;
@@ -338,12 +340,12 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
 
     @Override
     public final boolean isAutoPlay() {
-        return this.fullscreen;
+        return this.autoPlay;
     }
 
     @Override
     public final boolean isBuffering() {
-        return this.castingActive;
+        return this.state == PlayerState.BUFFERING;
     }
 
     @Override
@@ -494,6 +496,6 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
 
     @Override
     public final boolean isFullscreen() {
-        return this.adsEnabled;
+        return this.fullscreen;
     }
 }

@@ -136,6 +136,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
     public final LifecycleBridge lifecycleBridge;
     public MediaRequestCache mediaRequestCache;
     public g_2 castSessionState;
+    public boolean autoPlay;
     public final Handler handler;
 
     public WebPlayerBridge(Context context,

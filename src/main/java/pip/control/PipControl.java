@@ -30,4 +30,27 @@ public interface PipControl
 	 * A null activity detaches and releases the registered receiver and listeners.
 	 */
 	void attachActivity(Activity activity, PipListener callback);
+
+	boolean isPipSupported();
+
+	/**
+	 * Attaches the activity and enters picture in picture; nulls detach.
+	 */
+	default void updatePictureInPicture(Activity activity, PipListener callback) {
+		attachActivity(activity, callback);
+		if (activity != null)
+			enterPipMode();
+	}
+
+	default void setPictureInPicture(boolean enabled) {
+		setAutoEnter(enabled);
+	}
+
+	default boolean isInPictureInPicture() {
+		return isInPipMode();
+	}
+
+	default void onPictureInPictureModeChanged(boolean isInPip) {
+		onPipModeChanged(isInPip);
+	}
 }

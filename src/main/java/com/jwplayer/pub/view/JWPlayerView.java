@@ -14,6 +14,22 @@ import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.ui.views.ControlsContainerView;
 
 import ads.AdsHandler;
+import android.util.Rational;
+import commands.TaskQueue;
+import controls.ControlRegistry;
+import bridge.CloseBridge;
+import eventdispatch.PanelEventDispatcher;
+import listeners.PrimaryListener;
+import mediametadata.EventMessageStore;
+import mediametadata.MetadataManager;
+import mediametadata.TimedMetadataStore;
+import metadatastore.MetadataStore;
+import pip.control.PipController;
+import playback.PlaybackControl;
+import playback.PlayerController;
+import plugins.MediaController;
+import plugins.PluginRegistry;
+import settings.ViewSettings;
 import ads.json.AppInfoJsonWriter;
 import ads.json.ParserProvider;
 import ads.json.SubtitleSerializer;
@@ -29,7 +45,6 @@ import app.event.SetupEvent;
 import app.event.ViewableEvent;
 import app.event.VolumeEvent;
 import app.fullscreen.DirectFullscreen;
-import app.playback.PlayerController;
 import app.playback.ViewItemCollection;
 import app.player.setup.ComponentFactory;
 import app.player.setup.PlayerEngine;
@@ -147,6 +162,11 @@ public class JWPlayerView extends FrameLayout {
     public final AudioTrackController audioTrackController;
     public final SubtitlesTrackController subtitlesTrackController;
     public final PlaylistItemBridge playlistItemBridge;
+    public final PanelEventDispatcher pipEvents;
+    public final PluginRegistry pluginRegistry = new PluginRegistry();
+    public final MediaController mediaController = new MediaController(pluginRegistry);
+    public final PipController pipController;
+    public final PlayerController player;
 
     public JWPlayerView(Context context) {
         this(context, context instanceof LifecycleOwner
@@ -269,13 +289,61 @@ public class JWPlayerView extends FrameLayout {
         audioTrackController = new AudioTrackController(scriptRunner, stateTracker);
         subtitlesTrackController = new SubtitlesTrackController(contentProvider, castSession);
         playlistItemBridge = new PlaylistItemBridge(scriptRunner, new AnalyticsEventDispatcher(handler));
+
+        // The public player: its commands go to the page, its listeners to the dispatchers.
+        pipEvents = new PanelEventDispatcher(handler);
+        PlaybackControl pipPlayback = new PlaybackControl() {
+            public void play() {
+                playerController.play();
+            }
+
+            public void pause() {
+                playerController.pause();
+            }
+
+            public void previous() {
+                playerController.rewind();
+            }
+
+            public void next() {
+                playerController.fastForward();
+            }
+        };
+        ControlRegistry controls = new ControlRegistry() {
+            public void refresh() {
+                mediaController.refresh();
+            }
+        };
+        pipController = new PipController(pipPlayback, controls, stateTracker, stateBridge, playerEvents, adEvents,
+                new CloseBridge(scriptRunner), this, new Rational(100, 239), new Rational(239, 100), lifecycleDispatcher);
+        webPlayerBridge.pipHelper = pipController;
+        PrimaryListener primaryListener = new PrimaryListener() {
+            public void onPlayerReady() {
+            }
+
+            public void onPlayerPause() {
+            }
+
+            public void onPlayerResume() {
+            }
+        };
+        player = new PlayerController(lifecycleDispatcher, handler, this, webView, webPlayerBridge,
+                stateTracker::resetToConfig, stateTracker, new ViewSettings(), new MetadataStore(),
+                new TimedMetadataStore(), playlistItemCallback, new EventMessageStore(), null, null, primaryListener,
+                new TaskQueue(), stateBridge, playerEvents, playerEvents, adEvents, audioTrackEvents, bufferEvents,
+                captionEvents, controlsEvents, metadataEvents, playlistEvents, qualityEvents, relatedEvents, pipEvents,
+                seekEvents, viewableEvents, volumeEvents, setupEvents, fullscreenEvents, castEvents, pluginRegistry,
+                null, mediaController, pipController, new MetadataManager(new MetadataManager.Source()),
+                qualityController::setQuality, null, null, null, null, null, null, null, playerController);
+        for (VideoPlayer.PlayerAware part : parts)
+            part.setPlayer(player);
     }
 
     /**
-     * The player; the public player joins here with the [api] issue.
+     * The public player; until it exists, the page's controller.
      */
-    public PlayerController getPlayer() {
-        return playerController;
+    public app.playback.PlayerController getPlayer() {
+        return player != null ? player : playerController;
     }
 
     /** The provider that plays the content: the first that holds an item and is not an ad's. */

@@ -55,7 +55,7 @@ public class JWPlayerViewTest {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         view = new JWPlayerView(host.get());
         page = Shadow.extract(view.webView);
-        player = (JwPlayerController) view.getPlayer();
+        player = view.playerController;
     }
 
     static void idle(long ms) {

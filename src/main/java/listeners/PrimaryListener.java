@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * The listener that the public player holds first.
+ */
+public interface PrimaryListener extends PlayerListener {
+}

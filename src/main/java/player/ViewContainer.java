@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * A part of the player that the public player holds.
+ */
+public interface ViewContainer {
+}

@@ -1,0 +1,7 @@
+package plugins;
+
+/**
+ * A part of the player that the public player holds.
+ */
+public interface LayoutRegistry {
+}

@@ -1,0 +1,141 @@
+package playback;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.listeners.PlaybackSuppressedListener;
+import app.listeners.SourceTargetListener;
+import app.listeners.StatusEventListener;
+import app.player2.PlayerWebBinding;
+import com.jwplayer.pub.view.JWPlayerView;
+import events.EventCallback;
+import events.EventType;
+import events.SourceTarget;
+import events.SourceTargetLink;
+import events.StatusEvent;
+import page.WebPlayerPage;
+import player.PlayerState;
+import ui.visibility.PlayerConfig;
+import utils.ConfigSerializer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/** The public player from a JWPlayerView, with the page stand-in playing the web player's part. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebPlayerPage.class)
+public class PlayerControllerTest {
+    static final String CONFIG = "{\"playlist\":[{\"title\":\"Clip\",\"sources\":[{\"file\":\"file://"
+            + new File("src/test/resources/media/master.m3u8").getAbsolutePath() + "\"}]}]}";
+
+    interface Plays extends EventCallback, PlaybackSuppressedListener, SourceTargetListener {
+    }
+
+    interface Warnings extends EventCallback, StatusEventListener {
+    }
+
+    ActivityController<AppCompatActivity> host;
+    JWPlayerView view;
+    WebPlayerPage page;
+    PlayerController player;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        view = new JWPlayerView(host.get());
+        page = Shadow.extract(view.webView);
+        player = (PlayerController) view.getPlayer();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    void load(String mediaId) throws Exception {
+        player.loadMedia(new PlayerConfig.PlayerConfigBuilder(ConfigSerializer.parse(CONFIG)).mediaId(mediaId).build());
+        idle(0);
+    }
+
+    @Test
+    public void commandsReachTheProviderAndTheStateFollowsItsEvents() throws Exception {
+        load("abcd1234");
+        assertEquals("abcd1234", player.getConfig().getMediaId());
+        assertEquals("Clip", player.getPlaylistItem().getTitle());
+        player.setAutoPlay(true);
+        assertTrue(player.isAutoPlay());
+        assertTrue(view.stateTracker.isAutoPlay());
+
+        player.play();
+        idle(1000);
+        assertEquals(PlayerState.PLAYING, player.getState());
+        assertEquals(1, player.getPosition(), 0.3);
+        assertEquals(8, player.getDuration(), 0.01);
+        player.pause();
+        idle(200);
+        assertEquals(PlayerState.PAUSED, player.getState());
+        player.seek(6);
+        idle(200);
+        assertEquals(6, player.getPosition(), 0.3);
+        player.stop();
+        idle(0);
+        assertEquals(PlayerState.IDLE, player.getState());
+
+        player.release();
+        player.loadMedia(new PlayerConfig.PlayerConfigBuilder().build());
+        assertEquals("abcd1234", player.getConfig().getMediaId());
+    }
+
+    @Test
+    public void aListenerHearsItsKindOnlyUntilRemoved() throws Exception {
+        final List<Object> heard = new ArrayList<>();
+        Plays plays = new Plays() {
+            public void onPlaybackSuppressed(SourceTargetLink event) {
+                heard.add(event);
+            }
+
+            public void onSourceTarget(SourceTarget event) {
+                heard.add(event);
+            }
+        };
+        assertTrue(player.addListener(EventType.PLAY, plays));
+        load("abcd1234");
+        player.play();
+        idle(500);
+        player.pause();
+        idle(200);
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0) instanceof SourceTargetLink);
+        assertSame(player, ((SourceTargetLink) heard.get(0)).getContext());
+
+        assertTrue(player.removeListener(EventType.PLAY, plays));
+        player.play();
+        idle(200);
+        assertEquals(1, heard.size());
+    }
+
+    @Test
+    public void aMediaIdOfAnotherLengthIsDroppedWithAWarning() throws Exception {
+        final List<StatusEvent> warnings = new ArrayList<>();
+        player.addListener(EventType.WARNING, (Warnings) warnings::add);
+        load("abc1234");
+        assertNull(player.getConfig().getMediaId());
+        assertEquals(1, warnings.size());
+        assertTrue(warnings.get(0).getMessage().startsWith("abc1234 is an invalid ID"));
+        assertEquals("Clip", player.getPlaylistItem().getTitle());
+    }
+}
