@@ -3,7 +3,10 @@ package playback;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PictureInPictureParams;
+import android.content.Intent;
 import android.os.Looper;
+import android.util.Rational;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,6 +20,7 @@ import events.EventType;
 import events.SourceTarget;
 import events.SourceTargetLink;
 import events.StatusEvent;
+import host.PipListener;
 import page.WebPlayerPage;
 import player.PlayerState;
 import ui.visibility.PlayerConfig;
@@ -137,5 +141,42 @@ public class PlayerControllerTest {
         assertEquals(1, warnings.size());
         assertTrue(warnings.get(0).getMessage().startsWith("abc1234 is an invalid ID"));
         assertEquals("Clip", player.getPlaylistItem().getTitle());
+    }
+
+    @Test
+    public void pipEntersWithTheViewsRatioAndActionsThatPlayAndPauseAndLeavingRestoresTheControls() throws Exception {
+        AppCompatActivity activity = host.get();
+        view.layout(0, 0, 640, 360);
+        load("abcd1234");
+        final List<String> pip = new ArrayList<>();
+        assertTrue(player.requestPictureInPicture(activity, new PipListener() {
+            public void onEnterPip() {
+                pip.add("enter");
+            }
+
+            public void onExitPip() {
+                pip.add("exit");
+            }
+        }));
+        idle(0);
+        assertTrue(player.isInPictureInPicture());
+        assertTrue(activity.isInPictureInPictureMode());
+        assertFalse(view.stateTracker.controlsShown);
+        PictureInPictureParams params = view.pipController.paramsBuilder.build();
+        assertEquals(new Rational(640, 360), params.getAspectRatio());
+        assertEquals(3, params.getActions().size());
+
+        // The middle action plays while paused, and pauses while playing.
+        params.getActions().get(1).getActionIntent().send();
+        idle(500);
+        assertEquals(PlayerState.PLAYING, player.getState());
+        activity.sendBroadcast(new Intent(activity.getPackageName()).setPackage(activity.getPackageName())
+                .putExtra("player_state", 0));
+        idle(200);
+        assertEquals(PlayerState.PAUSED, player.getState());
+
+        player.onPictureInPictureModeChanged(false, null);
+        assertTrue(view.stateTracker.controlsShown);
+        assertEquals(java.util.Arrays.asList("enter", "exit"), pip);
     }
 }
