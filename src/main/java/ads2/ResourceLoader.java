@@ -10,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import adconfig.ConfigSource;
 import adconfig.EntitlementsConfig;
 
-import applifecycle.LifecycleDestroyListener;
-import applifecycle.LifecycleEvent;
+import lifecycle.LifecycleDestroyListener;
+import lifecycle.LifecycleEvent;
 
 /**
  * Process-wide gate for the ads check. It runs one CanPlayAdsTask and hands the result to every
@@ -94,7 +94,7 @@ public final class ResourceLoader implements AdEnablementListener, LifecycleDest
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroyed() {
         // The next getInstance builds a fresh loader, so the check runs again.
         instance = null;
     }

@@ -7,10 +7,10 @@ import com.google.ads.interactivemedia.v3.api.AdProgressInfo;
 import com.google.ads.interactivemedia.v3.api.StreamManager;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
-import adevents.AdEventSink;
+import eventsink.AdEventSink;
 import ads.model.AdPosition;
-import adui.PauseReason;
-import adui.PlayReason;
+import player.PauseReason;
+import player.PlayReason;
 import ads2.AdEventReporter;
 
 import java.util.Locale;

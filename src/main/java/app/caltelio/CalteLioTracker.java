@@ -2,46 +2,46 @@ package app.caltelio;
 
 import android.os.Handler;
 
-import events.AdCompleteEvent;
-import events.AdPauseEvent;
-import events.AdPlayEvent;
+import events.CompanionMedia;
+import events.SourcePair;
+import events.StyledSourcePair;
 import events.FlagEvent;
 
-import listeners.AdCompleteListener;
-import listeners.AdPauseListener;
-import listeners.AdPlayListener;
-import listeners.ViewableListener;
+import app.listeners.CompanionMediaListener;
+import app.listeners.SourcePairListener;
+import app.listeners.StyledSourcePairListener;
+import app.listeners.ViewableListener;
 
-import dispatch.EventDispatcher;
+import eventdispatch.ProviderLookup;
 
-import eventtypes.AdEventType;
-import eventtypes.ViewabilityEventType;
+import app.event.AdEvent2;
+import app.event.ViewableEvent;
 
 /**
  * Ad Viewability Tracker
  */
-public final class CalteLioTracker implements AdCompleteListener, AdPauseListener, AdPlayListener, ViewableListener {
+public final class CalteLioTracker implements CompanionMediaListener, SourcePairListener, StyledSourcePairListener, ViewableListener {
     public Handler handler = new Handler();
-    public EventDispatcher<AdEventType> adEvents;
-    public EventDispatcher<ViewabilityEventType> viewabilityEvents;
+    public ProviderLookup<AdEvent2> adEvents;
+    public ProviderLookup<ViewableEvent> viewabilityEvents;
     public boolean visible = true;
     public boolean started = false;
     public Runnable onViewable = null;
     public boolean pendingStart = false;
 
-    public CalteLioTracker(EventDispatcher<AdEventType> adEvents, EventDispatcher<ViewabilityEventType> viewabilityEvents, Runnable onViewable) {
+    public CalteLioTracker(ProviderLookup<AdEvent2> adEvents, ProviderLookup<ViewableEvent> viewabilityEvents, Runnable onViewable) {
         this.adEvents = adEvents;
         this.viewabilityEvents = viewabilityEvents;
-        viewabilityEvents.addListener(ViewabilityEventType.VIEWABLE, this);
-        adEvents.addListener(AdEventType.AD_COMPLETE, this);
-        adEvents.addListener(AdEventType.AD_PAUSE, this);
-        adEvents.addListener(AdEventType.AD_PLAY, this);
+        viewabilityEvents.addListener(ViewableEvent.VIEWABLE, this);
+        adEvents.addListener(AdEvent2.AD_COMPLETE, this);
+        adEvents.addListener(AdEvent2.AD_PAUSE, this);
+        adEvents.addListener(AdEvent2.AD_PLAY, this);
 
         this.onViewable = onViewable;
     }
 
     @Override
-    public final void onAdComplete(AdCompleteEvent event) {
+    public final void onCompanionMedia(CompanionMedia event) {
         // Clears every pending callback on this handler, including a Deferred that has not run
         // yet.
         handler.removeCallbacksAndMessages(null);
@@ -49,7 +49,7 @@ public final class CalteLioTracker implements AdCompleteListener, AdPauseListene
     }
 
     @Override
-    public final void onAdPlay(AdPlayEvent event) {
+    public final void onStyledSourcePair(StyledSourcePair event) {
         pendingStart = true;
 
         // The start callback fires only after 2 seconds of continuous visibility; hiding the ad or
@@ -75,16 +75,16 @@ public final class CalteLioTracker implements AdCompleteListener, AdPauseListene
     }
 
     @Override
-    public final void onAdPause(AdPauseEvent event) {
+    public final void onSourcePair(SourcePair event) {
         // After a pause, becoming visible again does not start a countdown until the next play.
         pendingStart = false;
         handler.removeCallbacksAndMessages(null);
     }
 
     public final void unregisterListeners() {
-        adEvents.removeListener(AdEventType.AD_COMPLETE, this);
-        adEvents.removeListener(AdEventType.AD_PAUSE, this);
-        adEvents.removeListener(AdEventType.AD_PLAY, this);
-        viewabilityEvents.removeListener(ViewabilityEventType.VIEWABLE, this);
+        adEvents.removeListener(AdEvent2.AD_COMPLETE, this);
+        adEvents.removeListener(AdEvent2.AD_PAUSE, this);
+        adEvents.removeListener(AdEvent2.AD_PLAY, this);
+        viewabilityEvents.removeListener(ViewableEvent.VIEWABLE, this);
     }
 }

@@ -1,0 +1,7 @@
+package adconfig;
+
+/**
+ * Where the ads check of an IMA session comes from; ResourceLoader keeps it with the check.
+ */
+public final class ConfigSource {
+}
