@@ -3,7 +3,7 @@ package ads.vast.viewmodel;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.player.controls.ControlsView;
+import app.player.controls.ControlsHost;
 import app.player3.PlayerController;
 import eventdispatch.EventBus;
 import ui.visibility.PlayerConfig;
@@ -14,7 +14,7 @@ import observable.MutableValue;
  */
 public final class AutoHideViewModel extends BaseControlsViewModel {
     public final PlayerController playerState;
-    public ControlsView controlsView;
+    public ControlsHost controlsView;
     public Handler handler;
 
     public MutableValue<Boolean> hiddenState;
@@ -28,11 +28,11 @@ public final class AutoHideViewModel extends BaseControlsViewModel {
         public void run() {
             controlsView.dismiss();
             controlsView.setVisible(false);
-            hiddenState.m(true);
+            hiddenState.setValue(true);
         }
     };
 
-    public AutoHideViewModel(PlayerController playerController, ControlsView controlsView2, EventBus eventBus) {
+    public AutoHideViewModel(PlayerController playerController, ControlsHost controlsView2, EventBus eventBus) {
         super(eventBus);
         hiddenState = new MutableValue<>();
         playerState = playerController;
@@ -60,5 +60,6 @@ public final class AutoHideViewModel extends BaseControlsViewModel {
     @Override
     public void attach(PlayerConfig playerConfig) {
         super.attach(playerConfig);
+        handler.postDelayed(hideRunnable, hideDelayMs);
     }
 }

@@ -25,7 +25,7 @@ public abstract class BaseControlsViewModel implements ActiveFlagListener {
     }
 
     public void subscribe() {
-        eventBus.addListener(ControlsEvent.CONTROLS, this);
+        eventBus.removeListener(ControlsEvent.CONTROLS, this);
         attached = false;
     }
 
@@ -41,7 +41,7 @@ public abstract class BaseControlsViewModel implements ActiveFlagListener {
         LiveData<Boolean> mutableValue = controlsVisible;
         boolean booleanValue = mutableValue.getValue() != null ? mutableValue.getValue() : false;
         if (booleanValue != (controlsVisible2 != null ? controlsVisible2 : false) || controlsVisible.getValue() == null) {
-            controlsVisible.m(controlsVisible2);
+            controlsVisible.setValue(controlsVisible2);
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseControlsViewModel implements ActiveFlagListener {
     }
 
     public void setActive(Boolean bool) {
-        controlsActive.m(bool);
+        controlsActive.setValue(bool);
     }
 
     /**
@@ -63,13 +63,13 @@ public abstract class BaseControlsViewModel implements ActiveFlagListener {
             subscribe();
         }
         setControlsVisible(false);
-        eventBus.removeListener(ControlsEvent.CONTROLS, this);
+        eventBus.addListener(ControlsEvent.CONTROLS, this);
         setActive(true);
         attached = true;
     }
 
     @Override
-    public void onActiveFlagChanged(ActiveFlag activeFlag) {
+    public void onActiveFlag(ActiveFlag activeFlag) {
         setActive(activeFlag.isEnabled());
     }
 }

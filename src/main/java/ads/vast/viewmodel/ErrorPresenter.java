@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData;
 import app.event.PlaybackEvent;
 import app.event.PlaylistEvent;
 import app.event.SetupEvent;
-import app.listeners.ErrorEventListener;
-import app.listeners.ErrorListener;
-import app.listeners.PlaylistItemListener;
+import app.listeners.TextIndexEventListener;
+import app.listeners.LabelEventListener;
+import app.listeners.PlaybackResumedListener;
 import eventdispatch.EventBus;
 import eventdispatch.EventSource;
 import eventdispatch.PlaybackEventSource;
@@ -17,13 +17,13 @@ import events.LabelEvent;
 import events.TextIndexEvent;
 import ui.visibility.PlayerConfig;
 
-import z1.h_2;
+import observable.MutableValue;
 
 /**
  * Shows an error message and code. Attach and item changes reset them to "" and -1.
  */
 public final class ErrorPresenter extends BaseControlsViewModel implements
-        ErrorListener, PlaylistItemListener, ErrorEventListener {
+        LabelEventListener, PlaybackResumedListener, TextIndexEventListener {
 
     public PlaybackEventSource adEvents;
 
@@ -31,9 +31,9 @@ public final class ErrorPresenter extends BaseControlsViewModel implements
 
     public SetupEventSource setupEvents;
 
-    public h_2<String> errorMessage;
+    public MutableValue<String> errorMessage;
 
-    public h_2<Integer> errorCode;
+    public MutableValue<Integer> errorCode;
 
     public ErrorPresenter(SetupEventSource setupEvents, EventBus eventBus,
                           PlaybackEventSource adEvents,
@@ -43,8 +43,8 @@ public final class ErrorPresenter extends BaseControlsViewModel implements
         this.playlistEvents = playlistEvents;
         this.setupEvents = setupEvents;
 
-        errorMessage = new h_2<String>();
-        errorCode = new h_2<Integer>();
+        errorMessage = new MutableValue<String>();
+        errorCode = new MutableValue<Integer>();
 
     }
 
@@ -65,11 +65,11 @@ public final class ErrorPresenter extends BaseControlsViewModel implements
 
 
     @Override
-    public void onPlaylistItemChanged(IndexedEvent event) {
+    public void onPlaybackResumed(IndexedEvent event) {
         // A new item clears the previous error and hides the error view.
         setControlsVisible(false);
-        errorMessage.m("");
-        errorCode.m(-1);
+        errorMessage.setValue("");
+        errorCode.setValue(-1);
     }
 
 
@@ -85,8 +85,8 @@ public final class ErrorPresenter extends BaseControlsViewModel implements
 
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
 
-        errorMessage.m("");
-        errorCode.m(-1);
+        errorMessage.setValue("");
+        errorCode.setValue(-1);
     }
 
     public LiveData<String> getErrorMessage(){
@@ -99,9 +99,9 @@ public final class ErrorPresenter extends BaseControlsViewModel implements
 
 
     @Override
-    public void onError(LabelEvent event) {
-        errorMessage.m(event.getMessage());
-        errorCode.m(event.getCode());
+    public void onLabelEvent(LabelEvent event) {
+        errorMessage.setValue(event.getMessage());
+        errorCode.setValue(event.getCode());
         setControlsVisible(true);
     }
 
@@ -109,9 +109,9 @@ public final class ErrorPresenter extends BaseControlsViewModel implements
      * Same effect as onError, with the text and index of the event used as message and code.
      */
     @Override
-    public void onErrorEvent(TextIndexEvent event) {
-        errorMessage.m(event.getText());
-        errorCode.m(event.getIndex());
+    public void onTextIndexEvent(TextIndexEvent event) {
+        errorMessage.setValue(event.getText());
+        errorCode.setValue(event.getIndex());
         setControlsVisible(true);
     }
 
