@@ -7,11 +7,11 @@ import app.event.PlaybackEvent;
 import app.event.PlaylistEvent;
 import app.event.SeekEvent;
 import app.event.ViewableEvent;
-import app.listeners.AdBreakStartListener;
-import app.listeners.AdBreakStartedListener;
-import app.listeners.ErrorListener;
-import app.listeners.OffsetListener;
-import app.listeners.PlaylistItemListener;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.CompanionAssetListener;
+import app.listeners.LabelEventListener;
+import app.listeners.EventListListener;
+import app.listeners.PlaybackResumedListener;
 import app.listeners.SeekListener;
 import app.listeners.TimeListener;
 import app.listeners.ViewableListener;
@@ -42,22 +42,22 @@ import ui.visibility.PlayerConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import z1.h_2;
+import observable.MutableValue;
 
 /**
  * Shows a "next up" card near the end of the current item, counts down the seconds left, and loads
  * the following item from the playlist or the fallback list.
  */
-public final class NextUpPresenter extends BaseControlsViewModel implements AdBreakStartListener, AdBreakStartedListener,
-        ErrorListener, PlaylistItemListener,
-        OffsetListener, SeekListener, TimeListener, ViewableListener, ControlListener,
+public final class NextUpPresenter extends BaseControlsViewModel implements AdCreativeCompanionListener, CompanionAssetListener,
+        LabelEventListener, PlaybackResumedListener,
+        EventListListener, SeekListener, TimeListener, ViewableListener, ControlListener,
         RelatedController.FeedObserver {
 
-    public h_2<String> titleData;
+    public MutableValue<String> titleData;
 
-    public h_2<String> subtitleData;
+    public MutableValue<String> subtitleData;
 
-    public h_2<Integer> progressData;
+    public MutableValue<Integer> progressData;
 
     public EventSource playlistEvents;
 
@@ -128,11 +128,11 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdBr
         this.relatedController = relatedController;
         this.playerController = playerController;
 
-        titleData = new h_2();
+        titleData = new MutableValue<>();
 
-        subtitleData = new h_2();
+        subtitleData = new MutableValue<>();
 
-        progressData = new h_2();
+        progressData = new MutableValue<>();
 
         this.playbackEvents = playbackEvents;
     }
@@ -224,7 +224,7 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdBr
             return;
         }
 
-        boolean shown = (Boolean) getControlsVisible().e();
+        boolean shown = (Boolean) getControlsVisible().getValue();
 
         if(beyond != shown){
 
@@ -255,16 +255,16 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdBr
 
     public void updateTitles(PlaylistItem item){
 
-        // Title comes from the item's image and subtitle from its media id. A null item clears
+        // Title comes from the item's title and subtitle from its media id. A null item clears
         // both.
-        titleData.m(item == null ? null : item.getImage());
+        titleData.setValue(item == null ? null : item.getTitle());
 
-        subtitleData.m(item == null ? null : item.getMediaId());
+        subtitleData.setValue(item == null ? null : item.getMediaId());
     }
 
 
     @Override
-    public void onPlaylistItemChanged(IndexedEvent event) {
+    public void onPlaybackResumed(IndexedEvent event) {
 
         relatedController.ready = false;
 
@@ -289,8 +289,8 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdBr
     }
 
     @Override
-    public void onError(LabelEvent event) {
-        if ((Boolean) getControlsVisible().e()) {
+    public void onLabelEvent(LabelEvent event) {
+        if ((Boolean) getControlsVisible().getValue()) {
             setControlsVisible(false);
         }
     }
@@ -312,12 +312,12 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdBr
     }
 
     @Override
-    public void onOffsetChanged(OffsetPoint event) {
+    public void onSeek(OffsetPoint event) {
         setControlsVisible(false);
     }
 
     @Override
-    public void onTimeUpdated(TimeRangeEvent event) {
+    public void onTime(TimeRangeEvent event) {
         duration = event.getEnd();
         currentTime = event.getStart();
 
@@ -325,7 +325,7 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdBr
 
         // Whole seconds left: end 300 and start 297.5 give 2. At 0 the card hides.
         int dur = (int) (duration - currentTime);
-        progressData.m(dur);
+        progressData.setValue(dur);
 
         if(dur == 0){
             setControlsVisible(false);
@@ -390,7 +390,7 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdBr
 
 
     @Override
-    public void onEventListLoaded(EventList event) {
+    public void onEventList(EventList event) {
         fromPlaylist = false;
 
         fallbackPlaylist = event.getEvents();
@@ -415,12 +415,12 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdBr
     }
 
     @Override
-    public void onAutoPlayChanged(FlagEvent event) {
+    public void onViewable(FlagEvent event) {
         autoPlay = event.isEnabled();
     }
 
     @Override
-    public void onAdBreakStart(AdCreativeCompanion event) {
+    public void onAdCreativeCompanion(AdCreativeCompanion event) {
         // Clears the ad flag and re-evaluates. onAdBreakStarted sets the flag and hides the card.
         inAdBreak = false;
 
@@ -428,7 +428,7 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdBr
     }
 
     @Override
-    public void onAdBreakStarted(CompanionAsset event) {
+    public void onCompanionAsset(CompanionAsset event) {
         inAdBreak = true;
         setControlsVisible(false);
     }

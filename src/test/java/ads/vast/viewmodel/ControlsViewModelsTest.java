@@ -13,6 +13,7 @@ import events.ActiveFlag;
 import app.event.ControlsEvent;
 import app.player.controls.ControlsHost;
 import page.WebPlayerPage;
+import ui.visibility.PlayerConfig;
 import utils.ConfigSerializer;
 
 import java.io.File;
@@ -42,9 +43,12 @@ public class ControlsViewModelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    void setup(String file) throws Exception {
-        view.webPlayerBridge.setupPlayer(ConfigSerializer.parse("{\"playlist\":[{\"title\":\"Clip\","
-                + "\"sources\":[{\"file\":\"" + MEDIA + "/" + file + "\"}]}]}"));
+    void setup(String... files) throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < files.length; i++)
+            items.append(i == 0 ? "" : ",").append("{\"title\":\"Clip " + i + "\",\"mediaid\":\"m" + i
+                    + "\",\"sources\":[{\"file\":\"" + MEDIA + "/" + files[i] + "\"}]}");
+        view.webPlayerBridge.setupPlayer(ConfigSerializer.parse("{\"playlist\":[" + items + "]}"));
         idle(0);
     }
 
@@ -102,5 +106,22 @@ public class ControlsViewModelsTest {
         sideSeek.release();
         idle(2000);
         assertTrue(shown[0]);
+    }
+
+    @Test
+    public void nextUpCardShowsTheNextTitleFromTheConfiguredSecond() throws Exception {
+        NextUpPresenter nextUp = new NextUpPresenter(view.controlsEvents, view.playlistEvents, view.seekEvents,
+                view.viewableEvents, view.adEvents, view.webPlayerBridge, view.playlistItemBridge,
+                view.relatedController, view.playerController, view.playerEvents);
+        PlayerConfig.PlayerConfigBuilder config = new PlayerConfig.PlayerConfigBuilder();
+        config.nextUpStart = 5;
+        nextUp.attach(config.build());
+        setup("low.m3u8", "low.m3u8");
+        view.playerController.play();
+        idle(1000);
+        assertEquals("Clip 1", nextUp.getTitleLiveData().getValue());
+        assertEquals(Boolean.FALSE, nextUp.getControlsVisible().getValue());
+        idle(4500);
+        assertEquals(Boolean.TRUE, nextUp.getControlsVisible().getValue());
     }
 }
