@@ -42,7 +42,7 @@ public class WebPlayerPage extends ShadowWebView {
     static final Pattern CALL = Pattern.compile("^(?:jwplayer\\.mobileSdk\\.trigger|playerInstance\\.(\\w+))\\((.*)\\);?$");
 
     static final List<String> COMMANDS = java.util.Arrays.asList("setup", "load", "playlistItem", "play", "pause",
-            "seek", "stop", "setPlaybackRate", "setCurrentQuality", "setCurrentAudioTrack");
+            "seek", "stop", "setPlaybackRate", "setCurrentQuality", "setCurrentAudioTrack", "set");
 
     @RealObject
     WebView view;
@@ -131,6 +131,8 @@ public class WebPlayerPage extends ShadowWebView {
             provider.setCurrentQuality(a.getInt(0));
         } else if (method.equals("setCurrentAudioTrack")) {
             provider.setCurrentAudioTrack(a.getInt(0));
+        } else if (method.equals("set") && a.getString(0).equals("fullscreen")) {
+            fire("fullscreen", new JSONObject().put("fullscreen", a.getBoolean(1)));
         }
     }
 

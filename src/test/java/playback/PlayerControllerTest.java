@@ -10,6 +10,7 @@ import android.util.Rational;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.listeners.FullscreenListener;
 import app.listeners.PlaybackSuppressedListener;
 import app.listeners.SourceTargetListener;
 import app.listeners.StatusEventListener;
@@ -20,6 +21,7 @@ import events.EventType;
 import events.SourceTarget;
 import events.SourceTargetLink;
 import events.StatusEvent;
+import events.ToggleEvent;
 import host.PipListener;
 import page.WebPlayerPage;
 import player.PlayerState;
@@ -51,6 +53,9 @@ public class PlayerControllerTest {
     }
 
     interface Warnings extends EventCallback, StatusEventListener {
+    }
+
+    interface Fullscreens extends EventCallback, FullscreenListener {
     }
 
     ActivityController<AppCompatActivity> host;
@@ -178,5 +183,23 @@ public class PlayerControllerTest {
         player.onPictureInPictureModeChanged(false, null);
         assertTrue(view.stateTracker.controlsShown);
         assertEquals(java.util.Arrays.asList("enter", "exit"), pip);
+    }
+
+    @Test
+    public void fullscreenMovesTheViewIntoTheDialogAndBackAndListenersHearIt() throws Exception {
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(host.get());
+        parent.addView(view);
+        final List<Boolean> heard = new ArrayList<>();
+        player.addListener(EventType.FULLSCREEN, (Fullscreens) event -> heard.add(event.isVisible()));
+        load("abcd1234");
+        player.setFullscreenState(true, true);
+        idle(0);
+        assertNotSame(parent, view.getParent());
+        assertTrue(view.stateTracker.isFullscreen());
+        player.setFullscreenState(false, true);
+        idle(0);
+        assertSame(parent, view.getParent());
+        assertFalse(view.stateTracker.isFullscreen());
+        assertEquals(java.util.Arrays.asList(true, false), heard);
     }
 }
