@@ -42,7 +42,7 @@ public class WebPlayerPage extends ShadowWebView {
     static final Pattern CALL = Pattern.compile("^(?:jwplayer\\.mobileSdk\\.trigger|playerInstance\\.(\\w+))\\((.*)\\);?$");
 
     static final List<String> COMMANDS = java.util.Arrays.asList("setup", "load", "playlistItem", "play", "pause",
-            "seek", "stop", "setPlaybackRate", "setCurrentQuality", "setCurrentAudioTrack", "set");
+            "seek", "stop", "setPlaybackRate", "setCurrentQuality", "setCurrentAudioTrack", "set", "setVolume");
 
     @RealObject
     WebView view;
@@ -131,6 +131,8 @@ public class WebPlayerPage extends ShadowWebView {
             provider.setCurrentQuality(a.getInt(0));
         } else if (method.equals("setCurrentAudioTrack")) {
             provider.setCurrentAudioTrack(a.getInt(0));
+        } else if (method.equals("setVolume")) {
+            provider.volume((float) a.getDouble(0));
         } else if (method.equals("set") && a.getString(0).equals("fullscreen")) {
             fire("fullscreen", new JSONObject().put("fullscreen", a.getBoolean(1)));
         }
@@ -185,6 +187,8 @@ public class WebPlayerPage extends ShadowWebView {
             fire("levels", new JSONObject().put("levels", a.getJSONArray(2)).put("currentQuality", a.getInt(3)));
         } else if (name.equals("seeking")) {
             fire("seek", new JSONObject().put("position", 0).put("offset", 0));
+        } else if (name.equals("volume")) {
+            fire("volume", new JSONObject().put("volume", (int) a.getDouble(2)));
         } else if (name.equals("seeked")) {
             fire("seeked", new JSONObject().put("position", a.optDouble(2)));
         } else if (name.equals("playbackRateChanged")) {

@@ -14,6 +14,7 @@ import app.listeners.FullscreenListener;
 import app.listeners.PlaybackSuppressedListener;
 import app.listeners.SourceTargetListener;
 import app.listeners.StatusEventListener;
+import app.listeners.VolumeListener;
 import app.player2.PlayerWebBinding;
 import com.jwplayer.pub.view.JWPlayerView;
 import events.EventCallback;
@@ -58,6 +59,9 @@ public class PlayerControllerTest {
     interface Fullscreens extends EventCallback, FullscreenListener {
     }
 
+    interface Volumes extends EventCallback, VolumeListener {
+    }
+
     ActivityController<AppCompatActivity> host;
     JWPlayerView view;
     WebPlayerPage page;
@@ -94,6 +98,12 @@ public class PlayerControllerTest {
         assertEquals(PlayerState.PLAYING, player.getState());
         assertEquals(1, player.getPosition(), 0.3);
         assertEquals(8, player.getDuration(), 0.01);
+        final List<Integer> volumes = new ArrayList<>();
+        player.addListener(EventType.VOLUME, (Volumes) event -> volumes.add(event.getIndex()));
+        player.setVolume(40);
+        idle(0);
+        assertEquals(java.util.Collections.singletonList(40), volumes);
+        assertEquals(40, view.stateTracker.volume);
         player.pause();
         idle(200);
         assertEquals(PlayerState.PAUSED, player.getState());
