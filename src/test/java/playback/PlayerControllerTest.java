@@ -10,9 +10,11 @@ import android.util.Rational;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.listeners.FullscreenListener;
 import app.listeners.PlaybackSuppressedListener;
 import app.listeners.SourceTargetListener;
 import app.listeners.StatusEventListener;
+import app.listeners.VolumeListener;
 import app.player2.PlayerWebBinding;
 import com.jwplayer.pub.view.JWPlayerView;
 import events.EventCallback;
@@ -20,6 +22,7 @@ import events.EventType;
 import events.SourceTarget;
 import events.SourceTargetLink;
 import events.StatusEvent;
+import events.ToggleEvent;
 import host.PipListener;
 import page.WebPlayerPage;
 import player.PlayerState;
@@ -51,6 +54,12 @@ public class PlayerControllerTest {
     }
 
     interface Warnings extends EventCallback, StatusEventListener {
+    }
+
+    interface Fullscreens extends EventCallback, FullscreenListener {
+    }
+
+    interface Volumes extends EventCallback, VolumeListener {
     }
 
     ActivityController<AppCompatActivity> host;
@@ -89,6 +98,12 @@ public class PlayerControllerTest {
         assertEquals(PlayerState.PLAYING, player.getState());
         assertEquals(1, player.getPosition(), 0.3);
         assertEquals(8, player.getDuration(), 0.01);
+        final List<Integer> volumes = new ArrayList<>();
+        player.addListener(EventType.VOLUME, (Volumes) event -> volumes.add(event.getIndex()));
+        player.setVolume(40);
+        idle(0);
+        assertEquals(java.util.Collections.singletonList(40), volumes);
+        assertEquals(40, view.stateTracker.volume);
         player.pause();
         idle(200);
         assertEquals(PlayerState.PAUSED, player.getState());
@@ -178,5 +193,23 @@ public class PlayerControllerTest {
         player.onPictureInPictureModeChanged(false, null);
         assertTrue(view.stateTracker.controlsShown);
         assertEquals(java.util.Arrays.asList("enter", "exit"), pip);
+    }
+
+    @Test
+    public void fullscreenMovesTheViewIntoTheDialogAndBackAndListenersHearIt() throws Exception {
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(host.get());
+        parent.addView(view);
+        final List<Boolean> heard = new ArrayList<>();
+        player.addListener(EventType.FULLSCREEN, (Fullscreens) event -> heard.add(event.isVisible()));
+        load("abcd1234");
+        player.setFullscreenState(true, true);
+        idle(0);
+        assertNotSame(parent, view.getParent());
+        assertTrue(view.stateTracker.isFullscreen());
+        player.setFullscreenState(false, true);
+        idle(0);
+        assertSame(parent, view.getParent());
+        assertFalse(view.stateTracker.isFullscreen());
+        assertEquals(java.util.Arrays.asList(true, false), heard);
     }
 }
