@@ -3,10 +3,15 @@ package adconfig;
 import ads.model.AdProvider;
 
 /**
- * The "advertising" block of a player config; the subtype tells the client and the ad source.
+ * The "advertising" block of a player config; the subtype tells the client and the ad source. An
+ * IMA session of the page's ad plugin has one with no provider.
  */
-public abstract class AdConfig {
+public class AdConfig {
     public final AdProvider provider;
+
+    public AdConfig() {
+        this(null);
+    }
 
     public AdConfig(AdProvider provider) {
         this.provider = provider;

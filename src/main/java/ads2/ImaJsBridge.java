@@ -13,12 +13,12 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
 import adconfig.AdConfig;
-import adconfig.AdPolicy;
+import policy.AdPolicy;
 import adconfig.ConfigSource;
-import adconfig.ContentProgressSource;
+import progress.ContentProgressSource;
 import ads.json.AdJsonMapper;
 import ads.json.SdkSettingsJsonMapper;
-import advertising.AdScheduleConfig;
+import adconfig.AdsConfig;
 import ads.model.Caption;
 import app.event.AdEvent2;
 import app.event.ViewableEvent;
@@ -29,7 +29,7 @@ import eventsink.AdEventSink;
 import eventdispatch.ProviderLookup;
 import medialoader.MediaLoader;
 import medialoader.SourceLoader;
-import cue.Cue;
+import cues.Cue;
 import playback.exo.PlayerFactory;
 import sdkconfig.ImaSdkSettings2;
 
@@ -286,8 +286,8 @@ public final class ImaJsBridge {
 
         List sources = new ArrayList<>();
         // Only an AdScheduleConfig supplies a schedule; otherwise the session gets an empty list.
-        if (playerController.getMediaItem().getAdvertising() instanceof AdScheduleConfig) {
-            sources = ((AdScheduleConfig) playerController.getMediaItem().getAdvertising()).getSchedule();
+        if (playerController.getMediaItem().getAdvertising() instanceof AdsConfig) {
+            sources = ((AdsConfig) playerController.getMediaItem().getAdvertising()).getSchedule();
         }
 
         VideoPlayerAdapter adPlayer = new VideoPlayerAdapter(eventDispatcher, playerFactory, playerBridge, playerController, mediaLoader, new SourceLoader());

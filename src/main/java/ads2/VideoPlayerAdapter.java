@@ -14,16 +14,16 @@ import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
 import webbridge.PlayerBridge;
 import app.webbridge.PlayerController;
-import playerevents.Subtitles;
+import listeners.PlaybackStateListener;
 import medialoader.LoadListener;
 import medialoader.MediaLoader;
 import medialoader.SourceLoader;
 import playback.exo.PlayerControl;
 import playback.exo.PlayerFactory;
 import progress.AdProgressTimer;
-import applifecycle.ContentPauseListener;
-import applifecycle.LifecycleAware;
-import applifecycle.LifecycleEvent;
+import lifecycle.ContentPauseListener;
+import lifecycle.PlaybackLifecycle;
+import lifecycle.LifecycleEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Callbacks fire only while adActive, so events after resetState are not reported.
  */
 public class VideoPlayerAdapter
-        implements VideoAdPlayer, LoadListener, LifecycleAware, ContentPauseListener, Subtitles {
+        implements VideoAdPlayer, LoadListener, PlaybackLifecycle, ContentPauseListener, PlaybackStateListener {
     public final List<VideoAdPlayerCallback> callbacks = new ArrayList<>(1);
     public final LifecycleEventDispatcher lifecycleDispatcher;
     public final PlayerBridge config;
@@ -88,22 +88,26 @@ public class VideoPlayerAdapter
             currentUrl = "";
         }
         adActive = true;
-        if (playerFactory.getCurrentPlayer() != null) {
+        if (playerFactory.getPlayer() != null) {
             // The player the factory currently holds is muted before a new one is created.
-            playerFactory.setMuted(true);
+            playerFactory.onDestroy(true);
         }
         mediaPlayer = playerFactory.createPlayer(currentUrl, false, position, false, -1, null, 1.0f, null, false);
         if (mediaPlayer != null) {
             // The ad starts muted in fullscreen and at full volume otherwise, and IMA is told 0 or
             // 100 to match.
             setMuted(lifecycleHelper.isFullscreen());
-            mediaPlayer.getAnalytics().addListener(this);
+            mediaPlayer.getAnalytics().addStateListener(this);
         }
     }
 
     @Override
-    public final void onRelease() {
+    public final void onLoadCompleted() {
         release();
+    }
+
+    @Override
+    public final void onLoadStarted() {
     }
 
     public final void setMuted(boolean shouldMute) {
@@ -126,8 +130,8 @@ public class VideoPlayerAdapter
         if (mediaPlayer != null) {
             // The reference is cleared only when the factory still holds this player; otherwise
             // mediaPlayer stays set.
-            if (playerFactory.getCurrentPlayer() == mediaPlayer) {
-                playerFactory.setMuted(true);
+            if (playerFactory.getPlayer() == mediaPlayer) {
+                playerFactory.onDestroy(true);
                 mediaPlayer = null;
             }
         }
@@ -232,7 +236,7 @@ public class VideoPlayerAdapter
     }
 
     @Override
-    public final void onTracksChanged(VideoSize trackGroups) {
+    public final void onVideoSizeChanged(VideoSize trackGroups) {
     }
 
     public final void notifyPaused() {
@@ -252,7 +256,7 @@ public class VideoPlayerAdapter
     }
 
     @Override
-    public final void onError(Exception ex) {
+    public final void onPlayerError(Exception ex) {
         ex.printStackTrace();
         if (adActive) {
             for (VideoAdPlayerCallback cb : callbacks) {
@@ -271,13 +275,13 @@ public class VideoPlayerAdapter
             // The position is saved and the player dropped, so resumeIfReady restarts the same URL
             // from that point.
             position = mediaPlayer.getPosition();
-            playerFactory.setMuted(false);
+            playerFactory.onDestroy(false);
             mediaPlayer = null;
         }
     }
 
     @Override
-    public final void onStop() {
+    public final void onDetach() {
     }
 
     @Override
@@ -307,7 +311,7 @@ public class VideoPlayerAdapter
             mediaInfo = adMediaInfo;
         }
         if (mediaPlayer != null) {
-            if (currentUrl != null && !currentUrl.isEmpty() && TextUtils.equals(currentUrl, playerFactory.getUserAgent())) {
+            if (currentUrl != null && !currentUrl.isEmpty() && TextUtils.equals(currentUrl, playerFactory.getSourceUrl())) {
                 mediaPlayer.setPlayWhenReady(false);
             }
         }
@@ -318,7 +322,7 @@ public class VideoPlayerAdapter
         adActive = true;
         mediaInfo = adMediaInfo;
         resumeIfReady();
-        adsRequest.register(this);
+        adsRequest.load(this);
     }
 
     @Override

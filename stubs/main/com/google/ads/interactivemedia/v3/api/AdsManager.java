@@ -153,14 +153,15 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
         if (adStarted) {
             fire(AdEvent.AdEventType.COMPLETED, loadedAd);
         }
-        end();
+        // Later, as the SDK answers a player's callback: the player may still be calling its callbacks.
+        handler.post(this::end);
     }
 
     @Override
     public void onError(AdMediaInfo adMediaInfo) {
         if (!done) {
             error("The ad player could not play " + media.getUrl());
-            end();
+            handler.post(this::end);
         }
     }
 

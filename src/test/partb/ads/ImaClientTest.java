@@ -1,0 +1,179 @@
+package ads;
+
+import static org.junit.Assert.*;
+
+import ads.json.*;
+import ads2.*;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import app.download.CachedDownloadProvider;
+import app.player.setup.ComponentFactory;
+import app.webbridge.PlayerStateTracker;
+import app.webbridge.WebViewScriptRunner;
+import bridge.CaptionsBridge;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.jwplayer.lifecycle.LifecycleEventDispatcher;
+import com.jwplayer.pub.view.JWPlayerView;
+import eventdispatch.*;
+import eventsink.AdEventSink;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.*;
+import permissions.AdPolicyMode;
+import playback.exo.PlayerControl;
+import playback.exo.PlayerFactory;
+import player.analytics.*;
+import player.events.SetupBundle;
+import playerapi.PlayerListener;
+import policy.AdPolicy;
+import ui.visibility.PlayerConfig;
+import webbridge.PlayerBridge;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Client-side IMA ads as the page's ad plugin asks for them, played on a provider's player factory. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ImaClientTest.Page.class)
+public class ImaClientTest {
+    @Implements(WebView.class)
+    public static class Page extends ShadowWebView {
+        static final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+        }
+    }
+
+    static final String AD = "file://" + new File("src/test/resources/media/low.m3u8").getAbsolutePath();
+    final List<String> sink = new ArrayList<>();
+    final List<PlayerControl> played = new ArrayList<>();
+    PlayerFactory factory;
+    ImaJsBridge bridge;
+
+    @Before
+    public void setUp() {
+        Page.scripts.clear();
+        ResourceLoader.instance = null;
+        Context context = RuntimeEnvironment.getApplication();
+        WebView webView = new WebView(context);
+        WebViewScriptRunner runner = new WebViewScriptRunner(context, webView);
+        runner.ready = true;
+        runner.adPolicy = new AdPolicy(AdPolicyMode.INVALID);
+        Handler h = new Handler(Looper.getMainLooper());
+        PlayerEventDispatcher on = new PlayerEventDispatcher(h);
+        AdTagReporter ads = new AdTagReporter(h);
+        BufferEventDispatcher buffer = new BufferEventDispatcher(h);
+        SetupBundle.Media media = new SetupBundle.Media(new SeekEventDispatcher(h, on, on), ads, buffer, ads,
+                new MetadataEventDispatcher(h), on, on, buffer, new QualityEventDispatcher(h), new CaptionEventDispatcher(h));
+        PlayerConfig config = new PlayerConfig.PlayerConfigBuilder().build();
+        PlayerStateTracker tracker = new PlayerStateTracker(on, ads, on, on, on, on, on, on, on, on, on, on, on, config);
+        LifecycleEventDispatcher lifecycle = new LifecycleEventDispatcher();
+        LifecycleRegistry host = LifecycleRegistry.createUnsafe(() -> null);
+        host.setCurrentState(Lifecycle.State.RESUMED);
+        lifecycle.lifecycle = host;
+        PlayerListener listener = new PlayerListener() {
+            public void onLoad() {}
+            public void onPlay() {}
+            public void onError(Exception e) {}
+        };
+        factory = ComponentFactory.createComponent(lifecycle, h, context, new JWPlayerView(context), listener,
+                new SetupBundle(media, media, new SetupBundle.Player(null, null, null)), tracker, new MetadataForwarder(),
+                config, new ListenerSet(), false, new ArrayList<>(), null, l -> {}, new AnalyticsEventDispatcher(h),
+                new CaptionsBridge(runner, new SubtitleSerializer()), new CachedDownloadProvider(context)).playerFactory;
+        PlayerBridge page = (PlayerBridge) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{PlayerBridge.class},
+                (p, m, a) -> played.add(factory.getPlayer()));
+        AdEventSink events = (AdEventSink) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{AdEventSink.class},
+                (p, m, a) -> sink.add(m.getName()));
+        FrameLayout container = new FrameLayout(context);
+        bridge = new ImaJsBridge(context, lifecycle, webView, h, runner, container, new ContentProgressAdapter(tracker),
+                new WebViewTracker(container, 0), factory, page, tracker, new ViewableEventDispatcher(h), ads,
+                new SdkSettingsJsonMapper(), new AdJsonMapper(), new AdPolicy(AdPolicyMode.INVALID), null,
+                ImaSdkFactory.getInstance(), l -> {}, events);
+    }
+
+    /** Starts the session behind the ads check of the given tag and waits for its answer. */
+    void init(String tag) throws InterruptedException {
+        bridge.init(null, tag);
+        AdReportingTest.idle(0);
+        for (int i = 0; i < 200 && bridge.session.adsEnabled == null; i++) {
+            Thread.sleep(10);
+            AdReportingTest.idle(0);
+        }
+    }
+
+    static int unblocked() {
+        int n = 0;
+        for (String script : Page.scripts) if (script.contains("imaPluginSdk.unblockContent()")) n++;
+        return n;
+    }
+
+    @Test
+    public void preRollPlaysOnTheAdPlayerThenContentGoesOn() throws Exception {
+        init(AD);
+        bridge.requestAds("[{\"tag\":\"" + AD + "\",\"offset\":\"pre\"}]", false);
+        AdReportingTest.idle(1000);
+        PlayerControl adPlayer = factory.getPlayer();
+        assertEquals(AD, factory.getSourceUrl());
+        assertEquals(Arrays.asList(adPlayer), played);
+        assertTrue(adPlayer.isPlaying());
+        bridge.pauseAd(true);
+        AdReportingTest.idle(300);
+        assertFalse(adPlayer.isPlaying());
+        bridge.pauseAd(false);
+        AdReportingTest.idle(0);
+        assertTrue(adPlayer.isPlaying());
+        assertEquals(0, unblocked());
+        AdReportingTest.idle(8000);
+        assertTrue(sink.removeIf("onAdTime"::equals));
+        assertEquals(Arrays.asList("onAdImpression", "onAdPlay", "onAdPause", "onAdPlay", "onAdCompleted"), sink);
+        assertNull(factory.getPlayer());
+        assertEquals(1, unblocked());
+    }
+
+    @Test
+    public void skippableAdIsSkippedOnlyAfterItsOffset() throws Exception {
+        init(AD);
+        bridge.requestAds("[{\"tag\":\"" + AD + "?skipoffset=3\"}]", false);
+        AdReportingTest.idle(2000);
+        bridge.skipAd();
+        AdReportingTest.idle(0);
+        assertFalse(sink.contains("onAdSkipped"));
+        AdReportingTest.idle(1500);
+        bridge.skipAd();
+        AdReportingTest.idle(0);
+        assertTrue(sink.contains("onAdSkipped"));
+        assertNull(factory.getPlayer());
+        assertEquals(1, unblocked());
+    }
+
+    @Test
+    public void unreadableTagOrAdsNotAllowedLetContentPlay() throws Exception {
+        init(AD);
+        bridge.requestAds("[{\"tag\":\"" + AD + ".missing\"}]", false);
+        AdReportingTest.idle(500);
+        assertTrue(sink.contains("onAdError"));
+        assertTrue(unblocked() > 0);
+        assertNull(factory.getPlayer());
+
+        ResourceLoader.instance = null;
+        Page.scripts.clear();
+        sink.clear();
+        init(AD + ".missing");
+        bridge.requestAds("[{\"tag\":\"" + AD + "\"}]", false);
+        AdReportingTest.idle(500);
+        assertEquals(1, unblocked());
+        assertTrue(sink.isEmpty());
+        assertNull(factory.getPlayer());
+    }
+}
