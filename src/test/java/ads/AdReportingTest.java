@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import adconfig.ConfigSource;
+import ads.json.CompanionJsonParser;
+import ads.model.MediaFile;
 import ads2.ResourceLoader;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
+import org.json.JSONObject;
 import lifecycle.LifecycleEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,5 +120,12 @@ public class AdReportingTest {
         String json = "{\"client\":\"IMA_DAI\",\"tag\":\"\",\"position\":12,\"duration\":60";
         assertEquals(Arrays.asList("onAdClicked " + json + "}", "onAdPause " + json + ",\"pauseReason\":\"click_through\"}",
                 "onAdPlay " + json + ",\"playReason\":\"click_through\"}", "onAdPause " + json + ",\"pauseReason\":\"external\"}"), got);
+    }
+
+    @Test
+    public void companionKeepsItsWidthAndHeight() throws Exception {
+        MediaFile companion = CompanionJsonParser.parseCompanion(new JSONObject("{\"width\":300,\"height\":250}"));
+        assertEquals(300, companion.width);
+        assertEquals(250, companion.height);
     }
 }

@@ -41,7 +41,7 @@ public final class CompanionJsonParser {
                 creativeVieweUrls = Collections.emptyList();
             }
 
-            companion = new MediaFile(clickThroughUrl, height, width, resourceUrl,
+            companion = new MediaFile(clickThroughUrl, width, height, resourceUrl,
                     resourceType, creativeVieweUrls);
         } catch (JSONException ignored) {
         }
