@@ -32,7 +32,7 @@ import lifecycle.LifecycleAware;
 import lifecycle.LifecycleEvent;
 import player.PauseReason;
 import player.PlayReason;
-import webbridge.PlayerBridge;
+import app.webbridge.PlayerBridge;
 
 /**
  * One IMA session of the page's ad plugin. Once the ads check allows ads, each requested ad tag is

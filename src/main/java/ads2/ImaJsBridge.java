@@ -22,7 +22,7 @@ import adconfig.AdsConfig;
 import ads.model.Caption;
 import app.event.AdEvent2;
 import app.event.ViewableEvent;
-import webbridge.PlayerBridge;
+import app.webbridge.PlayerBridge;
 import app.webbridge.PlayerController;
 import app.webbridge.ScriptRunner;
 import eventsink.AdEventSink;

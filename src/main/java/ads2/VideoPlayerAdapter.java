@@ -12,7 +12,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
-import webbridge.PlayerBridge;
+import app.webbridge.PlayerBridge;
 import app.webbridge.PlayerController;
 import listeners.PlaybackStateListener;
 import medialoader.LoadListener;

@@ -33,7 +33,7 @@ import settings.SettingsProvider;
 import setup.ConfigEvent;
 import setup.ConfigListener;
 import mediasource.Analytics;
-import webbridge.PlayerBridge;
+import app.webbridge.PlayerBridge;
 import app.webbridge.ScriptRunner;
 
 import java.util.List;

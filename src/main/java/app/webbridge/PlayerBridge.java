@@ -14,4 +14,8 @@ public interface PlayerBridge {
 	void sendEvent(PauseReason event);
 
 	JsBridge getEventTrigger();
+
+	void notifyAdPlaying();
+
+	void reset();
 }

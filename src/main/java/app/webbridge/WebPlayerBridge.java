@@ -514,6 +514,18 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 		setClickThroughMode(event);
 	}
 
+	/** The ad media has started playing: the page's ad plugin hears it. */
+	@Override
+	public final void notifyAdPlaying() {
+		runScript("playerInstance.plugins.imaPluginSdk.adPlaying();");
+	}
+
+	/** A new stream position: the page drops the ad cues it shows. */
+	@Override
+	public final void reset() {
+		runScript("playerInstance.removeCues();");
+	}
+
 	@Override
 	public final JsBridge getEventTrigger() {
         return this.jsBridge;

@@ -23,11 +23,15 @@ import lifecycle.OnStopObserver;
 public final class LifecycleEventDispatcher {
     public final Map<LifecycleEvent, Set<Object>> observers = new ConcurrentHashMap<>();
 
+    /** The host's lifecycle; null when the player has no lifecycle owner. */
+    public Lifecycle lifecycle;
+
     public LifecycleEventDispatcher() {
     }
 
     /** Follows the host activity's lifecycle. */
     public LifecycleEventDispatcher(Lifecycle lifecycle) {
+        this.lifecycle = lifecycle;
         lifecycle.addObserver((LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_PAUSE)
                 dispatch(LifecycleEvent.ON_PAUSE);
@@ -38,6 +42,10 @@ public final class LifecycleEventDispatcher {
             else if (event == Lifecycle.Event.ON_DESTROY)
                 dispatch(LifecycleEvent.ON_DESTROY);
         });
+    }
+
+    public Lifecycle getLifecycle() {
+        return lifecycle;
     }
 
     public void addObserver(LifecycleEvent event, Object observer) {

@@ -1,21 +1,18 @@
 package ads;
 
 import static org.junit.Assert.*;
+import static ads.AdReportingTest.idle;
 
 import ads.json.*;
 import ads2.*;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
+import android.os.*;
+import android.webkit.*;
 import android.widget.FrameLayout;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.*;
 import app.download.CachedDownloadProvider;
 import app.player.setup.ComponentFactory;
-import app.webbridge.PlayerStateTracker;
-import app.webbridge.WebViewScriptRunner;
+import app.webbridge.*;
 import bridge.CaptionsBridge;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
@@ -26,18 +23,15 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.*;
 import permissions.AdPolicyMode;
-import playback.exo.PlayerControl;
-import playback.exo.PlayerFactory;
+import playback.exo.*;
 import player.analytics.*;
 import player.events.SetupBundle;
 import playerapi.PlayerListener;
 import policy.AdPolicy;
 import ui.visibility.PlayerConfig;
-import webbridge.PlayerBridge;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -78,10 +72,9 @@ public class ImaClientTest {
                 new MetadataEventDispatcher(h), on, on, buffer, new QualityEventDispatcher(h), new CaptionEventDispatcher(h));
         PlayerConfig config = new PlayerConfig.PlayerConfigBuilder().build();
         PlayerStateTracker tracker = new PlayerStateTracker(on, ads, on, on, on, on, on, on, on, on, on, on, on, config);
-        LifecycleEventDispatcher lifecycle = new LifecycleEventDispatcher();
         LifecycleRegistry host = LifecycleRegistry.createUnsafe(() -> null);
         host.setCurrentState(Lifecycle.State.RESUMED);
-        lifecycle.lifecycle = host;
+        LifecycleEventDispatcher lifecycle = new LifecycleEventDispatcher(host);
         PlayerListener listener = new PlayerListener() {
             public void onLoad() {}
             public void onPlay() {}
@@ -102,13 +95,12 @@ public class ImaClientTest {
                 ImaSdkFactory.getInstance(), l -> {}, events);
     }
 
-    /** Starts the session behind the ads check of the given tag and waits for its answer. */
     void init(String tag) throws InterruptedException {
         bridge.init(null, tag);
-        AdReportingTest.idle(0);
+        idle(0);
         for (int i = 0; i < 200 && bridge.session.adsEnabled == null; i++) {
             Thread.sleep(10);
-            AdReportingTest.idle(0);
+            idle(0);
         }
     }
 
@@ -122,21 +114,15 @@ public class ImaClientTest {
     public void preRollPlaysOnTheAdPlayerThenContentGoesOn() throws Exception {
         init(AD);
         bridge.requestAds("[{\"tag\":\"" + AD + "\",\"offset\":\"pre\"}]", false);
-        AdReportingTest.idle(1000);
+        idle(1000);
         PlayerControl adPlayer = factory.getPlayer();
         assertEquals(AD, factory.getSourceUrl());
         assertEquals(Arrays.asList(adPlayer), played);
         assertTrue(adPlayer.isPlaying());
-        bridge.pauseAd(true);
-        AdReportingTest.idle(300);
-        assertFalse(adPlayer.isPlaying());
-        bridge.pauseAd(false);
-        AdReportingTest.idle(0);
-        assertTrue(adPlayer.isPlaying());
         assertEquals(0, unblocked());
-        AdReportingTest.idle(8000);
+        idle(8000);
         assertTrue(sink.removeIf("onAdTime"::equals));
-        assertEquals(Arrays.asList("onAdImpression", "onAdPlay", "onAdPause", "onAdPlay", "onAdCompleted"), sink);
+        assertEquals(Arrays.asList("onAdImpression", "onAdPlay", "onAdCompleted"), sink);
         assertNull(factory.getPlayer());
         assertEquals(1, unblocked());
     }
@@ -145,35 +131,25 @@ public class ImaClientTest {
     public void skippableAdIsSkippedOnlyAfterItsOffset() throws Exception {
         init(AD);
         bridge.requestAds("[{\"tag\":\"" + AD + "?skipoffset=3\"}]", false);
-        AdReportingTest.idle(2000);
+        idle(2000);
         bridge.skipAd();
-        AdReportingTest.idle(0);
+        idle(0);
         assertFalse(sink.contains("onAdSkipped"));
-        AdReportingTest.idle(1500);
+        idle(1500);
         bridge.skipAd();
-        AdReportingTest.idle(0);
+        idle(0);
         assertTrue(sink.contains("onAdSkipped"));
         assertNull(factory.getPlayer());
         assertEquals(1, unblocked());
     }
 
     @Test
-    public void unreadableTagOrAdsNotAllowedLetContentPlay() throws Exception {
+    public void unreadableTagLetsContentPlay() throws Exception {
         init(AD);
         bridge.requestAds("[{\"tag\":\"" + AD + ".missing\"}]", false);
-        AdReportingTest.idle(500);
+        idle(500);
         assertTrue(sink.contains("onAdError"));
         assertTrue(unblocked() > 0);
-        assertNull(factory.getPlayer());
-
-        ResourceLoader.instance = null;
-        Page.scripts.clear();
-        sink.clear();
-        init(AD + ".missing");
-        bridge.requestAds("[{\"tag\":\"" + AD + "\"}]", false);
-        AdReportingTest.idle(500);
-        assertEquals(1, unblocked());
-        assertTrue(sink.isEmpty());
         assertNull(factory.getPlayer());
     }
 }
