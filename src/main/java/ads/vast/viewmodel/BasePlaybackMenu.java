@@ -2,23 +2,22 @@ package ads.vast.viewmodel;
 
 import ui.visibility.PlayerConfig;
 
-import controls.ControlsContext;
 import controls.ControlsHub;
-import controls.ControlsListener;
+import app.player.controls.ControlListener;
+import app.player.controls.ControlsHost;
+import app.player.controls.ControlsState;
 
 import app.webbridge.PlayerStateTracker;
 
-import dispatchers.EventHub;
+import eventdispatch.EventBus;
 
-import scope.ViewModelScope;
-
-public abstract class BasePlaybackMenu extends BaseSettingsViewModel implements ControlsHub.VisibilityListener, ControlsListener {
+public abstract class BasePlaybackMenu extends BaseSettingsViewModel implements ControlsHub.VisibilityListener, ControlListener {
 
     public ControlsHub eventHub;
     public final PlayerStateTracker settings;
     public boolean suppressed = false;
 
-    public BasePlaybackMenu(EventHub hub, ControlsContext scope, ViewModelScope parentScope,
+    public BasePlaybackMenu(EventBus hub, ControlsHost scope, ControlsState parentScope,
                             ControlsHub eventHub, PlayerStateTracker stateTracker) {
         super(hub, scope, parentScope);
         this.eventHub = eventHub;
@@ -26,26 +25,26 @@ public abstract class BasePlaybackMenu extends BaseSettingsViewModel implements 
     }
 
     @Override
-    public void unsubscribe() {
-        super.unsubscribe();
+    public void subscribe() {
+        super.subscribe();
         eventHub.listeners.remove(this);
     }
 
     @Override
-    public void setVisible(Boolean event) {
+    public void setControlsVisible(Boolean event) {
         // A suppressed menu stays hidden whatever is requested. event must be non-null because it
         // is unboxed.
-        super.setVisible(event && !suppressed);
+        super.setControlsVisible(event && !suppressed);
     }
 
     @Override
     public void disable() {
-        setVisible(false);
+        setControlsVisible(false);
     }
 
     @Override
     public final void enable() {
-        setVisible(true);
+        setControlsVisible(true);
     }
 
     @Override

@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData;
 import app.player.controls.ControlsHost;
 import eventdispatch.EventBus;
 import uistate.SettingsState;
-import viewstate.SettingsStateHolder;
+import app.player.controls.ControlsState;
 
 /**
  * Settings controls that expose a shared settings state holder.
  */
 public abstract class BaseSettingsViewModel extends PlaybackControlBase {
-    public SettingsStateHolder settingsState;
+    public ControlsState settingsState;
 
-    public BaseSettingsViewModel(EventBus eventBus, ControlsHost controlsHost, SettingsStateHolder settingsStateHolder) {
+    public BaseSettingsViewModel(EventBus eventBus, ControlsHost controlsHost, ControlsState settingsStateHolder) {
         super(eventBus, controlsHost);
         settingsState = settingsStateHolder;
     }

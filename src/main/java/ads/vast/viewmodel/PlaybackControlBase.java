@@ -1,16 +1,16 @@
 package ads.vast.viewmodel;
 
-import app.player.controls.PlaybackController;
+import app.player.controls.ControlsHost;
 
-import eventdispatch.EventHub;
+import eventdispatch.EventBus;
 
 /**
  * start and stop delegate to controller. After release nulls it, both throw NullPointerException.
  */
 public abstract class PlaybackControlBase extends BaseControlsViewModel {
-    public PlaybackController controller;
+    public ControlsHost controller;
 
-    public PlaybackControlBase(EventHub viewModel, PlaybackController controller) {
+    public PlaybackControlBase(EventBus viewModel, ControlsHost controller) {
         super(viewModel);
         this.controller = controller;
     }

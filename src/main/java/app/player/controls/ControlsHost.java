@@ -7,4 +7,8 @@ public interface ControlsHost {
     void dismiss();
 
     void setVisible(boolean visible);
+
+    void start();
+
+    void stop();
 }

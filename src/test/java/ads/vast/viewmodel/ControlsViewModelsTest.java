@@ -90,6 +90,12 @@ public class ControlsViewModelsTest {
             public void setVisible(boolean visible) {
                 shown[0] = visible;
             }
+
+            public void start() {
+            }
+
+            public void stop() {
+            }
         };
         setup("master.m3u8");
         view.playerController.play();
