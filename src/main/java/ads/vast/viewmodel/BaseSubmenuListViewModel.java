@@ -5,7 +5,7 @@ import app.player.controls.ControlsHost;
 import app.player.controls.OverlayProvider;
 import eventdispatch.EventBus;
 import ui.visibility.PlayerConfig;
-import uistate.OverlayType;
+import controls.OverlayType;
 import observable.MutableValue;
 
 import java.util.ArrayList;
@@ -54,6 +54,6 @@ public abstract class BaseSubmenuListViewModel<T> extends PlaybackControlBase im
         super.attach(playerConfig);
         // An empty list instead of null, so observers get a list. Subclass attach methods run
         // after this.
-        itemList.m(new ArrayList<>());
+        itemList.setValue(new ArrayList<>());
     }
 }
