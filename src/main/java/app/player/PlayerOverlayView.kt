@@ -1,0 +1,80 @@
+package app.player
+
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import app.listeners.LengthListener
+import com.example.ww.PlayerActivity
+import com.jwplayer.pub.view.JWPlayerView
+import ads.AdBreakFactory
+import adconfig.AdConfig
+import events.EventCallback
+import events.EventType
+import media.MediaInfo
+import playback.PlayerController
+import playlist.PlaylistItem
+import playlist.Source
+import ui.visibility.PlayerConfig
+
+/**
+ * The player of PlayerActivity: a JWPlayerView set up from the media info, with the speed popup,
+ * picture-in-picture changes from the activity and a saved position that a recreated overlay resumes.
+ */
+class PlayerOverlayView(
+    context: Context,
+    private val playerActivity: PlayerActivity,
+    private val mediaInfo: MediaInfo,
+    recreated: Boolean
+) : FrameLayout(context) {
+
+    val playerView = JWPlayerView(context)
+    val player = playerView.getPlayer() as PlayerController
+    private val positions = context.getSharedPreferences("player_positions", Context.MODE_PRIVATE)
+    var playbackRate = PlaybackRate.RATE_1
+    val playbackRatePopup = PlaybackRatePopup { rate ->
+        playbackRate = rate
+        // The public player has no rate setter; the page's controller sends it to the script.
+        playerView.playerController.setPlaybackRate(rate.rate)
+    }
+
+    interface ReadyCallback : EventCallback, LengthListener
+
+    init {
+        addView(playerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        playerActivity.setPictureInPictureListener { isInPip, config ->
+            player.onPictureInPictureModeChanged(isInPip, config)
+        }
+        if (recreated && positions.contains(mediaInfo.mediaURL)) {
+            val position = positions.getFloat(mediaInfo.mediaURL, 0f).toDouble()
+            player.addListener(EventType.READY, object : ReadyCallback {
+                override fun onLength(evt: events.Length) {
+                    player.seek(position)
+                }
+            })
+        }
+        player.loadMedia(createConfig())
+    }
+
+    private fun createConfig(): PlayerConfig {
+        val item = PlaylistItem.PlaylistItemBuilder()
+            .setTitle(mediaInfo.title)
+            .setSources(listOf(Source.SourceBuilder().setFile(mediaInfo.mediaURL).build()))
+            .build()
+        val builder = PlayerConfig.PlayerConfigBuilder().playlist(listOf(item))
+        builder.autostart = mediaInfo.autoPlay
+        builder.advertising = AdBreakFactory().createMediaInfo(mediaInfo) as AdConfig
+        return builder.build()
+    }
+
+    fun showPlaybackRatePopup(anchorView: View) {
+        playbackRatePopup.showPlaybackRatePopup(playerActivity, anchorView, playbackRate)
+    }
+
+    fun saveCurrentPosition() {
+        positions.edit().putFloat(mediaInfo.mediaURL, player.position.toFloat()).apply()
+    }
+
+    fun release() {
+        player.release()
+    }
+}
