@@ -3,7 +3,7 @@ package app.player
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
-import app.listeners.LengthListener
+import app.listeners.TimeListener
 import com.example.ww.PlayerActivity
 import com.jwplayer.pub.view.JWPlayerView
 import ads.AdBreakFactory
@@ -37,7 +37,7 @@ class PlayerOverlayView(
         playerView.playerController.setPlaybackRate(rate.rate)
     }
 
-    interface ReadyCallback : EventCallback, LengthListener
+    interface TimeCallback : EventCallback, TimeListener
 
     init {
         addView(playerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -46,8 +46,10 @@ class PlayerOverlayView(
         }
         if (recreated && positions.contains(mediaInfo.mediaURL)) {
             val position = positions.getFloat(mediaInfo.mediaURL, 0f).toDouble()
-            player.addListener(EventType.READY, object : ReadyCallback {
-                override fun onLength(evt: events.Length) {
+            // The page clamps a seek to the known duration, so it waits for the first time event.
+            player.addListener(EventType.TIME, object : TimeCallback {
+                override fun onTime(evt: events.TimeRangeEvent) {
+                    player.removeListener(EventType.TIME, this)
                     player.seek(position)
                 }
             })

@@ -94,7 +94,7 @@ public class AppShellTest {
     }
 
     @Test
-    public void playsTheMediaWithItsTitleSavesOnPauseAndDestroyReleases() {
+    public void playsTheMediaWithItsTitleSavesOnPauseResumesWhenRecreatedAndDestroyReleases() {
         ActivityController<PlayerActivity> host = Robolectric.buildActivity(PlayerActivity.class, playerIntent()).setup();
         idle(2000);
         PlayerOverlayView view = overlay(host.get());
@@ -104,8 +104,15 @@ public class AppShellTest {
         double saved = view.getPlayer().getPosition();
         assertTrue(saved > 1);
         assertEquals(saved, host.get().getSharedPreferences("player_positions", 0).getFloat(URL, 0), 0.01);
-        host.stop().destroy();
+        host.resume();
+        idle(500);
+        host.recreate();
         assertTrue(view.getPlayer().released);
+        idle(2000);
+        PlayerOverlayView recreated = overlay(host.get());
+        assertEquals(PlayerState.PLAYING, recreated.getPlayer().getState());
+        // Resumed from the position saved on the way out, not from the start.
+        assertTrue(recreated.getPlayer().getPosition() > saved + 1.5);
     }
 
     @Test
