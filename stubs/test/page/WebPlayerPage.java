@@ -39,6 +39,7 @@ public class WebPlayerPage extends ShadowWebView {
             "playerInstance\\.on\\('(\\w+)', function\\(params\\) \\{ (\\w+)\\.onEvent\\((\\d+), ");
     static final Pattern SCRIPT_TAG = Pattern.compile("<script type=\"text/javascript\" src=\"([^\"]+)\"></script>");
     static final Pattern ONLOAD = Pattern.compile("<body onload=\"(\\w+)\\.(\\w+)\\(\\)\">");
+    static final Pattern RELATED = Pattern.compile("^playerInstance\\.plugins\\.related\\.trigger\\('(\\w+)',(.*)\\);?$");
     static final Pattern CALL = Pattern.compile("^(?:jwplayer\\.mobileSdk\\.trigger|playerInstance\\.(\\w+))\\((.*)\\);?$");
 
     static final List<String> COMMANDS = java.util.Arrays.asList("setup", "load", "playlistItem", "play", "pause",
@@ -51,8 +52,11 @@ public class WebPlayerPage extends ShadowWebView {
     /** The page's files that the app's web client served, and the scripts that the page asked for. */
     public final List<String> served = new ArrayList<>();
     public final List<String> requested = new ArrayList<>();
+    /** The related plugin's events that the app triggered: name, then its JSON. */
+    public final List<String[]> relatedEvents = new ArrayList<>();
     JSONArray playlist = new JSONArray();
     String state = "idle";
+    int index;
     boolean loaded;
 
     @Implementation
@@ -92,6 +96,9 @@ public class WebPlayerPage extends ShadowWebView {
             subscriptions.put(on.group(1), new Object[]{on.group(2), Integer.parseInt(on.group(3))});
         try {
             for (String statement : script.split(";(?=playerInstance\\.|jwplayer\\.|vpaid|WebResultHandler)")) {
+                Matcher related = RELATED.matcher(statement.trim());
+                if (related.find())
+                    relatedEvents.add(new String[]{related.group(1), related.group(2)});
                 Matcher call = CALL.matcher(statement.trim());
                 if (call.find())
                     run(call.group(1), call.group(2));
@@ -156,6 +163,7 @@ public class WebPlayerPage extends ShadowWebView {
     /** Makes item index current: the page announces it and has the provider load it. */
     void item(int index, PlayerWebBinding provider) throws JSONException {
         JSONObject item = playlist.getJSONObject(index);
+        this.index = index;
         fire("playlistItem", new JSONObject().put("index", index).put("item", item));
         JSONObject source = item.getJSONArray("sources").getJSONObject(0);
         if (loaded)
@@ -179,6 +187,9 @@ public class WebPlayerPage extends ShadowWebView {
                 fire(event, new JSONObject().put("oldstate", state).put("newstate", newState)
                         .put("playReason", "interaction").put("pauseReason", "interaction")
                         .put("reason", newState.equals("buffering") ? "stalled" : "loading"));
+            // After the last item the playlist completes.
+            if ("complete".equals(event) && !newState.equals(state) && index == playlist.length() - 1)
+                fire("playlistComplete", new JSONObject());
             state = newState;
         } else if (name.equals("error")) {
             fire("error", new JSONObject().put("message", a.getString(2)).put("code", a.getInt(3))

@@ -2,15 +2,22 @@ package media;
 
 /**
  * The related media of a player config: the feed URL and what happens when an item completes
- * ("autoplay" plays the next related item).
+ * ("autoplay" plays the next related item; also "show" or "none"), and the seconds counted down
+ * before the next related item plays.
  */
 public class MediaSource {
     public final String url;
     public final String type;
+    public final Integer countdownSeconds;
 
     public MediaSource(String url, String type) {
+        this(url, type, null);
+    }
+
+    public MediaSource(String url, String type, Integer countdownSeconds) {
         this.url = url;
         this.type = type;
+        this.countdownSeconds = countdownSeconds;
     }
 
     public String getUrl() {
@@ -19,5 +26,9 @@ public class MediaSource {
 
     public String getType() {
         return type;
+    }
+
+    public Integer getCountdownSeconds() {
+        return countdownSeconds;
     }
 }

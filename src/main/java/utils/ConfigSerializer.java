@@ -42,7 +42,8 @@ public final class ConfigSerializer {
         }
         if (config.relatedConfig != null) {
             json.put("related", new JSONObject().putOpt("file", config.relatedConfig.getUrl())
-                    .putOpt("type", config.relatedConfig.getType()));
+                    .putOpt("type", config.relatedConfig.getType())
+                    .putOpt("autoplaytimer", config.relatedConfig.getCountdownSeconds()));
         }
         json.put("autostart", config.autostart);
         json.putOpt("mute", config.mute);
@@ -76,7 +77,8 @@ public final class ConfigSerializer {
         }
         JSONObject related = json.optJSONObject("related");
         if (related != null) {
-            builder.currentMedia(new MediaSource(related.optString("file", null), related.optString("type", null)));
+            builder.currentMedia(new MediaSource(related.optString("file", null), related.optString("type", null),
+                    related.has("autoplaytimer") ? related.getInt("autoplaytimer") : null));
         }
         builder.autostart = json.optBoolean("autostart", builder.autostart);
         if (json.has("mute")) {

@@ -5,48 +5,47 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
-import api.PlayerController;
+import app.player3.PlayerController;
 
-import config.AutoplayConfig;
+import media.MediaSource;
 import ui.visibility.PlayerConfig;
 
-import controls.ControlsListener;
-import controls.ControlsUtils;
+import app.player.controls.ControlListener;
+import app.player.controls.ControlViewUtils;
 
-import core.PlayerStateProvider;
 import app.webbridge.WebPlayerBridge;
 
-import dispatchers.EventHub;
+import eventdispatch.EventBus;
 import eventdispatch.EventSource;
 import eventdispatch.FullscreenEventDispatcher;
-import dispatchers.PlaybackEventDispatcher;
+import eventdispatch.PlaybackEventSource;
 import eventdispatch.ViewableEventDispatcher;
 
-import enums.PlayerState;
+import player.PlayerState;
+
+import events.ToggleEvent;
+import events.SourceTargetLink;
+import events.ErrorEvent;
+import events.EventList;
+import events.IndexedEvent;
+import events.FlagEvent;
 
 import app.event.FullscreenEvent;
-import events.PlayEvent;
-import events.PlaylistCompleteEvent;
+import app.event.PlaybackEvent;
 import app.event.PlaylistEvent;
-import events.PlaylistItemEvent;
 import app.event.ViewableEvent;
 
-import eventtypes.FullscreenEventType;
-import eventtypes.PlaybackEventType;
-import eventtypes.PlaylistEventType;
-import eventtypes.ViewableEventType;
-
 import app.listeners.FullscreenListener;
-import listeners.PlayListener;
-import listeners.PlaylistCompleteListener;
-import listeners.PlaylistItemListener;
-import listeners.PlaylistListener;
+import app.listeners.PlaybackSuppressedListener;
+import app.listeners.ErrorListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.EventListListener;
 import app.listeners.ViewableListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import observable.ObservableValue;
+import observable.MutableValue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,15 +63,15 @@ import app.related.RelatedController;
 import sourcelist.SourceEntry;
 import sourcelist.SourceList;
 
-import text.TextSource;
+import host.PlayerHost;
 
 /**
  * Drives the overlay shown when a playlist completes. It runs the countdown and auto-advance,
  * pausing playback while the overlay is visible and resuming it afterwards.
  */
 public final class AutoplayController extends BaseControlsViewModel implements
-        FullscreenListener, PlayListener, PlaylistCompleteListener, PlaylistItemListener,
-        PlaylistListener, ViewableListener, RelatedController.PlaylistObserver {
+        FullscreenListener, PlaybackSuppressedListener, ErrorListener, PlaybackResumedListener,
+        EventListListener, ViewableListener, RelatedController.PlaylistObserver {
 
     /**
      * noPosition + step is 0, the first related item selected in onNextUpReady.
@@ -86,14 +85,14 @@ public final class AutoplayController extends BaseControlsViewModel implements
     public WebPlayerBridge playerController;
     public EventSource playlistEvents;
     public ViewableEventDispatcher viewEvents;
-    public PlaybackEventDispatcher playerEvents;
+    public PlaybackEventSource playerEvents;
     public FullscreenEventDispatcher fullscreenEvents;
     public PositionListener advancer;
-    public PlayerStateProvider stateProvider;
-    public TextSource source;
+    public app.webbridge.PlayerController stateProvider;
+    public PlayerHost source;
     public PlayerState playbackState;
     public String countdownFormat, nextUpTitle;
-    public List<ControlsListener> listeners;
+    public List<ControlListener> listeners;
     public int countdown = 0;
     public boolean viewable = false;
     public Boolean autoAdvanceOn = null;
@@ -125,29 +124,29 @@ public final class AutoplayController extends BaseControlsViewModel implements
     };
 
     @Override
-    public final void onPlay(PlayEvent event) {
+    public final void onPlaybackSuppressed(SourceTargetLink event) {
         reportInteraction();
     }
 
     public List<PlaylistItem> pendingItems = new ArrayList<>();
-    public ObservableValue<List<PlaylistItem>> itemsData = new ObservableValue<>(), playlistData = new ObservableValue<>();
-    public ObservableValue<Integer> indexData = new ObservableValue<>();
+    public MutableValue<List<PlaylistItem>> itemsData = new MutableValue<>(), playlistData = new MutableValue<>();
+    public MutableValue<Integer> indexData = new MutableValue<>();
     public int startIndex = 0;
-    public ObservableValue<Boolean> visibleData = new ObservableValue<>(), fullscreenData = new ObservableValue<>(),
-            countdownVisible = new ObservableValue<>();
-    public ObservableValue<String> titleData = new ObservableValue<>(), subtitleData = new ObservableValue<>();
-    public ObservableValue<Boolean> autoplayData = new ObservableValue<>(false);
+    public MutableValue<Boolean> visibleData = new MutableValue<>(), fullscreenData = new MutableValue<>(),
+            countdownVisible = new MutableValue<>();
+    public MutableValue<String> titleData = new MutableValue<>(), subtitleData = new MutableValue<>();
+    public MutableValue<Boolean> autoplayData = new MutableValue<>(false);
 
     @Override
-    public final void unsubscribe() {
-        super.unsubscribe();
+    public final void subscribe() {
+        super.subscribe();
         feedController.observers.remove(this);
-        playlistEvents.unregister(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistEvents.unregister(PlaylistEventType.PLAYLIST, this);
-        playlistEvents.unregister(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        viewEvents.unregister(ViewableEventType.VIEWABLE, this);
-        fullscreenEvents.unregister(FullscreenEventType.FULLSCREEN, this);
-        playerEvents.unregister(PlaybackEventType.PLAY, this);
+        playlistEvents.unregister(PlaylistEvent.PLAYLIST_ITEM, this);
+        playlistEvents.unregister(PlaylistEvent.PLAYLIST, this);
+        playlistEvents.unregister(PlaylistEvent.PLAYLIST_COMPLETE, this);
+        viewEvents.unregister(ViewableEvent.VIEWABLE, this);
+        fullscreenEvents.unregister(FullscreenEvent.FULLSCREEN, this);
+        playerEvents.unregister(PlaybackEvent.PLAY, this);
 
         // Clears the list held by playlistData in place, so any other holder of that same list
         // sees it empty.
@@ -163,7 +162,7 @@ public final class AutoplayController extends BaseControlsViewModel implements
     }
 
     @Override
-    public final void setVisible(Boolean visible) {
+    public final void setControlsVisible(Boolean visible) {
 
         if (itemsData.getValue() != null) {
 
@@ -172,11 +171,11 @@ public final class AutoplayController extends BaseControlsViewModel implements
                 visible = false;
             }
 
-            super.setVisible(visible);
-            // With autoAdvanceOn still null, controls follow visibility. Once it is set, controls
-            // show only when the overlay is visible and auto-advance is off.
+            super.setControlsVisible(visible);
+            // With autoAdvanceOn still null, the controls are suppressed while the overlay is visible.
+            // Once it is set, only while the overlay is visible and auto-advance is off.
             boolean autoplay = autoAdvanceOn != null ? !autoAdvanceOn && visible : visible;
-            ControlsUtils.setControlsShown(listeners, autoplay);
+            ControlViewUtils.setVisible(listeners, autoplay);
 
             // Remembers the state at the moment the overlay appears. On hiding, playback resumes
             // only if it was PLAYING then and the state has since changed.
@@ -188,22 +187,22 @@ public final class AutoplayController extends BaseControlsViewModel implements
             }
         } else {
             // Without playlist items the overlay is always hidden.
-            super.setVisible(false);
-            ControlsUtils.setControlsShown(listeners, false);
+            super.setControlsVisible(false);
+            ControlViewUtils.setVisible(listeners, false);
         }
     }
 
     @Override
-    public final void onPlaylistItem(PlaylistItemEvent event) {
+    public final void onPlaybackResumed(IndexedEvent event) {
         indexData.setValue(event.getIndex());
-        setVisible(false);
+        setControlsVisible(false);
         titleData.setValue(nextUpTitle);
         cancelCountdown();
     }
 
     @Override
-    public final void onSubtitle(SourceEntry event) {
-        subtitleData.setValue(event.source.getLabel());
+    public final void onItemLoaded(SourceEntry event) {
+        subtitleData.setValue(event.source.getTitle());
     }
 
     public final void playItem(int position) {
@@ -219,16 +218,16 @@ public final class AutoplayController extends BaseControlsViewModel implements
     public final void stopPlayback(String trigger) {
 
         // Visibility is reported only when the overlay actually goes from shown to hidden.
-        if (getVisible().getValue()) {
-            setVisible(false);
+        if (getControlsVisible().getValue()) {
+            setControlsVisible(false);
             feedController.reportVisibility(false, trigger);
         }
     }
 
     public final void startPlayback(String trigger, String ui) {
 
-        if (!getVisible().getValue()) {
-            setVisible(true);
+        if (!getControlsVisible().getValue()) {
+            setControlsVisible(true);
         }
 
         // Unlike stopPlayback, this reports visibility and feed shown on every call, even if the
@@ -242,36 +241,36 @@ public final class AutoplayController extends BaseControlsViewModel implements
         // A countdown of 0 is reported as "nextup"; any other value is reported as "overlay".
         final String ui = countdown == 0 ? "nextup" : "overlay";
         RelatedController controller = feedController;
-        RelatedAnalytics analytics = controller.analytics;
-        String mode = controller.mode;
+        RelatedAnalytics analytics = controller.relatedAnalytics;
+        String mode = controller.method;
         List<PlaylistItem> itemsShown = controller.playlistItems;
-        PlaylistItem target = controller.targetItem;
+        PlaylistItem target = controller.currentItem;
         JSONObject feedData = controller.feedData;
-        String analyticsId = controller.analyticsId;
-        String feedShownId = controller.feedShownId;
+        String analyticsId = controller.currentUrl;
+        String feedShownId = controller.requestId;
         JSONObject payload = new JSONObject();
-        PlaylistItemParser parser = ParserProvider.getPlaylistItemParser();
+        PlaylistItemParser parser = ParserProvider.getParser();
         try {
             payload.put("mode", mode);
             payload.put("feedData", feedData);
             payload.put("feedShownId", feedShownId);
-            payload.put("itemsShown", parser.listToJson(itemsShown));
+            payload.put("itemsShown", parser.toJsonArray(itemsShown));
             payload.put("ui", ui);
             if (target != null) {
-                payload.put("target", parser.itemToJson(target));
+                payload.put("target", parser.toJson(target));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        analytics.tracker.trackEvent("feedAutoAdvance", RelatedAnalytics.buildPayload(payload, analyticsId));
+        analytics.tracker.triggerPluginEvent("feedAutoAdvance", RelatedAnalytics.buildClickJson(payload, analyticsId));
     }
 
     @Override
-    public final void onPlaylist(PlaylistEvent event) {
+    public final void onEventList(EventList event) {
 
         visibleData.setValue(false);
         subtitleData.setValue("");
-        itemsData.setValue(event.getPlaylist());
+        itemsData.setValue(event.getEvents());
     }
 
     public final void cancelCountdown() {
@@ -288,8 +287,8 @@ public final class AutoplayController extends BaseControlsViewModel implements
     }
 
     @Override
-    public final void onFullscreen(FullscreenEvent event) {
-        fullscreenData.setValue(event.getFullscreen());
+    public final void onFullscreen(ToggleEvent event) {
+        fullscreenData.setValue(event.isVisible());
     }
 
     @Override
@@ -421,12 +420,12 @@ public final class AutoplayController extends BaseControlsViewModel implements
         countdownVisible.setValue(false);
 
         feedController.observers.add(this);
-        playlistEvents.register(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistEvents.register(PlaylistEventType.PLAYLIST_COMPLETE, this);
-        playlistEvents.register(PlaylistEventType.PLAYLIST, this);
-        viewEvents.register(ViewableEventType.VIEWABLE, this);
-        fullscreenEvents.register(FullscreenEventType.FULLSCREEN, this);
-        playerEvents.register(PlaybackEventType.PLAY, this);
+        playlistEvents.register(PlaylistEvent.PLAYLIST_ITEM, this);
+        playlistEvents.register(PlaylistEvent.PLAYLIST_COMPLETE, this);
+        playlistEvents.register(PlaylistEvent.PLAYLIST, this);
+        viewEvents.register(ViewableEvent.VIEWABLE, this);
+        fullscreenEvents.register(FullscreenEvent.FULLSCREEN, this);
+        playerEvents.register(PlaybackEvent.PLAY, this);
 
         int index;
         List<PlaylistItem> items = config.getPlaylist();
@@ -447,9 +446,9 @@ public final class AutoplayController extends BaseControlsViewModel implements
     }
 
     @Override
-    public final void onPlaylistComplete(PlaylistCompleteEvent event) {
+    public final void onError(ErrorEvent event) {
 
-        AutoplayConfig c = feedController.currentMedia;
+        MediaSource c = feedController.currentMedia;
 
         boolean playlistReady = playlistData.getValue() != null && playlistData.getValue().size() > 0;
 
@@ -458,7 +457,7 @@ public final class AutoplayController extends BaseControlsViewModel implements
             visibleData.setValue(true);
             indexData.setValue(0);
 
-            final String mode = c.getMode();
+            final String mode = c.getType();
             // Mode table: "autoplay" enables both autoplay and auto-advance. "none" enables
             // autoplay only, "show" enables auto-advance only, and any other mode enables neither.
             // The mode must be non-null.
@@ -493,8 +492,8 @@ public final class AutoplayController extends BaseControlsViewModel implements
     }
 
     @Override
-    public final void onViewable(ViewableEvent event) {
-        viewable = event.isViewable();
+    public final void onViewable(FlagEvent event) {
+        viewable = event.isEnabled();
     }
 
     @Override
@@ -503,7 +502,7 @@ public final class AutoplayController extends BaseControlsViewModel implements
     }
 
     @Override
-    public final void onNextUpReady(SourceList list) {
+    public final void onPlaylistLoaded(SourceList list) {
 
         visibleData.setValue(true);
         autoplayData.setValue(true);
@@ -514,17 +513,17 @@ public final class AutoplayController extends BaseControlsViewModel implements
             indexData.setValue(noPosition + step);
         }
 
-        AutoplayConfig c = feedController.currentMedia;
+        MediaSource c = feedController.currentMedia;
         if (c != null) {
             startIndex = c.getCountdownSeconds();
         }
     }
 
-    public AutoplayController(TextSource source, EventHub hub, EventSource playlistEvents,
-                              ViewableEventDispatcher viewEvents, PlaybackEventDispatcher playerEvents,
+    public AutoplayController(PlayerHost source, EventBus hub, EventSource playlistEvents,
+                              ViewableEventDispatcher viewEvents, PlaybackEventSource playerEvents,
                               FullscreenEventDispatcher fullscreenEvents, WebPlayerBridge playerController,
-                              PositionListener advancer, PlayerStateProvider stateProvider,
-                              List<ControlsListener> listeners, RelatedController feedController,
+                              PositionListener advancer, app.webbridge.PlayerController stateProvider,
+                              List<ControlListener> listeners, RelatedController feedController,
                               PlayerController autoPlayUi) {
         super(hub);
         this.source = source;

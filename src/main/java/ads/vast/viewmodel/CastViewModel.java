@@ -5,22 +5,21 @@ import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 
 import app.event.PlaybackEvent;
-import app.player.controls.ControlView;
+import app.player.controls.ControlListener;
 import app.player.controls.ControlViewUtils;
-import app.player.controls.ControlsView;
-import app.player3.PlayerController;
+import app.player.controls.ControlsHost;
 import app.webbridge.PlaybackFlags;
-import app.webbridge.PlayerStateProvider;
+import app.webbridge.PlayerController;
 import events.ConfigEvent;
 import events.SourceTargetLink;
 import eventdispatch.EventBus;
 import eventdispatch.PlaybackEventSource;
-import features.FeatureChecker;
-import features.FeatureFlag;
-import app.listeners.ConfigListener;
-import app.listeners.RouteDiscoveredListener;
+import util.Classes;
+import util.OptionalModule;
+import app.listeners.IdleListener;
+import app.listeners.PlaybackSuppressedListener;
 import ui.visibility.PlayerConfig;
-import uistate.PlayerState;
+import player.PlayerState;
 import viewstate.CastConnectionState;
 import observable.MutableValue;
 
@@ -33,9 +32,9 @@ import java.util.List;
 /**
  * Cast button and route picker. Publishes availability, routes, connection state and device name.
  */
-public final class CastViewModel extends BaseControlsViewModel implements RouteDiscoveredListener, ConfigListener {
-    public final PlayerController player;
-    public PlayerStateProvider playbackSource;
+public final class CastViewModel extends BaseControlsViewModel implements PlaybackSuppressedListener, IdleListener {
+    public final app.player3.PlayerController player;
+    public PlayerController playbackSource;
     public PlayerState playbackState;
     public SessionManagerListener<CastSession> sessionListener;
     public MediaRouter.Callback routeCallback;
@@ -44,8 +43,8 @@ public final class CastViewModel extends BaseControlsViewModel implements RouteD
     public final PlaybackFlags castState;
     public SessionManager sessionManager;
     public PlaybackEventSource playerEvents;
-    public List<ControlView> controlViews;
-    public ControlsView controlsView;
+    public List<ControlListener> controlViews;
+    public ControlsHost controlsView;
 
     public final MutableValue<List<MediaRouter.RouteInfo>> routeList;
     public final MutableValue<CastConnectionState> connectionState;
@@ -53,19 +52,19 @@ public final class CastViewModel extends BaseControlsViewModel implements RouteD
     public final MutableValue<Boolean> available;
 
     @Override
-    public void onConfigChanged(ConfigEvent event) {
+    public void onIdle(ConfigEvent event) {
 
     }
 
     @Override
-    public void onRouteDiscovered(SourceTargetLink link) {
+    public void onPlaybackSuppressed(SourceTargetLink link) {
         // Set only when both router and session manager exist. Nothing here sets it back to false.
         if (mediaRouter != null && sessionManager != null) {
-            available.m(true);
+            available.setValue(true);
         }
     }
 
-    public CastViewModel(EventBus eventBus, PlayerController player2, PlayerStateProvider playbackSource, List<ControlView> controlViews2, ControlsView controlsView, MediaRouter mediaRouter2, SessionManager sessionManager2, PlaybackEventSource playbackEventSource, PlaybackFlags castState2) {
+    public CastViewModel(EventBus eventBus, app.player3.PlayerController player2, PlayerController playbackSource, List<ControlListener> controlViews2, ControlsHost controlsView, MediaRouter mediaRouter2, SessionManager sessionManager2, PlaybackEventSource playbackEventSource, PlaybackFlags castState2) {
         super(eventBus);
         player = player2;
         this.playbackSource = playbackSource;
@@ -75,23 +74,23 @@ public final class CastViewModel extends BaseControlsViewModel implements RouteD
         sessionManager = sessionManager2;
         playerEvents = playbackEventSource;
         castState=castState2;
-        FeatureFlag chromecast = FeatureFlag.CHROMECAST;
+        OptionalModule chromecast = OptionalModule.CHROMECAST;
         // the availability result is cached on the flag and checked again while it is false
         if (!chromecast.available) {
-            chromecast.available = FeatureChecker.isPresent(chromecast.dependency);
+            chromecast.available = Classes.isPresent(chromecast.className);
         }
         if (chromecast.available) {
             // Created only when the cast feature is present. Otherwise the listener, callback and
             // selector stay null.
             sessionListener = new SessionManagerListener<CastSession>() {
                 public void onSessionStarting(CastSession castSession) {
-                    connectionState.m(CastConnectionState.IN_PROGRESS);
+                    connectionState.setValue(CastConnectionState.IN_PROGRESS);
                 }
 
                 // Started and resumed sessions publish the device name and close the picker.
                 public void onSessionStarted(CastSession castSession, String sessionId) {
-                    connectionState.m(CastConnectionState.CONNECTED);
-                    deviceName.m(castSession.getCastDevice().getFriendlyName());
+                    connectionState.setValue(CastConnectionState.CONNECTED);
+                    deviceName.setValue(castSession.getCastDevice().getFriendlyName());
                     setControlsVisible(false);
                 }
 
@@ -100,7 +99,7 @@ public final class CastViewModel extends BaseControlsViewModel implements RouteD
                 }
 
                 public void onSessionEnding(CastSession castSession) {
-                    connectionState.m(CastConnectionState.IN_PROGRESS);
+                    connectionState.setValue(CastConnectionState.IN_PROGRESS);
                 }
 
                 public void onSessionEnded(CastSession castSession, int error) {
@@ -108,12 +107,12 @@ public final class CastViewModel extends BaseControlsViewModel implements RouteD
                 }
 
                 public void onSessionResuming(CastSession castSession, String sessionId) {
-                    connectionState.m(CastConnectionState.IN_PROGRESS);
+                    connectionState.setValue(CastConnectionState.IN_PROGRESS);
                 }
 
                 public void onSessionResumed(CastSession castSession, boolean wasSuspended) {
-                    connectionState.m(CastConnectionState.CONNECTED);
-                    deviceName.m(castSession.getCastDevice().getFriendlyName());
+                    connectionState.setValue(CastConnectionState.CONNECTED);
+                    deviceName.setValue(castSession.getCastDevice().getFriendlyName());
                     setControlsVisible(false);
                 }
 
@@ -123,41 +122,41 @@ public final class CastViewModel extends BaseControlsViewModel implements RouteD
 
                 // A suspended session keeps its device name. Only disconnect clears it.
                 public void onSessionSuspended(CastSession castSession, int reason) {
-                    connectionState.m(CastConnectionState.DISCONNECTED);
+                    connectionState.setValue(CastConnectionState.DISCONNECTED);
                 }
             };
             // Every router change republishes the full route list from the router.
             routeCallback = new MediaRouter.Callback() {
                 public void onProviderChanged(MediaRouter mediaRouter, MediaRouter.ProviderInfo providerInfo) {
-                    routeList.m(mediaRouter.getRoutes());
+                    routeList.setValue(mediaRouter.getRoutes());
                 }
 
                 public void onProviderRemoved(MediaRouter mediaRouter, MediaRouter.ProviderInfo providerInfo) {
-                    routeList.m(mediaRouter.getRoutes());
+                    routeList.setValue(mediaRouter.getRoutes());
                 }
 
                 public void onProviderAdded(MediaRouter mediaRouter, MediaRouter.ProviderInfo providerInfo) {
-                    routeList.m(mediaRouter.getRoutes());
+                    routeList.setValue(mediaRouter.getRoutes());
                 }
 
                 public void onRouteAdded(MediaRouter mediaRouter, MediaRouter.RouteInfo routeInfo) {
-                    routeList.m(mediaRouter.getRoutes());
+                    routeList.setValue(mediaRouter.getRoutes());
                 }
 
                 public void onRouteChanged(MediaRouter mediaRouter, MediaRouter.RouteInfo routeInfo) {
-                    routeList.m(mediaRouter.getRoutes());
+                    routeList.setValue(mediaRouter.getRoutes());
                 }
 
                 public void onRouteSelected(MediaRouter mediaRouter, MediaRouter.RouteInfo routeInfo) {
-                    routeList.m(mediaRouter.getRoutes());
+                    routeList.setValue(mediaRouter.getRoutes());
                 }
 
                 public void onRoutePresentationDisplayChanged(MediaRouter mediaRouter, MediaRouter.RouteInfo routeInfo) {
-                    routeList.m(mediaRouter.getRoutes());
+                    routeList.setValue(mediaRouter.getRoutes());
                 }
 
                 public void onRouteRemoved(MediaRouter mediaRouter, MediaRouter.RouteInfo routeInfo) {
-                    routeList.m(mediaRouter.getRoutes());
+                    routeList.setValue(mediaRouter.getRoutes());
                 }
             };
             routeSelector = new MediaRouteSelector.Builder().addControlCategory("android.media.intent.category.REMOTE_PLAYBACK").build();
@@ -168,11 +167,11 @@ public final class CastViewModel extends BaseControlsViewModel implements RouteD
         routeList = new MutableValue<>();
         deviceName = new MutableValue<>();
         connectionState = new MutableValue<>();
-        routeList.m(null);
-        deviceName.m(null);
+        routeList.setValue(null);
+        deviceName.setValue(null);
         if (mediaRouter != null && sessionManager != null) {
             if (!chromecast.available) {
-                chromecast.available = FeatureChecker.isPresent(chromecast.dependency);
+                chromecast.available = Classes.isPresent(chromecast.className);
             }
             if (chromecast.available) {
                 // A session already connected before this object existed is replayed as started,
@@ -189,8 +188,8 @@ public final class CastViewModel extends BaseControlsViewModel implements RouteD
     @Override
     public void subscribe() {
         super.subscribe();
-        playerEvents.addListener(PlaybackEvent.IDLE, this);
-        playerEvents.addListener(PlaybackEvent.PLAY, this);
+        playerEvents.removeListener(PlaybackEvent.IDLE, this);
+        playerEvents.removeListener(PlaybackEvent.PLAY, this);
     }
 
     @Override
@@ -250,8 +249,8 @@ public final class CastViewModel extends BaseControlsViewModel implements RouteD
         // the picker.
         if (mediaRouter != null && sessionManager != null) {
             mediaRouter.unselect(1);
-            connectionState.m(CastConnectionState.DISCONNECTED);
-            deviceName.m(null);
+            connectionState.setValue(CastConnectionState.DISCONNECTED);
+            deviceName.setValue(null);
             setControlsVisible(false);
         }
     }
@@ -297,7 +296,7 @@ public final class CastViewModel extends BaseControlsViewModel implements RouteD
     @Override
     public void attach(PlayerConfig playerConfig) {
         super.attach(playerConfig);
-        playerEvents.removeListener(PlaybackEvent.IDLE, this);
-        playerEvents.removeListener(PlaybackEvent.PLAY, this);
+        playerEvents.addListener(PlaybackEvent.IDLE, this);
+        playerEvents.addListener(PlaybackEvent.PLAY, this);
     }
 }

@@ -10,16 +10,16 @@ import app.event.FullscreenEvent;
 
 import app.player3.PlayerController;
 
-import chaptermenu.ChapterMenuModel;
+import chapters.ChapterControls;
 
-import eventdispatch.EventHub;
+import eventdispatch.EventBus;
 import eventdispatch.FullscreenEventDispatcher;
 
 import events.ToggleEvent;
 
 import java.util.List;
 
-import livedata.MutableValue;
+import observable.MutableValue;
 
 import player.chapters.ChapterController;
 
@@ -34,7 +34,7 @@ import ui.visibility.PlayerConfig;
  * ChapterController's LiveData returned as is.
  */
 public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
-        implements FullscreenListener, ChapterMenuModel {
+        implements FullscreenListener, ChapterControls {
 
     public ChapterController playlistModel;
 
@@ -46,7 +46,7 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     public ThumbnailPlugin imageLoader;
     public final PlayerController eventTracker;
 
-    public PlaylistThumbnailViewModel(EventHub viewModel, FullscreenEventDispatcher fullscreenEventDispatcher, ChapterController chapterController, ThumbnailPlugin thumbnailPlugin, PlayerController playerController) {
+    public PlaylistThumbnailViewModel(EventBus viewModel, FullscreenEventDispatcher fullscreenEventDispatcher, ChapterController chapterController, ThumbnailPlugin thumbnailPlugin, PlayerController playerController) {
         super(viewModel);
         this.fullscreenEvents = fullscreenEventDispatcher;
         this.playlistModel = chapterController;
@@ -59,7 +59,7 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     }
 
     @Override
-    public final LiveData<String> getCurrentChapterTitle() {
+    public final LiveData<String> getChapterTitle() {
         return this.playlistModel.currentChapterTitle;
     }
 
@@ -83,12 +83,12 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     }
 
     @Override
-    public final LiveData<Boolean> getHasCurrentChapter() {
+    public final LiveData<Boolean> getChapterVisible() {
         return this.playlistModel.hasCurrentChapter;
     }
 
     @Override
-    public final LiveData<List<TimeRange>> getChapterList() {
+    public final LiveData<List<TimeRange>> getChapters() {
         return this.playlistModel.chapterList;
     }
 
@@ -98,7 +98,7 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     }
 
     @Override
-    public final void onFullscreenToggled(ToggleEvent ToggleEvent) {
+    public final void onFullscreen(ToggleEvent ToggleEvent) {
         this.fullscreenState.setValue(ToggleEvent.isVisible());
     }
 
@@ -112,7 +112,7 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     }
 
     @Override
-    public final void pausePlayback() {
+    public final void onChapterClick() {
         setControlsVisible(Boolean.TRUE);
         this.eventTracker.pause();
     }
