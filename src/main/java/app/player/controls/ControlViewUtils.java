@@ -3,13 +3,15 @@ package app.player.controls;
 import java.util.List;
 
 /**
- * Suppresses or releases a group of controls at once (while an overlay covers them).
+ * Suppresses (or releases) a group of controls while a menu covers them.
  */
 public final class ControlViewUtils {
+    private ControlViewUtils() {
+    }
 
-    public static void setVisible(List<? extends ControlListener> controls, boolean suppressed) {
+    public static void setVisible(List<? extends ControlListener> controls, boolean menuShown) {
         for (ControlListener control : controls) {
-            control.setSuppressed(suppressed);
+            control.setSuppressed(menuShown);
         }
     }
 }
