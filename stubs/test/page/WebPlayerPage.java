@@ -42,7 +42,7 @@ public class WebPlayerPage extends ShadowWebView {
     static final Pattern CALL = Pattern.compile("^(?:jwplayer\\.mobileSdk\\.trigger|playerInstance\\.(\\w+))\\((.*)\\);?$");
 
     static final List<String> COMMANDS = java.util.Arrays.asList("setup", "load", "playlistItem", "play", "pause",
-            "seek", "stop", "setPlaybackRate", "setCurrentQuality", "setCurrentAudioTrack", "set", "setVolume");
+            "seek", "stop", "setPlaybackRate", "setCurrentQuality", "setCurrentAudioTrack", "set", "setVolume", "trigger");
 
     @RealObject
     WebView view;
@@ -135,6 +135,9 @@ public class WebPlayerPage extends ShadowWebView {
             provider.volume((float) a.getDouble(0));
         } else if (method.equals("set") && a.getString(0).equals("fullscreen")) {
             fire("fullscreen", new JSONObject().put("fullscreen", a.getBoolean(1)));
+        } else if (method.equals("trigger") && a.getString(0).startsWith("captions")) {
+            // The native caption list and choice, which the page passes on as its own events.
+            fire(a.getString(0), a.getJSONObject(1));
         }
     }
 
@@ -183,6 +186,8 @@ public class WebPlayerPage extends ShadowWebView {
         } else if (name.equals("error")) {
             fire("error", new JSONObject().put("message", a.getString(2)).put("code", a.getInt(3))
                     .put("exceptionIdentifier", a.getString(4)));
+        } else if (name.equals("audioTracks")) {
+            fire("audioTracks", new JSONObject().put("tracks", a.getJSONArray(2)).put("currentTrack", a.getInt(3)));
         } else if (name.equals("qualityLevels")) {
             fire("levels", new JSONObject().put("levels", a.getJSONArray(2)).put("currentQuality", a.getInt(3)));
         } else if (name.equals("seeking")) {

@@ -17,8 +17,8 @@ public final class AudioTrackController {
     public void selectAudioTrack(int trackIndex) {
         // Check if audio track index is valid
         if (trackIndex < 0 ||
-                playerConfig.captionTracks == null ||
-                trackIndex >= playerConfig.captionTracks.size()) {
+                playerConfig.audioTracks == null ||
+                trackIndex >= playerConfig.audioTracks.size()) {
             return;
         }
 

@@ -6,41 +6,40 @@ import app.player3.AudioTrackController;
 
 import ui.visibility.PlayerConfig;
 
-import controls.ControlsContext;
+import app.player.controls.ControlsHost;
 
-import dispatchers.AudioTrackEventDispatcher;
-import dispatchers.EventHub;
+import eventdispatch.EventBus;
 import eventdispatch.EventSource;
 
-import enums.OverlayType;
+import controls.OverlayType;
 
-import events.AudioTrackChangedEvent;
+import events.IndexEvent;
 import events.AudioTracksEvent;
-import events.PlaylistItemEvent;
+import events.IndexedEvent;
 
-import eventtypes.AudioTrackEventType;
-import eventtypes.PlaylistEventType;
+import app.event.AudioTrackEvent;
+import app.event.PlaylistEvent;
 
-import listeners.PlaylistItemListener;
-import listeners.TrackSelectedListener;
-import listeners.TracksChangedListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.AudioTrackChangedListener;
+import app.listeners.AudioTracksListener;
 
 import java.util.List;
 
-import media.AudioTrack;
+import audio.AudioTrack;
 
-import observable.ObservableValue;
+import observable.MutableValue;
 
-public final class AudioTrackMenu extends BaseSubmenuListViewModel<AudioTrack> implements TrackSelectedListener,
-        TracksChangedListener, PlaylistItemListener {
+public final class AudioTrackMenu extends BaseSubmenuListViewModel<AudioTrack> implements AudioTrackChangedListener,
+        AudioTracksListener, PlaybackResumedListener {
 
     public AudioTrackController trackSelector;
-    public ObservableValue<Boolean> enabledData = new ObservableValue<>();
-    public AudioTrackEventDispatcher audioEvents;
+    public MutableValue<Boolean> enabledData = new MutableValue<>();
+    public EventSource audioEvents;
     public EventSource playlistEvents;
 
-    public AudioTrackMenu(AudioTrackEventDispatcher audioEvents, EventSource playlistEvents,
-                          EventHub hub, ControlsContext scope, AudioTrackController trackSelector) {
+    public AudioTrackMenu(EventSource audioEvents, EventSource playlistEvents,
+                          EventBus hub, ControlsHost scope, AudioTrackController trackSelector) {
         super(hub, OverlayType.SETTINGS_AUDIOTRACKS_SUBMENU, scope);
         this.audioEvents = audioEvents;
         this.playlistEvents = playlistEvents;
@@ -48,11 +47,11 @@ public final class AudioTrackMenu extends BaseSubmenuListViewModel<AudioTrack> i
     }
 
     @Override
-    public final void unsubscribe() {
-        super.unsubscribe();
-        audioEvents.unregister(AudioTrackEventType.AUDIO_TRACK_CHANGED, this);
-        audioEvents.unregister(AudioTrackEventType.AUDIO_TRACKS, this);
-        playlistEvents.unregister(PlaylistEventType.PLAYLIST_ITEM, this);
+    public final void subscribe() {
+        super.subscribe();
+        audioEvents.unregister(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
+        audioEvents.unregister(AudioTrackEvent.AUDIO_TRACKS, this);
+        playlistEvents.unregister(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
     @Override
@@ -61,7 +60,7 @@ public final class AudioTrackMenu extends BaseSubmenuListViewModel<AudioTrack> i
     }
 
     @Override
-    public final void onPlaylistItem(PlaylistItemEvent event) {
+    public final void onPlaybackResumed(IndexedEvent event) {
         // Each new playlist item drops the old tracks and selection. The menu stays disabled until
         // an AUDIO_TRACKS event lists the new ones.
         itemList.setValue(null);
@@ -91,9 +90,9 @@ public final class AudioTrackMenu extends BaseSubmenuListViewModel<AudioTrack> i
     }
 
     @Override
-    public final void onTrackSelected(AudioTrackChangedEvent event) {
+    public final void onAudioTrackChanged(IndexEvent event) {
 
-        int selectedIndex = event.getCurrentTrack();
+        int selectedIndex = event.getIndex();
         List<AudioTrack> list = itemList.getValue();
         // A missing list or an out-of-range index gives a null selection, which also disables the
         // menu.
@@ -118,14 +117,14 @@ public final class AudioTrackMenu extends BaseSubmenuListViewModel<AudioTrack> i
     public final void attach(PlayerConfig config) {
 
         super.attach(config);
-        audioEvents.register(AudioTrackEventType.AUDIO_TRACKS, this);
-        audioEvents.register(AudioTrackEventType.AUDIO_TRACK_CHANGED, this);
-        playlistEvents.register(PlaylistEventType.PLAYLIST_ITEM, this);
+        audioEvents.register(AudioTrackEvent.AUDIO_TRACKS, this);
+        audioEvents.register(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
+        playlistEvents.register(PlaylistEvent.PLAYLIST_ITEM, this);
         enabledData.setValue(false);
     }
 
     @Override
-    public final void onTracksChanged(AudioTracksEvent event) {
+    public final void onAudioTracks(AudioTracksEvent event) {
 
         itemList.setValue(event.getAudioTracks());
 

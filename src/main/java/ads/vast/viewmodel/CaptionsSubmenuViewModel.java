@@ -5,19 +5,19 @@ import app.captions.Track;
 import app.captions.TrackType;
 import app.event.CaptionEvent;
 import app.event.PlaylistEvent;
-import app.listeners.CaptionsListListener;
-import app.listeners.MediaResetListener;
-import app.listeners.SelectionListener;
+import app.listeners.ItemCountListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.ItemIndexEventListener;
 import app.player.controls.ControlsHost;
 import app.player3.SubtitlesTrackController;
 import events.IndexedEvent;
 import events.ItemCount;
-import events.SelectionEvent;
+import events.ItemIndexEvent;
 import eventdispatch.CaptionSource;
 import eventdispatch.EventBus;
 import eventdispatch.EventSource;
 import ui.visibility.PlayerConfig;
-import uistate.OverlayType;
+import controls.OverlayType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Submenu of caption tracks. The list holds only tracks of kind CAPTIONS.
  */
-public final class CaptionsSubmenuViewModel extends BaseSubmenuListViewModel<Track> implements SelectionListener, CaptionsListListener, MediaResetListener {
+public final class CaptionsSubmenuViewModel extends BaseSubmenuListViewModel<Track> implements ItemIndexEventListener, ItemCountListener, PlaybackResumedListener {
     public EventSource playlistEvents;
     public CaptionSource captionEvents;
     public SubtitlesTrackController captionControl;
@@ -40,11 +40,11 @@ public final class CaptionsSubmenuViewModel extends BaseSubmenuListViewModel<Tra
     @Override
     public void subscribe() {
         super.subscribe();
-        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
-        captionEvents.addListener(CaptionEvent.CAPTIONS_CHANGED, this);
-        captionEvents.addListener(CaptionEvent.CAPTIONS_LIST, this);
-        itemList.m(null);
-        selectedItem.m(null);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        captionEvents.removeListener(CaptionEvent.CAPTIONS_CHANGED, this);
+        captionEvents.removeListener(CaptionEvent.CAPTIONS_LIST, this);
+        itemList.setValue(null);
+        selectedItem.setValue(null);
     }
 
     /**
@@ -52,10 +52,10 @@ public final class CaptionsSubmenuViewModel extends BaseSubmenuListViewModel<Tra
      * event's count.
      */
     @Override
-    public void onMediaReset(IndexedEvent event) {
-        itemList.m(null);
-        selectedItem.m(null);
-        multipleAvailable.m(false);
+    public void onPlaybackResumed(IndexedEvent event) {
+        itemList.setValue(null);
+        selectedItem.setValue(null);
+        multipleAvailable.setValue(false);
     }
 
     /**
@@ -82,24 +82,24 @@ public final class CaptionsSubmenuViewModel extends BaseSubmenuListViewModel<Tra
     @Override
     public void attach(PlayerConfig playerConfig) {
         super.attach(playerConfig);
-        captionEvents.removeListener(CaptionEvent.CAPTIONS_CHANGED, this);
-        captionEvents.removeListener(CaptionEvent.CAPTIONS_LIST, this);
-        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
-        multipleAvailable.m(false);
+        captionEvents.addListener(CaptionEvent.CAPTIONS_CHANGED, this);
+        captionEvents.addListener(CaptionEvent.CAPTIONS_LIST, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        multipleAvailable.setValue(false);
     }
 
     @Override
-    public LiveData<Boolean> getMultipleAvailable() {
+    public LiveData<Boolean> getEnabled() {
         return multipleAvailable;
     }
 
     @Override
-    public void onSelectionChanged(SelectionEvent selectionEvent) {
+    public void onItemIndexEvent(ItemIndexEvent selectionEvent) {
         // The index refers to the filtered list. Out-of-range values are ignored.
         int index = selectionEvent.getIndex();
         List<Track> list = itemList.getValue();
         if (list != null && index >= 0 && index < list.size()) {
-            selectedItem.m(itemList.getValue().get(index));
+            selectedItem.setValue(itemList.getValue().get(index));
         }
     }
 
@@ -108,21 +108,21 @@ public final class CaptionsSubmenuViewModel extends BaseSubmenuListViewModel<Tra
      * captions B] and count 1, B is selected. Any other count clears the selection.
      */
     @Override
-    public void onCaptionsListUpdated(ItemCount captionsListEvent) {
+    public void onItemCount(ItemCount captionsListEvent) {
         List<Track> arrayList = new ArrayList<>();
         for (Track track : captionsListEvent.getItems()) {
             if (track.getKind() == TrackType.CAPTIONS) {
                 arrayList.add(track);
             }
         }
-        itemList.m(arrayList);
-        multipleAvailable.m(arrayList.size() > 1);
+        itemList.setValue(arrayList);
+        multipleAvailable.setValue(arrayList.size() > 1);
         int count = captionsListEvent.getCount();
         if (arrayList.size() > 0 && count >= 0 && count < arrayList.size()) {
             Track track2 = arrayList.get(count);
-            selectedItem.m(track2);
+            selectedItem.setValue(track2);
             return;
         }
-        selectedItem.m(null);
+        selectedItem.setValue(null);
     }
 }

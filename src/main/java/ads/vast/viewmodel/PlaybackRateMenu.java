@@ -2,48 +2,47 @@ package ads.vast.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import api.PlayerController;
+import app.player3.PlayerController;
 
 import ui.visibility.PlayerConfig;
 
-import controls.ControlsContext;
+import app.player.controls.ControlsHost;
 
 import app.webbridge.WebPlayerBridge;
 
-import dispatchers.EventHub;
+import eventdispatch.EventBus;
 import eventdispatch.EventSource;
-import dispatchers.PlaybackEventDispatcher;
 import eventdispatch.SeekEventDispatcher;
 
-import enums.OverlayType;
+import controls.OverlayType;
 
-import events.PlaybackRateChangedEvent;
-import events.PlaylistItemEvent;
-import events.TimeEvent;
+import events.Duration;
+import events.IndexedEvent;
+import events.TimeRangeEvent;
 
-import eventtypes.PlaybackEventType;
-import eventtypes.PlaylistEventType;
-import eventtypes.TimeEventType;
+import app.event.PlaybackEvent;
+import app.event.PlaylistEvent;
+import app.event.SeekEvent;
 
-import listeners.PlaylistItemListener;
-import listeners.RateListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.DurationListener;
 import app.listeners.TimeListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import observable.ObservableValue;
+import observable.MutableValue;
 
 /**
  * Displays playback rate selection interface
  */
 
-public final class PlaybackRateMenu extends BaseSubmenuListViewModel<String> implements RateListener, PlaylistItemListener, TimeListener {
+public final class PlaybackRateMenu extends BaseSubmenuListViewModel<String> implements DurationListener, PlaybackResumedListener, TimeListener {
 
-    public ObservableValue<Boolean> enabledData = new ObservableValue<>();
+    public MutableValue<Boolean> enabledData = new MutableValue<>();
     public final PlayerController rateSetter;
-    public PlaybackEventDispatcher rateEvents;
+    public EventSource rateEvents;
     public SeekEventDispatcher timeEvents;
     public EventSource playlistEvents;
     public WebPlayerBridge session;
@@ -51,15 +50,15 @@ public final class PlaybackRateMenu extends BaseSubmenuListViewModel<String> imp
     public double duration = 0;
 
     @Override
-    public final void unsubscribe() {
-        super.unsubscribe();
-        rateEvents.unregister(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
-        timeEvents.unregister(TimeEventType.TIME, this);
-        playlistEvents.unregister(PlaylistEventType.PLAYLIST_ITEM, this);
+    public final void subscribe() {
+        super.subscribe();
+        rateEvents.unregister(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        timeEvents.unregister(SeekEvent.TIME, this);
+        playlistEvents.unregister(PlaylistEvent.PLAYLIST_ITEM, this);
     }
 
     @Override
-    public final void onPlaylistItem(PlaylistItemEvent event) {
+    public final void onPlaybackResumed(IndexedEvent event) {
         // Stays disabled until updateRates recomputes from the new item's config.
         enabledData.setValue(false);
         updateRates(session.playbackSession.config);
@@ -101,9 +100,9 @@ public final class PlaybackRateMenu extends BaseSubmenuListViewModel<String> imp
     }
 
     @Override
-    public final void onTime(TimeEvent event) {
+    public final void onTime(TimeRangeEvent event) {
 
-        final double newDuration = event.getDuration();
+        final double newDuration = event.getEnd();
         // Only a changed duration recomputes the state. A duration of -1 keeps the menu disabled
         // even when rates are enabled.
         if (newDuration == duration) {
@@ -115,8 +114,8 @@ public final class PlaybackRateMenu extends BaseSubmenuListViewModel<String> imp
     }
 
     @Override
-    public final void onPlaybackRateChanged(PlaybackRateChangedEvent event) {
-        selectedItem.setValue(String.valueOf(event.getPlaybackRate()));
+    public final void onDuration(Duration event) {
+        selectedItem.setValue(String.valueOf(event.getDuration()));
         enabledData.setValue(rateEnabled);
     }
 
@@ -142,15 +141,15 @@ public final class PlaybackRateMenu extends BaseSubmenuListViewModel<String> imp
         // Starts disabled. updateRates at the end sets the real state from this config.
         enabledData.setValue(false);
 
-        rateEvents.register(PlaybackEventType.PLAYBACK_RATE_CHANGED, this);
-        playlistEvents.register(PlaylistEventType.PLAYLIST_ITEM, this);
-        timeEvents.register(TimeEventType.TIME, this);
+        rateEvents.register(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
+        playlistEvents.register(PlaylistEvent.PLAYLIST_ITEM, this);
+        timeEvents.register(SeekEvent.TIME, this);
 
         updateRates(config);
     }
 
-    public PlaybackRateMenu(WebPlayerBridge session, PlayerController rateSetter, PlaybackEventDispatcher rateEvents, EventSource playlistEvents,
-            SeekEventDispatcher timeEvents, EventHub hub, ControlsContext scope) {
+    public PlaybackRateMenu(WebPlayerBridge session, PlayerController rateSetter, EventSource rateEvents, EventSource playlistEvents,
+            SeekEventDispatcher timeEvents, EventBus hub, ControlsHost scope) {
         super(hub, OverlayType.SETTINGS_PLAYBACK_SUBMENU, scope);
         this.session = session;
         this.rateSetter = rateSetter;

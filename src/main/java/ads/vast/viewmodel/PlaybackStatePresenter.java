@@ -7,20 +7,20 @@ import androidx.lifecycle.LiveData;
 import app.event.FullscreenEvent;
 import app.event.PlaylistEvent;
 import app.listeners.FullscreenListener;
-import app.listeners.PlaylistItemListener;
+import app.listeners.PlaybackResumedListener;
 import app.player.controls.ControlListener;
-import app.player.controls.ControlsCallback;
-import app.player.controls.PlaybackMenu;
-import app.player.controls.PlayerControlsUtil;
+import app.player.controls.ControlsHost;
+import app.player.controls.OverlayProvider;
+import app.player.controls.ControlViewUtils;
 import app.player3.PlayerController;
-import app.webbridge.PlayerStateProvider;
+import app.webbridge.PlayerStateTracker;
 import eventdispatch.EventBus;
 import eventdispatch.EventSource;
 import eventdispatch.FullscreenEventDispatcher;
 import events.IndexedEvent;
 import events.ToggleEvent;
-import playerstate.OverlayType;
-import playerstate.PlayerState;
+import controls.OverlayType;
+import player.PlayerState;
 import ui.visibility.PlayerConfig;
 import video.quality.VideoQuality;
 
@@ -28,38 +28,38 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import z1.h_2;
-import z1.i_2;
+import observable.MutableValue;
+import androidx.lifecycle.Observer;
 
 /**
  * Drives the settings overlay. It tracks which submenus are enabled, pauses playback while the
  * controls show, and resumes it when they hide.
  */
-public final class PlaybackStatePresenter extends BaseControlsViewModel implements FullscreenListener, PlaylistItemListener {
+public final class PlaybackStatePresenter extends BaseControlsViewModel implements FullscreenListener, PlaybackResumedListener {
 
     public EventSource playerEvents;
 
     public FullscreenEventDispatcher fullscreenEvents;
 
-    public PlayerStateProvider webPlayer;
+    public PlayerStateTracker webPlayer;
 
     public final PlayerController playerController;
 
     public Handler handler;
 
-    public h_2<HashMap<OverlayType, Boolean>> menuStates;
+    public MutableValue<HashMap<OverlayType, Boolean>> menuStates;
 
-    public h_2<Boolean> ready;
+    public MutableValue<Boolean> ready;
 
-    public h_2<Boolean> hasSource;
+    public MutableValue<Boolean> hasSource;
 
-    public h_2<Boolean> showOverlay;
+    public MutableValue<Boolean> showOverlay;
 
-    public h_2<VideoQuality> adMode;
+    public MutableValue<VideoQuality> adMode;
 
-    public h_2<String> title;
+    public MutableValue<String> title;
 
-    public h_2<OverlayType> currentItem;
+    public MutableValue<OverlayType> currentItem;
 
     public QualitySubmenuViewModel qualityMenu;
 
@@ -69,27 +69,27 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
 
     public PlaybackRateMenu rateMenu;
 
-    public i_2 qualityEnabledObserver;
+    public Observer qualityEnabledObserver;
 
-    public i_2 audioEnabledObserver;
+    public Observer audioEnabledObserver;
 
-    public i_2 rateEnabledObserver;
+    public Observer rateEnabledObserver;
 
-    public i_2 captionsEnabledObserver;
+    public Observer captionsEnabledObserver;
 
-    public i_2 qualitySelectedObserver;
+    public Observer qualitySelectedObserver;
 
-    public i_2 audioSelectedObserver;
+    public Observer audioSelectedObserver;
 
-    public i_2 rateSelectedObserver;
+    public Observer rateSelectedObserver;
 
-    public i_2 captionsSelectedObserver;
+    public Observer captionsSelectedObserver;
 
     public boolean wasPlaying = false;
 
     public List<ControlListener> controlListeners;
 
-    public ControlsCallback controlsCallback;
+    public ControlsHost controlsCallback;
 
     public PlayerState playerState;
 
@@ -101,9 +101,9 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
                                   PlaybackRateMenu rateMenu,
                                   Handler handler,
                                   PlayerController playerController,
-                                  PlayerStateProvider webPlayer,
+                                  PlayerStateTracker webPlayer,
                                   List<ControlListener> controlListeners,
-                                  ControlsCallback controlsCallback) {
+                                  ControlsHost controlsCallback) {
 
         super(eventBus);
 
@@ -121,16 +121,16 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
         this.audioMenu = audioMenu;
         this.rateMenu = rateMenu;
 
-        menuStates = new h_2();
-        ready = new h_2<Boolean>();
-        hasSource = new h_2<Boolean>();
-        showOverlay = new h_2<>();
+        menuStates = new MutableValue();
+        ready = new MutableValue<Boolean>();
+        hasSource = new MutableValue<Boolean>();
+        showOverlay = new MutableValue<>();
 
-        adMode = new h_2<VideoQuality>();
+        adMode = new MutableValue<VideoQuality>();
 
-        title = new h_2<String>();
+        title = new MutableValue<String>();
 
-        currentItem = new h_2<OverlayType>();
+        currentItem = new MutableValue<OverlayType>();
     }
 
     /**
@@ -145,15 +145,15 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
 
         fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
 
-        qualityMenu.getEnabled().k(qualityEnabledObserver);
-        audioMenu.getEnabled().k(audioEnabledObserver);
-        rateMenu.getEnabled().k(rateEnabledObserver);
-        captionsMenu.getEnabled().k(captionsEnabledObserver);
+        qualityMenu.getEnabled().removeObserver(qualityEnabledObserver);
+        audioMenu.getEnabled().removeObserver(audioEnabledObserver);
+        rateMenu.getEnabled().removeObserver(rateEnabledObserver);
+        captionsMenu.getEnabled().removeObserver(captionsEnabledObserver);
 
-        qualityMenu.getSelectedItem().k(qualitySelectedObserver);
-        audioMenu.getSelectedItem().k(audioSelectedObserver);
-        rateMenu.getSelectedItem().k(rateSelectedObserver);
-        captionsMenu.getSelectedItem().k(captionsSelectedObserver);
+        qualityMenu.getSelectedItem().removeObserver(qualitySelectedObserver);
+        audioMenu.getSelectedItem().removeObserver(audioSelectedObserver);
+        rateMenu.getSelectedItem().removeObserver(rateSelectedObserver);
+        captionsMenu.getSelectedItem().removeObserver(captionsSelectedObserver);
     }
 
     /**
@@ -163,7 +163,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
     @Override
     public void setControlsVisible(Boolean visible){
         boolean visibilityChanged = false;
-        boolean shown = getControlsVisible().e() != null ? (Boolean)getControlsVisible().e() : false;
+        boolean shown = getControlsVisible().getValue() != null ? (Boolean)getControlsVisible().getValue() : false;
         boolean state = visible != null ? visible : false;
 
         if (shown != state) {
@@ -176,17 +176,17 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
 
         super.setControlsVisible(state);
 
-        boolean hasSourceValue =  getHasSource().e() != null ? (Boolean) getHasSource().e() : false;
+        boolean hasSourceValue =  getHasSource().getValue() != null ? (Boolean) getHasSource().getValue() : false;
 
         // Listeners are told only when this value differs from the one computed on the previous
         // change.
         boolean willPlay = visible && !hasSourceValue;
 
         if(willPlay != wasPlaying) {
-            PlayerControlsUtil.setActive(controlListeners, willPlay);
+            ControlViewUtils.setVisible(controlListeners, willPlay);
         }
 
-        boolean hasSourceLatest = getHasSource().e() != null ? (Boolean) getHasSource().e() : false;
+        boolean hasSourceLatest = getHasSource().getValue() != null ? (Boolean) getHasSource().getValue() : false;
 
         // remember the state so playback can resume when the controls hide
         if (visible) {
@@ -203,14 +203,14 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
             playerController.play();
         }
 
-        controlsCallback.setControlsShown(state);
+        controlsCallback.setVisible(state);
 
         // Updated last so the next call compares against this one.
         wasPlaying = willPlay;
     }
 
     @Override
-    public void onPlaylistItemChanged(IndexedEvent event) {
+    public void onPlaybackResumed(IndexedEvent event) {
         setControlsVisible(false);
     }
 
@@ -243,15 +243,15 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
         // Set on captions observable changes
         captionsSelectedObserver = (Object value) -> onCaptionsSelected(value);
 
-        qualityMenu.getEnabled().g(qualityEnabledObserver);
-        audioMenu.getEnabled().g(audioEnabledObserver);
-        rateMenu.getEnabled().g(rateEnabledObserver);
-        captionsMenu.getEnabled().g(captionsEnabledObserver);
+        qualityMenu.getEnabled().observeForever(qualityEnabledObserver);
+        audioMenu.getEnabled().observeForever(audioEnabledObserver);
+        rateMenu.getEnabled().observeForever(rateEnabledObserver);
+        captionsMenu.getEnabled().observeForever(captionsEnabledObserver);
 
-        qualityMenu.getSelectedItem().g(qualitySelectedObserver);
-        audioMenu.getSelectedItem().g(audioSelectedObserver);
-        rateMenu.getSelectedItem().g(rateSelectedObserver);
-        captionsMenu.getSelectedItem().g(captionsSelectedObserver);
+        qualityMenu.getSelectedItem().observeForever(qualitySelectedObserver);
+        audioMenu.getSelectedItem().observeForever(audioSelectedObserver);
+        rateMenu.getSelectedItem().observeForever(rateSelectedObserver);
+        captionsMenu.getSelectedItem().observeForever(captionsSelectedObserver);
     }
 
     @Override
@@ -263,11 +263,11 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
         fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
 
         // Reset on every attach: no quality, empty title, no source, not ready.
-        ready.m(false);
-        hasSource.m(false);
-        showOverlay.m(false);
-        adMode.m(null);
-        title.m("");
+        ready.setValue(false);
+        hasSource.setValue(false);
+        showOverlay.setValue(false);
+        adMode.setValue(null);
+        title.setValue("");
 
         // Captured here so a hide before any show compares against the state at attach time.
         playerState = webPlayer.getState();
@@ -278,14 +278,14 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
     }
 
     @Override
-    public void onVisibleChanged(ToggleEvent event) {
+    public void onFullscreen(ToggleEvent event) {
         // setControlsVisible reads hasSource, so this hide is evaluated with the previous source
         // flag.
         if(!event.isVisible()) {
             setControlsVisible(false);
         }
 
-        hasSource.m(event.isVisible());
+        hasSource.setValue(event.isVisible());
     }
 
     /**
@@ -297,11 +297,11 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
     }
 
     public void setCurrentItem(OverlayType value) {
-        currentItem.m(value);
+        currentItem.setValue(value);
     }
 
     public void setOverlayVisible(boolean value) {
-        showOverlay.m(value);
+        showOverlay.setValue(value);
     }
 
     public LiveData<Boolean> getShowOverlay() {
@@ -313,7 +313,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
     }
 
     private void onAudioSelected(Object value) {
-        showOverlay.m(true);
+        showOverlay.setValue(true);
         setControlsVisible(false);
     }
 
@@ -326,7 +326,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
     }
 
     private void onCaptionsSelected(Object value) {
-        showOverlay.m(true);
+        showOverlay.setValue(true);
         setControlsVisible(false);
     }
 
@@ -335,8 +335,8 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
      * in adMode.
      */
     private void onQualitySelected(Object value) {
-        adMode.m((VideoQuality)value);
-        showOverlay.m(true);
+        adMode.setValue((VideoQuality)value);
+        showOverlay.setValue(true);
         setControlsVisible(false);
     }
 
@@ -350,8 +350,8 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
 
     private void onRateSelected(Object value) {
         // A rate selection is stored as the title and must be a String.
-        title.m((String)value);
-        showOverlay.m(true);
+        title.setValue((String)value);
+        showOverlay.setValue(true);
         setControlsVisible(false);
     }
 
@@ -363,8 +363,8 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
     public void updateReadyState() {
         HashMap updatedStates = new HashMap();
         OverlayType lastUpdated = null;
-        for(PlaybackMenu it: Arrays.asList(qualityMenu, audioMenu, captionsMenu, rateMenu)){
-            Boolean enabled = (Boolean) it.getEnabled().e();
+        for(OverlayProvider it: Arrays.asList(qualityMenu, audioMenu, captionsMenu, rateMenu)){
+            Boolean enabled = (Boolean) it.getEnabled().getValue();
             if(enabled != null) {
                 updatedStates.put(it.getOverlayType(), enabled);
 
@@ -379,8 +379,8 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
         // ready once at least one menu is enabled
         boolean updateReady = lastUpdated != null;
 
-        ready.m(updateReady);
-        menuStates.m(updatedStates);
+        ready.setValue(updateReady);
+        menuStates.setValue(updatedStates);
 
         if(!updateReady) {
             // With no enabled menu the controls cannot stay open.

@@ -5,7 +5,7 @@ import app.event.LevelsEvent;
 import app.event.PlaylistEvent;
 import app.listeners.LevelsChangedListener;
 import app.listeners.LevelsListener;
-import app.listeners.MediaResetListener;
+import app.listeners.PlaybackResumedListener;
 import app.listeners.VisualQualityListener;
 import app.player.controls.ControlsHost;
 import app.player3.QualityController;
@@ -16,20 +16,20 @@ import events.TrackListEvent;
 import eventdispatch.EventBus;
 import eventdispatch.EventSource;
 import eventdispatch.QualityEventDispatcher;
-import preferences.QualityPreferences;
+import host.PlayerHost;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import ui.visibility.PlayerConfig;
 import video.quality.VideoQuality;
-import uistate.OverlayType;
+import controls.OverlayType;
 import observable.MutableValue;
 
 /**
  * Submenu of video qualities. When a new track list arrives, it tries to keep the quality the
  * viewer already had selected.
  */
-public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<VideoQuality> implements LevelsChangedListener, LevelsListener, MediaResetListener, VisualQualityListener {
+public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<VideoQuality> implements LevelsChangedListener, LevelsListener, PlaybackResumedListener, VisualQualityListener {
     /**
      * Flag 2 is Pattern.CASE_INSENSITIVE. The pattern takes the first resolution token, so "HD
      * 720P" yields "720P".
@@ -45,9 +45,9 @@ public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<Vide
     public QualityController qualityControl;
     public QualityEventDispatcher eventBus2;
     public EventSource playlistEvents;
-    public QualityPreferences settings;
+    public PlayerHost settings;
 
-    public QualitySubmenuViewModel(QualityPreferences qualityPreferences, QualityEventDispatcher qualityEventDispatcher, EventSource eventSource, EventBus eventBus, ControlsHost controlsHost, QualityController qualityController) {
+    public QualitySubmenuViewModel(PlayerHost qualityPreferences, QualityEventDispatcher qualityEventDispatcher, EventSource eventSource, EventBus eventBus, ControlsHost controlsHost, QualityController qualityController) {
         super(eventBus, OverlayType.SETTINGS_QUALITY_SUBMENU, controlsHost);
         settings = qualityPreferences;
         eventBus2 = qualityEventDispatcher;
@@ -59,26 +59,26 @@ public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<Vide
     @Override
     public void subscribe() {
         super.subscribe();
-        eventBus2.addListener(LevelsEvent.LEVELS, this);
-        eventBus2.addListener(LevelsEvent.LEVELS_CHANGED, this);
-        eventBus2.addListener(LevelsEvent.VISUAL_QUALITY, this);
-        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        eventBus2.removeListener(LevelsEvent.LEVELS, this);
+        eventBus2.removeListener(LevelsEvent.LEVELS_CHANGED, this);
+        eventBus2.removeListener(LevelsEvent.VISUAL_QUALITY, this);
+        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         // Starts with no list and no selection. The first onQualitiesUpdated then uses the event's
         // index instead of matching an earlier choice.
-        itemList.m(null);
-        selectedItem.m(null);
+        itemList.setValue(null);
+        selectedItem.setValue(null);
     }
 
     @Override 
-    public void onMediaReset(IndexedEvent event) {
+    public void onPlaybackResumed(IndexedEvent event) {
         // The selection is left in place on purpose, so the next track list can match it to a new
         // quality.
-        itemList.m(null);
-        multipleAvailable.m(false);
+        itemList.setValue(null);
+        multipleAvailable.setValue(false);
     }
 
     @Override
-    public LiveData<Boolean> getMultipleAvailable() {
+    public LiveData<Boolean> getEnabled() {
         return multipleAvailable;
     }
 
@@ -108,7 +108,7 @@ public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<Vide
      * differs.
      */
     @Override
-    public void onQualitiesUpdated(TrackListEvent trackListEvent) {
+    public void onLevels(TrackListEvent trackListEvent) {
         int index = trackListEvent.getIndex();
         String label;
         String label2;
@@ -180,11 +180,11 @@ public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<Vide
         // The resolved index is used as a position in the new list. Out-of-range values leave the
         // selection unchanged.
         if (index >= 0 && index < tracks.size()) {
-            selectedItem.m(tracks.get(index));
+            selectedItem.setValue(tracks.get(index));
         }
-        itemList.m(trackListEvent.getTracks());
+        itemList.setValue(trackListEvent.getTracks());
         // Runs after itemList is set because hasMultipleQualities reads it.
-        multipleAvailable.m(hasMultipleQualities());
+        multipleAvailable.setValue(hasMultipleQualities());
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<Vide
     }
 
     @Override
-    public void updateLabel(PlayRequestEvent playRequestEvent) {
+    public void onVisualQuality(PlayRequestEvent playRequestEvent) {
         VideoQuality item = playRequestEvent.getItem();
         boolean autoSource = true;
         if (!(playRequestEvent.getSource() == PlayRequestEvent.Source.AUTO || playRequestEvent.getSource() == PlayRequestEvent.Source.INITIAL)) {
@@ -208,8 +208,8 @@ public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<Vide
         // quality, for example "Auto - 720p". In that case the item must not be null. Every other
         // case shows just the auto label.
         String text = (playRequestEvent.getMode() != PlayRequestEvent.Mode.AUTO || !autoSource) ? autoText : autoText+" - "+item.getDisplayName();
-        qualityLabel.m(text);
-        multipleAvailable.m(hasMultipleQualities());
+        qualityLabel.setValue(text);
+        multipleAvailable.setValue(hasMultipleQualities());
     }
 
     @Override
@@ -217,12 +217,12 @@ public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<Vide
         super.attach(playerConfig);
         // "Auto" is used until attach replaces it with the preference value.
         autoLabel = settings.getDefaultLabel();
-        eventBus2.removeListener(LevelsEvent.LEVELS, this);
-        eventBus2.removeListener(LevelsEvent.LEVELS_CHANGED, this);
-        eventBus2.removeListener(LevelsEvent.VISUAL_QUALITY, this);
-        playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
-        qualityLabel.m(autoLabel);
-        multipleAvailable.m(false);
+        eventBus2.addListener(LevelsEvent.LEVELS, this);
+        eventBus2.addListener(LevelsEvent.LEVELS_CHANGED, this);
+        eventBus2.addListener(LevelsEvent.VISUAL_QUALITY, this);
+        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
+        qualityLabel.setValue(autoLabel);
+        multipleAvailable.setValue(false);
     }
 
     @Override
@@ -231,9 +231,9 @@ public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<Vide
             List<VideoQuality> tracks = itemList.getValue();
             int count = countEvent.getCount();
             if (count >= 0 && count < tracks.size()) {
-                selectedItem.m(tracks.get(count));
+                selectedItem.setValue(tracks.get(count));
             }
         }
-        multipleAvailable.m(hasMultipleQualities());
+        multipleAvailable.setValue(hasMultipleQualities());
     }
 }

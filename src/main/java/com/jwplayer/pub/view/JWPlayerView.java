@@ -38,6 +38,8 @@ import analytics.ConnectionReporter;
 import analytics.SessionStats;
 import app.bridge.PlaylistItemBridge;
 import app.download.CachedDownloadProvider;
+import app.event.AudioTrackEvent;
+import app.event.CaptionEvent;
 import app.event.FullscreenEvent;
 import app.event.PlaylistEvent;
 import app.event.SeekEvent;
@@ -99,6 +101,8 @@ import parsers.RequestErrorRegistry;
 import player.VideoPlayer;
 import player.analytics.ListenerSet;
 import player.analytics.MetadataForwarder;
+import player.events.AudioTrackEventParser;
+import player.events.CaptionEventParser;
 import player.events.FullscreenEventParser;
 import player.events.MetadataEventParser;
 import player.events.PlaylistEventParser;
@@ -230,6 +234,10 @@ public class JWPlayerView extends FrameLayout {
                 new FullscreenEventParser(), listeners(fullscreenEvents)));
         bridges.add(new PlayerEventBridge<>(handler, handler, webView, "ViewableEvents", ViewableEvent.class,
                 new ViewableEventParser(), listeners(viewableEvents)));
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "AudioTrackEvents", AudioTrackEvent.class,
+                new AudioTrackEventParser(), listeners(audioTrackEvents)));
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "CaptionEvents", CaptionEvent.class,
+                new CaptionEventParser(), listeners(captionEvents)));
         setupBundle.player.scriptSources.addAll(bridges);
 
         PlayerConfig config = new PlayerConfig.PlayerConfigBuilder().build();
