@@ -131,6 +131,7 @@ public class WebPlayerPage extends ShadowWebView {
             provider.setCurrentQuality(a.getInt(0));
         } else if (method.equals("setCurrentAudioTrack")) {
             provider.setCurrentAudioTrack(a.getInt(0));
+            fire("audioTrackChanged", new JSONObject().put("currentTrack", a.getInt(0)));
         } else if (method.equals("setVolume")) {
             provider.volume((float) a.getDouble(0));
         } else if (method.equals("set") && a.getString(0).equals("fullscreen")) {
@@ -188,6 +189,8 @@ public class WebPlayerPage extends ShadowWebView {
                     .put("exceptionIdentifier", a.getString(4)));
         } else if (name.equals("audioTracks")) {
             fire("audioTracks", new JSONObject().put("tracks", a.getJSONArray(2)).put("currentTrack", a.getInt(3)));
+        } else if (name.equals("qualityChanged")) {
+            fire("levelsChanged", new JSONObject().put("currentQuality", a.getInt(3)));
         } else if (name.equals("qualityLevels")) {
             fire("levels", new JSONObject().put("levels", a.getJSONArray(2)).put("currentQuality", a.getInt(3)));
         } else if (name.equals("seeking")) {

@@ -123,6 +123,7 @@ public class SettingsMenuTest {
         quality.selectQuality(hd);
         idle(100);
         assertEquals(720, exo().getVideoFormat().height);
+        assertSame(hd, quality.getSelectedItem().getValue());
     }
 
     @Test
@@ -135,6 +136,7 @@ public class SettingsMenuTest {
         audio.selectTrack(tracks.get(0));
         idle(100);
         assertEquals("en", exo().getAudioFormat().language);
+        assertSame(tracks.get(0), audio.getSelectedItem().getValue());
     }
 
     @Test
@@ -175,5 +177,17 @@ public class SettingsMenuTest {
         assertEquals(PlayerState.PLAYING, view.stateTracker.getState());
         assertFalse(hostShown[0]);
         assertFalse(suppressed[0]);
+    }
+
+    @Test
+    public void aChoiceInASubmenuClosesTheMenuAndResumes() throws Exception {
+        play(false);
+        assertEquals(Boolean.TRUE, settings.getReady().getValue());
+        settings.setControlsVisible(true);
+        idle(100);
+        rate.setRate("0.5");
+        idle(100);
+        assertEquals(Boolean.FALSE, settings.getControlsVisible().getValue());
+        assertEquals(PlayerState.PLAYING, view.stateTracker.getState());
     }
 }
