@@ -1,13 +1,33 @@
 package controls;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the menus that the controls enable or disable together.
+ * Holds the menus that the controls enable or disable together. release starts the wait after
+ * which they are disabled; removing pendingTick from handler keeps them as they are.
  */
 public class ControlsHub {
     public final List<VisibilityListener> listeners = new ArrayList<>();
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final int hideDelayMs = 3000;
+    public Runnable pendingTick;
+
+    public void release() {
+        if (pendingTick != null) {
+            handler.removeCallbacks(pendingTick);
+        }
+        pendingTick = () -> {
+            pendingTick = null;
+            for (VisibilityListener listener : new ArrayList<>(listeners)) {
+                listener.disable();
+            }
+        };
+        handler.postDelayed(pendingTick, hideDelayMs);
+    }
 
     public interface VisibilityListener {
         void enable();

@@ -1,14 +1,17 @@
 package app.player.controls;
 
+import controls.ControlsHub;
+
 /**
  * The host of the controls, called by the view models (the controls container view implements it).
+ * It is also the hub of the menus that it enables and disables together.
  */
-public interface ControlsHost {
-    void dismiss();
+public abstract class ControlsHost extends ControlsHub {
+    public abstract void dismiss();
 
-    void setVisible(boolean visible);
+    public abstract void setVisible(boolean visible);
 
-    void start();
+    public abstract void start();
 
-    void stop();
+    public abstract void stop();
 }
