@@ -6,10 +6,12 @@ import ch.weltwoche.app.R;
 
 import environment.PlayerContext;
 
+import host.PlayerHost;
+
 /**
  * The app's settings for a provider, read from its resources. No caption track is shown first.
  */
-public class AndroidAppInfo extends AppInfo implements PlayerContext {
+public class AndroidAppInfo extends AppInfo implements PlayerContext, PlayerHost {
     public final Context context;
 
     public AndroidAppInfo(Context context) {
@@ -30,5 +32,35 @@ public class AndroidAppInfo extends AppInfo implements PlayerContext {
     @Override
     public String getDefaultCaptionTrack() {
         return null;
+    }
+
+    @Override
+    public String getDefaultSkipFormat() {
+        return context.getString(R.string.ad_skip_format);
+    }
+
+    @Override
+    public String getPodCountFormat() {
+        return context.getString(R.string.ad_pod_count_format);
+    }
+
+    @Override
+    public String getDefaultDurationFormat() {
+        return context.getString(R.string.ad_duration_format);
+    }
+
+    @Override
+    public String getDefaultDescription() {
+        return context.getString(R.string.ad_description);
+    }
+
+    @Override
+    public String getDefaultRemainingFormat() {
+        return context.getString(R.string.ad_remaining_format);
+    }
+
+    @Override
+    public String getDefaultCountdownText() {
+        return context.getString(R.string.ad_countdown_text);
     }
 }

@@ -1,12 +1,12 @@
 package ads.vast.viewmodel;
 
 import app.event.AdEvent2;
-import app.listeners.AdBreakStartListener;
-import app.listeners.AdBreakStartedListener;
-import app.player.controls.ControlsCallback;
-import app.player.controls.MenuSettings;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.CompanionAssetListener;
+import controls.ControlsHub;
+import app.player.controls.ControlsHost;
 import app.webbridge.PlayerStateTracker;
-import binding.ViewBinder;
+import app.player.controls.ControlsState;
 import events.AdCreativeCompanion;
 import events.CompanionAsset;
 import eventdispatch.EventBus;
@@ -14,36 +14,36 @@ import eventdispatch.EventFilter;
 import ui.visibility.PlayerConfig;
 import ui.visibility.VisibilityState;
 
-import z1.h_2;
+import observable.MutableValue;
 
 /**
  * Shows the menu during an ad break only when the player config supplied a visibility state.
  */
-public final class AdBreakPresenter extends BasePlaybackMenu implements AdBreakStartListener, AdBreakStartedListener {
+public final class AdBreakPresenter extends BasePlaybackMenu implements AdCreativeCompanionListener, CompanionAssetListener {
 
     public EventFilter adEvents;
 
     public VisibilityState adSource;
 
-    public h_2<Boolean> adBreakRunning;
+    public MutableValue<Boolean> adBreakRunning;
 
-    public AdBreakPresenter(ViewBinder viewBinder,
-                            ControlsCallback controlsCallback, MenuSettings menuSettings,
+    public AdBreakPresenter(ControlsState viewBinder,
+                            ControlsHub controlsCallback, ControlsHost menuSettings,
                             EventBus eventBus, EventFilter adEvents, PlayerStateTracker playerStateTracker) {
         super(eventBus, menuSettings, viewBinder, controlsCallback, playerStateTracker);
         this.adEvents = adEvents;
 
-        adBreakRunning = new h_2(false);
+        adBreakRunning = new MutableValue<>(false);
     }
 
     @Override
-    public void onAdBreakStart(AdCreativeCompanion event) {
+    public void onAdCreativeCompanion(AdCreativeCompanion event) {
         // adSource is only set in attach, so before attach this always hides the controls.
         setControlsVisible(adSource != null);
     }
 
     @Override
-    public void onAdBreakStarted(CompanionAsset event) {
+    public void onCompanionAsset(CompanionAsset event) {
         setControlsVisible(false);
     }
 
@@ -55,7 +55,7 @@ public final class AdBreakPresenter extends BasePlaybackMenu implements AdBreakS
         setControlsVisible(active);
         // The enabled state is refreshed only when showing, never when hiding.
         if (active) {
-            updateEnabled();
+            enable();
         }
     }
 
@@ -75,7 +75,7 @@ public final class AdBreakPresenter extends BasePlaybackMenu implements AdBreakS
         // Read again on every attach. Null means the controls stay hidden and disable does
         // nothing.
         adSource = playerConfig.getVisibilityState();
-        adBreakRunning.m(adSource != null);
+        adBreakRunning.setValue(adSource != null);
 
         setControlsVisible(adSource != null);
 

@@ -4,24 +4,24 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 
-import adinfo.VastAdExtras;
+import adconfig.VastConfig;
 import app.event.AdEvent2;
 import app.event.ControlsEvent;
 import app.event.FullscreenEvent;
-import app.listeners.AdCompleteListener;
-import app.listeners.AdIndexListener;
-import app.listeners.AdInfoListener;
-import app.listeners.AdLifecycleListener;
-import app.listeners.AdProgressListener;
-import app.listeners.AdResumeListener;
-import app.listeners.AdStartListener;
+import app.listeners.StyledSourcePairListener;
+import app.listeners.FullMediaInfoListener;
+import app.listeners.RichMediaFileListener;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.ProgressListener;
+import app.listeners.SourcePairListener;
+import app.listeners.CompanionAssetListener;
 import app.listeners.FullscreenListener;
-import app.player.controls.TimerHandler;
+import controls.ControlsHub;
 import app.player3.AdClickthroughHandler;
 import app.player3.PlayerBridgeHolder;
 import app.webbridge.WebPlayerBridge;
 import ads.model.AdProvider;
-import config.AdConfig;
+import host.PlayerHost;
 import events.AdCreativeCompanion;
 import events.AdEventType;
 import events.CompanionAsset;
@@ -35,9 +35,9 @@ import events.ToggleEvent;
 import eventdispatch.EventBus;
 import eventdispatch.EventFilter;
 import eventdispatch.ProviderLookup;
-import livedata.StateLiveData;
+import observable.MutableValue;
 import pip.control.PipController;
-import timing.Ticker;
+import ads.settings.AdsSettings;
 import ui.visibility.PlayerConfig;
 
 import java.util.Locale;
@@ -46,41 +46,41 @@ import java.util.Locale;
  * Turns ad lifecycle, progress and timer callbacks into LiveData for the ad overlay, and sends
  * pause, skip and resume commands to the web player as scripts.
  */
-public final class VastAdViewModel extends BaseControlsViewModel implements AdLifecycleListener, AdStartListener, AdInfoListener, AdIndexListener, AdResumeListener, AdProgressListener, AdCompleteListener, FullscreenListener, TimerHandler.TickListener {
+public final class VastAdViewModel extends BaseControlsViewModel implements AdCreativeCompanionListener, CompanionAssetListener, RichMediaFileListener, FullMediaInfoListener, SourcePairListener, ProgressListener, StyledSourcePairListener, FullscreenListener, ControlsHub.VisibilityListener {
     public EventFilter adEvents;
     public AdClickthroughHandler adController;
     public PipController.EnterCondition adBreakController;
-    public AdConfig adConfig;
+    public PlayerHost adConfig;
     public String creativeUrl;
     public WebPlayerBridge player;
     public EventBus controlEvents;
-    public StateLiveData<String> adTitle;
-    public StateLiveData<String> remainingTimeText;
-    public StateLiveData<Double> duration;
-    public StateLiveData<String> podLabel;
-    public StateLiveData<Boolean> isSkipEnabled;
-    public StateLiveData<Boolean> isAdActive;
-    public StateLiveData<Boolean> isLoaded;
-    public StateLiveData<Integer> skipOffset;
-    public StateLiveData<Double> position;
-    public StateLiveData<String> remainingFormat;
-    public StateLiveData<String> durationFormat;
-    public StateLiveData<String> adDescription;
-    public StateLiveData<Boolean> isAdPlaying;
-    public StateLiveData<Boolean> isEnabled;
-    public StateLiveData<String> countdownText;
-    public StateLiveData<Boolean> isCountdownDone;
-    public StateLiveData<String> timeText;
-    public StateLiveData<Double> remainingDuration;
-    public StateLiveData<Double> totalDuration;
+    public MutableValue<String> adTitle;
+    public MutableValue<String> remainingTimeText;
+    public MutableValue<Double> duration;
+    public MutableValue<String> podLabel;
+    public MutableValue<Boolean> isSkipEnabled;
+    public MutableValue<Boolean> isAdActive;
+    public MutableValue<Boolean> isLoaded;
+    public MutableValue<Integer> skipOffset;
+    public MutableValue<Double> position;
+    public MutableValue<String> remainingFormat;
+    public MutableValue<String> durationFormat;
+    public MutableValue<String> adDescription;
+    public MutableValue<Boolean> isAdPlaying;
+    public MutableValue<Boolean> isEnabled;
+    public MutableValue<String> countdownText;
+    public MutableValue<Boolean> isCountdownDone;
+    public MutableValue<String> timeText;
+    public MutableValue<Double> remainingDuration;
+    public MutableValue<Double> totalDuration;
     public String defaultCountdownText;
     public String creativeId;
-    public Ticker ticker;
+    public AdsSettings ticker;
     public String defaultDescription;
     public String titleTemplate;
     public String defaultDurationFormat;
     public String defaultRemainingFormat;
-    public TimerHandler timerHandler;
+    public ControlsHub timerHandler;
     public String podCountFormat;
     public String defaultSkipFormat;
     public PlayerBridgeHolder scriptRunner;
@@ -100,31 +100,31 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
      * The superclass gets the controlEvents argument, while the controlEvents field stores
      * eventBus. Registration in attach therefore goes to eventBus.
      */
-    public VastAdViewModel(AdConfig adConfig, EventBus controlEvents, EventFilter adEvents, ProviderLookup<FullscreenEvent> fullscreenEvents, EventBus eventBus, PlayerBridgeHolder scriptRunner, AdClickthroughHandler adController, WebPlayerBridge player, TimerHandler timerHandler, Ticker ticker) {
+    public VastAdViewModel(PlayerHost adConfig, EventBus controlEvents, EventFilter adEvents, ProviderLookup<FullscreenEvent> fullscreenEvents, EventBus eventBus, PlayerBridgeHolder scriptRunner, AdClickthroughHandler adController, WebPlayerBridge player, ControlsHub timerHandler, AdsSettings ticker) {
         super(controlEvents);
         this.player = player;
         this.timerHandler = timerHandler;
-        this.isLoaded = new StateLiveData<>();
-        this.adTitle = new StateLiveData<>("");
-        // Holds the default skip format until onAdInfo replaces it. Note that formatRemainingTime
+        this.isLoaded = new MutableValue<>();
+        this.adTitle = new MutableValue<>("");
+        // Holds the default skip format until onRichMediaFile replaces it. Note that formatRemainingTime
         // prepends this text to the duration format.
-        this.podLabel = new StateLiveData<>(adConfig.getDefaultSkipFormat());
-        this.durationFormat = new StateLiveData<>("");
-        this.remainingTimeText = new StateLiveData<>("");
-        this.duration = new StateLiveData<>(0D);
-        this.position = new StateLiveData<>(0D);
-        this.isSkipEnabled = new StateLiveData<>(false);
-        this.isAdActive = new StateLiveData<>(false);
-        this.isAdPlaying = new StateLiveData<>(false);
-        this.skipOffset = new StateLiveData<>(0);
-        this.remainingFormat = new StateLiveData<>("");
-        this.countdownText = new StateLiveData<>("");
-        this.adDescription = new StateLiveData<>("");
-        this.isEnabled = new StateLiveData<>(true);
-        this.isCountdownDone = new StateLiveData<>(false);
-        this.timeText = new StateLiveData<>("");
-        this.remainingDuration = new StateLiveData<>(0D);
-        this.totalDuration = new StateLiveData<>(0D);
+        this.podLabel = new MutableValue<>(adConfig.getDefaultSkipFormat());
+        this.durationFormat = new MutableValue<>("");
+        this.remainingTimeText = new MutableValue<>("");
+        this.duration = new MutableValue<>(0D);
+        this.position = new MutableValue<>(0D);
+        this.isSkipEnabled = new MutableValue<>(false);
+        this.isAdActive = new MutableValue<>(false);
+        this.isAdPlaying = new MutableValue<>(false);
+        this.skipOffset = new MutableValue<>(0);
+        this.remainingFormat = new MutableValue<>("");
+        this.countdownText = new MutableValue<>("");
+        this.adDescription = new MutableValue<>("");
+        this.isEnabled = new MutableValue<>(true);
+        this.isCountdownDone = new MutableValue<>(false);
+        this.timeText = new MutableValue<>("");
+        this.remainingDuration = new MutableValue<>(0D);
+        this.totalDuration = new MutableValue<>(0D);
         this.adConfig = adConfig;
         this.adEvents = adEvents;
         this.fullscreenEvents = fullscreenEvents;
@@ -150,7 +150,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
     }
 
     @Override
-    public final void onAdInfo(RichMediaFile richMediaFile) {
+    public final void onRichMediaFile(RichMediaFile richMediaFile) {
         adTitle.setValue(richMediaFile.getDuration());
 
         this.creativeUrl = richMediaFile.getUrl();
@@ -194,11 +194,11 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
             this.durationFormat.setValue(str.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
-        // The assignment records whether the ad info is VastAdExtras. Otherwise the templates stay
+        // The assignment records whether the ad info is a VastConfig. Otherwise the templates stay
         // null and isVastAdEnabled returns false, which keeps controls hidden.
-        if (isVastAd = playerConfig.getAdInfo() instanceof VastAdExtras) {
-            VastAdExtras vastAd = (VastAdExtras) playerConfig.getAdInfo();
-            str = vastAd.getDurationFormat();
+        if (isVastAd = playerConfig.getAdInfo() instanceof VastConfig) {
+            VastConfig vastAd = (VastConfig) playerConfig.getAdInfo();
+            str = vastAd.getAdMessage();
             this.titleTemplate = str;
             if (TextUtils.isEmpty(str)) {
                 this.durationFormat.setValue(this.defaultDurationFormat);
@@ -206,7 +206,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
                 this.durationFormat.setValue(str.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
             }
 
-            str = vastAd.getRemainingFormat();
+            str = vastAd.getSkipMessage();
             this.remainingTemplate = str;
             if (TextUtils.isEmpty(str)) {
                 this.remainingFormat.setValue(this.defaultRemainingFormat);
@@ -214,8 +214,8 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
                 this.remainingFormat.setValue(str.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
             }
 
-            this.countdownTemplate = vastAd.getCountdownText();
-            str = vastAd.getCountdownText();
+            this.countdownTemplate = vastAd.getSkipText();
+            str = vastAd.getSkipText();
             if (TextUtils.isEmpty(str)) {
                 this.countdownText.setValue(this.defaultCountdownText);
             } else {
@@ -223,13 +223,13 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
             }
 
 
-            this.podTemplate = vastAd.getPodTemplate();
+            this.podTemplate = vastAd.getAdPodMessage();
 
             int i;
 
 
             // A missing pod index becomes -1, and skipOffset receives the same value.
-            Integer podIndex = vastAd.getAdPodIndex();
+            Integer podIndex = vastAd.getSkipOffset();
             if (podIndex != null)
                 i = podIndex;
             else
@@ -256,7 +256,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
     }
 
     @Override
-    public final void onAdIndexChanged(FullMediaInfo fullMediaInfo) {
+    public final void onFullMediaInfo(FullMediaInfo fullMediaInfo) {
         // The formats are rebuilt from the templates stored in attach, using the same placeholder
         // rule. The skip offset then takes the track count.
         int any_int = fullMediaInfo.getTrackCount();
@@ -286,7 +286,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
     }
 
     @Override
-    public final void onAdProgress(ProgressEvent progressEvent) {
+    public final void onProgress(ProgressEvent progressEvent) {
         remainingTimeText.setValue(formatRemainingTime(true, progressEvent.getPosition(), progressEvent.getDuration()));
         timeText.setValue(formatRemainingTime(false, progressEvent.getPosition(), progressEvent.getDuration()));
 
@@ -319,7 +319,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
     }
 
     @Override
-    public final void onAdStarted(CompanionAsset companionAsset) {
+    public final void onCompanionAsset(CompanionAsset companionAsset) {
         setControlsVisible(true);
         isAdActive.setValue(adActive);
         isSkipEnabled.setValue(false);
@@ -347,23 +347,23 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
     }
 
     public final boolean isVastAdEnabled() {
-        // Reaches through player, playbackSession and itemContainer, so player must be set before
+        // Reaches through player, playbackSession and its config, so player must be set before
         // controls are toggled.
-        return player.playbackSession.itemContainer.getConfig().isControlsEnabled() && isVastAd;
+        return player.playbackSession.config.isControlsEnabled() && isVastAd;
     }
 
     @Override
-    public final void onAdHidden() {
+    public final void disable() {
         isEnabled.setValue(false);
     }
 
     @Override
-    public final void onAdShown() {
+    public final void enable() {
         isEnabled.setValue(true);
     }
 
     @Override
-    public final void onAdFailed(AdCreativeCompanion adCreativeCompanion) {
+    public final void onAdCreativeCompanion(AdCreativeCompanion adCreativeCompanion) {
         setControlsVisible(false);
         isAdActive.setValue(adActive);
         remainingDuration.setValue(0D);
@@ -371,8 +371,8 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
 
         // For VAST, the queued tick is also removed from the handler. Other providers get a
         // further release.
-        if (adCreativeCompanion.getProvider() == AdProvider.VAST) {
-            TimerHandler timerHandler = this.timerHandler;
+        if (adCreativeCompanion.getCompanion() == AdProvider.VAST) {
+            ControlsHub timerHandler = this.timerHandler;
             Runnable runnable = timerHandler.pendingTick;
             if (runnable != null) {
                 timerHandler.handler.removeCallbacks(runnable);
@@ -383,17 +383,17 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
     }
 
     @Override
-    public final void onAdComplete(StyledSourcePair styledSourcePair) {
+    public final void onStyledSourcePair(StyledSourcePair styledSourcePair) {
         // isCompleted reads this flag. It is true after completion and cleared again in
-        // onAdResumed.
+        // onSourcePair.
         isAdBreakActive = true;
         isAdPlaying.setValue(true);
         timerHandler.release();
     }
 
     @Override
-    public final void onMediaLoaded(ToggleEvent toggleEvent) {
-        isLoaded.setValue(toggleEvent.getVisible());
+    public final void onFullscreen(ToggleEvent toggleEvent) {
+        isLoaded.setValue(toggleEvent.isVisible());
     }
 
     @Override
@@ -457,7 +457,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
     }
 
     public final void setPaused(boolean bool) {
-        player.setPlaying(!bool);
+        player.onFullscreenChanged(!bool);
         this.scriptRunner.bridge.runScript("playerInstance.pauseAd(" + false + ");", true, true);
     }
 
@@ -466,7 +466,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
     }
 
     public final void stopAndRelease() {
-        TimerHandler timerHandler = this.timerHandler;
+        ControlsHub timerHandler = this.timerHandler;
         // The queued tick is cancelled before the click-through opens, so no countdown update runs
         // afterwards.
         java.lang.Runnable runnable = timerHandler.pendingTick;
@@ -486,10 +486,10 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdLi
     }
 
     @Override
-    public final void onAdResumed(SourcePair sourcePair) {
+    public final void onSourcePair(SourcePair sourcePair) {
         isAdBreakActive = false;
         isAdPlaying.setValue(false);
-        TimerHandler timerHandler = this.timerHandler;
+        ControlsHub timerHandler = this.timerHandler;
         Runnable runnable = timerHandler.pendingTick;
         if (runnable != null) {
             timerHandler.handler.removeCallbacks(runnable);

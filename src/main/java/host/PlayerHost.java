@@ -1,0 +1,18 @@
+package host;
+
+/**
+ * The texts of the controls (labels and formats) that the player's host provides.
+ */
+public interface PlayerHost {
+    String getDefaultSkipFormat();
+
+    String getPodCountFormat();
+
+    String getDefaultDurationFormat();
+
+    String getDefaultDescription();
+
+    String getDefaultRemainingFormat();
+
+    String getDefaultCountdownText();
+}
