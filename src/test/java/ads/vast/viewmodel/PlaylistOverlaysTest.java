@@ -14,7 +14,7 @@ import app.player.controls.ControlListener;
 import app.player.controls.ControlsHost;
 import app.player.setup.PlayerEngine;
 import app.webbridge.PlaybackFlags;
-import host.PlayerHost;
+import appinfo.AndroidAppInfo;
 import medialoader.SourceLoader;
 import page.WebPlayerPage;
 import player.PlayerState;
@@ -26,7 +26,6 @@ import uri.UriHelper;
 import utils.ConfigSerializer;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,9 +45,6 @@ import org.robolectric.shadow.api.Shadow;
 @Config(shadows = WebPlayerPage.class)
 public class PlaylistOverlaysTest {
     static final String MEDIA = "file://" + new File("src/test/resources/media").getAbsolutePath();
-    static final PlayerHost TEXTS = (PlayerHost) Proxy.newProxyInstance(PlayerHost.class.getClassLoader(),
-            new Class<?>[]{PlayerHost.class}, (proxy, method, args) ->
-                    method.getName().equals("getCountdownFormat") ? "Next in %d" : "Up next");
 
     JWPlayerView view;
     WebPlayerPage page;
@@ -101,7 +97,7 @@ public class PlaylistOverlaysTest {
     AutoplayController playToTheEndWithFeed(String mode) throws Exception {
         server.bodies.put("/feed.json", ("{\"playlist\":[" + item("r1", "") + "," + item("r2", "") + "]}")
                 .getBytes(StandardCharsets.UTF_8));
-        AutoplayController overlay = new AutoplayController(TEXTS, view.controlsEvents, view.playlistEvents,
+        AutoplayController overlay = new AutoplayController(new AndroidAppInfo(view.getContext()), view.controlsEvents, view.playlistEvents,
                 view.viewableEvents, view.playerEvents, view.fullscreenEvents, view.webPlayerBridge,
                 view.playlistItemBridge, view.stateTracker, children, view.relatedController, view.playerController);
         overlay.attach(view.stateTracker.config);

@@ -15,7 +15,7 @@ import app.player.controls.ControlListener;
 import app.player.controls.ControlsHost;
 import app.player2.MediaPlayerImpl;
 import audio.AudioTrack;
-import host.PlayerHost;
+import appinfo.AndroidAppInfo;
 import page.WebPlayerPage;
 import player.PlayerState;
 import playback.exo.ExoPlayerAdapter;
@@ -68,15 +68,10 @@ public class SettingsMenuTest {
             public void stop() {
             }
         };
-        PlayerHost texts = new PlayerHost() {
-            public String getDefaultLabel() {
-                return "Automatic";
-            }
-        };
         ControlListener centerControls = s -> suppressed[0] = s;
         captions = new CaptionsSubmenuViewModel(view.captionEvents, view.playlistEvents, view.controlsEvents, host,
                 view.subtitlesTrackController);
-        quality = new QualitySubmenuViewModel(texts, view.qualityEvents, view.playlistEvents, view.controlsEvents, host,
+        quality = new QualitySubmenuViewModel(new AndroidAppInfo(view.getContext()), view.qualityEvents, view.playlistEvents, view.controlsEvents, host,
                 view.qualityController);
         audio = new AudioTrackMenu(view.audioTrackEvents, view.playlistEvents, view.controlsEvents, host,
                 view.audioTrackController);
