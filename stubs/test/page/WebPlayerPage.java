@@ -3,7 +3,10 @@
 // with the native side. It loads the page through the app's web client, learns the event
 // subscriptions from the scripts it is sent, answers setup, forwards the player commands to the
 // native provider 0 (NativeProvider0) and turns the provider's triggers into page events. It plays
-// no media itself: what plays is the provider.
+// no media itself: what plays is the provider. For an "advertising" block of the IMA client it
+// plays the part of the page's IMA plugin: it asks ImaNativePlugin for each break of the schedule
+// (the pre-roll at the first play, a mid-roll at its offset, the post-roll at the content's end)
+// and holds the content until the native side unblocks it.
 package page;
 
 import android.net.Uri;
@@ -42,7 +45,7 @@ public class WebPlayerPage extends ShadowWebView {
     static final Pattern CALL = Pattern.compile("^(?:jwplayer\\.mobileSdk\\.trigger|playerInstance\\.(\\w+))\\((.*)\\);?$");
 
     static final List<String> COMMANDS = java.util.Arrays.asList("setup", "load", "playlistItem", "play", "pause",
-            "seek", "stop", "setPlaybackRate", "setCurrentQuality", "setCurrentAudioTrack", "set", "setVolume");
+            "seek", "stop", "setPlaybackRate", "setCurrentQuality", "setCurrentAudioTrack", "set", "setVolume", "skipAd", "pauseAd");
 
     @RealObject
     WebView view;
@@ -54,6 +57,11 @@ public class WebPlayerPage extends ShadowWebView {
     JSONArray playlist = new JSONArray();
     String state = "idle";
     boolean loaded;
+    /** The IMA schedule's breaks not asked for yet; whether content waits for ads; an event held meanwhile. */
+    final List<JSONObject> breaks = new ArrayList<>();
+    boolean blocked;
+    String held;
+    final Handler handler = new Handler(Looper.getMainLooper());
 
     @Implementation
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
@@ -87,6 +95,8 @@ public class WebPlayerPage extends ShadowWebView {
     @Implementation
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
         super.evaluateJavascript(script, callback);
+        if (script.contains("imaPluginSdk.unblockContent()"))
+            unblock();
         Matcher on = SUBSCRIPTION.matcher(script);
         while (on.find())
             subscriptions.put(on.group(1), new Object[]{on.group(2), Integer.parseInt(on.group(3))});
@@ -118,7 +128,7 @@ public class WebPlayerPage extends ShadowWebView {
             item(a.getInt(0), provider);
             provider.play();
         } else if (method.equals("play")) {
-            provider.play();
+            play(provider);
         } else if (method.equals("pause")) {
             provider.pause();
         } else if (method.equals("seek")) {
@@ -133,6 +143,12 @@ public class WebPlayerPage extends ShadowWebView {
             provider.setCurrentAudioTrack(a.getInt(0));
         } else if (method.equals("setVolume")) {
             provider.volume((float) a.getDouble(0));
+        } else if (method.equals("skipAd") || method.equals("pauseAd")) {
+            // The ad plugin's part: the ad on the native side.
+            if (a.length() == 0)
+                call("ImaNativePlugin", method);
+            else
+                call("ImaNativePlugin", method, a.getBoolean(0));
         } else if (method.equals("set") && a.getString(0).equals("fullscreen")) {
             fire("fullscreen", new JSONObject().put("fullscreen", a.getBoolean(1)));
         }
@@ -149,8 +165,69 @@ public class WebPlayerPage extends ShadowWebView {
         fire("ready", new JSONObject().put("setupTime", 0));
         fire("playlist", new JSONObject().put("playlist", playlist));
         item(config.optInt("playlistIndex"), provider);
+        breaks.clear();
+        JSONObject ads = config.optJSONObject("advertising");
+        JSONArray schedule = ads == null ? null : ads.optJSONArray("schedule");
+        if (schedule != null && ads.optString("client").contains("googima")) {
+            for (int i = 0; i < schedule.length(); i++)
+                breaks.add(schedule.getJSONObject(i));
+            JSONObject settings = ads.optJSONObject("imaSdkSettings");
+            call("ImaNativePlugin", "init", settings == null ? null : settings.toString(), tag(breaks.get(0)));
+            handler.post(this::watch);
+        }
         if (config.optBoolean("autostart"))
+            play(provider);
+    }
+
+    static String tag(JSONObject adBreak) {
+        JSONArray tags = adBreak.optJSONArray("tag");
+        return tags != null ? tags.optString(0) : adBreak.optString("tag");
+    }
+
+    /** Asks for the first break whose offset is "pre", "post" or reached at the content's position; true if one is. */
+    boolean requestAd(String when, double position, double duration) {
+        for (JSONObject adBreak : breaks) {
+            String offset = adBreak.optString("offset", "pre");
+            boolean due = offset.equals(when) || when.equals("time") && !offset.equals("pre") && !offset.equals("post")
+                    && position >= (offset.endsWith("%") ? duration * Double.parseDouble(offset.replace("%", "")) / 100
+                    : Double.parseDouble(offset));
+            if (due) {
+                breaks.remove(adBreak);
+                blocked = true;
+                call("ImaNativePlugin", "requestAds", new JSONArray().put(adBreak).toString(), false);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void play(PlayerWebBinding provider) {
+        if (blocked || requestAd("pre", 0, 0))
+            held = "play";
+        else
             provider.play();
+    }
+
+    /** The content's time, as the plugin follows it for its mid-rolls. */
+    void watch() {
+        PlayerWebBinding provider = (PlayerWebBinding) getJavascriptInterface("NativeProvider0");
+        if (breaks.isEmpty() || provider == null)
+            return;
+        if (!blocked && state.equals("playing") && requestAd("time", provider.getPositionJS(), provider.getDurationJS())) {
+            provider.pause();
+            held = "play";
+        }
+        handler.postDelayed(this::watch, 100);
+    }
+
+    void unblock() {
+        blocked = false;
+        String event = held;
+        held = null;
+        if ("play".equals(event))
+            ((PlayerWebBinding) getJavascriptInterface("NativeProvider0")).play();
+        else if ("complete".equals(event))
+            fire("complete", new JSONObject());
     }
 
     /** Makes item index current: the page announces it and has the provider load it. */
@@ -175,7 +252,9 @@ public class WebPlayerPage extends ShadowWebView {
             String event = newState.equals("playing") ? "play" : newState.equals("paused") ? "pause"
                     : newState.equals("complete") ? "complete" : newState.equals("buffering") || newState.equals("loading")
                     ? "buffer" : null;
-            if (event != null && !newState.equals(state))
+            if (newState.equals("complete") && !newState.equals(state) && requestAd("post", 0, 0))
+                held = event;
+            else if (event != null && !newState.equals(state))
                 fire(event, new JSONObject().put("oldstate", state).put("newstate", newState)
                         .put("playReason", "interaction").put("pauseReason", "interaction")
                         .put("reason", newState.equals("buffering") ? "stalled" : "loading"));

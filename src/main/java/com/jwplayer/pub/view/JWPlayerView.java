@@ -14,6 +14,13 @@ import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.ui.views.ControlsContainerView;
 
 import ads.AdsHandler;
+import ads.json.AdJsonMapper;
+import ads.json.SdkSettingsJsonMapper;
+import ads2.ContentProgressAdapter;
+import ads2.ImaJsBridge;
+import ads2.WebViewTracker;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import eventsink.AdEventForwarder;
 import android.util.Rational;
 import commands.TaskQueue;
 import controls.ControlRegistry;
@@ -167,6 +174,7 @@ public class JWPlayerView extends FrameLayout {
     public final MediaController mediaController = new MediaController(pluginRegistry);
     public final PipController pipController;
     public final PlayerController player;
+    public final ImaJsBridge imaPlugin;
 
     public JWPlayerView(Context context) {
         this(context, context instanceof LifecycleOwner
@@ -244,6 +252,8 @@ public class JWPlayerView extends FrameLayout {
         jsEventDispatcher = new JsEventDispatcher(jsEventTrigger);
         captionsBridge = new CaptionsBridge(scriptRunner, new SubtitleSerializer());
         List<VideoPlayer.PlayerAware> parts = new ArrayList<>(bridges);
+        AdEventForwarder adEventSink = new AdEventForwarder(adEvents);
+        parts.add(adEventSink);
         // The app's listener of the providers joins with the public player.
         PlayerListener providerListener = new PlayerListener() {
             public void onLoad() {
@@ -285,6 +295,17 @@ public class JWPlayerView extends FrameLayout {
                 jsEventDispatcher, webViewBundle.state, new RenderOptions(), new ListenerHolder(),
                 new ControlsContainerView(context), relatedController, castSession, contentProvider, providers.get(0),
                 new AdsHandler(playerController), new PlaybackSettings());
+        // The page's IMA plugin calls this object ("ImaNativePlugin"); its ads play on a player of their own.
+        FrameLayout adContainer = new FrameLayout(context);
+        addView(adContainer);
+        imaPlugin = new ImaJsBridge(context, lifecycleDispatcher, webView, handler, scriptRunner, adContainer,
+                new ContentProgressAdapter(stateTracker), new WebViewTracker(adContainer, 0),
+                ComponentFactory.createComponent(lifecycleDispatcher, handler, context, this, providerListener,
+                        setupBundle, stateTracker, new MetadataForwarder(), config, new ListenerSet(), false,
+                        new ArrayList<>(), null, listener -> { }, new AnalyticsEventDispatcher(handler), captionsBridge,
+                        new CachedDownloadProvider(context)).playerFactory,
+                webPlayerBridge, stateTracker, viewableEvents, adEvents, new SdkSettingsJsonMapper(), new AdJsonMapper(),
+                scriptRunner.adPolicy, contentProvider, ImaSdkFactory.getInstance(), listener -> { }, adEventSink);
         qualityController = new QualityController(scriptRunner);
         audioTrackController = new AudioTrackController(scriptRunner, stateTracker);
         subtitlesTrackController = new SubtitlesTrackController(contentProvider, castSession);
