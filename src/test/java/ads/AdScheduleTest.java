@@ -2,8 +2,10 @@ package ads;
 
 import static org.junit.Assert.*;
 import static ads.AdReportingTest.idle;
+import static org.robolectric.Shadows.shadowOf;
 
 import ads2.ResourceLoader;
+import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.*;
 import com.jwplayer.pub.view.JWPlayerView;
@@ -119,5 +121,18 @@ public class AdScheduleTest {
         assertEquals(Arrays.asList("AdError"), heard);
         assertEquals(PlayerState.PLAYING, player.getState());
         assertEquals(0.8, player.getPosition(), 0.3);
+    }
+
+    @Test
+    public void aClickOnTheAdOpensItsPageAndPausesIt() throws Exception {
+        play("pre", AD + "?clickthrough=https://example.org/offer");
+        idle(1000);
+        view.imaPlugin.videoContainer.performClick();
+        idle(500);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.org/offer", opened.getDataString());
+        assertEquals(Arrays.asList("RichMediaFile", "StyledSourcePair", "CompanionLink", "SourcePair"), heard);
+        assertFalse(view.imaPlugin.player.mediaPlayer.isPlaying());
     }
 }

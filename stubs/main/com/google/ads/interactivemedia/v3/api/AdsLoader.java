@@ -19,7 +19,7 @@ import java.util.List;
  * <ul>
  * <li>An ads request's tag URL names the ad's media file on this machine (file:, or http(s) on
  * localhost/127.x). Its query holds the ad's settings, e.g. "?skipoffset=5" makes the ad skippable
- * after 5 s; the rest is the media URL given to the VideoAdPlayer. An empty tag, one elsewhere, or
+ * after 5 s, "clickthrough=URL" gives the page that a click on the ad opens; the rest is the media URL given to the VideoAdPlayer. An empty tag, one elsewhere, or
  * one that reads no bytes gives an AdErrorEvent.</li>
  * <li>A stream request plays the HLS media playlist named by the system property
  * "ima.dai.stream" (a URL on this machine, read when the request is answered); its cue
@@ -77,18 +77,20 @@ public final class AdsLoader {
 
     private void answerAds(String tag) {
         double skipOffset;
+        String clickThrough;
         try (InputStream in = openLocal(tag)) {
             if (in.read() < 0) {
                 throw new IOException("The ad tag is empty: " + tag);
             }
             String skip = Uri.parse(tag).getQueryParameter("skipoffset");
             skipOffset = skip == null ? -1 : Double.parseDouble(skip);
+            clickThrough = Uri.parse(tag).getQueryParameter("clickthrough");
         } catch (IOException | NumberFormatException e) {
             error(e);
             return;
         }
         int query = tag.indexOf('?');
-        AdsManager manager = new AdsManager(adContainer.getPlayer(), query < 0 ? tag : tag.substring(0, query), skipOffset);
+        AdsManager manager = new AdsManager(adContainer, query < 0 ? tag : tag.substring(0, query), skipOffset, clickThrough);
         loaded(new AdsManagerLoadedEvent(manager, null));
     }
 

@@ -1,6 +1,10 @@
 // Stand-in for the Google IMA SDK's AdsManager: plays the one linear ad of a client-side ads request through the app's VideoAdPlayer.
 package com.google.ads.interactivemedia.v3.api;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
@@ -12,10 +16,14 @@ import java.util.List;
  * init() loads the ad into the player (LOADED); start() pauses the content and plays it. The ad
  * starts, pauses, resumes, ends and fails as the player's callbacks report; its progress and
  * quartiles come from the player's getAdProgress() (or the last onAdProgress) every POLL_MS.
- * When the ad ends, is skipped, fails or its break is discarded, the content resumes.
+ * When the ad ends, is skipped, fails or its break is discarded, the content resumes. A click on
+ * the ad container while an ad with a click-through URL plays fires CLICKED, opens the URL and
+ * pauses the ad.
  */
 public final class AdsManager extends BaseManager implements VideoAdPlayer.VideoAdPlayerCallback {
     private final VideoAdPlayer player;
+    private final ViewGroup container;
+    private final String clickThrough;
     private final AdMediaInfo media;
     private final Ad loadedAd;
     private VideoProgressUpdate reported = VideoProgressUpdate.VIDEO_TIME_NOT_READY;
@@ -24,8 +32,10 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
     private boolean adStarted;
     private boolean done;
 
-    AdsManager(VideoAdPlayer player, String mediaUrl, double skipTimeOffset) {
-        this.player = player;
+    AdsManager(AdDisplayContainer display, String mediaUrl, double skipTimeOffset, String clickThrough) {
+        player = display.getPlayer();
+        container = display.getAdContainer();
+        this.clickThrough = clickThrough;
         media = new AdMediaInfo(mediaUrl);
         loadedAd = new Ad(new AdPodInfo(0, -1), skipTimeOffset);
     }
@@ -49,6 +59,19 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
         fire(AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED, null);
         player.playAd(media);
         startPolling();
+        if (clickThrough != null && container != null) {
+            container.setOnClickListener(v -> click());
+        }
+    }
+
+    private void click() {
+        if (!adStarted || done || destroyed) {
+            return;
+        }
+        fire(AdEvent.AdEventType.CLICKED, loadedAd);
+        container.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickThrough))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        player.pauseAd(media);
     }
 
     public void pause() {
@@ -106,6 +129,9 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
         }
         done = true;
         stopPolling();
+        if (container != null) {
+            container.setOnClickListener(null);
+        }
         ad = null;
         player.stopAd(media);
         player.removeCallback(this);
