@@ -131,6 +131,7 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
         stopPolling();
         if (container != null) {
             container.setOnClickListener(null);
+            container.setClickable(false);
         }
         ad = null;
         player.stopAd(media);
