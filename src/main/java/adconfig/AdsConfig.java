@@ -11,17 +11,17 @@ public interface AdsConfig {
     List<Caption> getSchedule();
 
     /**
-     * Builds a VAST config from the breaks.
+     * Builds the IMA schedule config (the IMA bridge reads its breaks) from the breaks.
      */
     class Builder {
-        public final VastAdConfig.VastAdConfigBuilder builder = new VastAdConfig.VastAdConfigBuilder();
+        public final ima.ImaScheduleConfig.ImaScheduleConfigBuilder builder = new ima.ImaScheduleConfig.ImaScheduleConfigBuilder();
 
         public Builder schedule(List<Caption> schedule) {
-            builder.setSchedule(schedule);
+            builder.schedule = schedule;
             return this;
         }
 
-        public VastAdConfig build() {
+        public ima.ImaScheduleConfig build() {
             return builder.build();
         }
     }

@@ -3,7 +3,6 @@ package foundation;
 import static org.junit.Assert.*;
 
 import adconfig.AdsConfig;
-import adconfig.VastAdConfig;
 import ads.json.AdBreakJsonParser;
 import ads.json.ParserProvider;
 import ads.model.Caption;
@@ -43,7 +42,7 @@ public class PlayerSetupTest {
         JSONObject page = new JSONObject(json);
         assertEquals("a.m3u8", page.getJSONArray("playlist").getJSONObject(0)
                 .getJSONArray("sources").getJSONObject(0).getString("file"));
-        assertEquals("vast", page.getJSONObject("advertising").getString("client"));
+        assertEquals("googima_sdks", page.getJSONObject("advertising").getString("client"));
         assertTrue(page.getBoolean("imaAvailable"));
         assertFalse(page.getBoolean("castAvailable"));
 
@@ -51,7 +50,7 @@ public class PlayerSetupTest {
         assertEquals("T", back.getPlaylist().get(0).title);
         assertEquals(1, back.getPlaylistIndex());
         assertTrue(back.isAdsEnabled());
-        Caption ad = ((VastAdConfig) back.getAdvertising()).getSchedule().get(0);
+        Caption ad = ((AdsConfig) back.getAdvertising()).getSchedule().get(0);
         assertEquals("pre", ad.getPosition());
         assertEquals("https://ads/pre", ad.getUrls().get(0));
         assertEquals("https://feed/related.json", back.getRelatedConfig().getUrl());
