@@ -180,7 +180,7 @@ public class WebPlayerPage extends ShadowWebView {
         breaks.clear();
         JSONObject ads = config.optJSONObject("advertising");
         JSONArray schedule = ads == null ? null : ads.optJSONArray("schedule");
-        if (schedule != null && ads.optString("client").contains("googima")) {
+        if (schedule != null && schedule.length() > 0 && ads.optString("client").contains("googima")) {
             for (int i = 0; i < schedule.length(); i++)
                 breaks.add(schedule.getJSONObject(i));
             JSONObject settings = ads.optJSONObject("imaSdkSettings");

@@ -116,6 +116,20 @@ public class AppShellTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void playsThePreRollOfTheMediaInfoBeforeTheMedia() {
+        Intent intent = playerIntent();
+        HashMap<String, Object> ads = new HashMap<>();
+        ads.put("pre", URL.replace("master", "low"));
+        ((HashMap<String, Object>) intent.getSerializableExtra("mediaInfo")).put("ads", ads);
+        PlayerOverlayView view = overlay(Robolectric.buildActivity(PlayerActivity.class, intent).setup().get());
+        idle(4000);
+        assertEquals(0, view.getPlayer().getPosition(), 0);
+        idle(6000);
+        assertTrue(view.getPlayer().getPosition() > 1);
+    }
+
+    @Test
     public void pipChangesAndTheSpeedPopupReachThePlayer() {
         ActivityController<PlayerActivity> host = Robolectric.buildActivity(PlayerActivity.class, playerIntent()).setup();
         idle(1000);

@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import app.event.AdEvent2;
+import app.event.PlaybackEvent;
 import app.player.PlayerOverlayView;
+import events.EventCallback;
+import events.EventType;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,8 +66,18 @@ public class Start {
         System.out.println("STARTED " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         PlayerOverlayView overlay = AppShellTest.overlay(controller.get());
+        for (EventType type : new EventType[]{EventType.AD_IMPRESSION, EventType.AD_COMPLETE, EventType.AD_SKIPPED,
+                EventType.AD_ERROR, EventType.ERROR}) {
+            Class<?> handler = type == EventType.ERROR ? PlaybackEvent.ERROR.getHandlerClass()
+                    : AdEvent2.valueOf(type.name()).getHandlerClass();
+            overlay.getPlayer().addListener(type, (EventCallback) Proxy.newProxyInstance(Start.class.getClassLoader(),
+                    new Class<?>[]{EventCallback.class, handler}, (proxy, method, args) ->
+                            method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+                            : method.getName().equals("equals") ? proxy == args[0]
+                            : method.getName().equals("toString") ? type.name() : report(type, args)));
+        }
         Object state = null;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 120; i++) {
             AppShellTest.idle(100);
             if (overlay.getPlayer().getState() != state || i % 10 == 9) {
                 state = overlay.getPlayer().getState();
@@ -71,6 +86,11 @@ public class Start {
             }
         }
         controller.pause().destroy();
+    }
+
+    private static Object report(EventType type, Object[] args) {
+        System.out.println("EVENT " + type + (type == EventType.ERROR || type == EventType.AD_ERROR ? " " + args[0] : ""));
+        return null;
     }
 
     private static Object toJava(Object json) throws Exception {
