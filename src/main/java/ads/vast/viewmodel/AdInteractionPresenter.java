@@ -6,10 +6,10 @@ import app.event.AdEvent2;
 import app.event.PlaybackEvent;
 import app.event.PlaylistEvent;
 import app.listeners.AdBreakStartListener;
-import app.listeners.AdBreakStartedListener;
-import app.listeners.AdClickableListener;
-import app.listeners.PlayerBridge;
-import app.listeners.PlaylistItemListener;
+import app.listeners.CompanionAssetListener;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.PlaybackSuppressedListener;
+import app.listeners.PlaybackResumedListener;
 import bridge.ControlsBridge;
 import eventdispatch.EventBus;
 import eventdispatch.EventFilter;
@@ -21,14 +21,14 @@ import events.CompanionAsset;
 import events.IndexedEvent;
 import events.SourceTargetLink;
 
-import z1.h_2;
+import observable.MutableValue;
 
 /**
  * Holds three flags for the ad controls (break active, controls visible, clickable). Listeners are
  * added in the constructor, so an instance reacts to events from construction until release
  * removes the same five registrations.
  */
-public final class AdInteractionPresenter extends BaseControlsViewModel implements AdBreakStartListener, AdBreakStartedListener, PlayerBridge, AdClickableListener, PlaylistItemListener {
+public final class AdInteractionPresenter extends BaseControlsViewModel implements AdBreakStartListener, CompanionAssetListener, PlaybackSuppressedListener, AdCreativeCompanionListener, PlaybackResumedListener {
     public final PlaybackEventSource playerEvents;
 
     public final ControlsBridge jsBridge;
@@ -37,11 +37,11 @@ public final class AdInteractionPresenter extends BaseControlsViewModel implemen
 
     public EventFilter adEvents;
 
-    public h_2<Boolean> controlsVisible2;
+    public MutableValue<Boolean> controlsVisible2;
 
-    public h_2<Boolean> adClickable;
+    public MutableValue<Boolean> adClickable;
 
-    public h_2<Boolean> adBreakActive;
+    public MutableValue<Boolean> adBreakActive;
 
     public boolean adVisible = true;
 
@@ -52,16 +52,16 @@ public final class AdInteractionPresenter extends BaseControlsViewModel implemen
         this.adEvents = adEvents;
         this.playerEvents = playerEvents;
 
-        adBreakActive = new h_2();
-        adBreakActive.m(true);
+        adBreakActive = new MutableValue<>();
+        adBreakActive.setValue(true);
 
         // Controls start hidden, the ad starts not clickable and the break starts active.
         setControlsVisible(false);
 
-        adClickable = new h_2(false);
+        adClickable = new MutableValue<>(false);
 
-        controlsVisible2 = new h_2();
-        controlsVisible2.m(false);
+        controlsVisible2 = new MutableValue<>();
+        controlsVisible2.setValue(false);
 
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
 
@@ -85,44 +85,44 @@ public final class AdInteractionPresenter extends BaseControlsViewModel implemen
      */
     public void setAdVisible(boolean visible){
         adVisible = visible;
-        adBreakActive.m(adVisible);
+        adBreakActive.setValue(adVisible);
     }
 
     @Override
-    public void onAdBreakStart(AdCreativeCompanion event) {
-        adBreakActive.m(true);
-        controlsVisible2.m(false);
-        adClickable.m(true);
+    public void onAdCreativeCompanion(AdCreativeCompanion event) {
+        adBreakActive.setValue(true);
+        controlsVisible2.setValue(false);
+        adClickable.setValue(true);
     }
 
     @Override
-    public void onPlaylistItemChanged(IndexedEvent event) {
-        controlsVisible2.m(false);
-        adClickable.m(true);
+    public void onPlaybackResumed(IndexedEvent event) {
+        controlsVisible2.setValue(false);
+        adClickable.setValue(true);
     }
 
     @Override
-    public void onAdBreakStarted(CompanionAsset event) {
-        adBreakActive.m(false);
-        controlsVisible2.m(true);
-        adClickable.m(false);
+    public void onCompanionAsset(CompanionAsset event) {
+        adBreakActive.setValue(false);
+        controlsVisible2.setValue(true);
+        adClickable.setValue(false);
     }
 
     @Override
-    public void onAdDisabled(AdBreakStart event) {
-        adClickable.m(false);
+    public void onAdBreakStart(AdBreakStart event) {
+        adClickable.setValue(false);
     }
 
     @Override
-    public void onAdClickable(SourceTargetLink event) {
-        adClickable.m(true);
+    public void onPlaybackSuppressed(SourceTargetLink event) {
+        adClickable.setValue(true);
     }
 
     public void displayClick(){
         // Evaluates "playerInstance.trigger('displayClick', {});" through the bridge's script
         // engine.
         String script = String.format("trigger('%s', %s);", "displayClick", "{}");
-        jsBridge.jsEngine.evaluate(String.format("playerInstance.%s", script), true, true);
+        jsBridge.webView.runScript(String.format("playerInstance.%s", script), true, true);
     }
 
     @Override
