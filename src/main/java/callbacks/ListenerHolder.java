@@ -4,8 +4,9 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * The playback listeners of a player.
+ * The listeners of a player's page: the web bridge (a PlaybackListener) and the control bar (a
+ * ViewStateListener).
  */
 public final class ListenerHolder {
-    public final Set<PlaybackListener> listeners = new CopyOnWriteArraySet<>();
+    public final Set<Object> listeners = new CopyOnWriteArraySet<>();
 }

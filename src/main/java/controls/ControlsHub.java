@@ -15,6 +15,9 @@ public class ControlsHub {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final int hideDelayMs = 3000;
     public Runnable pendingTick;
+    public boolean overlayShown;
+    public boolean menuShown;
+    public boolean dialogShown;
 
     public void release() {
         if (pendingTick != null) {
@@ -27,6 +30,19 @@ public class ControlsHub {
             }
         };
         handler.postDelayed(pendingTick, hideDelayMs);
+    }
+
+    /**
+     * Enables or disables every menu of the hub at once.
+     */
+    public void notify(boolean enabled) {
+        for (VisibilityListener listener : new ArrayList<>(listeners)) {
+            if (enabled) {
+                listener.enable();
+            } else {
+                listener.disable();
+            }
+        }
     }
 
     public interface VisibilityListener {

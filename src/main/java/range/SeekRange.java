@@ -25,4 +25,11 @@ public final class SeekRange {
     public long getDuration() {
         return duration;
     }
+
+    /**
+     * How far the default position (the end, for live) stays from the live edge; 0 on demand.
+     */
+    public long getLiveThreshold() {
+        return duration - end;
+    }
 }

@@ -748,6 +748,20 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         return this.loadPending;
     }
 
+    /**
+     * Whether the player has its media ready to play (media3's STATE_READY).
+     */
+    public final boolean isReady() {
+        return playerControl != null && playerControl.getPlaybackState() == 3;
+    }
+
+    /**
+     * A live stream without a DVR window cannot be sought.
+     */
+    public final boolean isSeekDisabled() {
+        return live && !dvr;
+    }
+
     @Override
     public void seek(float time) {
         // Makes the next ready or ended state report a seeked event.

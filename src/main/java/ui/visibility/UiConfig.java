@@ -391,6 +391,19 @@ public class UiConfig {
     }
 
 
+    public boolean isAdsEnabled() {
+        return this.adsControls;
+    }
+
+    // The chapters overlay holds the thumbnails and the fullscreen button.
+    public boolean isThumbnailsEnabled() {
+        return this.chapters;
+    }
+
+    public boolean isFullscreenAllowed() {
+        return this.chapters;
+    }
+
     // UiConfig getters
     public boolean getSideSeek() {
         return this.sideSeek;

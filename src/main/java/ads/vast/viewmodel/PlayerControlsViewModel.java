@@ -1,20 +1,20 @@
 package ads.vast.viewmodel;
 
-import app.listeners.AdBreakEndListener;
-import app.listeners.AdBreakStartListener;
-import app.listeners.BufferListener;
-import app.listeners.CastListener;
-import app.listeners.ErrorListener;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.CompanionAssetListener;
+import app.listeners.SourceStateChangeListener;
+import app.listeners.FullscreenStateListener;
+import app.listeners.LabelEventListener;
 import app.listeners.FullscreenListener;
-import app.listeners.PauseListener;
-import app.listeners.PlayListener;
-import app.listeners.PlaylistCompleteListener;
-import app.listeners.PlaylistItemListener;
-import app.listeners.PlaylistListener;
-import app.listeners.ReadyListener;
+import app.listeners.SourceTargetListener;
+import app.listeners.PlaybackSuppressedListener;
+import app.listeners.ErrorListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.EventListListener;
+import app.listeners.LengthListener;
 import app.listeners.SeekListener;
 import app.listeners.SeekedListener;
-import app.listeners.SetupErrorListener;
+import app.listeners.TextIndexEventListener;
 import app.listeners.TimeListener;
 
 import app.event.AdEvent2;
@@ -25,23 +25,23 @@ import app.event.PlaylistEvent;
 import app.event.SeekEvent;
 import app.event.SetupEvent;
 
-import app.player.controls.CastingManager;
+import app.player.controls.ControlsManager;
 import app.player.controls.ControlsState;
-import app.player.controls.PlaybackController;
+import app.player.controls.ControlsHost;
 
 import app.player2.MediaPlayerImpl;
 import app.player3.PlayerController;
 import app.webbridge.PlayerStateTracker;
 import app.webbridge.WebPlayerBridge;
 
-import controls.ControlsContainer;
+import controls.ControlsHub;
 
 import eventdispatch.CastEventDispatcher;
 import eventdispatch.EventFilter;
-import eventdispatch.EventHub;
+import eventdispatch.EventBus;
 import eventdispatch.EventSource;
 import eventdispatch.FullscreenEventDispatcher;
-import eventdispatch.PlaybackEventDispatcher;
+import eventdispatch.PlaybackEventSource;
 import eventdispatch.SeekEventDispatcher;
 import eventdispatch.SetupEventDispatcher;
 
@@ -62,12 +62,12 @@ import events.TextIndexEvent;
 import events.TimeRangeEvent;
 import events.ToggleEvent;
 
-import livedata.MutableValue;
+import observable.MutableValue;
 
 import pip.control.PipController;
 import playback.exo.PositionListener;
-import playerstate.PlayReason;
-import playerstate.PlayerState;
+import player.PlayReason;
+import player.PlayerState;
 import ui.visibility.PlayerConfig;
 
 /**
@@ -75,21 +75,21 @@ import ui.visibility.PlayerConfig;
  * this object for setup, playback, playlist, seek, ad, fullscreen and cast events, and the
  * handlers update the flags.
  */
-public final class PlayerControlsViewModel extends BasePlaybackMenu implements AdBreakEndListener,
-        AdBreakStartListener,
-        BufferListener,
-        CastListener,
-        ErrorListener,
+public final class PlayerControlsViewModel extends BasePlaybackMenu implements AdCreativeCompanionListener,
+        CompanionAssetListener,
+        SourceStateChangeListener,
+        FullscreenStateListener,
+        LabelEventListener,
         FullscreenListener,
-        PauseListener,
-        PlayListener,
-        PlaylistCompleteListener,
-        PlaylistItemListener,
-        PlaylistListener,
-        ReadyListener,
+        SourceTargetListener,
+        PlaybackSuppressedListener,
+        ErrorListener,
+        PlaybackResumedListener,
+        EventListListener,
+        LengthListener,
         SeekListener,
         SeekedListener,
-        SetupErrorListener,
+        TextIndexEventListener,
         TimeListener {
 
     public final PlayerStateTracker model;
@@ -130,13 +130,13 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
 
     public final PlayerController eventTracker;
 
-    public CastingManager.Callbacks castingCallbacks;
+    public ControlsManager.CastingCallbacks castingCallbacks;
 
     public PlayerConfig config;
 
     public PositionListener sessionManager;
 
-    public PlaybackEventDispatcher playbackEvents;
+    public PlaybackEventSource playbackEvents;
 
     public EventSource playlistEvents;
 
@@ -183,7 +183,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
      */
     public int playlistSize = 0;
 
-    public PlayerControlsViewModel(ControlsContainer controlsContainer, WebPlayerBridge webPlayerBridge, PlayerController eventTracker, PositionListener sessionManager3, SetupEventDispatcher setupEventDispatcher, EventHub eventHub2, PlaybackEventDispatcher playbackEventDispatcher, EventSource eventSource, SeekEventDispatcher seekEventDispatcher, EventFilter eventFilter, FullscreenEventDispatcher fullscreenEventDispatcher, CastEventDispatcher castEventDispatcher, ControlsState controlsState, PlaybackController playbackController, AdInteractionPresenter AdInteractionPresenter, PlayerStateTracker playerStateTracker, CastingManager.Callbacks callbacks) {
+    public PlayerControlsViewModel(ControlsState controlsContainer, WebPlayerBridge webPlayerBridge, PlayerController eventTracker, PositionListener sessionManager3, SetupEventDispatcher setupEventDispatcher, EventBus eventHub2, PlaybackEventSource playbackEventDispatcher, EventSource eventSource, SeekEventDispatcher seekEventDispatcher, EventFilter eventFilter, FullscreenEventDispatcher fullscreenEventDispatcher, CastEventDispatcher castEventDispatcher, ControlsHub controlsState, ControlsHost playbackController, AdInteractionPresenter AdInteractionPresenter, PlayerStateTracker playerStateTracker, ControlsManager.CastingCallbacks callbacks) {
         super(eventHub2, playbackController, controlsContainer, controlsState, playerStateTracker);
         this.model = playerStateTracker;
         this.castingCallbacks = callbacks;
@@ -269,7 +269,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onPlaying(SourceTargetLink sourceTarget) {
+    public final void onPlaybackSuppressed(SourceTargetLink sourceTarget) {
         this.interactionPending = false;
 
         this.bufferVisible.setValue(Boolean.FALSE);
@@ -288,8 +288,8 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
         // Rewind and forward need both config permission and the current player not having seeking
         // disabled. The cast requires playerProvider to yield a MediaPlayerImpl, otherwise
         // ClassCastException.
-        this.rewindEnabled.setValue(Boolean.valueOf(this.config.isRewindEnabled() && !((MediaPlayerImpl) this.player.playerProvider.get()).isSeekDisabled()));
-        this.forwardEnabled.setValue(Boolean.valueOf(this.config.isForwardEnabled() && !((MediaPlayerImpl) this.player.playerProvider.get()).isSeekDisabled()));
+        this.rewindEnabled.setValue(Boolean.valueOf(this.config.isRewindEnabled() && !((MediaPlayerImpl) this.player.playerProvider.getPlayer()).isSeekDisabled()));
+        this.forwardEnabled.setValue(Boolean.valueOf(this.config.isForwardEnabled() && !((MediaPlayerImpl) this.player.playerProvider.getPlayer()).isSeekDisabled()));
         // This mirrors playRequested directly and skips the ERROR/IDLE check that setPlayRequested
         // applies.
         this.playbackActive.setValue(Boolean.valueOf(playRequested));
@@ -303,7 +303,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onBuffering(SourceStateChange sourceTarget) {
+    public final void onSourceStateChange(SourceStateChange sourceTarget) {
         // Controls are hidden while the model reports an ad, while suppressed, or while a
         // companion set adPlaying.
         setControlsVisible(model.adPlaying || suppressed ? false : !this.adPlaying);
@@ -314,7 +314,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onErrorEvent(ErrorEvent sourceTarget) {
+    public final void onError(ErrorEvent sourceTarget) {
         this.interactionPending = false;
         setControlsVisible(!(model.adPlaying || suppressed));
         // After an error, cast is the only transport control enabled. Rewind and forward fall back
@@ -332,7 +332,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onPausedByAd(SourceTarget sourceTarget) {
+    public final void onSourceTarget(SourceTarget sourceTarget) {
         setControlsVisible(!(model.adPlaying || suppressed));
         this.playEnabled.setValue(Boolean.TRUE);
         this.pauseEnabled.setValue(Boolean.FALSE);
@@ -346,7 +346,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onCompanion(CompanionAsset companionAsset) {
+    public final void onCompanionAsset(CompanionAsset companionAsset) {
         // adPlaying is this object's own flag and is separate from model.adPlaying. Until
         // onAdBreakEnd clears it, onBuffering keeps the controls hidden.
         this.adPlaying = true;
@@ -355,7 +355,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onAdBreakEnd(AdCreativeCompanion adCreativeCompanion) {
+    public final void onAdCreativeCompanion(AdCreativeCompanion adCreativeCompanion) {
         this.adPlaying = false;
 
         // Restoring the controls is deferred. The next onPlaying consumes this flag, shows the
@@ -365,7 +365,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onTimeUpdated(TimeRangeEvent timeRange) {
+    public final void onTime(TimeRangeEvent timeRange) {
         // A value of -1 and values below -1 are tracked separately; repeated reports are ignored.
         if ((timeRange.getEnd() == -1.0d && this.isTimeUnknown) || timeRange.getEnd() < -1.0d && this.isLive) {
             return;
@@ -387,12 +387,12 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onPlaylistChanged(EventList eventList) {
+    public final void onEventList(EventList eventList) {
         this.playlistSize = eventList.getEvents().size();
     }
 
     @Override
-    public final void onFullscreenToggled(ToggleEvent ToggleEvent) {
+    public final void onFullscreen(ToggleEvent ToggleEvent) {
         this.fullscreenVisible.setValue(ToggleEvent.isVisible());
         this.muteVisible.setValue(ToggleEvent.isVisible());
         // Once userInteracted is set, rewind and forward stay off regardless of config until
@@ -402,13 +402,13 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onError(LabelEvent labelEvent) {
+    public final void onLabelEvent(LabelEvent labelEvent) {
         this.userInteracted = true;
         resetControls();
     }
 
     @Override
-    public final void onPlaybackFailed(TextIndexEvent textIndexEvent) {
+    public final void onTextIndexEvent(TextIndexEvent textIndexEvent) {
         this.userInteracted = true;
         resetControls();
     }
@@ -423,7 +423,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
 
         // The whole guard applies only when controlsState is non-null. With a null controlsState,
         // ERROR or COMPLETE state does not block this call.
-        if (this.controlsState != null && (this.model.state == PlayerState.ERROR || this.model.state == PlayerState.COMPLETE || this.controlsState.controlsLocked || this.controlsState.controlsHidden)) {
+        if (this.settingsState != null && (this.model.state == PlayerState.ERROR || this.model.state == PlayerState.COMPLETE || this.settingsState.controlsLocked || this.settingsState.controlsHidden)) {
             isInErrorOrDone = true;
         }
         if (isInErrorOrDone) {
@@ -482,7 +482,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onPlaylistItemChanged(IndexedEvent indexedEvent) {
+    public final void onPlaybackResumed(IndexedEvent indexedEvent) {
         String title2 = indexedEvent.getEvent().getTitle();
         String desc = indexedEvent.getEvent().getDescription();
         MutableValue<String> titleValue = this.title;
@@ -504,7 +504,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onPositionChanged(DurationHolder durationHolder) {
+    public final void onSeeked(DurationHolder durationHolder) {
         // Controls are shown only when castSessionState is null or its a() returns false.
         // onOffsetReached applies the same test before hiding them.
         boolean isCastSessionActive = this.player.castSessionState != null && this.player.castSessionState.a();
@@ -514,7 +514,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onOffsetReached(OffsetPoint offsetPoint) {
+    public final void onSeek(OffsetPoint offsetPoint) {
         boolean isCastSessionActive = this.player.castSessionState != null && this.player.castSessionState.a();
         if (!isCastSessionActive) {
             setControlsVisible(Boolean.FALSE);
@@ -522,7 +522,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onReset(Length length) {
+    public final void onLength(Length length) {
         resetState();
     }
 
@@ -552,7 +552,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onFullscreenStateChanged(FullscreenState fullscreenState) {
+    public final void onFullscreenState(FullscreenState fullscreenState) {
         // castEnabled is read before it is cleared below, and null counts as false. The seek
         // buttons are enabled only when cast was not enabled on entry.
         boolean casting = this.castEnabled.getValue() != null ? this.castEnabled.getValue() : Boolean.FALSE;

@@ -12,40 +12,40 @@ import analytics.AnalyticsPayload;
 
 import bridge.ControlsBridge;
 
-import com.google.android.gms.cast.framework.CastSession;
+import com.jwplayer.a.g_2;
 
 import ui.visibility.PlayerConfig;
 
 import app.player3.PlayerController;
 import app.player3.SubtitlesTrackController;
 
-import controls.Callbacks.PlaylistManager;
-import controls.Callbacks.PlaylistToggle;
-import controls.Callbacks.SettingsMenuCallbacks;
-import controls.ControlsSettings;
-import controls.EventHub;
+import app.player.controls.ControlsManager.ChaptersCallbacks;
+import app.player.controls.ControlsManager.PlaylistToggle;
+import app.player.controls.ControlsManager.SettingsMenuCallbacks;
+import app.player.controls.ControlsHost;
+import controls.ControlsHub;
 
-import core.AdRequestFactory;
-import core.PlayerState;
-import core.VideoPlayer;
+import uistate.SettingsState;
+import player.PlayerState;
+import player.VideoPlayer;
 
 import cues.Cue;
 
 import eventdispatch.AudioEventDispatcher;
-import dispatchers.BufferEventDispatcher;
+import eventdispatch.BufferEventDispatcher;
 import eventdispatch.CaptionProvider;
 import eventdispatch.CaptionSource;
-import dispatchers.EventDispatcher;
+import eventdispatch.EventBus;
 import eventdispatch.EventFilter;
 import eventdispatch.EventSource;
 import eventdispatch.FullscreenEventDispatcher;
-import dispatchers.PlayerEventDispatcher;
+import eventdispatch.PlayerEventDispatcher;
 import eventdispatch.SeekEventDispatcher;
-import dispatchers.SetupEventDispatcher;
+import eventdispatch.SetupEventDispatcher;
 
 import events.AdCreativeCompanion;
 import events.CompanionAsset;
-import events.CountEvent;
+import events.ItemIndexEvent;
 import events.Duration;
 import events.DurationHolder;
 import events.ErrorEvent;
@@ -65,7 +65,7 @@ import events.TimeRangeEvent;
 import events.TimeSpan;
 import events.ToggleEvent;
 
-import eventtypes.AdEvent;
+import app.event.AdEvent2;
 import app.event.BufferEvent;
 import app.event.CaptionEvent;
 import app.event.FullscreenEvent;
@@ -78,29 +78,28 @@ import app.event.VolumeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.AdCreativeListener;
-import listeners.CompleteListener;
-import listeners.CountListener;
-import listeners.DurationHolderListener;
-import listeners.DurationListener;
-import listeners.ErrorListener;
+import app.listeners.AdCreativeCompanionListener;
+import app.listeners.ErrorListener;
+import app.listeners.ItemIndexEventListener;
+import app.listeners.SourceStateChangeListener;
+import app.listeners.DurationListener;
+import app.listeners.CompanionAssetListener;
 import app.listeners.FullscreenListener;
-import listeners.IndexedListener;
-import listeners.ItemCountListener;
-import listeners.LabelListener;
-import listeners.LengthListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.ItemCountListener;
+import app.listeners.LabelEventListener;
+import app.listeners.LengthListener;
 import app.listeners.MuteListener;
-import listeners.OffsetListener;
-import listeners.PlayRequestListener;
+import app.listeners.EventListListener;
+import app.listeners.TimeSpanListener;
 import app.listeners.SeekListener;
 import app.listeners.SeekedListener;
-import listeners.SourceTargetLinkListener;
-import listeners.SourceTargetListener;
-import listeners.TextIndexListener;
+import app.listeners.PlaybackSuppressedListener;
+import app.listeners.SourceTargetListener;
+import app.listeners.TextIndexEventListener;
 import app.listeners.TimeListener;
-import listeners.TimeSpanListener;
 
-import livedata.MutableValue;
+import observable.MutableValue;
 
 import app.player2.MediaPlayerImpl;
 
@@ -111,14 +110,14 @@ import playback.exo.PositionListener;
 import playlist.PlaylistItem;
 import app.related.RelatedController;
 import repository.ConfigRepository;
-import seekrange.SeekRange;
+import range.SeekRange;
 import sourcelist.SourceEntry;
 import sourcelist.SourceList;
 import thumbnails.ThumbnailPlugin;
 import timeline.TimeRange;
 import app.captions.Track;
 import app.captions.TrackType;
-import uistate.ControlsState;
+import app.player.controls.ControlsState;
 import uistate.StreamType;
 import viewstate.ViewStateListener;
 import app.webbridge.PlayerStateTracker;
@@ -132,27 +131,27 @@ import app.webbridge.WebPlayerBridge;
 public final class PlayerViewModel
         extends BasePlaybackMenu
         implements AnalyticsListener,
-        VideoPlayer.Listener,
-        AdCreativeListener,
-        PlayRequestListener,
-        CountListener,
+        VideoPlayer.PlayerAware,
+        AdCreativeCompanionListener,
+        CompanionAssetListener,
+        ItemIndexEventListener,
         ItemCountListener,
-        CompleteListener,
-        TextIndexListener,
-        LabelListener,
+        ErrorListener,
+        TextIndexEventListener,
+        LabelEventListener,
         LengthListener,
         FullscreenListener,
         MuteListener,
-        SourceTargetLinkListener,
+        PlaybackSuppressedListener,
         TimeSpanListener,
         SourceTargetListener,
-        ErrorListener,
-        OffsetListener,
-        DurationHolderListener,
-        DurationListener,
+        SourceStateChangeListener,
         SeekListener,
+        app.listeners.PositionListener,
+        EventListListener,
+        DurationListener,
+        PlaybackResumedListener,
         SeekedListener,
-        IndexedListener,
         TimeListener,
         ViewStateListener,
         RelatedController.FeedObserver {
@@ -194,7 +193,7 @@ public final class PlayerViewModel
     public CaptionSource captionsEvents;
     public FullscreenEventDispatcher fullscreenEvents;
     public PlaylistToggle playlistController;
-    public PlaylistManager playlistRepository;
+    public ChaptersCallbacks playlistRepository;
     public SeekEventDispatcher seekEvents;
     public AudioEventDispatcher muteEvents;
     public BufferEventDispatcher bufferEvents;
@@ -224,7 +223,7 @@ public final class PlayerViewModel
     public final ConfigRepository configRepository;
 
     private void observePlaybackState(PlaybackStatePresenter playbackState) {
-        playbackState.getPlayingState().observeForever(value -> setPlayingValue(value));
+        playbackState.getControlsVisible().observeForever(value -> setPlayingValue(value));
     }
 
     private void setPlayingValue(Boolean value) {
@@ -245,8 +244,8 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onVideoReady(SourceTargetLink link) {
-        eventHub.notify(((MediaPlayerImpl) playerInstance.playerProvider.get()).isReady());
+    public final void onPlaybackSuppressed(SourceTargetLink link) {
+        eventHub.notify(((MediaPlayerImpl) playerInstance.playerProvider.getPlayer()).isReady());
         updateNextEnabled();
         // The pending play request is consumed once here. Until the video is ready, onStateChange
         // keeps the controls hidden.
@@ -273,18 +272,18 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onSeekPosition(TimeSpan timeSpan) {
-        if (timeSpan.getPercent() != -1.0D) {
+    public final void onTimeSpan(TimeSpan timeSpan) {
+        if (timeSpan.getIndex() != -1.0D) {
             // Truncates total * percent / 100 to an int and stores its absolute value. For
             // example, a total of 200 at 25 percent gives 50. A percent of -1 marks an update with
             // no percentage, and the stored value is then left unchanged.
-            int seekValue = Double.valueOf(timeSpan.getTotal() * timeSpan.getPercent() / 100.0D).intValue();
+            int seekValue = Double.valueOf(timeSpan.getEndTime() * timeSpan.getIndex() / 100.0D).intValue();
             volumeLive.setValue(Math.abs(seekValue));
         }
     }
 
     @Override
-    public final void onBeforePlay(AdCreativeCompanion companion) {
+    public final void onAdCreativeCompanion(AdCreativeCompanion companion) {
         setControlsVisible(!playerModel.adPlaying && !suppressed);
     }
 
@@ -294,8 +293,8 @@ public final class PlayerViewModel
      * these dispatchers.
      */
     @Override
-    public final void detach() {
-        super.detach();
+    public final void subscribe() {
+        super.subscribe();
         setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
         setupEvents.removeListener(SetupEvent.READY, this);
         playerEvents.removeListener(PlaybackEvent.FIRST_FRAME, this);
@@ -315,8 +314,8 @@ public final class PlayerViewModel
         captionsEvents.removeListener(CaptionEvent.CAPTIONS_LIST, this);
         captionsEvents.removeListener(CaptionEvent.CAPTIONS_CHANGED, this);
         bufferEvents.removeListener(BufferEvent.BUFFER_CHANGE, this);
-        adEvents.removeListener(AdEvent.AD_BREAK_START, this);
-        adEvents.removeListener(AdEvent.AD_BREAK_END, this);
+        adEvents.removeListener(AdEvent2.AD_BREAK_START, this);
+        adEvents.removeListener(AdEvent2.AD_BREAK_END, this);
         eventSubscriber.removeListener(AnalyticsEvent.SEEK_RANGE, this);
         // Undoes the registration at the end of attach().
         playerInstance.listenerHolder.listeners.remove(this);
@@ -324,28 +323,28 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onCuesReceived(PositionEvent positionEvent) {
+    public final void onPosition(PositionEvent positionEvent) {
         // Asks the web player for its cues. The script passes them JSON-encoded to
         // WebResultHandler.getCues.
         playerInstance.scriptRunner.runScript("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));", true, true);
     }
 
     @Override
-    public final void onVideoPlaying(DurationHolder durationHolder) {
+    public final void onSeeked(DurationHolder durationHolder) {
         Double duration = durationLive.getValue();
         double currentDuration = duration != null ? duration : 0.0D;
         updateTimeState(durationHolder.getDuration(), currentDuration);
-        CastSession castSession = playerInstance.castSession;
+        g_2 castSession = playerInstance.castSessionState;
         // The autoplay flag is cleared only when there is no connected cast session. While
         // casting, it is left as it was.
-        if (castSession == null || !castSession.isConnected()) {
+        if (castSession == null || !castSession.a()) {
             autoplayLive.setValue(false);
         }
         setControlsVisible(Boolean.TRUE);
     }
 
     @Override
-    public final void onPlaylistChanged(IndexedEvent event) {
+    public final void onPlaybackResumed(IndexedEvent event) {
         playlistItemsLive.setValue(new ArrayList<>());
         // Duration and position are cleared only when the index actually changes. A repeated event
         // for the same item keeps the current time.
@@ -370,7 +369,7 @@ public final class PlayerViewModel
         playingLive.setValue(false);
         adBreakActive = false;
         autoplayBlockedLive.setValue(false);
-        playbackRateLive.setValue(event.getContext().getPlaybackRate());
+        playbackRateLive.setValue(playerModel.playbackRate);
         updateThumbnails(event.getEvent().getTracks());
 
         // mediaId and title
@@ -386,12 +385,12 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final LiveData<AdRequestFactory> getSettingsState() {
+    public final LiveData<SettingsState> getSettingsState() {
         return super.getSettingsState();
     }
 
     @Override
-    public final void onPlayRequested(CompanionAsset companion) {
+    public final void onCompanionAsset(CompanionAsset companion) {
         pendingPlay = true;
     }
 
@@ -433,12 +432,12 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onLiveTimeUpdate(TimeRangeEvent event) {
+    public final void onTime(TimeRangeEvent event) {
         updateTimeState(event.getStart(), event.getEnd());
     }
 
     @Override
-    public final void onEventsUpdated(EventList list) {
+    public final void onEventList(EventList list) {
         // The multiple-playlist flag is set only when there is more than one event. An empty list
         // gives a size of 0.
         playlistSize = list.getEvents().size();
@@ -461,7 +460,7 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onFullscreenChanged(ToggleEvent toggleEvent) {
+    public final void onFullscreen(ToggleEvent toggleEvent) {
         boolean visible = toggleEvent.isVisible();
         controlsVisibleLive.setValue(visible);
         updateNextEnabled();
@@ -488,16 +487,16 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onPlaybackRateChanged(ErrorEvent errorEvent) {
+    public final void onError(ErrorEvent errorEvent) {
         setControlsVisible(!playerModel.adPlaying && !suppressed);
         updateNextEnabled();
     }
 
     @Override
-    public final void onAutoStartBlocked(OffsetPoint offsetPoint) {
-        CastSession castSession = playerInstance.castSession;
+    public final void onSeek(OffsetPoint offsetPoint) {
+        g_2 castSession = playerInstance.castSessionState;
         // A blocked autostart is flagged only when there is no connected cast session.
-        if (castSession == null || !castSession.isConnected()) {
+        if (castSession == null || !castSession.a()) {
             autoplayLive.setValue(true);
         }
     }
@@ -522,8 +521,8 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onPlaylistIndexChanged(CountEvent countEvent) {
-        currentItemIndex = countEvent.getCount();
+    public final void onItemIndexEvent(ItemIndexEvent countEvent) {
+        currentItemIndex = countEvent.getIndex();
         hasAdPositionsLive.setValue(currentItemIndex > 0);
     }
 
@@ -550,7 +549,7 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onPlaylistLoaded(ItemCount itemCount) {
+    public final void onItemCount(ItemCount itemCount) {
         List<Track> tracks = itemCount.getItems();
         cuesLive.setValue(tracks);
         currentItemIndex = itemCount.getCount();
@@ -571,7 +570,7 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onStateChange(SourceStateChange sourceStateChange) {
+    public final void onSourceStateChange(SourceStateChange sourceStateChange) {
         // Controls stay hidden while a play request is waiting for the video to become ready.
         setControlsVisible(!pendingPlay);
     }
@@ -594,7 +593,7 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onPlaylistItemChanged(SourceTarget sourceTarget) {
+    public final void onSourceTarget(SourceTarget sourceTarget) {
         setControlsVisible(!playerModel.adPlaying && !suppressed);
     }
 
@@ -614,20 +613,20 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onDurationChanged(Duration duration) {
+    public final void onDuration(Duration duration) {
         playbackRateLive.setValue(duration.getDuration());
     }
 
     @Override
-    public final void onSourceListLoaded(SourceList list) {
+    public final void onPlaylistLoaded(SourceList list) {
         if (list.sources != null) {
             multiplePlaylistLive.setValue(true);
         }
     }
 
     @Override
-    public final void onLoadProgress(FlagState flagState) {
-        bufferLive.setValue(flagState.isSet());
+    public final void onMute(FlagState flagState) {
+        bufferLive.setValue(flagState.isEnabled());
     }
 
     public final LiveData<List<Cue>> getPlaylistItems() {
@@ -648,20 +647,20 @@ public final class PlayerViewModel
         List<Cue> validItems = new ArrayList<>(items);
         for (int i = 0; i < validItems.size(); i++) {
             Cue item = validItems.get(i);
-            if (item.getStartValue().contains("%")) {
+            if (item.getBegin().contains("%")) {
                 // For example, with a duration of 600, a start of "25%" becomes 150.0. If the
                 // duration is still unknown it counts as 0, so every percentage maps to 0.0. A
                 // value that is not a number once the '%' is removed throws NumberFormatException.
-                double startTime = (Double.parseDouble(item.getStartValue().replace("%", "")) * duration) / 100.0D;
-                String endTime = item.getEndValue();
+                double startTime = (Double.parseDouble(item.getBegin().replace("%", "")) * duration) / 100.0D;
+                String endTime = item.getEnd();
                 // The end value is converted only when it is a percentage too. Otherwise it is
                 // copied unchanged, and it may be null.
                 if (endTime != null && endTime.contains("%")) {
-                    double endTimeValue = (Double.parseDouble(item.getEndValue().replace("%", "")) * duration) / 100.0D;
+                    double endTimeValue = (Double.parseDouble(item.getEnd().replace("%", "")) * duration) / 100.0D;
                     endTime = String.valueOf(endTimeValue);
                 }
 
-                validItems.set(i, new Cue(String.valueOf(startTime), endTime, item.getWidth(), item.getHeight()));
+                validItems.set(i, new Cue(String.valueOf(startTime), endTime, item.getText(), item.getCueType()));
             }
         }
         liveItems.setValue(validItems);
@@ -772,8 +771,8 @@ public final class PlayerViewModel
         captionsEvents.addListener(CaptionEvent.CAPTIONS_LIST, this);
         captionsEvents.addListener(CaptionEvent.CAPTIONS_CHANGED, this);
         bufferEvents.addListener(BufferEvent.BUFFER_CHANGE, this);
-        adEvents.addListener(AdEvent.AD_BREAK_START, this);
-        adEvents.addListener(AdEvent.AD_BREAK_END, this);
+        adEvents.addListener(AdEvent2.AD_BREAK_START, this);
+        adEvents.addListener(AdEvent2.AD_BREAK_END, this);
         eventSubscriber.addListener(AnalyticsEvent.SEEK_RANGE, this);
         List<PlaylistItem> playlistItems = config.getPlaylist();
         durationLive.setValue(0.0D);
@@ -805,7 +804,7 @@ public final class PlayerViewModel
 
         // Observers must be registered on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            lifecycleOwner.getPlayingState().observeForever(value -> setPlayingValueOnMain(value));
+            lifecycleOwner.getControlsVisible().observeForever(value -> setPlayingValueOnMain(value));
         } else {
             // Registration is deferred by a post to the main thread, so the playing-state observer
             // may not be active yet when attach() returns.
@@ -864,7 +863,7 @@ public final class PlayerViewModel
         // The player counts as ready when the media player reports ready, or when the state is
         // error, paused, buffering or complete, or when the player is preloaded. Controls show
         // only if it is ready, no ad is playing and it is not suppressed.
-        boolean canStartEncoding = ((MediaPlayerImpl) playerInstance.playerProvider.get()).isReady() || hasError ||
+        boolean canStartEncoding = ((MediaPlayerImpl) playerInstance.playerProvider.getPlayer()).isReady() || hasError ||
                 (playerModel.state == PlayerState.PAUSED || playerModel.state == PlayerState.BUFFERING || playerModel.preloaded || hasComplete);
         setControlsVisible(canStartEncoding && !playerModel.adPlaying && !suppressed);
     }
@@ -882,7 +881,7 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onAdStart(LabelEvent labelEvent) {
+    public final void onLabelEvent(LabelEvent labelEvent) {
         // Set here and cleared only when the playlist item changes.
         adBreakActive = true;
         resumePlayback();
@@ -893,12 +892,12 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onAdBreakEnd(TextIndexEvent textIndexEvent) {
+    public final void onTextIndexEvent(TextIndexEvent textIndexEvent) {
         resumePlayback();
     }
 
     @Override
-    public final void setPlayerSession(VideoPlayer player) {
+    public final void setPlayer(VideoPlayer player) {
         this.session = player;
     }
 
@@ -918,7 +917,7 @@ public final class PlayerViewModel
     }
 
     @Override
-    public final void onPlayRequest(Length length) {
+    public final void onLength(Length length) {
         pendingPlay = true;
         // Marks a play as pending and hides the controls until onVideoReady or a state change
         // clears the pending flag.
@@ -943,19 +942,19 @@ public final class PlayerViewModel
                     SeekEventDispatcher seekEvents,
                     CaptionSource captionsEvents,
                     BufferEventDispatcher bufferEvents,
-                    EventDispatcher eventDispatcher,
+                    EventBus eventDispatcher,
                     ControlsBridge webBridge,
                     EventFilter adEvents,
                     PlaylistToggle playlistController,
                     SettingsMenuCallbacks playbackControl,
                     PlaybackStatePresenter lifecycleOwner,
-                    EventHub eventHub,
-                    ControlsSettings controlsSettings,
+                    ControlsHub eventHub,
+                    ControlsHost controlsSettings,
                     ThumbnailPlugin imageFactory,
                     AdInteractionPresenter playerConfig,
                     CaptionProvider eventSubscriber,
                     PlayerStateTracker playerModel,
-                    PlaylistManager playlistRepository,
+                    ChaptersCallbacks playlistRepository,
                     SubtitlesTrackController analyticsHelper,
                     ConfigRepository configRepository) {
         super(eventDispatcher, controlsSettings, playerState, eventHub, playerModel);
@@ -1002,7 +1001,7 @@ public final class PlayerViewModel
         this.playerInstance = playerInstance;
         // The state tracker comes from the web player bridge. The playerModel argument goes only
         // to the base class.
-        this.playerModel = playerInstance.stateTracker;
+        this.playerModel = playerInstance.playbackSession;
         this.playbackController = playerController;
         this.mediaController = playerManager;
         this.castManager = castManager;

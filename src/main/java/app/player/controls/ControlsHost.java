@@ -7,6 +7,9 @@ import controls.ControlsHub;
  * It is also the hub of the menus that it enables and disables together.
  */
 public abstract class ControlsHost extends ControlsHub {
+    public boolean refreshPending;
+    public boolean mediaPending;
+
     public abstract void dismiss();
 
     public abstract void setVisible(boolean visible);
@@ -14,4 +17,11 @@ public abstract class ControlsHost extends ControlsHub {
     public abstract void start();
 
     public abstract void stop();
+
+    /**
+     * Asks the host to refresh the controls; onMediaChanged clears the request.
+     */
+    public void requestRefresh() {
+        refreshPending = true;
+    }
 }

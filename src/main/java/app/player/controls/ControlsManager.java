@@ -41,22 +41,21 @@ import ads.vast.viewmodel.PlaylistThumbnailViewModel;
 import ads.vast.viewmodel.QualitySubmenuViewModel;
 import ads.vast.viewmodel.VastAdViewModel;
 import eventdispatch.CaptionProvider;
-import livedata.ValueLiveData;
+import observable.MutableValue;
 import playback.exo.PositionListener;
 import player.chapters.ChapterController;
 import player.events.EventBundle;
 import thumbnails.ThumbnailPlugin;
 import bridge.ControlsBridge;
 import ui.visibility.PlayerConfig;
-import player.api.VideoPlayer;
-import player.api.OverlayType;
-import player.api.PlayerState;
+import player.VideoPlayer;
+import controls.OverlayType;
+import player.PlayerState;
 import ui.views.OverlayGroups;
-import ui.views.ViewBuilder;
+import repository.ConfigRepository;
 import ads.settings.AdsSettings;
 import chapters.ChapterControls;
-import state.CastingState;
-import state.ControlsState;
+import viewstate.CastConnectionState;
 import host.PlayerHost;
 import timeline.TimeRange;
 
@@ -96,11 +95,11 @@ public final class ControlsManager {
     /**
      * This holds the caller's list itself; buildControllers adds the control bar to it.
      */
-    public List<VideoPlayer.MenuItem> menuItems;
+    public List<VideoPlayer.PlayerAware> menuItems;
 
     public ControlsManager(PlayerHost player, ControlsState controlsState, EventBundle primaryComponents,
                            EventBundle secondaryComponents, WebPlayerBridge model, PlayerController resourceProvider, Handler handler,
-                           ControlsHost callbacks, ArrayList<VideoPlayer.MenuItem> menuItems,
+                           ControlsHost callbacks, ArrayList<VideoPlayer.PlayerAware> menuItems,
                            ThumbnailPlugin mediaInfo, MediaRouter mediaRouter, SessionManager sessionManager, CaptionProvider settings,
                            ChapterController castController, PositionListener imageLoader, QualityController labelProvider,
                            AudioTrackController trackLabels, ControlsBridge eventSource,
@@ -220,7 +219,7 @@ public final class ControlsManager {
      * resolved later.
      */
     public void buildControllers() {
-        ViewBuilder vb = new ViewBuilder();
+        ConfigRepository vb = new ConfigRepository();
 
         AdInteractionPresenter adInteractionPresenter = new AdInteractionPresenter(primaryComponents.playerEvents,
                 eventSource, primaryComponents.eventSource, primaryComponents.filter, primaryComponents.controlEvents);
@@ -258,7 +257,7 @@ public final class ControlsManager {
                 if (menu != null) {
                     return menu.getAvailable();
                 }
-                return new ValueLiveData<>(false);
+                return new MutableValue<>(false);
             }
 
             @Override
@@ -275,16 +274,16 @@ public final class ControlsManager {
                 if (menu != null) {
                     return menu.getDeviceName();
                 }
-                return new ValueLiveData<>("");
+                return new MutableValue<>("");
             }
 
             @Override
-            public LiveData<CastingState> getCastingState() {
+            public LiveData<CastConnectionState> getCastingState() {
                 CastViewModel menu = (CastViewModel) controllers.get(OverlayType.CASTING_MENU);
                 if (menu != null) {
                     return menu.getConnectionState();
                 }
-                return new ValueLiveData<>(CastingState.DISCONNECTED);
+                return new MutableValue<>(CastConnectionState.DISCONNECTED);
             }
 
             @Override
@@ -337,7 +336,7 @@ public final class ControlsManager {
             // this listener. A missing menu, or a visibility that was never set, reads as
             // unchecked.
             @Override
-            public boolean isChecked() {
+            public boolean isMenuOpen() {
                 BaseControlsViewModel menu = controllers.get(OverlayType.SETTINGS_MENU);
                 if (menu != null) {
                     Boolean isSettingsVisible = menu.getControlsVisible().getValue();
@@ -347,7 +346,7 @@ public final class ControlsManager {
             }
 
             @Override
-            public void setChecked(boolean isChecked) {
+            public void setMenuOpen(boolean isChecked) {
                 final BaseControlsViewModel menu = controllers.get(OverlayType.SETTINGS_MENU);
                 handler.post(() -> {
                     if (menu != null) {
@@ -359,7 +358,7 @@ public final class ControlsManager {
             // The cast relies on SETTINGS_MENU holding settingsMenuView. The menu is made visible
             // before the captions submenu is selected.
             @Override
-            public void onCaptionsClicked() {
+            public void onPause() {
                 final BaseControlsViewModel menu = controllers.get(OverlayType.SETTINGS_MENU);
                 handler.post(() -> {
                     if (menu != null) {
@@ -370,7 +369,7 @@ public final class ControlsManager {
             }
 
             @Override
-            public void onPlaybackClicked() {
+            public void onPlay() {
                 final BaseControlsViewModel menu = controllers.get(OverlayType.SETTINGS_MENU);
                 handler.post(() -> {
                     if (menu != null) {
@@ -382,7 +381,7 @@ public final class ControlsManager {
         };
 
         // The root menu references the submenu controllers created above.
-        List<ControlsChild> settingsMenuControls = new ArrayList<>();
+        List<ControlListener> settingsMenuControls = new ArrayList<>();
         settingsMenuControls.add(playerControlsView);
         PlaybackStatePresenter settingsMenuView = new PlaybackStatePresenter(primaryComponents.playerEvents,
                 primaryComponents.eventSource, primaryComponents.fullscreenEvents,
@@ -418,7 +417,7 @@ public final class ControlsManager {
                 if (chaptersView != null) {
                     return chaptersView.getChapterVisible();
                 }
-                return new ValueLiveData<>(false);
+                return new MutableValue<>(false);
             }
 
             @Override
@@ -428,7 +427,7 @@ public final class ControlsManager {
                 if (chaptersView != null) {
                     return chaptersView.getChapterTitle();
                 }
-                return new ValueLiveData<>("");
+                return new MutableValue<>("");
             }
 
             @Override
@@ -440,7 +439,7 @@ public final class ControlsManager {
                 }
                 // With no controller, this returns a ValueLiveData created with no value, unlike
                 // the other fallbacks, which carry false or "".
-                return new ValueLiveData<>();
+                return new MutableValue<>();
             }
         };
         // This is put after chaptersListener is created, which is harmless because the listener
@@ -462,7 +461,7 @@ public final class ControlsManager {
 
         // The playlist container is given the control bar, the center controls and the next-up
         // view. The cast container below leaves out next-up.
-        List<ControlsChild> containerChildren = new ArrayList<>();
+        List<ControlListener> containerChildren = new ArrayList<>();
         containerChildren.add(controlsView);
         containerChildren.add(playerControlsView);
         containerChildren.add(nextUpView);
@@ -476,7 +475,7 @@ public final class ControlsManager {
         //
         // Cast container
         //
-        List<ControlsChild> castContainerChildren = new ArrayList<>();
+        List<ControlListener> castContainerChildren = new ArrayList<>();
         castContainerChildren.add(controlsView);
         castContainerChildren.add(playerControlsView);
 
@@ -519,13 +518,13 @@ public final class ControlsManager {
      */
     public interface SettingsMenuCallbacks {
 
-        void onCaptionsClicked();
+        void onPause();
 
-        void onPlaybackClicked();
+        void onPlay();
 
-        boolean isChecked();
+        boolean isMenuOpen();
 
-        void setChecked(boolean checked);
+        void setMenuOpen(boolean checked);
     }
 
     /**
@@ -537,7 +536,7 @@ public final class ControlsManager {
 
         LiveData<String> getCastingDeviceName();
 
-        LiveData<CastingState> getCastingState();
+        LiveData<CastConnectionState> getCastingState();
 
         void onDisconnectClick();
 
@@ -563,7 +562,7 @@ public final class ControlsManager {
      * the toggle.
      */
     public interface PlaylistToggle {
-        boolean isPlaylistOpen();
+        boolean toggle();
     }
 
 }

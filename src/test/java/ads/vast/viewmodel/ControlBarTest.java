@@ -12,14 +12,21 @@ import com.jwplayer.pub.view.JWPlayerView;
 import ads.model.AdPosition;
 import ads.model.AdProvider;
 import app.event.AdEvent2;
+import app.player2.MediaPlayerImpl;
 import bridge.ControlsBridge;
+import controls.OverlayType;
 import events.AdCreativeCompanion;
 import events.CompanionAsset;
 import page.WebPlayerPage;
+import player.PlayerState;
+import ui.visibility.PlayerConfig;
+import ui.visibility.UiConfig;
+import uistate.StreamType;
 import utils.ConfigSerializer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.EnumSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,26 +35,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The control bar, the center controls and the ad controls on a running player. */
+/** The control bar, the center controls and the ad controls as the view's controls manager builds them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPlayerPage.class)
 public class ControlBarTest {
     static final String MEDIA = "file://" + new File("src/test/resources/media").getAbsolutePath();
 
     JWPlayerView view;
+    PlayerViewModel bar;
+    PlayerControlsViewModel center;
 
     @Before
     public void setUp() {
         view = new JWPlayerView(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        bar = (PlayerViewModel) view.controlsManager.controllers.get(OverlayType.CONTROLBAR);
+        center = (PlayerControlsViewModel) view.controlsManager.controllers.get(OverlayType.CENTER_CONTROLS);
     }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    static PlayerConfig config(String file) throws Exception {
+        return ConfigSerializer.parse("{\"playlist\":[{\"title\":\"Clip\",\"sources\":[{\"file\":\"" + MEDIA + "/"
+                + file + "\"}]}]}");
+    }
+
     void setup(String file) throws Exception {
-        view.webPlayerBridge.setupPlayer(ConfigSerializer.parse("{\"playlist\":[{\"title\":\"Clip\",\"sources\":"
-                + "[{\"file\":\"" + MEDIA + "/" + file + "\"}]}]}"));
+        view.webPlayerBridge.setupPlayer(config(file));
         idle(0);
     }
 
@@ -73,5 +88,70 @@ public class ControlBarTest {
         idle(0);
         assertEquals("playerInstance.trigger('displayClick', {});",
                 shadowOf(view.webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void theManagerBuildsAViewModelPerOverlayAndAttachesThemOnSetup() throws Exception {
+        assertEquals(EnumSet.allOf(OverlayType.class), view.controlsManager.controllers.keySet());
+        setup("missing.m3u8");
+        view.playerController.play();
+        idle(100);
+        for (BaseControlsViewModel viewModel : view.controlsManager.controllers.values())
+            assertEquals(viewModel.toString(), Boolean.TRUE, viewModel.controlsActive.getValue());
+        assertEquals(Boolean.TRUE, view.controlsManager.controllers.get(OverlayType.ERROR).getControlsVisible().getValue());
+    }
+
+    @Test
+    public void controlBarShowsTheTimeAndCenterControlsThePlayState() throws Exception {
+        setup("master.m3u8");
+        view.playerController.play();
+        idle(2000);
+        assertEquals(StreamType.VOD, bar.getStreamType().getValue());
+        assertEquals(8.0, bar.getDuration().getValue(), 0.1);
+        assertEquals(2.0, bar.getPosition().getValue(), 0.2);
+        assertEquals(Boolean.FALSE, center.playEnabled.getValue());
+        assertEquals(Boolean.TRUE, center.pauseEnabled.getValue());
+        view.playerController.pause();
+        idle(1000);
+        assertEquals(2.0, bar.getPosition().getValue(), 0.2);
+        assertEquals(Boolean.TRUE, center.playEnabled.getValue());
+        assertEquals(Boolean.FALSE, center.pauseEnabled.getValue());
+    }
+
+    @Test
+    public void liveStreamWithAWindowShowsAsDvrWithItsRange() throws Exception {
+        setup("live.m3u8");
+        view.playerController.play();
+        idle(2000);
+        assertEquals(StreamType.DVR, bar.getStreamType().getValue());
+        assertEquals(Boolean.FALSE, bar.getLive().getValue());
+        // Six 60 s segments: the player starts three segments from the live edge.
+        assertEquals(180, bar.getMediaItem().getValue().getEnd());
+    }
+
+    @Test
+    public void tapsOnTheControlsReachTheProvider() throws Exception {
+        setup("master.m3u8");
+        MediaPlayerImpl provider = (MediaPlayerImpl) view.providers.get(0);
+        center.notifyInteraction();
+        idle(1000);
+        assertEquals(PlayerState.PLAYING, view.stateTracker.state);
+        bar.seekTo(5);
+        idle(500);
+        assertEquals(5500, provider.getPositionMs(), 200);
+        bar.destroyPlayer();
+        idle(100);
+        assertEquals(PlayerState.PAUSED, view.stateTracker.state);
+    }
+
+    @Test
+    public void theFullscreenButtonIsAllowedOnlyWithTheChaptersOverlayShown() throws Exception {
+        setup("master.m3u8");
+        assertEquals(Boolean.TRUE, bar.getFullscreenAllowed().getValue());
+        UiConfig hidden = new UiConfig.UiConfigBuilder(null).hide(OverlayType.CHAPTERS).build();
+        view.webPlayerBridge.setupPlayer(new PlayerConfig.PlayerConfigBuilder(config("master.m3u8"))
+                .setUiConfig(hidden).build());
+        idle(0);
+        assertEquals(Boolean.FALSE, bar.getFullscreenAllowed().getValue());
     }
 }

@@ -17,6 +17,22 @@ import ads.AdsHandler;
 import android.util.Rational;
 import commands.TaskQueue;
 import controls.ControlRegistry;
+import app.player.controls.ControlsHost;
+import app.player.controls.ControlsManager;
+import app.player.controls.ControlsState;
+import app.player3.AdClickthroughHandler;
+import app.player3.PlayerBridgeHolder;
+import app.webbridge.PlaybackFlags;
+import androidx.mediarouter.media.MediaRouter;
+import bridge.ControlsBridge;
+import com.google.android.gms.cast.framework.SessionManager;
+import player.chapters.ChapterController;
+import player.events.EventBundle;
+import thumbnails.ThumbnailPlugin;
+import app.listeners.ConfigListener;
+import medialoader.SourceLoader;
+import uri.UriHelper;
+import thumbnails.WebVttParser;
 import bridge.CloseBridge;
 import eventdispatch.PanelEventDispatcher;
 import listeners.PrimaryListener;
@@ -171,6 +187,10 @@ public class JWPlayerView extends FrameLayout {
     public final MediaController mediaController = new MediaController(pluginRegistry);
     public final PipController pipController;
     public final PlayerController player;
+    public final AnalyticsEventDispatcher analyticsEvents;
+    public final ControlsState controlsState = new ControlsState();
+    public final ControlsHost controlsHost;
+    public final ControlsManager controlsManager;
 
     public JWPlayerView(Context context) {
         this(context, context instanceof LifecycleOwner
@@ -251,7 +271,7 @@ public class JWPlayerView extends FrameLayout {
         jsEventTrigger = new JsEventTrigger(scriptRunner, new WebPlayerCommands(scriptRunner));
         jsEventDispatcher = new JsEventDispatcher(jsEventTrigger);
         captionsBridge = new CaptionsBridge(scriptRunner, new SubtitleSerializer());
-        List<VideoPlayer.PlayerAware> parts = new ArrayList<>(bridges);
+        ArrayList<VideoPlayer.PlayerAware> parts = new ArrayList<>(bridges);
         // The app's listener of the providers joins with the public player.
         PlayerListener providerListener = new PlayerListener() {
             public void onLoad() {
@@ -264,9 +284,10 @@ public class JWPlayerView extends FrameLayout {
             }
         };
         // Nothing has to load before an item's media here.
+        analyticsEvents = new AnalyticsEventDispatcher(handler);
         providers = ComponentFactory.createComponents(lifecycleDispatcher, webView, handler, context, this,
                 providerListener, setupBundle, stateTracker, new MetadataForwarder(), config, new ListenerSet(), false,
-                parts, jsEventDispatcher, listener -> { }, new AnalyticsEventDispatcher(handler), captionsBridge,
+                parts, jsEventDispatcher, listener -> { }, analyticsEvents, captionsBridge,
                 new CachedDownloadProvider(context));
         playlistItemCallback = new PlaylistItemCallbackController(handler, webView, jsEventTrigger.getCallbacks(),
                 ParserProvider.getParser());
@@ -320,6 +341,7 @@ public class JWPlayerView extends FrameLayout {
         ControlRegistry controls = new ControlRegistry() {
             public void refresh() {
                 mediaController.refresh();
+                controlsManager.refreshControls();
             }
         };
         pipController = new PipController(pipPlayback, controls, stateTracker, stateBridge, playerEvents, adEvents,
@@ -343,6 +365,49 @@ public class JWPlayerView extends FrameLayout {
                 seekEvents, viewableEvents, volumeEvents, setupEvents, fullscreenEvents, castEvents, pluginRegistry,
                 null, mediaController, pipController, new MetadataManager(new MetadataManager.Source()),
                 qualityController::setQuality, null, null, null, null, null, null, null, playerController);
+
+        // The controls: a view model per overlay, built now and attached to each config the page is set up with.
+        EventBundle bundle = new EventBundle();
+        bundle.playerEvents = controlsEvents;
+        bundle.eventSource = playlistEvents;
+        bundle.filter = adEvents;
+        bundle.controlEvents = playerEvents;
+        bundle.seekEvents = seekEvents;
+        bundle.viewableEvents = viewableEvents;
+        bundle.errorEvents = setupEvents;
+        bundle.fullscreenEvents = fullscreenEvents;
+        bundle.adEvents = castEvents;
+        bundle.captionSource = captionEvents;
+        bundle.qualityEvents = qualityEvents;
+        bundle.trackEvents = audioTrackEvents;
+        bundle.levelEvents = bufferEvents;
+        bundle.audioEvents = volumeEvents;
+        ControlsContainerView controlsView = webPlayerBridge.controlsView;
+        controlsHost = new ControlsHost() {
+            public void dismiss() {
+            }
+
+            public void setVisible(boolean visible) {
+                controlsView.setVisibility(visible ? VISIBLE : INVISIBLE);
+            }
+
+            public void start() {
+            }
+
+            public void stop() {
+            }
+        };
+        controlsManager = new ControlsManager(new AndroidAppInfo(context), controlsState, bundle, null,
+                webPlayerBridge, playerController, handler, controlsHost, parts,
+                new ThumbnailPlugin(context, playlistEvents, new PlayerEngine(), new WebVttParser()),
+                new MediaRouter(), new SessionManager(), analyticsEvents,
+                new ChapterController(PlayerEngine.getEngine(context), playlistEvents, seekEvents, setupEvents,
+                        new player.chapters.WebVttParser(), new SourceLoader(), new UriHelper(context)),
+                playlistItemBridge, qualityController, audioTrackController, new ControlsBridge(scriptRunner),
+                subtitlesTrackController, relatedController, new PlayerBridgeHolder(scriptRunner),
+                new AdClickthroughHandler(context, playerController, new PlayerBridgeHolder(scriptRunner), adEvents,
+                        playlistEvents, setupEvents, stateTracker, webPlayerBridge), new PlaybackFlags());
+        setupEvents.addListener(SetupEvent.SETUP, (ConfigListener) event -> controlsManager.onMediaChanged(event.config));
         for (VideoPlayer.PlayerAware part : parts)
             part.setPlayer(player);
     }
