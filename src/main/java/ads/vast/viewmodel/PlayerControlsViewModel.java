@@ -153,7 +153,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     public CastEventDispatcher castEvents;
 
     /**
-     * Set by onError and onPlaybackFailed and cleared only by resetState.
+     * Set by onLabelEvent and onTextIndexEvent and cleared only by resetState.
      */
     public boolean userInteracted = false;
     public boolean playRequested;
@@ -163,7 +163,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     public boolean adPlaying = false;
 
     /**
-     * Set by resetState. Cleared by onPlaying, onErrorEvent, or setControlsActive, which also
+     * Set by resetState. Cleared by onPlaybackSuppressed, onError, or setControlsActive, which also
      * plays once.
      */
     public boolean interactionPending = false;
@@ -178,7 +178,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
 
     public int currentIndex = 0;
     /**
-     * Set from onPlaylistChanged. Playlist navigation is enabled only when this is above 1, so an
+     * Set from onEventList. Playlist navigation is enabled only when this is above 1, so an
      * empty list gives 0 and leaves it disabled.
      */
     public int playlistSize = 0;
@@ -202,8 +202,8 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
 
     /**
      * Every transport button starts disabled and the buffer indicator visible until playback
-     * events arrive. config must be non-null, because onPlaying, onErrorEvent and
-     * onFullscreenToggled read it.
+     * events arrive. config must be non-null, because onPlaybackSuppressed, onError and
+     * onFullscreen read it.
      */
     @Override
     public final void attach(PlayerConfig config2) {
@@ -348,7 +348,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     @Override
     public final void onCompanionAsset(CompanionAsset companionAsset) {
         // adPlaying is this object's own flag and is separate from model.adPlaying. Until
-        // onAdBreakEnd clears it, onBuffering keeps the controls hidden.
+        // onAdCreativeCompanion clears it, onSourceStateChange keeps the controls hidden.
         this.adPlaying = true;
         this.bufferVisible.setValue(Boolean.FALSE);
         setControlsVisible(Boolean.FALSE);
@@ -358,7 +358,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     public final void onAdCreativeCompanion(AdCreativeCompanion adCreativeCompanion) {
         this.adPlaying = false;
 
-        // Restoring the controls is deferred. The next onPlaying consumes this flag, shows the
+        // Restoring the controls is deferred. The next onPlaybackSuppressed consumes this flag, shows the
         // controls if no ad is playing and they are not suppressed, and calls startPlayback
         // exactly once.
         this.layoutPending = true;
@@ -506,7 +506,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     @Override
     public final void onSeeked(DurationHolder durationHolder) {
         // Controls are shown only when castSessionState is null or its a() returns false.
-        // onOffsetReached applies the same test before hiding them.
+        // onSeek applies the same test before hiding them.
         boolean isCastSessionActive = this.player.castSessionState != null && this.player.castSessionState.a();
         if (!isCastSessionActive) {
             setControlsVisible(Boolean.TRUE);
@@ -528,7 +528,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
 
     /**
      * This restores the pre-playback state: play enabled, buffer indicator and controls visible.
-     * interactionPending and layoutPending are armed for the next setControlsActive and onPlaying.
+     * interactionPending and layoutPending are armed for the next setControlsActive and onPlaybackSuppressed.
      */
     public final void resetState() {
         this.userInteracted = false;

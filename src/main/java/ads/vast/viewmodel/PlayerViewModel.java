@@ -125,7 +125,7 @@ import app.webbridge.WebPlayerBridge;
 
 /**
  * Turns player, playlist, seek, caption, ad and web-player events into observable values for the
- * controls UI. attach() subscribes it to every dispatcher and detach() removes it again, so the
+ * controls UI. attach() subscribes it to every dispatcher and subscribe() removes it again, so the
  * two lists have to stay in step.
  */
 public final class PlayerViewModel
@@ -247,7 +247,7 @@ public final class PlayerViewModel
     public final void onPlaybackSuppressed(SourceTargetLink link) {
         eventHub.notify(((MediaPlayerImpl) playerInstance.playerProvider.getPlayer()).isReady());
         updateNextEnabled();
-        // The pending play request is consumed once here. Until the video is ready, onStateChange
+        // The pending play request is consumed once here. Until the video is ready, onSourceStateChange
         // keeps the controls hidden.
         if (pendingPlay) {
             pendingPlay = false;
@@ -683,7 +683,7 @@ public final class PlayerViewModel
     }
 
     /**
-     * Drops the references to dispatchers and collaborators. After this, attach() and detach() can
+     * Drops the references to dispatchers and collaborators. After this, attach() and subscribe() can
      * no longer be called on this instance.
      */
     @Override
@@ -812,7 +812,7 @@ public final class PlayerViewModel
         }
 
         streamTypeLive.setValue(StreamType.UNKNOWN);
-        // Matches the removal in detach(). Any change to the listeners added in attach() must be
+        // Matches the removal in subscribe(). Any change to the listeners added in attach() must be
         // mirrored there.
         playerInstance.listenerHolder.listeners.add(this);
         cuesLive.setValue(null);
@@ -919,7 +919,7 @@ public final class PlayerViewModel
     @Override
     public final void onLength(Length length) {
         pendingPlay = true;
-        // Marks a play as pending and hides the controls until onVideoReady or a state change
+        // Marks a play as pending and hides the controls until onPlaybackSuppressed or a state change
         // clears the pending flag.
         setControlsVisible(Boolean.FALSE);
     }

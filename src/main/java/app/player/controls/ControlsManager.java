@@ -389,7 +389,7 @@ public final class ControlsManager {
                 handler, resourceProvider, model.playbackSession, settingsMenuControls, callbacks);
         controllers.put(OverlayType.SETTINGS_MENU, settingsMenuView);
 
-        // isPlaylistOpen is bound to togglePlaylist, so every call flips the playlist's visibility
+        // toggle is bound to togglePlaylist, so every call flips the playlist's visibility
         // and starts or stops its playback. It does not just read the current state.
         PlaylistToggle playlistToggle = ControlsManager.this::togglePlaylist;
 
@@ -437,7 +437,7 @@ public final class ControlsManager {
                 if (chaptersView != null) {
                     return chaptersView.getChapters();
                 }
-                // With no controller, this returns a ValueLiveData created with no value, unlike
+                // With no controller, this returns a MutableValue created with no value, unlike
                 // the other fallbacks, which carry false or "".
                 return new MutableValue<>();
             }
@@ -513,7 +513,7 @@ public final class ControlsManager {
 
     /**
      * The control bar calls these to open the settings menu, either on its root or directly on the
-     * captions or playback submenu. setChecked and the two click handlers change visibility
+     * captions or playback submenu. setMenuOpen, onPlay and onPause change visibility
      * through the handler.
      */
     public interface SettingsMenuCallbacks {
