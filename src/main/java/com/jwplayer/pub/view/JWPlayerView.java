@@ -32,7 +32,6 @@ import app.player3.PlayerBridgeHolder;
 import app.webbridge.PlaybackFlags;
 import androidx.mediarouter.media.MediaRouter;
 import bridge.ControlsBridge;
-import com.google.android.gms.cast.framework.SessionManager;
 import player.chapters.ChapterController;
 import player.events.EventBundle;
 import thumbnails.ThumbnailPlugin;
@@ -421,7 +420,8 @@ public class JWPlayerView extends FrameLayout {
         controlsManager = new ControlsManager(new AndroidAppInfo(context), controlsState, bundle, null,
                 webPlayerBridge, playerController, handler, controlsHost, parts,
                 new ThumbnailPlugin(context, playlistEvents, new PlayerEngine(), new WebVttParser()),
-                new MediaRouter(), new SessionManager(), analyticsEvents,
+                // No Cast framework (CastContext) here, so no session manager: casting stays unavailable.
+                new MediaRouter(), null, analyticsEvents,
                 new ChapterController(PlayerEngine.getEngine(context), playlistEvents, seekEvents, setupEvents,
                         new player.chapters.WebVttParser(), new SourceLoader(), new UriHelper(context)),
                 playlistItemBridge, qualityController, audioTrackController, new ControlsBridge(scriptRunner),
