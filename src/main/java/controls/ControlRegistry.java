@@ -7,7 +7,8 @@ import java.util.Map;
  * The player's controls by overlay type, whether they may show, and their refresh.
  */
 public abstract class ControlRegistry {
-    public final Map<OverlayType, Object> controls = new HashMap<>();
+    /** The view that builds the controls manager sets this to the manager's map of view models. */
+    public Map<OverlayType, ?> controls = new HashMap<>();
     public final Visibility controlsVisibility = new Visibility();
 
     public abstract void refresh();

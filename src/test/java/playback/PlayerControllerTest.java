@@ -10,6 +10,9 @@ import android.util.Rational;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import ads.vast.viewmodel.BaseControlsViewModel;
+import ads.vast.viewmodel.PlayerControlsViewModel;
+import ads.vast.viewmodel.VastAdViewModel;
 import app.listeners.FullscreenListener;
 import app.listeners.PlaybackSuppressedListener;
 import app.listeners.SourceTargetListener;
@@ -17,6 +20,7 @@ import app.listeners.StatusEventListener;
 import app.listeners.VolumeListener;
 import app.player2.PlayerWebBinding;
 import com.jwplayer.pub.view.JWPlayerView;
+import controls.OverlayType;
 import events.EventCallback;
 import events.EventType;
 import events.SourceTarget;
@@ -193,6 +197,27 @@ public class PlayerControllerTest {
         player.onPictureInPictureModeChanged(false, null);
         assertTrue(view.stateTracker.controlsShown);
         assertEquals(java.util.Arrays.asList("enter", "exit"), pip);
+    }
+
+    @Test
+    public void theCenterAndAdControlsEnterPipWhichHidesTheControlsContainerUntilItEnds() {
+        AppCompatActivity activity = host.get();
+        view.layout(0, 0, 640, 360);
+        PlayerControlsViewModel center = (PlayerControlsViewModel) view.controlsManager.controllers
+                .get(OverlayType.CENTER_CONTROLS);
+        VastAdViewModel ads = (VastAdViewModel) view.controlsManager.controllers.get(OverlayType.ADS_CONTROL);
+        BaseControlsViewModel container = view.controlsManager.controllers.get(OverlayType.PLAYER_CONTROLS_CONTAINER);
+        container.setControlsVisible(true);
+        view.pipController.attachActivity(activity, null);
+        assertEquals(Boolean.TRUE, center.pipEnabled.getValue());
+        assertNotNull(center.enterCondition);
+        assertTrue(ads.pipButtonVisible);
+
+        ads.releaseAdBreak();
+        assertTrue(activity.isInPictureInPictureMode());
+        assertEquals(Boolean.FALSE, container.getControlsVisible().getValue());
+        player.onPictureInPictureModeChanged(false, null);
+        assertEquals(Boolean.TRUE, container.getControlsVisible().getValue());
     }
 
     @Test

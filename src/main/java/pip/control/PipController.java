@@ -63,9 +63,9 @@ import bridge.CloseBridge;
 import app.event.AdEvent2;
 import app.event.PlaybackEvent;
 
-import views.AdsControls;
-import views.CenterControls;
-import views.ControlsContainer;
+import ads.vast.viewmodel.VastAdViewModel;
+import ads.vast.viewmodel.PlayerControlsViewModel;
+import ads.vast.viewmodel.AdInteractionPresenter;
 
 /**
  * Drives picture in picture for the player. It mirrors play, pause and ad state into the PiP
@@ -108,12 +108,12 @@ public final class PipController implements OnResumeObserver,
 	public Activity activity;
 	
 	@Nullable
-	public CenterControls layoutController;
+	public PlayerControlsViewModel layoutController;
 	
 	@Nullable
-	public AdsControls adsControl;
+	public VastAdViewModel adsControl;
 	@Nullable
-	public ControlsContainer playerControlsContainer;
+	public AdInteractionPresenter playerControlsContainer;
 	
 	@Nullable
 	public Rational aspectRatio = null;
@@ -520,14 +520,14 @@ public final class PipController implements OnResumeObserver,
 			layoutController.setPipEnabled(isPipEnabled);
 			
 			// Called on attach, detach and resume.
-			layoutController.controlCallback = isPipEnabled ? this::enterPipMode : null;
+			layoutController.enterCondition = isPipEnabled ? this::enterPipMode : null;
 		}
 		
 		if (adsControl != null)
 		{
 			// the ads PiP button stays hidden on Fire TV models
 			adsControl.pipButtonVisible = isPipEnabled && !Build.MODEL.startsWith("AFT");
-			adsControl.pipCallback = isPipEnabled ? this::enterPipMode : null;
+			adsControl.adBreakController = isPipEnabled ? this::enterPipMode : null;
 		}
 	}
 	
@@ -540,13 +540,13 @@ public final class PipController implements OnResumeObserver,
 	{
 		// Controls are looked up again on every attach or detach. Absent entries stay null and are
 		// skipped everywhere.
-		layoutController = (CenterControls)
+		layoutController = (PlayerControlsViewModel)
 				(controlRegistry.controls.containsKey(OverlayType.CENTER_CONTROLS)
 						? controlRegistry.controls.get(OverlayType.CENTER_CONTROLS) : null);
-		adsControl = (AdsControls)
+		adsControl = (VastAdViewModel)
 				(controlRegistry.controls.containsKey(OverlayType.ADS_CONTROL)
 						? controlRegistry.controls.get(OverlayType.ADS_CONTROL) : null);
-		playerControlsContainer = (ControlsContainer)
+		playerControlsContainer = (AdInteractionPresenter)
 				(controlRegistry.controls.containsKey(OverlayType.PLAYER_CONTROLS_CONTAINER)
 						? controlRegistry.controls.get(OverlayType.PLAYER_CONTROLS_CONTAINER) : null);
 		

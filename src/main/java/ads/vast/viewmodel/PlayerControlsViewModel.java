@@ -126,6 +126,8 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
 
     public PipController.EnterCondition enterCondition;
 
+    public MutableValue<Boolean> pipEnabled = new MutableValue<>();
+
     public WebPlayerBridge player;
 
     public final PlayerController eventTracker;
@@ -411,6 +413,10 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     public final void onTextIndexEvent(TextIndexEvent textIndexEvent) {
         this.userInteracted = true;
         resetControls();
+    }
+
+    public final void setPipEnabled(boolean enabled) {
+        pipEnabled.setValue(enabled);
     }
 
     public final void notifyInteraction() {

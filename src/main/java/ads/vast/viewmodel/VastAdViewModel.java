@@ -50,6 +50,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdCr
     public EventFilter adEvents;
     public AdClickthroughHandler adController;
     public PipController.EnterCondition adBreakController;
+    public boolean pipButtonVisible;
     public PlayerHost adConfig;
     public String creativeUrl;
     public WebPlayerBridge player;

@@ -428,6 +428,7 @@ public class JWPlayerView extends FrameLayout {
                 subtitlesTrackController, relatedController, new PlayerBridgeHolder(scriptRunner),
                 new AdClickthroughHandler(context, playerController, new PlayerBridgeHolder(scriptRunner), adEvents,
                         playlistEvents, setupEvents, stateTracker, webPlayerBridge), new PlaybackFlags());
+        controls.controls = controlsManager.controllers;
         setupEvents.addListener(SetupEvent.SETUP, (ConfigListener) event -> controlsManager.onMediaChanged(event.config));
         for (VideoPlayer.PlayerAware part : parts)
             part.setPlayer(player);
