@@ -67,6 +67,9 @@ public class WebPlayerPage extends ShadowWebView {
     boolean blocked;
     String held;
     final Handler handler = new Handler(Looper.getMainLooper());
+    /** The provider's buffer as last announced; the tick that polls the provider while it plays. */
+    int buffer = -1;
+    final Runnable tick = this::tick;
 
     @Implementation
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
@@ -246,6 +249,7 @@ public class WebPlayerPage extends ShadowWebView {
     void item(int index, PlayerWebBinding provider) throws JSONException {
         JSONObject item = playlist.getJSONObject(index);
         this.index = index;
+        buffer = -1;
         fire("playlistItem", new JSONObject().put("index", index).put("item", item));
         JSONObject source = item.getJSONArray("sources").getJSONObject(0);
         if (loaded)
@@ -271,6 +275,10 @@ public class WebPlayerPage extends ShadowWebView {
                 fire(event, new JSONObject().put("oldstate", state).put("newstate", newState)
                         .put("playReason", "interaction").put("pauseReason", "interaction")
                         .put("reason", newState.equals("buffering") ? "stalled" : "loading"));
+            if (newState.equals("playing") && !newState.equals(state)) {
+                handler.removeCallbacks(tick);
+                handler.post(tick);
+            }
             // After the last item the playlist completes.
             if ("complete".equals(event) && !newState.equals(state) && index == playlist.length() - 1)
                 fire("playlistComplete", new JSONObject());
@@ -293,6 +301,24 @@ public class WebPlayerPage extends ShadowWebView {
         } else if (name.equals("playbackRateChanged")) {
             fire("playbackRateChanged", new JSONObject().put("playbackRate", a.getDouble(2)));
         }
+    }
+
+    /** The provider's tick data while it plays; a new buffered percentage is announced as bufferChange. */
+    void tick() {
+        PlayerWebBinding provider = (PlayerWebBinding) getJavascriptInterface("NativeProvider0");
+        if (!state.equals("playing") || provider == null)
+            return;
+        try {
+            JSONObject data = new JSONObject(provider.getWebTickData());
+            if (data.getInt("buffer") != buffer) {
+                buffer = data.getInt("buffer");
+                fire("bufferChange", new JSONObject().put("bufferPercent", buffer)
+                        .put("position", data.getDouble("position")).put("duration", data.getDouble("duration")));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        handler.postDelayed(tick, provider.getTickInterval());
     }
 
     /** The page event: the subscribed object's onEvent, as the page's listener calls it. */

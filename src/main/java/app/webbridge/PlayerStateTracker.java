@@ -45,6 +45,7 @@ import app.listeners.SourceTargetListener;
 import app.listeners.StyledSourcePairListener;
 import app.listeners.TextIndexEventListener;
 import app.listeners.TimeListener;
+import app.listeners.TimeSpanListener;
 import app.listeners.VisualQualityListener;
 import app.listeners.VolumeListener;
 import audio.AudioTrack;
@@ -79,6 +80,7 @@ import events.SourceTargetLink;
 import events.StyledSourcePair;
 import events.TextIndexEvent;
 import events.TimeRangeEvent;
+import events.TimeSpan;
 import events.ClosedFlag;
 import events.ToggleEvent;
 import events.TrackListEvent;
@@ -118,6 +120,7 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
         ProgressListener,
         SeekedListener,
         VolumeListener,
+        TimeSpanListener,
         PlayerController {
     public PlayerState state = PlayerState.IDLE;
     public double position;
@@ -380,6 +383,12 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
         this.bufferPosition = event.getDuration();
         this.duration = event.getPosition();
         this.lastPosition = event.getPosition();
+    }
+
+    /** The buffered position in seconds: the percentage of the duration that the buffer event carries. */
+    @Override
+    public final void onTimeSpan(TimeSpan event) {
+        this.bufferPosition = event.getEndTime() * event.getIndex() / 100;
     }
 
     @Override

@@ -119,6 +119,18 @@ public class ControlBarTest {
     }
 
     @Test
+    public void controlBarShowsTheBufferThatThePageReportsAsPlaybackGoes() throws Exception {
+        setup("master.m3u8");
+        idle(500);
+        assertNull(bar.getVolumeLevel().getValue());
+        view.playerController.play();
+        idle(500);
+        // The buffered seconds (percent of the duration) are the bar's volume level; the stand-in holds the whole clip.
+        assertEquals(Integer.valueOf(8), bar.getVolumeLevel().getValue());
+        assertEquals(8.0, view.stateTracker.bufferPosition, 0.1);
+    }
+
+    @Test
     public void liveStreamWithAWindowShowsAsDvrWithItsRange() throws Exception {
         setup("live.m3u8");
         view.playerController.play();

@@ -61,6 +61,7 @@ import analytics.SessionStats;
 import app.bridge.PlaylistItemBridge;
 import app.download.CachedDownloadProvider;
 import app.event.AudioTrackEvent;
+import app.event.BufferEvent;
 import app.event.CaptionEvent;
 import app.event.FullscreenEvent;
 import app.event.PlaylistEvent;
@@ -124,6 +125,7 @@ import player.VideoPlayer;
 import player.analytics.ListenerSet;
 import player.analytics.MetadataForwarder;
 import player.events.AudioTrackEventParser;
+import player.events.BufferEventParser;
 import player.events.CaptionEventParser;
 import player.events.FullscreenEventParser;
 import player.events.MetadataEventParser;
@@ -265,6 +267,8 @@ public class JWPlayerView extends FrameLayout {
                 new AudioTrackEventParser(), listeners(audioTrackEvents)));
         bridges.add(new PlayerEventBridge<>(handler, handler, webView, "CaptionEvents", CaptionEvent.class,
                 new CaptionEventParser(), listeners(captionEvents)));
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "BufferEvents", BufferEvent.class,
+                new BufferEventParser(), listeners(bufferEvents)));
         setupBundle.player.scriptSources.addAll(bridges);
 
         PlayerConfig config = new PlayerConfig.PlayerConfigBuilder().build();
