@@ -380,8 +380,8 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
 
     @Override
     public final void onProgress(ProgressEvent event) {
-        this.bufferPosition = event.getDuration();
-        this.duration = event.getPosition();
+        this.bufferPosition = event.getPosition();
+        this.duration = event.getDuration();
         this.lastPosition = event.getPosition();
     }
 

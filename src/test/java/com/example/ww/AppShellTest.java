@@ -125,6 +125,8 @@ public class AppShellTest {
         PlayerOverlayView view = overlay(Robolectric.buildActivity(PlayerActivity.class, intent).setup().get());
         idle(4000);
         assertEquals(0, view.getPlayer().getPosition(), 0);
+        // While the ad plays, the player's duration is the ad's.
+        assertEquals(8, view.getPlayer().getDuration(), 0.1);
         idle(6000);
         assertTrue(view.getPlayer().getPosition() > 1);
     }
