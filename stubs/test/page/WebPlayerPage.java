@@ -6,7 +6,9 @@
 // no media itself: what plays is the provider. For an "advertising" block of the IMA client it
 // plays the part of the page's IMA plugin: it asks ImaNativePlugin for each break of the schedule
 // (the pre-roll at the first play, a mid-roll at its offset, the post-roll at the content's end)
-// and holds the content until the native side unblocks it.
+// and holds the content until the native side unblocks it. For an "advertising" block with
+// imaDaiSettings it plays the part of the page's DAI plugin: it asks DaiNativePlugin for the stream,
+// holds the content until finishedDaiRequest names the URL to play, and keeps the cues it is given.
 package page;
 
 import android.net.Uri;
@@ -43,11 +45,12 @@ public class WebPlayerPage extends ShadowWebView {
     static final Pattern SCRIPT_TAG = Pattern.compile("<script type=\"text/javascript\" src=\"([^\"]+)\"></script>");
     static final Pattern ONLOAD = Pattern.compile("<body onload=\"(\\w+)\\.(\\w+)\\(\\)\">");
     static final Pattern RELATED = Pattern.compile("^playerInstance\\.plugins\\.related\\.trigger\\('(\\w+)',(.*)\\);?$");
+    static final Pattern DAI_LOADED = Pattern.compile("^playerInstance\\.plugins\\.daiPluginSdk\\.finishedDaiRequest\\((.*)\\);?$");
     static final Pattern CALL = Pattern.compile("^(?:jwplayer\\.mobileSdk\\.trigger|playerInstance\\.(\\w+))\\((.*)\\);?$");
 
     static final List<String> COMMANDS = java.util.Arrays.asList("setup", "load", "playlistItem", "play", "pause",
             "seek", "stop", "setPlaybackRate", "setCurrentQuality", "setCurrentAudioTrack", "set", "setVolume", "trigger",
-            "skipAd", "pauseAd");
+            "skipAd", "pauseAd", "setCues");
 
     @RealObject
     WebView view;
@@ -58,6 +61,8 @@ public class WebPlayerPage extends ShadowWebView {
     public final List<String> requested = new ArrayList<>();
     /** The related plugin's events that the app triggered: name, then its JSON. */
     public final List<String[]> relatedEvents = new ArrayList<>();
+    /** The cues that the app set last. */
+    public JSONArray cues = new JSONArray();
     JSONArray playlist = new JSONArray();
     String state = "idle";
     int index;
@@ -110,6 +115,9 @@ public class WebPlayerPage extends ShadowWebView {
                 Matcher related = RELATED.matcher(statement.trim());
                 if (related.find())
                     relatedEvents.add(new String[]{related.group(1), related.group(2)});
+                Matcher dai = DAI_LOADED.matcher(statement.trim());
+                if (dai.find())
+                    streamLoaded(new JSONArray("[" + dai.group(1) + "]"));
                 Matcher call = CALL.matcher(statement.trim());
                 if (call.find())
                     run(call.group(1), call.group(2));
@@ -158,6 +166,8 @@ public class WebPlayerPage extends ShadowWebView {
                 call("ImaNativePlugin", method);
             else
                 call("ImaNativePlugin", method, a.getBoolean(0));
+        } else if (method.equals("setCues")) {
+            cues = a.getJSONArray(0);
         } else if (method.equals("set") && a.getString(0).equals("fullscreen")) {
             fire("fullscreen", new JSONObject().put("fullscreen", a.getBoolean(1)));
         } else if (method.equals("trigger") && a.getString(0).startsWith("captions")) {
@@ -180,12 +190,18 @@ public class WebPlayerPage extends ShadowWebView {
         breaks.clear();
         JSONObject ads = config.optJSONObject("advertising");
         JSONArray schedule = ads == null ? null : ads.optJSONArray("schedule");
-        if (schedule != null && ads.optString("client").contains("googima")) {
+        if (schedule != null && schedule.length() > 0 && ads.optString("client").contains("googima")) {
             for (int i = 0; i < schedule.length(); i++)
                 breaks.add(schedule.getJSONObject(i));
             JSONObject settings = ads.optJSONObject("imaSdkSettings");
             call("ImaNativePlugin", "init", settings == null ? null : settings.toString(), tag(breaks.get(0)));
             handler.post(this::watch);
+        }
+        JSONObject dai = ads == null ? null : ads.optJSONObject("imaDaiSettings");
+        if (dai != null) {
+            blocked = true;
+            call("DaiNativePlugin", "init");
+            call("DaiNativePlugin", "requestStream", dai.toString(), sources.getJSONObject(0).getString("file"));
         }
         if (config.optBoolean("autostart"))
             play(provider);
@@ -230,6 +246,15 @@ public class WebPlayerPage extends ShadowWebView {
             held = "play";
         }
         handler.postDelayed(this::watch, 100);
+    }
+
+    /** The DAI plugin's answer (url, success, format): the item plays that URL, the stream or the fallback. */
+    void streamLoaded(JSONArray a) throws JSONException {
+        PlayerWebBinding provider = (PlayerWebBinding) getJavascriptInterface("NativeProvider0");
+        provider.stop();
+        provider.setSource(a.getString(0), a.getString(2), playlist.getJSONObject(index).toString(), -1, false, 1);
+        provider.load();
+        unblock();
     }
 
     void unblock() {

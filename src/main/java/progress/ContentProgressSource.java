@@ -11,6 +11,10 @@ public interface ContentProgressSource {
 
     void addListener(SessionListener listener);
 
+    /** A holder that keeps no listeners has none to remove. */
+    default void removeListener(SessionListener listener) {
+    }
+
     interface SessionListener {
         void onSessionChanged(PlayerBridge session);
     }

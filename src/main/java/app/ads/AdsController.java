@@ -24,8 +24,8 @@ import com.google.ads.interactivemedia.v3.api.StreamManager;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
-import listeners.IndexedListener;
-import listeners.PositionListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.PositionListener;
 import app.listeners.TimeListener;
 
 import java.util.ArrayList;
@@ -48,22 +48,22 @@ import org.json.JSONObject;
 
 import lifecycle.ContentPauseListener;
 import lifecycle.LifecycleAware;
-import lifecycle.LifecycleDestroyListener;
+import lifecycle.OnResumeObserver;
 import lifecycle.LifecycleEvent;
 
-import playback.PauseReason;
+import player.PauseReason;
 
-import media.Cue;
+import cues.Cue;
 
 public final class AdsController
         implements AdErrorListener,
         AdEventListener,
         AdsLoadedListener,
-        LifecycleDestroyListener,
+        OnResumeObserver,
         LifecycleAware,
         ContentPauseListener,
         PositionListener,
-        IndexedListener,
+        PlaybackResumedListener,
         TimeListener {
     public final ViewGroup adContainer;
     public final ImaAdEventHandler analytics;
@@ -162,7 +162,7 @@ public final class AdsController
         unregisterListeners();
 
         if (videoPlayer != null) {
-            videoPlayer.listenerHost.removeListener(videoPlayer);
+            videoPlayer.adsRegistrar.removeListener(videoPlayer);
         }
 
         lastEvent = null;
@@ -231,7 +231,7 @@ public final class AdsController
     }
 
     @Override
-    public void onContentPause() {
+    public void onDetach() {
         if (analytics == null || videoPlayer == null || !inAdBreak) {
             return;
         }
@@ -246,13 +246,13 @@ public final class AdsController
     }
 
     @Override
-    public void onContentResume() {
+    public void onResume() {
         if (analytics == null || videoPlayer == null || !inAdBreak) {
             return;
         }
 
-        videoPlayer.playback.resume();
-        videoPlayer.playbackState.setActive(true);
+        videoPlayer.resume();
+        videoPlayer.contentPlaying = true;
         AdEvent event = new AdEventWrapper(this, AdEvent.AdEventType.RESUMED);
         onAdEvent(event);
         analytics.progressEnabled = true;
@@ -263,8 +263,21 @@ public final class AdsController
         release();
     }
 
+    /** The page's pauseAd: the stream pauses in an ad break, and the ad reports it. */
+    public void pause() {
+        if (inAdBreak) {
+            videoPlayer.pause();
+        }
+        onDetach();
+    }
+
+    /** The page's resumeAd. */
+    public void resume() {
+        onResume();
+    }
+
     @Override
-    public void onIndexed(IndexedEvent indexedEvent) {
+    public void onPlaybackResumed(IndexedEvent indexedEvent) {
         eventReporter.reset();
     }
 

@@ -18,7 +18,7 @@ import app.event.SeekEvent;
 import app.player3.PlayerController;
 import app.webbridge.PlayerBridge;
 import eventdispatch.ProviderLookup;
-import tracking.AdEventSink;
+import eventsink.AdEventSink;
 import progress.ContentProgressSource;
 
 public final class AdsControllerFactory {

@@ -16,10 +16,10 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import com.google.ads.interactivemedia.v3.api.StreamRequest;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 
-import adconfig.ImaDaiConfig;
-import adevents.AdEventSink;
-import adui.ViewContainer;
-import content.ContentProgressSource;
+import ima.ImaDaiConfig;
+import eventsink.AdEventSink;
+import views.ViewContainer;
+import progress.ContentProgressSource;
 import eventdispatch.ProviderLookup;
 import ads2.ImaSettingsFactory;
 import ads.json.DaiSettingsJsonMapper;
@@ -30,8 +30,8 @@ import app.event.PlaylistEvent;
 import app.event.SeekEvent;
 import app.event.SetupEvent;
 import settings.SettingsProvider;
-import setup.ConfigEvent;
-import setup.ConfigListener;
+import events.ConfigEvent;
+import app.listeners.ConfigListener;
 import mediasource.Analytics;
 import app.webbridge.PlayerBridge;
 import app.webbridge.ScriptRunner;
@@ -190,28 +190,28 @@ public final class DaiWebBridge implements ConfigListener {
             session.adsLoader.addAdErrorListener(session);
             session.adsLoader.addAdsLoadedListener(session);
             // A live stream is identified by its asset key, a VOD stream by content source and video id
-            if (parsed.getAssetKey() != null) {
-                request = session.sdkFactory.createLiveStreamRequest(parsed.getAssetKey(), parsed.getApiKey());
-            } else if (parsed.getContentSourceId() != null && parsed.getVideoId() != null) {
-                request = session.sdkFactory.createVodStreamRequest(parsed.getContentSourceId(), parsed.getVideoId(),
-                    parsed.getApiKey());
+            if (parsed.getContentId() != null) {
+                request = session.sdkFactory.createLiveStreamRequest(parsed.getContentId(), parsed.getLicenseUrl());
+            } else if (parsed.getLabel() != null && parsed.getUrl() != null) {
+                request = session.sdkFactory.createVodStreamRequest(parsed.getLabel(), parsed.getUrl(),
+                    parsed.getLicenseUrl());
             }
             if (request != null) {
-                if (parsed.getStreamType() == Analytics.StreamType.DASH) {
+                if (parsed.getType() == Analytics.SourceType.DASH) {
                     request.setFormat(StreamRequest.StreamFormat.DASH);
                 } else {
                     request.setFormat(StreamRequest.StreamFormat.HLS);
                 }
-                if (parsed.getAdTagParameters() != null) {
-                    request.setAdTagParameters(parsed.getAdTagParameters());
+                if (parsed.getHeaders() != null) {
+                    request.setAdTagParameters(parsed.getHeaders());
                 }
             }
             adsLoader.requestStream(request);
             // The same callback is stored as the fallback and as the stream player's pending load.
             // loadUrl reports through the pending load once and then clears it.
-            session.contentUrl = contentUrl;
+            session.fallbackUrl = contentUrl;
             session.fallbackCallback = callback;
-            session.videoStreamPlayer.pendingLoad = callback;
+            session.videoPlayer.pendingLoad = callback;
         } else {
             session.inAdBreak = false;
             if (session.adsLoader != null) {
@@ -242,7 +242,7 @@ public final class DaiWebBridge implements ConfigListener {
     }
 
     private void createSession() {
-        List<View> views = overlayViews.getViews();
+        List<View> views = overlayViews.collectViews();
         // The overlay views and sdkSettings are read at the moment init runs. A later onConfig
         // does not reach an existing session until loadStream copies sdkSettings into it.
         session = AdsControllerFactory.create(context, lifecycleDispatcher,
@@ -265,7 +265,7 @@ public final class DaiWebBridge implements ConfigListener {
         sdkSettings = null;
         if (e.config.getAdvertising() instanceof ImaDaiConfig) {
             ImaDaiConfig config = (ImaDaiConfig) e.config.getAdvertising();
-            sdkSettings = ImaSettingsFactory.createSettings(ImaSdkFactory.getInstance(), config.imaSettings);
+            sdkSettings = ImaSettingsFactory.createSettings(ImaSdkFactory.getInstance(), config.sdkSettings);
         } else if (e.config.getAdvertising() instanceof ImaSettingsParcel) {
             sdkSettings = ((ImaSettingsParcel) e.config.getAdvertising()).getSettings();
         }

@@ -11,18 +11,19 @@ import com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
-import adplayer.AdPlayerHolder;
-import content.ContentProgressSource;
+import app.player2.PlayerBridge;
+import progress.ContentProgressSource;
 import eventdispatch.ProviderLookup;
 import androidx.media3.extractor.metadata.emsg.EventMessage;
 import events.IndexedEvent;
 import events.SourceTargetLink;
 import androidx.media3.extractor.metadata.id3.TextInformationFrame;
-import listeners.PlayStateListener;
-import listeners.PlayerAttachListener;
+import app.listeners.PlaybackResumedListener;
+import app.listeners.PlaybackSuppressedListener;
+import listeners.PlayerSessionListener;
 import media.ContentTypes;
-import metadata.MetadataListener;
-import playback.AdPlayerControl;
+import listeners.MetadataListener;
+import playback.exo.PlayerFactory;
 import playback.exo.PlayerControl;
 import app.player3.PlayerController;
 import app.event.PlaybackEvent;
@@ -37,15 +38,16 @@ import java.util.List;
 public final class ImaVideoStreamPlayer implements
     Player.Listener,
     VideoStreamPlayer,
-    ContentProgressSource.Listener,
-    PlayStateListener,
-    PlayerAttachListener,
+    ContentProgressSource.SessionListener,
+    PlaybackSuppressedListener,
+    PlaybackResumedListener,
+    PlayerSessionListener,
     MetadataListener {
 
     public final List<VideoStreamPlayerCallback> callbacks;
     public final AdsController.MessageLogger debugLogger;
     public PlayerControl contentPlayback;
-    public AdPlayerControl adPlayback;
+    public PlayerFactory adPlayback;
 
     public final ContentProgressSource adsRegistrar;
     public final PlayerController playerController;
@@ -74,26 +76,26 @@ public final class ImaVideoStreamPlayer implements
     }
 
     @Override
-    public void onContentPlay(SourceTargetLink event) {
+    public void onPlaybackSuppressed(SourceTargetLink event) {
         contentPlaying = true;
     }
 
     @Override
-    public void onContentPause(IndexedEvent event) {
+    public void onPlaybackResumed(IndexedEvent event) {
         contentPlaying = false;
     }
 
     @Override
-    public void onPlayerAttached(AdPlayerHolder playerSession) {
+    public void onSessionChanged(PlayerBridge playerSession) {
         adPlayback = playerSession.getSession();
-        adPlayback.addListener(this);
+        adPlayback.addPlayerListener(this);
     }
 
     @Override public void addCallback(VideoStreamPlayerCallback callback) {
         callbacks.add(callback);
     }
 
-    @Override public void onPlayerReady(PlayerControl player) {
+    @Override public void onPlayerSession(PlayerControl player) {
         player.addListener(this);
         contentPlayback = player;
     }
@@ -117,7 +119,7 @@ public final class ImaVideoStreamPlayer implements
                 duration -= timeline.getPeriod(windowIndex, period).getPositionInWindowMs();
             }
         }
-        return new VideoProgressUpdate(duration, contentPlayback.getPosition());
+        return new VideoProgressUpdate(contentPlayback.getPosition(), duration);
     }
 
     @Override

@@ -523,7 +523,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	/** A new stream position: the page drops the ad cues it shows. */
 	@Override
 	public final void reset() {
-		runScript("playerInstance.removeCues();");
+		runScript("playerInstance.setCues([]);");
 	}
 
 	@Override

@@ -19,6 +19,10 @@ import ads.json.SdkSettingsJsonMapper;
 import ads2.ContentProgressAdapter;
 import ads2.ImaJsBridge;
 import ads2.WebViewTracker;
+import app.ads.AdsControllerFactory;
+import app.ads.DaiWebBridge;
+import ads.json.DaiSettingsJsonMapper;
+import settings.SettingsProvider;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import eventsink.AdEventForwarder;
 import android.util.Rational;
@@ -179,6 +183,7 @@ public class JWPlayerView extends FrameLayout {
     public final PipController pipController;
     public final PlayerController player;
     public final ImaJsBridge imaPlugin;
+    public final DaiWebBridge daiPlugin;
 
     public JWPlayerView(Context context) {
         this(context, context instanceof LifecycleOwner
@@ -292,6 +297,7 @@ public class JWPlayerView extends FrameLayout {
             }
 
             public void addListener(SessionListener listener) {
+                listener.onSessionChanged(contentProvider());
             }
         };
         webPlayerBridge = new WebPlayerBridge(context, lifecycleDispatcher, handler, webView, this, config, stateBridge,
@@ -314,6 +320,11 @@ public class JWPlayerView extends FrameLayout {
                         new CachedDownloadProvider(context)).playerFactory,
                 webPlayerBridge, stateTracker, viewableEvents, adEvents, new SdkSettingsJsonMapper(), new AdJsonMapper(),
                 scriptRunner.adPolicy, contentProvider, ImaSdkFactory.getInstance(), listener -> { }, adEventSink);
+        // The page's DAI plugin calls this object ("DaiNativePlugin"); its stream plays on the content's provider.
+        daiPlugin = new DaiWebBridge(adContainer, webView, handler, context, lifecycleDispatcher, webPlayerBridge,
+                playerController, scriptRunner, new AdsControllerFactory(), playerEvents, playlistEvents, seekEvents,
+                new ViewItemCollection(), contentProvider, new DaiSettingsJsonMapper(), setupEvents, adEventSink,
+                new SettingsProvider());
         qualityController = new QualityController(scriptRunner);
         audioTrackController = new AudioTrackController(scriptRunner, stateTracker);
         subtitlesTrackController = new SubtitlesTrackController(contentProvider, castSession);
