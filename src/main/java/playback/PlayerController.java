@@ -117,7 +117,7 @@ import plugins.PluginRegistry;
 import ui.visibility.PlayerConfig;
 
 import views.CenterControls;
-import views.ControlBar;
+import ads.vast.viewmodel.PlayerViewModel;
 import views.OverlayView;
 import views.ViewComponent;
 
@@ -653,7 +653,7 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
         // in the map therefore find nothing.
         PluginRegistry registry = mediaController.registry;
         for (ViewComponent component : registry.components.values()) {
-            component.destroy();
+            component.release();
         }
         registry.components.clear();
 
@@ -721,18 +721,18 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
             // controls are reset.
             ViewComponent temp = (OverlayView) registry.components.get(OverlayType.OVERLAY);
             if (temp != null) {
-                temp.setVisible(Boolean.valueOf(true));
+                temp.setControlsVisible(Boolean.valueOf(true));
             }
 
-            temp = (ControlBar) registry.components.get(OverlayType.CONTROLBAR);
+            temp = (PlayerViewModel) registry.components.get(OverlayType.CONTROLBAR);
             if (temp != null) {
-                ((ControlBar) temp).stopped = true;
-                temp.setVisible(false);
+                ((PlayerViewModel) temp).stopped = true;
+                temp.setControlsVisible(false);
             }
 
             temp = (CenterControls) registry.components.get(OverlayType.CENTER_CONTROLS);
             if (temp != null) {
-                ((CenterControls) temp).reset();
+                ((CenterControls) temp).resetState();
             }
         }
     }

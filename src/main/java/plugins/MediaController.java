@@ -9,7 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Shows the registered view components whose overlay type the config's UI groups hold.
+ * Hides the registered view components whose overlay type the config's UI groups do not hold; the
+ * others show as their own state says.
  */
 public final class MediaController {
     public final PluginRegistry registry;
@@ -20,8 +21,9 @@ public final class MediaController {
     }
 
     public void refresh() {
-        for (Map.Entry<OverlayType, ViewComponent> entry : registry.components.entrySet())
-            entry.getValue().setVisible(uiState.uiGroups.contains(entry.getKey()));
+        for (Map.Entry<OverlayType, ? extends ViewComponent> entry : registry.components.entrySet())
+            if (!uiState.uiGroups.contains(entry.getKey()))
+                entry.getValue().setControlsVisible(false);
     }
 
     public static final class UiState {

@@ -8,10 +8,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The view components, each under its overlay type, and the config they show.
+ * The view components, each under its overlay type, and the config they show. The view points
+ * components at the controls manager's view models.
  */
 public final class PluginRegistry {
-    public final Map<OverlayType, ViewComponent> components = new HashMap<>();
+    public Map<OverlayType, ? extends ViewComponent> components = new HashMap<>();
     public PlayerConfig config;
 
     public void applyConfig(PlayerConfig config) {

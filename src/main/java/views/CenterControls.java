@@ -1,8 +1,8 @@
 package views;
 
 /**
- * The center controls as the public player resets them on stop.
+ * The center controls as the public player resets them on stop (PlayerControlsViewModel).
  */
-public abstract class CenterControls implements ViewComponent {
-    public abstract void reset();
+public interface CenterControls extends ViewComponent {
+    void resetState();
 }

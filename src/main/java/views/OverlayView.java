@@ -1,7 +1,7 @@
 package views;
 
 /**
- * The overlay as the public player shows it.
+ * The overlay as the public player shows it (OverlayViewModel).
  */
-public abstract class OverlayView implements ViewComponent {
+public interface OverlayView extends ViewComponent {
 }

@@ -1,10 +1,11 @@
 package views;
 
 /**
- * A view component of the player's UI that the plugin registry holds.
+ * A view component of the player's UI that the plugin registry holds: the controls manager's view
+ * model of one overlay.
  */
 public interface ViewComponent {
-    void setVisible(Boolean visible);
+    void setControlsVisible(Boolean visible);
 
-    void destroy();
+    void release();
 }

@@ -7,11 +7,12 @@ import events.ActiveFlag;
 import eventdispatch.EventBus;
 import ui.visibility.PlayerConfig;
 import observable.MutableValue;
+import views.ViewComponent;
 
 /**
  * Shared visibility and active state for a group of player controls.
  */
-public abstract class BaseControlsViewModel implements ActiveFlagListener {
+public abstract class BaseControlsViewModel implements ActiveFlagListener, ViewComponent {
     public boolean attached;
     public EventBus eventBus;
     public MutableValue<Boolean> controlsActive;

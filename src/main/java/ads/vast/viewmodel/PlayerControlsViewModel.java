@@ -69,6 +69,7 @@ import playback.exo.PositionListener;
 import player.PlayReason;
 import player.PlayerState;
 import ui.visibility.PlayerConfig;
+import views.CenterControls;
 
 /**
  * Exposes enabled and visible flags for the player controls as MutableValues. attach registers
@@ -76,6 +77,7 @@ import ui.visibility.PlayerConfig;
  * handlers update the flags.
  */
 public final class PlayerControlsViewModel extends BasePlaybackMenu implements AdCreativeCompanionListener,
+        CenterControls,
         CompanionAssetListener,
         SourceStateChangeListener,
         FullscreenStateListener,

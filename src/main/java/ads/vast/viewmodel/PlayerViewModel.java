@@ -203,6 +203,8 @@ public final class PlayerViewModel
     public RelatedController castManager;
 
     public AdInteractionPresenter playerConfig;
+    // Set when the public player stops.
+    public boolean stopped;
     public CaptionProvider eventSubscriber;
     public boolean adBreakActive = false;
     public EventFilter adEvents;

@@ -497,7 +497,8 @@ public final class ControlsManager {
     /**
      * This walks OverlayType.values() in declaration order rather than map order, so attach calls
      * run in enum order. Types in OverlayGroups.skipOnUpdate and types with no controller are
-     * skipped.
+     * skipped; a type that the config's UiConfig hides is not attached (an attached one stops
+     * listening and hides), so it stays hidden.
      */
     public void updateAll(PlayerConfig config) {
         for (OverlayType type : OverlayType.values()) {
@@ -505,8 +506,11 @@ public final class ControlsManager {
                 continue;
             }
             final BaseControlsViewModel viewModel = controllers.get(type);
-            if (viewModel != null) {
+            if (viewModel != null && config.getUiConfig().getVisibleComponents().contains(type)) {
                 viewModel.attach(config);
+            } else if (viewModel != null && viewModel.attached) {
+                viewModel.subscribe();
+                viewModel.setControlsVisible(false);
             }
         }
     }

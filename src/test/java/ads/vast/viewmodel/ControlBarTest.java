@@ -166,4 +166,28 @@ public class ControlBarTest {
         idle(0);
         assertEquals(Boolean.FALSE, bar.getFullscreenAllowed().getValue());
     }
+
+    @Test
+    public void aUiConfigThatHidesTheCenterControlsKeepsThemHiddenWhileTheBarFollowsPlayback() throws Exception {
+        UiConfig noCenter = new UiConfig.UiConfigBuilder(null).hide(OverlayType.CENTER_CONTROLS).build();
+        view.player.loadMedia(new PlayerConfig.PlayerConfigBuilder(config("master.m3u8")).setUiConfig(noCenter).build());
+        idle(0);
+        view.playerController.play();
+        idle(1000);
+        assertEquals(Boolean.FALSE, center.getControlsVisible().getValue());
+        assertEquals(1.0, bar.getPosition().getValue(), 0.2);
+    }
+
+    @Test
+    public void releasingThePlayerReleasesEveryViewModel() throws Exception {
+        setup("master.m3u8");
+        BaseControlsViewModel error = view.controlsManager.controllers.get(OverlayType.ERROR);
+        view.player.release();
+        view.webPlayerBridge.setupPlayer(config("missing.m3u8"));
+        idle(0);
+        view.playerController.play();
+        idle(100);
+        assertEquals(PlayerState.ERROR, view.stateTracker.state);
+        assertEquals(Boolean.FALSE, error.getControlsVisible().getValue());
+    }
 }

@@ -375,8 +375,8 @@ public class JWPlayerView extends FrameLayout {
         };
         ControlRegistry controls = new ControlRegistry() {
             public void refresh() {
-                mediaController.refresh();
                 controlsManager.refreshControls();
+                mediaController.refresh();
             }
         };
         pipController = new PipController(pipPlayback, controls, stateTracker, stateBridge, playerEvents, adEvents,
@@ -444,6 +444,7 @@ public class JWPlayerView extends FrameLayout {
                 new AdClickthroughHandler(context, playerController, new PlayerBridgeHolder(scriptRunner), adEvents,
                         playlistEvents, setupEvents, stateTracker, webPlayerBridge), new PlaybackFlags());
         controls.controls = controlsManager.controllers;
+        pluginRegistry.components = controlsManager.controllers;
         setupEvents.addListener(SetupEvent.SETUP, (ConfigListener) event -> controlsManager.onMediaChanged(event.config));
         for (VideoPlayer.PlayerAware part : parts)
             part.setPlayer(player);

@@ -1,8 +1,0 @@
-package views;
-
-/**
- * The control bar as the public player stops it.
- */
-public abstract class ControlBar implements ViewComponent {
-    public boolean stopped;
-}
