@@ -198,7 +198,6 @@ public class WebPlayerPage extends ShadowWebView {
                 breaks.add(schedule.getJSONObject(i));
             JSONObject settings = ads.optJSONObject("imaSdkSettings");
             call("ImaNativePlugin", "init", settings == null ? null : settings.toString(), tag(breaks.get(0)));
-            handler.post(this::watch);
         }
         JSONObject dai = ads == null ? null : ads.optJSONObject("imaDaiSettings");
         if (dai != null) {
@@ -237,18 +236,6 @@ public class WebPlayerPage extends ShadowWebView {
             held = "play";
         else
             provider.play();
-    }
-
-    /** The content's time, as the plugin follows it for its mid-rolls. */
-    void watch() {
-        PlayerWebBinding provider = (PlayerWebBinding) getJavascriptInterface("NativeProvider0");
-        if (breaks.isEmpty() || provider == null)
-            return;
-        if (!blocked && state.equals("playing") && requestAd("time", provider.getPositionJS(), provider.getDurationJS())) {
-            provider.pause();
-            held = "play";
-        }
-        handler.postDelayed(this::watch, 100);
     }
 
     /** The DAI plugin's answer (url, success, format): the item plays that URL, the stream or the fallback. */
@@ -328,7 +315,10 @@ public class WebPlayerPage extends ShadowWebView {
         }
     }
 
-    /** The provider's tick data while it plays; a new buffered percentage is announced as bufferChange. */
+    /**
+     * The provider's tick data while it plays: a new buffered percentage is announced as bufferChange,
+     * and a mid-roll whose offset the content reached is asked for while the content pauses.
+     */
     void tick() {
         PlayerWebBinding provider = (PlayerWebBinding) getJavascriptInterface("NativeProvider0");
         if (!state.equals("playing") || provider == null)
@@ -339,6 +329,10 @@ public class WebPlayerPage extends ShadowWebView {
                 buffer = data.getInt("buffer");
                 fire("bufferChange", new JSONObject().put("bufferPercent", buffer)
                         .put("position", data.getDouble("position")).put("duration", data.getDouble("duration")));
+            }
+            if (!blocked && requestAd("time", data.getDouble("position"), data.getDouble("duration"))) {
+                provider.pause();
+                held = "play";
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -25,9 +25,7 @@ public class ControlsHub {
         }
         pendingTick = () -> {
             pendingTick = null;
-            for (VisibilityListener listener : new ArrayList<>(listeners)) {
-                listener.disable();
-            }
+            notify(false);
         };
         handler.postDelayed(pendingTick, hideDelayMs);
     }

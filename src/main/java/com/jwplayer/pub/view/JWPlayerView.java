@@ -432,6 +432,7 @@ public class JWPlayerView extends FrameLayout {
             public void stop() {
             }
         };
+        PlayerBridgeHolder adScripts = new PlayerBridgeHolder(scriptRunner);
         controlsManager = new ControlsManager(new AndroidAppInfo(context), controlsState, bundle, null,
                 webPlayerBridge, playerController, handler, controlsHost, parts,
                 new ThumbnailPlugin(context, playlistEvents, new PlayerEngine(), new WebVttParser()),
@@ -440,8 +441,8 @@ public class JWPlayerView extends FrameLayout {
                 new ChapterController(PlayerEngine.getEngine(context), playlistEvents, seekEvents, setupEvents,
                         new player.chapters.WebVttParser(), new SourceLoader(), new UriHelper(context)),
                 playlistItemBridge, qualityController, audioTrackController, new ControlsBridge(scriptRunner),
-                subtitlesTrackController, relatedController, new PlayerBridgeHolder(scriptRunner),
-                new AdClickthroughHandler(context, playerController, new PlayerBridgeHolder(scriptRunner), adEvents,
+                subtitlesTrackController, relatedController, adScripts,
+                new AdClickthroughHandler(context, playerController, adScripts, adEvents,
                         playlistEvents, setupEvents, stateTracker, webPlayerBridge), new PlaybackFlags());
         controls.controls = controlsManager.controllers;
         pluginRegistry.components = controlsManager.controllers;
