@@ -10,11 +10,11 @@ import ui.visibility.PlayerConfig;
  * on its own.
  */
 public interface PlayerController extends VideoPlayer {
-    boolean isAutoPlay();
+	boolean isAutoPlay();
 
-    boolean isPipSupported();
+	boolean isPipSupported();
 
-    PlayerConfig getConfig();
+	PlayerConfig getConfig();
 
-    PlayerState getState();
+	PlayerState getState();
 }

@@ -1,17 +1,16 @@
 package app.webbridge;
 
-import kf.AdManager;
-import kf.AdRequester;
-
-import mf.AdTracker;
+import ads2.ImaAdTracker;
+import ads2.ImaAdsController;
+import ads2.ImaJsBridge;
 
 public final class AdComponents {
     public final WebPlayerBridge eventSource;
-    public final AdManager adManager;
-    public final AdTracker adTracker;
-    public final AdRequester adRequester;
+    public final ImaAdsController adManager;
+    public final ImaAdTracker adTracker;
+    public final ImaJsBridge adRequester;
 
-    public AdComponents(WebPlayerBridge eventSource, AdManager adManager, AdTracker adTracker, AdRequester adRequester) {
+    public AdComponents(WebPlayerBridge eventSource, ImaAdsController adManager, ImaAdTracker adTracker, ImaJsBridge adRequester) {
         this.eventSource = eventSource;
         this.adManager = adManager;
         this.adTracker = adTracker;

@@ -26,10 +26,6 @@ public final class ExoPlaybackException extends PlaybackException {
     return new ExoPlaybackException(TYPE_UNEXPECTED, cause, errorCode);
   }
 
-  public static ExoPlaybackException createForRenderer(Exception cause, int errorCode) {
-    return new ExoPlaybackException(TYPE_RENDERER, cause, errorCode);
-  }
-
   public IOException getSourceException() {
     if (type != TYPE_SOURCE) {
       throw new IllegalStateException();

@@ -13,7 +13,5 @@ public interface Cache {
 
   NavigableSet<CacheSpan> getCachedSpans(String key);
 
-  void removeResource(String key);
-
   void release();
 }

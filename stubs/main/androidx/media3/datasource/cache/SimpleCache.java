@@ -52,11 +52,6 @@ public final class SimpleCache implements Cache {
   }
 
   @Override
-  public synchronized void removeResource(String key) {
-    fileFor(key, SUFFIX).delete();
-  }
-
-  @Override
   public void release() {
   }
 }

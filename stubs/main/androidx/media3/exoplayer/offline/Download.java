@@ -26,9 +26,4 @@ public final class Download {
   public long getBytesDownloaded() {
     return bytesDownloaded;
   }
-
-  /** The percentage done, or -1 while the length is unknown. */
-  public float getPercentDownloaded() {
-    return state == STATE_COMPLETED ? 100f : contentLength > 0 ? bytesDownloaded * 100f / contentLength : -1f;
-  }
 }

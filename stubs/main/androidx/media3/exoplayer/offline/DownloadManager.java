@@ -15,7 +15,6 @@ import androidx.media3.database.DatabaseProvider;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.cache.Cache;
-import androidx.media3.datasource.cache.CacheSpan;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -96,32 +94,9 @@ public final class DownloadManager {
     return downloads::get;
   }
 
-  /** The downloads that are queued or running. */
-  public List<Download> getCurrentDownloads() {
-    List<Download> current = new ArrayList<>();
-    for (Download download : downloads.values()) {
-      if (download.state != Download.STATE_COMPLETED && download.state != Download.STATE_FAILED) {
-        current.add(download);
-      }
-    }
-    return current;
-  }
-
   public void addDownload(DownloadRequest request) {
     update(new Download(request, Download.STATE_QUEUED, C.LENGTH_UNSET, 0), null);
     handler.post(() -> download(request.id));
-  }
-
-  public void removeDownload(String id) {
-    Download download = downloads.remove(id);
-    if (download == null) {
-      return;
-    }
-    removeResource(download.request.uri, download.request.customCacheKey, new HashSet<String>());
-    databaseProvider.getWritableDatabase().delete(TABLE, "id = ?", new String[] {id});
-    for (Listener listener : listeners) {
-      listener.onDownloadRemoved(this, download);
-    }
   }
 
   private void download(String id) {
@@ -188,23 +163,6 @@ public final class DownloadManager {
       total += copy(reference, null, done);
     }
     return total;
-  }
-
-  private void removeResource(Uri uri, String key, Set<String> done) {
-    String cacheKey = key != null ? key : uri.toString();
-    if (!done.add(uri.toString())) {
-      return;
-    }
-    for (CacheSpan span : cache.getCachedSpans(cacheKey)) {
-      try {
-        for (Uri reference : references(uri, Files.readAllBytes(span.file.toPath()))) {
-          removeResource(reference, null, done);
-        }
-      } catch (IOException e) {
-        // An unreadable file is still removed below.
-      }
-    }
-    cache.removeResource(cacheKey);
   }
 
   /** The URIs that an HLS playlist lists (entries and URI attributes); none for other data. */

@@ -20,10 +20,6 @@ public final class DefaultBandwidthMeter implements TransferListener {
   private DefaultBandwidthMeter() {
   }
 
-  public synchronized long getBitrateEstimate() {
-    return totalTimeMs <= 0 ? DEFAULT_INITIAL_BITRATE_ESTIMATE : totalBytes * 8000 / totalTimeMs;
-  }
-
   @Override
   public void onTransferInitializing(DataSource source, DataSpec dataSpec, boolean isNetwork) {
   }
