@@ -1,9 +1,12 @@
 package app.player
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
+import android.widget.Button
 import android.widget.FrameLayout
 import app.listeners.TimeListener
+import ch.weltwoche.app.R
 import com.example.ww.PlayerActivity
 import com.jwplayer.pub.view.JWPlayerView
 import ads.AdBreakFactory
@@ -37,10 +40,16 @@ class PlayerOverlayView(
         playerView.playerController.setPlaybackRate(rate.rate)
     }
 
+    val speedButton = Button(context).apply {
+        setText(R.string.playback_rate)
+        setOnClickListener { showPlaybackRatePopup(it) }
+    }
+
     interface TimeCallback : EventCallback, TimeListener
 
     init {
         addView(playerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(speedButton, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.END))
         playerActivity.setPictureInPictureListener { isInPip, config ->
             player.onPictureInPictureModeChanged(isInPip, config)
         }

@@ -7,20 +7,25 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
-import app.player.PlaybackRate;
+import android.widget.PopupWindow;
 import app.player.PlayerOverlayView;
 import app.player2.MediaPlayerImpl;
 import app.player2.PlayerBridge;
+import ch.weltwoche.app.R;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import page.WebPlayerPage;
@@ -140,12 +145,34 @@ public class AppShellTest {
         host.get().onPictureInPictureModeChanged(false, new Configuration());
         assertFalse(view.getPlayerView().pipController.wasInPip);
 
-        view.getPlaybackRatePopup().selectRate(PlaybackRate.RATE_15);
+        // The overlay's Speed button opens the popup; its 1.5 row sets the rate, checked when it opens again.
+        assertEquals("Speed", view.getSpeedButton().getText().toString());
+        view.getSpeedButton().performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.rate15Container).performClick();
         idle(0);
+        assertFalse(popup.isShowing());
         boolean changed = false;
         for (PlayerBridge provider : view.getPlayerView().providers) {
             changed |= ((MediaPlayerImpl) provider).playbackRate == 1.5f;
         }
         assertTrue(changed);
+        view.getSpeedButton().performClick();
+        View checks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, checks.findViewById(R.id.rate15ContainerCheckmarkImageView).getVisibility());
+        assertEquals(View.GONE, checks.findViewById(R.id.rate1ContainerCheckmarkImageView).getVisibility());
+    }
+
+    @Test
+    public void theStartCommandPrintsWhatThePlayerReportsWhileItSetsUp() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        new Start().run();
+        System.setOut(out);
+        // The shipped calls: the pre-roll's impression, and the error of the media file that does not exist.
+        assertTrue(printed.toString().contains("EVENT AD_IMPRESSION"));
+        assertTrue(printed.toString().contains("EVENT ERROR"));
     }
 }

@@ -9,6 +9,7 @@ import app.event.PlaybackEvent;
 import app.player.PlayerOverlayView;
 import events.EventCallback;
 import events.EventType;
+import events.LabelEvent;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -64,7 +65,8 @@ public class Start {
 
     private static void play(Intent intent) {
         System.out.println("STARTED " + intent.getComponent().getShortClassName() + " " + intent.getExtras());
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        // The listeners join between create and resume, so what the player reports while it sets up prints.
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).create();
         PlayerOverlayView overlay = AppShellTest.overlay(controller.get());
         for (EventType type : new EventType[]{EventType.AD_IMPRESSION, EventType.AD_COMPLETE, EventType.AD_SKIPPED,
                 EventType.AD_ERROR, EventType.ERROR}) {
@@ -76,6 +78,7 @@ public class Start {
                             : method.getName().equals("equals") ? proxy == args[0]
                             : method.getName().equals("toString") ? type.name() : report(type, args)));
         }
+        controller.start().postCreate(null).resume().visible();
         Object state = null;
         for (int i = 0; i < 120; i++) {
             AppShellTest.idle(100);
@@ -89,7 +92,8 @@ public class Start {
     }
 
     private static Object report(EventType type, Object[] args) {
-        System.out.println("EVENT " + type + (type == EventType.ERROR || type == EventType.AD_ERROR ? " " + args[0] : ""));
+        System.out.println("EVENT " + type + (type == EventType.ERROR || type == EventType.AD_ERROR
+                ? " " + ((LabelEvent) args[0]).code + " " + ((LabelEvent) args[0]).message : ""));
         return null;
     }
 
