@@ -6,7 +6,8 @@
 // no media itself: what plays is the provider. For an "advertising" block of the IMA client it
 // plays the part of the page's IMA plugin: it asks ImaNativePlugin for each break of the schedule
 // (the pre-roll at the first play, a mid-roll at its offset, the post-roll at the content's end)
-// and holds the content until the native side unblocks it. For an "advertising" block with
+// and holds the content until the native side unblocks it; for an IMA tag (a VMAP) it asks for the
+// VMAP at setup and pauses the content while a native ad plays. For an "advertising" block with
 // imaDaiSettings it plays the part of the page's DAI plugin: it asks DaiNativePlugin for the stream,
 // holds the content until finishedDaiRequest names the URL to play, and keeps the cues it is given.
 package page;
@@ -110,6 +111,8 @@ public class WebPlayerPage extends ShadowWebView {
         super.evaluateJavascript(script, callback);
         if (script.contains("imaPluginSdk.unblockContent()"))
             unblock();
+        if (script.contains("imaPluginSdk.adPlaying()"))
+            adPlaying();
         Matcher on = SUBSCRIPTION.matcher(script);
         while (on.find())
             subscriptions.put(on.group(1), new Object[]{on.group(2), Integer.parseInt(on.group(3))});
@@ -198,6 +201,12 @@ public class WebPlayerPage extends ShadowWebView {
                 breaks.add(schedule.getJSONObject(i));
             JSONObject settings = ads.optJSONObject("imaSdkSettings");
             call("ImaNativePlugin", "init", settings == null ? null : settings.toString(), tag(breaks.get(0)));
+        } else if (ads != null && ads.has("tag") && ads.optString("client").contains("googima")) {
+            // A VMAP tag (ad rules): the native IMA plugin plays its breaks; the content waits for the first.
+            blocked = true;
+            JSONObject settings = ads.optJSONObject("imaSdkSettings");
+            call("ImaNativePlugin", "init", settings == null ? null : settings.toString(), ads.getString("tag"));
+            call("ImaNativePlugin", "requestVmap", ads.getString("tag"));
         }
         JSONObject dai = ads == null ? null : ads.optJSONObject("imaDaiSettings");
         if (dai != null) {
@@ -255,6 +264,17 @@ public class WebPlayerPage extends ShadowWebView {
             ((PlayerWebBinding) getJavascriptInterface("NativeProvider0")).play();
         else if ("complete".equals(event))
             fire("complete", new JSONObject());
+    }
+
+    /** A native ad plays (a VMAP's break, which the page does not schedule): playing content pauses until it is unblocked. */
+    void adPlaying() {
+        if (blocked)
+            return;
+        blocked = true;
+        if (state.equals("playing")) {
+            ((PlayerWebBinding) getJavascriptInterface("NativeProvider0")).pause();
+            held = "play";
+        }
     }
 
     /** Makes item index current: the page announces it and has the provider load it. */

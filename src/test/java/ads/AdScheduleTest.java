@@ -19,10 +19,12 @@ import player.PlayerState;
 import playback.PlayerController;
 import ui.visibility.PlayerConfig;
 import utils.ConfigSerializer;
+import org.json.JSONArray;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 /** A player set up with an IMA ad schedule, the page stand-in playing the page's ad plugin. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 public class AdScheduleTest {
     static final String CONTENT = "file://" + new File("src/test/resources/media/master.m3u8").getAbsolutePath();
     static final String AD = "file://" + new File("src/test/resources/media/low.m3u8").getAbsolutePath();
+    static final String VMAP = "file://" + new File("src/test/resources/media/vmap.xml").getAbsolutePath();
     static final EventType[] AD_EVENTS = {EventType.AD_IMPRESSION, EventType.AD_PLAY, EventType.AD_PAUSE,
             EventType.AD_COMPLETE, EventType.AD_SKIPPED, EventType.AD_ERROR, EventType.AD_CLICK, EventType.COMPLETE};
 
@@ -59,8 +62,13 @@ public class AdScheduleTest {
         for (int i = 0; i < breaks.length; i += 2)
             schedule.append(i == 0 ? "" : ",").append("{\"offset\":\"").append(breaks[i]).append("\",\"tag\":\"")
                     .append(breaks[i + 1]).append("\"}");
+        load("\"schedule\":[" + schedule + "]");
+    }
+
+    /** Loads the content with the IMA advertising block's entries, plays it and waits for the ads check. */
+    void load(String advertising) throws Exception {
         player.loadMedia(new PlayerConfig.PlayerConfigBuilder(ConfigSerializer.parse("{\"playlist\":[{\"sources\":[{\"file\":\""
-                + CONTENT + "\"}]}],\"advertising\":{\"client\":\"googima\",\"schedule\":[" + schedule + "]}}")).build());
+                + CONTENT + "\"}]}],\"advertising\":{\"client\":\"googima\"," + advertising + "}}")).build());
         idle(0);
         player.play();
         idle(0);
@@ -95,6 +103,41 @@ public class AdScheduleTest {
         all.addAll(ad);
         all.addAll(ad);
         all.add("Skip");
+        assertEquals(all, heard);
+    }
+
+    @Test
+    public void aVmapPlaysItsBreaksAtTheStartAtThreeSecondsAndAtTheEnd() throws Exception {
+        load("\"tag\":\"" + VMAP + "\"");
+        idle(1000);
+        List<String> ad = Arrays.asList("RichMediaFile", "StyledSourcePair", "CompanionMedia");
+        assertEquals(ad.subList(0, 2), heard);
+        assertEquals(0, player.getPosition(), 0.01);
+        // The page's cues (which the control bar asks for) hold the 3 s break; the start and end breaks have none.
+        JSONArray cues = ((WebPlayerPage) Shadow.extract(view.webView)).cues;
+        assertEquals(1, cues.length());
+        assertEquals(3, cues.getJSONObject(0).getDouble("begin"), 0);
+        idle(9000);
+        assertEquals(ad, heard);
+        assertEquals(PlayerState.PLAYING, player.getState());
+        // The content waits at 3 s for the mid break.
+        idle(2000);
+        assertEquals(5, heard.size());
+        assertEquals(PlayerState.PAUSED, player.getState());
+        assertEquals(3, player.getPosition(), 0.3);
+        idle(8000);
+        assertEquals(6, heard.size());
+        assertEquals(PlayerState.PLAYING, player.getState());
+        // The end break plays when the content completes.
+        idle(5000);
+        assertEquals(9, heard.size());
+        assertEquals("Skip", heard.get(6));
+        assertEquals(8, player.getPosition(), 0.1);
+        idle(8000);
+        List<String> all = new ArrayList<>(ad);
+        all.addAll(ad);
+        all.add("Skip");
+        all.addAll(ad);
         assertEquals(all, heard);
     }
 

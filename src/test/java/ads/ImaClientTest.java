@@ -122,7 +122,7 @@ public class ImaClientTest {
         assertEquals(0, unblocked());
         idle(8000);
         assertTrue(sink.removeIf("onAdTime"::equals));
-        assertEquals(Arrays.asList("onAdImpression", "onAdPlay", "onAdCompleted"), sink);
+        assertEquals(Arrays.asList("onAdBreakStarted", "onAdImpression", "onAdPlay", "onAdCompleted", "onAdBreakEnded"), sink);
         assertNull(factory.getPlayer());
         assertEquals(1, unblocked());
     }

@@ -1,10 +1,15 @@
 // Stand-in for the Google IMA SDK's Ad: one linear ad of an AdsManager or StreamManager.
 package com.google.ads.interactivemedia.v3.api;
 
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+
 public final class Ad {
     private final AdPodInfo podInfo;
     private final double skipTimeOffset;
     double duration = -1;
+    /** A client-side ad's media file and click-through page. */
+    AdMediaInfo media;
+    String clickThrough;
 
     Ad(AdPodInfo podInfo, double skipTimeOffset) {
         this.podInfo = podInfo;

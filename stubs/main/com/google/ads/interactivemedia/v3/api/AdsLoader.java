@@ -5,14 +5,25 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Requests are answered on the main looper, as the real loader answers asynchronously.
@@ -21,6 +32,9 @@ import java.util.List;
  * localhost/127.x). Its query holds the ad's settings, e.g. "?skipoffset=5" makes the ad skippable
  * after 5 s, "clickthrough=URL" gives the page that a click on the ad opens; the rest is the media URL given to the VideoAdPlayer. An empty tag, one elsewhere, or
  * one that reads no bytes gives an AdErrorEvent.</li>
+ * <li>A tag whose document is XML is a VMAP (ad rules): each AdBreak plays at its timeOffset
+ * ("start", "HH:MM:SS(.mmm)", "end") the ad that its AdTagURI or inline VAST MediaFile names as
+ * above, relative to the VMAP's URL.</li>
  * <li>A stream request plays the HLS media playlist named by the system property
  * "ima.dai.stream" (a URL on this machine, read when the request is answered); its cue
  * points come from the playlist. No such setting or no readable playlist gives an AdErrorEvent.</li>
@@ -57,7 +71,7 @@ public final class AdsLoader {
         errorListeners.remove(listener);
     }
 
-    /** The ads answered here are all pre-rolls, so no post-roll waits for the content's end. */
+    /** A VMAP's end break plays when the content's progress reaches its duration, so nothing waits for this call. */
     public void contentComplete() {
     }
 
@@ -68,30 +82,67 @@ public final class AdsLoader {
     }
 
     public void requestAds(final AdsRequest request) {
-        handler.post(() -> answerAds(request.adTagUrl));
+        handler.post(() -> answerAds(request));
     }
 
     public void requestStream(final StreamRequest request) {
         handler.post(this::answerStream);
     }
 
-    private void answerAds(String tag) {
-        double skipOffset;
-        String clickThrough;
-        try (InputStream in = openLocal(tag)) {
-            if (in.read() < 0) {
+    private void answerAds(AdsRequest request) {
+        String tag = request.adTagUrl;
+        List<Ad> breaks = new ArrayList<>();
+        try (InputStream in = new BufferedInputStream(openLocal(tag))) {
+            in.mark(1);
+            int first = in.read();
+            if (first < 0) {
                 throw new IOException("The ad tag is empty: " + tag);
             }
-            String skip = Uri.parse(tag).getQueryParameter("skipoffset");
-            skipOffset = skip == null ? -1 : Double.parseDouble(skip);
-            clickThrough = Uri.parse(tag).getQueryParameter("clickthrough");
-        } catch (IOException | NumberFormatException e) {
+            in.reset();
+            if (first != '<') {
+                breaks.add(ad(tag, 0));
+            } else {
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                factory.setNamespaceAware(true);
+                NodeList adBreaks = factory.newDocumentBuilder().parse(in).getElementsByTagNameNS("*", "AdBreak");
+                for (int i = 0; i < adBreaks.getLength(); i++) {
+                    Element adBreak = (Element) adBreaks.item(i);
+                    NodeList uri = adBreak.getElementsByTagNameNS("*", "AdTagURI");
+                    if (uri.getLength() == 0) {
+                        uri = adBreak.getElementsByTagNameNS("*", "MediaFile");
+                    }
+                    String ad = URI.create(tag).resolve(uri.item(0).getTextContent().trim()).toString();
+                    breaks.add(ad(ad, offset(adBreak.getAttribute("timeOffset"))));
+                }
+            }
+        } catch (IOException | NumberFormatException | ParserConfigurationException | SAXException e) {
             error(e);
             return;
         }
-        int query = tag.indexOf('?');
-        AdsManager manager = new AdsManager(adContainer, query < 0 ? tag : tag.substring(0, query), skipOffset, clickThrough);
+        AdsManager manager = new AdsManager(adContainer, breaks, request.contentProgressProvider);
         loaded(new AdsManagerLoadedEvent(manager, null));
+    }
+
+    /** The ad that a tag names, in a break at offset seconds. */
+    private static Ad ad(String tag, double offset) {
+        String skip = Uri.parse(tag).getQueryParameter("skipoffset");
+        Ad ad = new Ad(new AdPodInfo(offset, -1), skip == null ? -1 : Double.parseDouble(skip));
+        int query = tag.indexOf('?');
+        ad.media = new AdMediaInfo(query < 0 ? tag : tag.substring(0, query));
+        ad.clickThrough = Uri.parse(tag).getQueryParameter("clickthrough");
+        return ad;
+    }
+
+    /** A VMAP timeOffset in seconds: 0 for "start", -1 for "end". */
+    private static double offset(String time) {
+        if (time.equals("start")) {
+            return 0;
+        }
+        if (time.equals("end")) {
+            return -1;
+        }
+        String[] hms = time.split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Double.parseDouble(hms[2]);
     }
 
     private void answerStream() {

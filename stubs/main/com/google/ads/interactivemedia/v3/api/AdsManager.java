@@ -1,4 +1,4 @@
-// Stand-in for the Google IMA SDK's AdsManager: plays the one linear ad of a client-side ads request through the app's VideoAdPlayer.
+// Stand-in for the Google IMA SDK's AdsManager: plays the ad breaks of a client-side ads request through the app's VideoAdPlayer.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.content.Intent;
@@ -6,38 +6,46 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * init() loads the ad into the player (LOADED); start() pauses the content and plays it. The ad
- * starts, pauses, resumes, ends and fails as the player's callbacks report; its progress and
- * quartiles come from the player's getAdProgress() (or the last onAdProgress) every POLL_MS.
- * When the ad ends, is skipped, fails or its break is discarded, the content resumes. A click on
+ * The breaks are one ad at 0 for an ad tag, a VMAP's breaks (one ad each) for ad rules. init()
+ * fires LOADED; start() plays the break at 0, or has the content resume if there is none; a later
+ * break plays when the content's progress, read every POLL_MS, reaches its time (-1: the content's
+ * end). A break pauses the content (CONTENT_PAUSE_REQUESTED, AD_BREAK_STARTED) and plays its ad
+ * into the player. The ad starts, pauses, resumes, ends and fails as the player's callbacks report;
+ * its progress and quartiles come from the player's getAdProgress() (or the last onAdProgress)
+ * every POLL_MS. When the ad ends, is skipped, fails or its break is discarded, the break ends
+ * (AD_BREAK_ENDED) and the content resumes; after the last break, ALL_ADS_COMPLETED. A click on
  * the ad container while an ad with a click-through URL plays fires CLICKED, opens the URL and
  * pauses the ad.
  */
 public final class AdsManager extends BaseManager implements VideoAdPlayer.VideoAdPlayerCallback {
     private final VideoAdPlayer player;
     private final ViewGroup container;
-    private final String clickThrough;
-    private final AdMediaInfo media;
-    private final Ad loadedAd;
+    private final ContentProgressProvider content;
+    private final List<Ad> breaks;
+    private final List<Ad> pending;
+    private Ad loadedAd;
     private VideoProgressUpdate reported = VideoProgressUpdate.VIDEO_TIME_NOT_READY;
     private boolean loaded;
+    private boolean started;
     private boolean contentPaused;
     private boolean adStarted;
     private boolean done;
 
-    AdsManager(AdDisplayContainer display, String mediaUrl, double skipTimeOffset, String clickThrough) {
+    AdsManager(AdDisplayContainer display, List<Ad> breaks, ContentProgressProvider content) {
         player = display.getPlayer();
         container = display.getAdContainer();
-        this.clickThrough = clickThrough;
-        media = new AdMediaInfo(mediaUrl);
-        loadedAd = new Ad(new AdPodInfo(0, -1), skipTimeOffset);
+        this.content = content;
+        this.breaks = breaks;
+        pending = new ArrayList<>(breaks);
+        loadedAd = breaks.get(0);
     }
 
     @Override
@@ -47,19 +55,33 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
         }
         loaded = true;
         player.addCallback(this);
-        player.loadAd(media, loadedAd.getAdPodInfo());
         fire(AdEvent.AdEventType.LOADED, loadedAd);
     }
 
     public void start() {
-        if (!loaded || contentPaused || done || destroyed) {
+        if (!loaded || started || done || destroyed) {
             return;
         }
-        contentPaused = true;
-        fire(AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED, null);
-        player.playAd(media);
+        started = true;
         startPolling();
-        if (clickThrough != null && container != null) {
+        if (loadedAd.getAdPodInfo().getTimeOffset() == 0) {
+            playBreak();
+        } else {
+            fire(AdEvent.AdEventType.CONTENT_RESUME_REQUESTED, null);
+        }
+    }
+
+    private void playBreak() {
+        loadedAd = pending.remove(0);
+        contentPaused = true;
+        quartiles = 0;
+        adTime = 0;
+        reported = VideoProgressUpdate.VIDEO_TIME_NOT_READY;
+        fire(AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED, null);
+        fire(AdEvent.AdEventType.AD_BREAK_STARTED, loadedAd);
+        player.loadAd(loadedAd.media, loadedAd.getAdPodInfo());
+        player.playAd(loadedAd.media);
+        if (loadedAd.clickThrough != null && container != null) {
             container.setOnClickListener(v -> click());
         }
     }
@@ -69,20 +91,20 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
             return;
         }
         fire(AdEvent.AdEventType.CLICKED, loadedAd);
-        container.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickThrough))
+        container.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(loadedAd.clickThrough))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        player.pauseAd(media);
+        player.pauseAd(loadedAd.media);
     }
 
     public void pause() {
         if (contentPaused && !done) {
-            player.pauseAd(media);
+            player.pauseAd(loadedAd.media);
         }
     }
 
     public void resume() {
         if (contentPaused && !done) {
-            player.playAd(media);
+            player.playAd(loadedAd.media);
         }
     }
 
@@ -98,15 +120,19 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
         end();
     }
 
-    /** Seconds into the content of each ad break: the one break here is a pre-roll. */
+    /** Seconds into the content of each ad break: 0 for the start, -1 for the end. */
     public List<Float> getAdCuePoints() {
-        return Collections.singletonList(0f);
+        List<Float> cuePoints = new ArrayList<>();
+        for (Ad adBreak : breaks) {
+            cuePoints.add((float) adBreak.getAdPodInfo().getTimeOffset());
+        }
+        return cuePoints;
     }
 
     @Override
     public void destroy() {
         if (loaded && !done) {
-            player.stopAd(media);
+            player.stopAd(loadedAd.media);
         }
         player.removeCallback(this);
         super.destroy();
@@ -114,6 +140,14 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
 
     @Override
     void poll() {
+        if (!contentPaused) {
+            VideoProgressUpdate now = content.getContentProgress();
+            double at = pending.get(0).getAdPodInfo().getTimeOffset();
+            if (now.getDuration() > 0 && now.getCurrentTime() >= (at < 0 ? now.getDuration() : at)) {
+                playBreak();
+            }
+            return;
+        }
         VideoProgressUpdate update = player.getAdProgress();
         if (update.getDuration() <= 0) {
             update = reported;
@@ -123,23 +157,30 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
         }
     }
 
+    /** Ends the break that plays; without one, or after the last, all breaks. */
     private void end() {
         if (done || !loaded) {
             return;
         }
-        done = true;
-        stopPolling();
+        boolean last = !contentPaused || pending.isEmpty();
         if (container != null) {
             container.setOnClickListener(null);
             container.setClickable(false);
         }
         ad = null;
-        player.stopAd(media);
-        player.removeCallback(this);
+        player.stopAd(loadedAd.media);
         if (contentPaused) {
+            contentPaused = false;
+            adStarted = false;
+            fire(AdEvent.AdEventType.AD_BREAK_ENDED, loadedAd);
             fire(AdEvent.AdEventType.CONTENT_RESUME_REQUESTED, null);
         }
-        fire(AdEvent.AdEventType.ALL_ADS_COMPLETED, null);
+        if (last) {
+            done = true;
+            stopPolling();
+            player.removeCallback(this);
+            fire(AdEvent.AdEventType.ALL_ADS_COMPLETED, null);
+        }
     }
 
     private void played() {
@@ -187,7 +228,7 @@ public final class AdsManager extends BaseManager implements VideoAdPlayer.Video
     @Override
     public void onError(AdMediaInfo adMediaInfo) {
         if (!done) {
-            error("The ad player could not play " + media.getUrl());
+            error("The ad player could not play " + loadedAd.media.getUrl());
             handler.post(this::end);
         }
     }
