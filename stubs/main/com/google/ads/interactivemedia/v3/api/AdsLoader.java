@@ -111,8 +111,8 @@ public final class AdsLoader {
                     if (uri.getLength() == 0) {
                         uri = adBreak.getElementsByTagNameNS("*", "MediaFile");
                     }
-                    String ad = URI.create(tag).resolve(uri.item(0).getTextContent().trim()).toString();
-                    breaks.add(ad(ad, offset(adBreak.getAttribute("timeOffset"))));
+                    String url = URI.create(tag).resolve(uri.item(0).getTextContent().trim()).toString();
+                    breaks.add(ad(url, offset(adBreak.getAttribute("timeOffset"))));
                 }
             }
         } catch (IOException | NumberFormatException | ParserConfigurationException | SAXException e) {
