@@ -46,6 +46,7 @@ public class WebPlayerPage extends ShadowWebView {
     static final Pattern ONLOAD = Pattern.compile("<body onload=\"(\\w+)\\.(\\w+)\\(\\)\">");
     static final Pattern RELATED = Pattern.compile("^playerInstance\\.plugins\\.related\\.trigger\\('(\\w+)',(.*)\\);?$");
     static final Pattern DAI_LOADED = Pattern.compile("^playerInstance\\.plugins\\.daiPluginSdk\\.finishedDaiRequest\\((.*)\\);?$");
+    static final Pattern CUES = Pattern.compile("^WebResultHandler\\.getCues\\((.*)\\);?$");
     static final Pattern CALL = Pattern.compile("^(?:jwplayer\\.mobileSdk\\.trigger|playerInstance\\.(\\w+))\\((.*)\\);?$");
 
     static final List<String> COMMANDS = java.util.Arrays.asList("setup", "load", "playlistItem", "play", "pause",
@@ -67,6 +68,8 @@ public class WebPlayerPage extends ShadowWebView {
     String state = "idle";
     int index;
     boolean loaded;
+    /** Whether the current item has not played a frame yet. */
+    boolean firstFrame;
     /** The IMA schedule's breaks not asked for yet; whether content waits for ads; an event held meanwhile. */
     final List<JSONObject> breaks = new ArrayList<>();
     boolean blocked;
@@ -108,12 +111,12 @@ public class WebPlayerPage extends ShadowWebView {
     @Implementation
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
         super.evaluateJavascript(script, callback);
-        if (script.contains("imaPluginSdk.unblockContent()"))
-            unblock();
         Matcher on = SUBSCRIPTION.matcher(script);
         while (on.find())
             subscriptions.put(on.group(1), new Object[]{on.group(2), Integer.parseInt(on.group(3))});
         try {
+            if (script.contains("imaPluginSdk.unblockContent()"))
+                unblock();
             for (String statement : script.split(";(?=playerInstance\\.|jwplayer\\.|vpaid|WebResultHandler)")) {
                 Matcher related = RELATED.matcher(statement.trim());
                 if (related.find())
@@ -121,6 +124,11 @@ public class WebPlayerPage extends ShadowWebView {
                 Matcher dai = DAI_LOADED.matcher(statement.trim());
                 if (dai.find())
                     streamLoaded(new JSONArray("[" + dai.group(1) + "]"));
+                // The cues as JSON: the literal given, or those that playerInstance.getCues() returns.
+                Matcher getCues = CUES.matcher(statement.trim());
+                if (getCues.find())
+                    call("WebResultHandler", "getCues", getCues.group(1).startsWith("JSON.stringify")
+                            ? cues.toString() : new JSONArray("[" + getCues.group(1) + "]").getString(0));
                 Matcher call = CALL.matcher(statement.trim());
                 if (call.find())
                     run(call.group(1), call.group(2));
@@ -162,7 +170,7 @@ public class WebPlayerPage extends ShadowWebView {
             provider.setCurrentAudioTrack(a.getInt(0));
             fire("audioTrackChanged", new JSONObject().put("currentTrack", a.getInt(0)));
         } else if (method.equals("setVolume")) {
-            provider.volume((float) a.getDouble(0));
+            provider.volume((float) a.getDouble(0) / 100);
         } else if (method.equals("skipAd") || method.equals("pauseAd")) {
             // The ad plugin's part: the ad on the native side.
             if (a.length() == 0)
@@ -173,8 +181,8 @@ public class WebPlayerPage extends ShadowWebView {
             cues = a.getJSONArray(0);
         } else if (method.equals("set") && a.getString(0).equals("fullscreen")) {
             fire("fullscreen", new JSONObject().put("fullscreen", a.getBoolean(1)));
-        } else if (method.equals("trigger") && a.getString(0).startsWith("captions")) {
-            // The native caption list and choice, which the page passes on as its own events.
+        } else if (method.equals("trigger")) {
+            // The native side's events (caption list and choice, controls, clicks ...), passed on as the page's own.
             fire(a.getString(0), a.getJSONObject(1));
         }
     }
@@ -247,14 +255,26 @@ public class WebPlayerPage extends ShadowWebView {
         unblock();
     }
 
-    void unblock() {
+    void unblock() throws JSONException {
         blocked = false;
         String event = held;
         held = null;
         if ("play".equals(event))
             ((PlayerWebBinding) getJavascriptInterface("NativeProvider0")).play();
-        else if ("complete".equals(event))
+        else if ("complete".equals(event)) {
             fire("complete", new JSONObject());
+            next();
+        }
+    }
+
+    /** After an item's end: the next item plays, or after the last the playlist completes. */
+    void next() throws JSONException {
+        PlayerWebBinding provider = (PlayerWebBinding) getJavascriptInterface("NativeProvider0");
+        if (index < playlist.length() - 1) {
+            item(index + 1, provider);
+            provider.play();
+        } else
+            fire("playlistComplete", new JSONObject());
     }
 
     /** Makes item index current: the page announces it and has the provider load it. */
@@ -262,6 +282,7 @@ public class WebPlayerPage extends ShadowWebView {
         JSONObject item = playlist.getJSONObject(index);
         this.index = index;
         buffer = -1;
+        firstFrame = true;
         fire("playlistItem", new JSONObject().put("index", index).put("item", item));
         JSONObject source = item.getJSONArray("sources").getJSONObject(0);
         if (loaded)
@@ -291,10 +312,14 @@ public class WebPlayerPage extends ShadowWebView {
                 handler.removeCallbacks(tick);
                 handler.post(tick);
             }
-            // After the last item the playlist completes.
-            if ("complete".equals(event) && !newState.equals(state) && index == playlist.length() - 1)
-                fire("playlistComplete", new JSONObject());
+            if (newState.equals("playing") && firstFrame) {
+                firstFrame = false;
+                fire("firstFrame", new JSONObject().put("loadTime", 0));
+            }
+            boolean ended = "complete".equals(event) && !newState.equals(state);
             state = newState;
+            if (ended && held == null)
+                next();
         } else if (name.equals("error")) {
             fire("error", new JSONObject().put("message", a.getString(2)).put("code", a.getInt(3))
                     .put("exceptionIdentifier", a.getString(4)));
@@ -307,7 +332,12 @@ public class WebPlayerPage extends ShadowWebView {
         } else if (name.equals("seeking")) {
             fire("seek", new JSONObject().put("position", 0).put("offset", 0));
         } else if (name.equals("volume")) {
-            fire("volume", new JSONObject().put("volume", (int) a.getDouble(2)));
+            fire("volume", new JSONObject().put("volume", Math.round(a.getDouble(2) * 100)));
+        } else if (name.equals("metadata")) {
+            fire("meta", new JSONObject().put("metadata", a.getJSONObject(2)));
+        } else if (name.equals("visualQuality")) {
+            fire("visualQuality", new JSONObject().put("mode", a.getString(2)).put("level", a.getJSONObject(3))
+                    .put("reason", a.getString(4)));
         } else if (name.equals("seeked")) {
             fire("seeked", new JSONObject().put("position", a.optDouble(2)));
         } else if (name.equals("playbackRateChanged")) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PictureInPictureParams;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.util.Rational;
 
@@ -14,11 +15,17 @@ import ads.vast.viewmodel.BaseControlsViewModel;
 import ads.vast.viewmodel.PlayerControlsViewModel;
 import ads.vast.viewmodel.VastAdViewModel;
 import app.listeners.FullscreenListener;
+import app.listeners.ItemEventListener;
+import app.listeners.PlaybackResumedListener;
 import app.listeners.PlaybackSuppressedListener;
+import app.listeners.PositionListener;
 import app.listeners.SourceTargetListener;
 import app.listeners.StatusEventListener;
+import app.listeners.VisualQualityListener;
 import app.listeners.VolumeListener;
+import app.player2.MediaPlayerImpl;
 import app.player2.PlayerWebBinding;
+import app.video.VideoSurfaceController;
 import com.jwplayer.pub.view.JWPlayerView;
 import controls.OverlayType;
 import events.EventCallback;
@@ -28,7 +35,11 @@ import events.SourceTargetLink;
 import events.StatusEvent;
 import events.ToggleEvent;
 import host.PipListener;
+import metadata.ExternalMetadata;
 import page.WebPlayerPage;
+import playback.exo.ExoPlaybackController;
+import playback.exo.ExoPlayerAdapter;
+import surface.TextureRenderView;
 import player.PlayerState;
 import ui.visibility.PlayerConfig;
 import utils.ConfigSerializer;
@@ -64,6 +75,21 @@ public class PlayerControllerTest {
     }
 
     interface Volumes extends EventCallback, VolumeListener {
+    }
+
+    interface FirstFrames extends EventCallback, PositionListener {
+    }
+
+    interface Metas extends EventCallback, ItemEventListener {
+    }
+
+    interface Qualities extends EventCallback, VisualQualityListener {
+    }
+
+    interface Items extends EventCallback, PlaybackResumedListener {
+    }
+
+    interface CuePoints extends EventCallback, ExternalMetadata {
     }
 
     ActivityController<AppCompatActivity> host;
@@ -121,6 +147,50 @@ public class PlayerControllerTest {
         player.release();
         player.loadMedia(new PlayerConfig.PlayerConfigBuilder().build());
         assertEquals("abcd1234", player.getConfig().getMediaId());
+    }
+
+    @Test
+    public void thePageReportsTheProvidersFramesMetadataQualityAndVolumeAndPlaysTheNextItem() throws Exception {
+        String item = CONFIG.substring(CONFIG.indexOf('[') + 1, CONFIG.lastIndexOf(']'));
+        player.loadMedia(ConfigSerializer.parse("{\"playlist\":[" + item + "," + item.replace("Clip", "Second") + "]}"));
+        final List<String> heard = new ArrayList<>();
+        player.addListener(EventType.FIRST_FRAME, (FirstFrames) event -> heard.add("firstFrame"));
+        player.addListener(EventType.META, (Metas) event -> heard.add("meta"));
+        player.addListener(EventType.VISUAL_QUALITY, (Qualities) event -> heard.add("visualQuality"));
+        player.addListener(EventType.PLAYLIST_ITEM, (Items) event -> heard.add("item " + event.getIndex()));
+        idle(0);
+        player.play();
+        view.qualityController.setQuality(1);
+        idle(0);
+        // Robolectric gives the video view no texture; a device does once the view shows, and the first frame renders.
+        MediaPlayerImpl provider = (MediaPlayerImpl) view.providers.get(0);
+        ((TextureRenderView) ((VideoSurfaceController) ((ExoPlaybackController) provider.playerFactory).controller)
+                .surfaceHolder).onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        idle(1000);
+        assertTrue(heard.toString(), heard.containsAll(java.util.Arrays.asList("firstFrame", "meta", "visualQuality")));
+        player.setVolume(60);
+        idle(0);
+        assertEquals(0.6f, ((ExoPlayerAdapter) provider.playerControl).getVolume(), 0.001);
+        heard.clear();
+        idle(8000);
+        assertEquals(java.util.Arrays.asList("item 1", "firstFrame"), heard);
+        assertEquals("Second", player.getPlaylistItem().getTitle());
+        assertEquals(PlayerState.PLAYING, player.getState());
+    }
+
+    @Test
+    public void anExternalMetadataListenerHearsTheItemsCuePoint() throws Exception {
+        final List<events.PlaylistItemEvent> heard = new ArrayList<>();
+        player.addListener(EventType.EXTERNAL_METADATA, (CuePoints) heard::add);
+        player.loadMedia(ConfigSerializer.parse(CONFIG.replace("\"sources\"",
+                "\"externalMetadata\":[{\"id\":3,\"startTime\":1.5,\"endTime\":2.5}],\"sources\"")));
+        idle(0);
+        player.play();
+        idle(500);
+        assertTrue(heard.isEmpty());
+        idle(1500);
+        assertEquals(1, heard.size());
+        assertEquals(3, heard.get(0).item.getIndex());
     }
 
     @Test

@@ -15,6 +15,7 @@ import app.event.AdEvent2;
 import app.player2.MediaPlayerImpl;
 import bridge.ControlsBridge;
 import controls.OverlayType;
+import cues.Cue;
 import events.AdCreativeCompanion;
 import events.CompanionAsset;
 import page.WebPlayerPage;
@@ -26,6 +27,7 @@ import utils.ConfigSerializer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.EnumSet;
 
 import org.junit.Before;
@@ -116,6 +118,19 @@ public class ControlBarTest {
         assertEquals(2.0, bar.getPosition().getValue(), 0.2);
         assertEquals(Boolean.TRUE, center.playEnabled.getValue());
         assertEquals(Boolean.FALSE, center.pauseEnabled.getValue());
+    }
+
+    @Test
+    public void afterTheFirstFrameTheBarHoldsThePagesCuesInSeconds() throws Exception {
+        setup("master.m3u8");
+        view.webPlayerBridge.setCues(Collections.singletonList(new Cue("50%", null, "Half", "chapter")));
+        idle(0);
+        // Before the first frame the duration is not known yet.
+        assertEquals("0.0", bar.getPlaylistItems().getValue().get(0).getBegin());
+        view.playerController.play();
+        idle(500);
+        assertEquals("4.0", bar.getPlaylistItems().getValue().get(0).getBegin());
+        assertEquals("Half", bar.getPlaylistItems().getValue().get(0).getText());
     }
 
     @Test

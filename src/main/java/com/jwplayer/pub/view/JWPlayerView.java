@@ -63,6 +63,7 @@ import analytics.AnalyticsReporter;
 import analytics.ConnectionReporter;
 import analytics.SessionStats;
 import app.bridge.PlaylistItemBridge;
+import app.constants.CuePointScheduler;
 import app.download.CachedDownloadProvider;
 import app.event.AudioTrackEvent;
 import app.event.BufferEvent;
@@ -94,6 +95,7 @@ import app.webbridge.PlayerStateTracker;
 import app.webbridge.PlaylistItemCallbackController;
 import app.webbridge.WebPlayerBridge;
 import app.webbridge.WebPlayerCommands;
+import app.webbridge.WebResultHandler;
 import app.webbridge.WebViewScriptRunner;
 import app.webbridge2.ErrorEventBridge;
 import app.webbridge2.MetaEventBridge;
@@ -333,6 +335,7 @@ public class JWPlayerView extends FrameLayout {
                 jsEventDispatcher, webViewBundle.state, new RenderOptions(), new ListenerHolder(),
                 new ControlsContainerView(context), relatedController, castSession, contentProvider, providers.get(0),
                 new AdsHandler(playerController), new PlaybackSettings());
+        new WebResultHandler(handler, webView, webPlayerBridge.listenerHolder);
         // The page's IMA plugin calls this object ("ImaNativePlugin"); its ads play on a player of their own.
         FrameLayout adContainer = new FrameLayout(context);
         addView(adContainer);
@@ -392,8 +395,13 @@ public class JWPlayerView extends FrameLayout {
             public void onPlayerResume() {
             }
         };
+        // An item's external metadata: its cue points fire to the listeners in the player's store.
+        MetadataStore externalMetadata = new MetadataStore();
+        CuePointScheduler cuePoints = new CuePointScheduler(seekEvents, playerEvents, playlistEvents, contentProvider);
+        cuePoints.listeners.add(event -> externalMetadata.listeners.forEach(listener -> listener.onPlaylistItem(event)));
+        parts.add(cuePoints);
         player = new PlayerController(lifecycleDispatcher, handler, this, webView, webPlayerBridge,
-                stateTracker::resetToConfig, stateTracker, new ViewSettings(), new MetadataStore(),
+                stateTracker::resetToConfig, stateTracker, new ViewSettings(), externalMetadata,
                 new TimedMetadataStore(), playlistItemCallback, new EventMessageStore(), null, null, primaryListener,
                 new TaskQueue(), stateBridge, playerEvents, playerEvents, adEvents, audioTrackEvents, bufferEvents,
                 captionEvents, controlsEvents, metadataEvents, playlistEvents, qualityEvents, relatedEvents, pipEvents,

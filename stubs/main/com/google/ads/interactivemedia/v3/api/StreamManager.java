@@ -13,8 +13,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * init() loads the stream URL into the player (LOADED, CUEPOINTS_CHANGED). Every POLL_MS the
- * player's content progress is read: entering an unplayed cue point starts an ad break of one ad
+ * init() loads the stream URL into the player (LOADED). Every POLL_MS the player's content progress
+ * is read: once the stream plays, its cue points are announced (CUEPOINTS_CHANGED); entering an unplayed cue point starts an ad break of one ad
  * (AD_BREAK_STARTED, STARTED, then AD_PROGRESS and quartiles), leaving it ends the break
  * (COMPLETED if played to its end, AD_BREAK_ENDED) and marks the cue point played.
  */
@@ -26,6 +26,7 @@ public final class StreamManager extends BaseManager {
     private final String streamUrl;
     private final List<CuePoint> cuePoints;
     private CuePoint current;
+    private boolean cuePointsSent;
 
     StreamManager(VideoStreamPlayer player, String streamUrl, List<CuePoint> cuePoints) {
         this.player = player;
@@ -69,7 +70,6 @@ public final class StreamManager extends BaseManager {
         }
         player.loadUrl(streamUrl, new ArrayList<>());
         fire(AdEvent.AdEventType.LOADED, null);
-        fire(AdEvent.AdEventType.CUEPOINTS_CHANGED, null);
         startPolling();
     }
 
@@ -94,6 +94,10 @@ public final class StreamManager extends BaseManager {
         double time = progress.getCurrentTime();
         if (time < 0) {
             return;
+        }
+        if (!cuePointsSent && time > 0) {
+            cuePointsSent = true;
+            fire(AdEvent.AdEventType.CUEPOINTS_CHANGED, null);
         }
         CuePoint at = null;
         for (CuePoint cuePoint : cuePoints) {
