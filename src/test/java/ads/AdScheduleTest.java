@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 import static ads.AdReportingTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
+import ads.vast.viewmodel.PlayerViewModel;
 import ads2.ResourceLoader;
 import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.*;
+import controls.OverlayType;
+import cues.Cue;
 import com.jwplayer.pub.view.JWPlayerView;
 import events.EventCallback;
 import events.EventType;
@@ -19,12 +22,10 @@ import player.PlayerState;
 import playback.PlayerController;
 import ui.visibility.PlayerConfig;
 import utils.ConfigSerializer;
-import org.json.JSONArray;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 
 /** A player set up with an IMA ad schedule, the page stand-in playing the page's ad plugin. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,13 +114,13 @@ public class AdScheduleTest {
         List<String> ad = Arrays.asList("RichMediaFile", "StyledSourcePair", "CompanionMedia");
         assertEquals(ad.subList(0, 2), heard);
         assertEquals(0, player.getPosition(), 0.01);
-        // The page's cues (which the control bar asks for) hold the 3 s break; the start and end breaks have none.
-        JSONArray cues = ((WebPlayerPage) Shadow.extract(view.webView)).cues;
-        assertEquals(1, cues.length());
-        assertEquals(3, cues.getJSONObject(0).getDouble("begin"), 0);
         idle(9000);
         assertEquals(ad, heard);
         assertEquals(PlayerState.PLAYING, player.getState());
+        // After the content's first frame the control bar's cues hold the 3 s break; the start and end breaks have none.
+        List<Cue> cues = ((PlayerViewModel) view.controlsManager.controllers.get(OverlayType.CONTROLBAR)).getPlaylistItems().getValue();
+        assertEquals(1, cues.size());
+        assertEquals("3.0", cues.get(0).getBegin());
         // The content waits at 3 s for the mid break.
         idle(2000);
         assertEquals(5, heard.size());
