@@ -8,13 +8,13 @@ package media;
 public class MediaSource {
     public final String url;
     public final String type;
-    public final Integer countdownSeconds;
+    public final int countdownSeconds;
 
     public MediaSource(String url, String type) {
-        this(url, type, null);
+        this(url, type, 0);
     }
 
-    public MediaSource(String url, String type, Integer countdownSeconds) {
+    public MediaSource(String url, String type, int countdownSeconds) {
         this.url = url;
         this.type = type;
         this.countdownSeconds = countdownSeconds;
@@ -28,7 +28,7 @@ public class MediaSource {
         return type;
     }
 
-    public Integer getCountdownSeconds() {
+    public int getCountdownSeconds() {
         return countdownSeconds;
     }
 }

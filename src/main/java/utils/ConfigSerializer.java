@@ -78,7 +78,7 @@ public final class ConfigSerializer {
         JSONObject related = json.optJSONObject("related");
         if (related != null) {
             builder.currentMedia(new MediaSource(related.optString("file", null), related.optString("type", null),
-                    related.has("autoplaytimer") ? related.getInt("autoplaytimer") : null));
+                    related.optInt("autoplaytimer")));
         }
         builder.autostart = json.optBoolean("autostart", builder.autostart);
         if (json.has("mute")) {

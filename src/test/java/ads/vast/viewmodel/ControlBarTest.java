@@ -119,6 +119,20 @@ public class ControlBarTest {
     }
 
     @Test
+    public void shownControlsHideAfterTheDelayWhilePlaying() throws Exception {
+        setup("master.m3u8");
+        view.playerController.play();
+        idle(1000);
+        bar.setPlaybackActive(true);
+        idle(2900);
+        assertEquals(Boolean.TRUE, bar.controlsVisible.getValue());
+        assertEquals(Boolean.TRUE, center.getControlsVisible().getValue());
+        idle(100);
+        assertEquals(Boolean.FALSE, bar.controlsVisible.getValue());
+        assertEquals(Boolean.FALSE, center.getControlsVisible().getValue());
+    }
+
+    @Test
     public void controlBarShowsTheBufferThatThePageReportsAsPlaybackGoes() throws Exception {
         setup("master.m3u8");
         idle(500);

@@ -94,7 +94,7 @@ public class PlaylistOverlaysTest {
     }
 
     /** One item with a related feed of two items played to its end; the overlay listens from the start. */
-    AutoplayController playToTheEndWithFeed(String mode) throws Exception {
+    AutoplayController playToTheEndWithFeed(String mode, String timer) throws Exception {
         server.bodies.put("/feed.json", ("{\"playlist\":[" + item("r1", "") + "," + item("r2", "") + "]}")
                 .getBytes(StandardCharsets.UTF_8));
         AutoplayController overlay = new AutoplayController(new AndroidAppInfo(view.getContext()), view.controlsEvents, view.playlistEvents,
@@ -102,7 +102,7 @@ public class PlaylistOverlaysTest {
                 view.playlistItemBridge, view.stateTracker, children, view.relatedController, view.playerController);
         overlay.attach(view.stateTracker.config);
         setup("{\"playlist\":[" + item("m0", "") + "],\"related\":{\"file\":\"" + server.url("/feed.json")
-                + "\",\"type\":\"" + mode + "\",\"autoplaytimer\":2}}");
+                + "\",\"type\":\"" + mode + "\"" + timer + "}}");
         LocalServer.waitFor(() -> overlay.getPlaylistData().getValue() != null);
         view.playerController.play();
         for (int i = 0; i < 100 && overlay.getControlsVisible().getValue() != Boolean.TRUE; i++)
@@ -122,7 +122,7 @@ public class PlaylistOverlaysTest {
 
     @Test
     public void atTheEndTheFeedCountsDownAndItsFirstItemPlays() throws Exception {
-        AutoplayController overlay = playToTheEndWithFeed("autoplay");
+        AutoplayController overlay = playToTheEndWithFeed("autoplay", ",\"autoplaytimer\":2");
         assertEquals("Next in 2", overlay.getTitleData().getValue());
         assertEquals(Boolean.TRUE, overlay.getCountdownVisible().getValue());
         assertFalse(related().contains("feedAutoAdvance"));
@@ -138,8 +138,9 @@ public class PlaylistOverlaysTest {
     }
 
     @Test
-    public void choosingAFeedItemPlaysIt() throws Exception {
-        AutoplayController overlay = playToTheEndWithFeed("show");
+    public void aFeedWithoutAnAutoplayTimerLoadsAndChoosingItsItemPlaysIt() throws Exception {
+        AutoplayController overlay = playToTheEndWithFeed("show", "");
+        assertEquals(Integer.valueOf(0), overlay.getCountdownValue());
         assertEquals(Boolean.FALSE, overlay.getCountdownVisible().getValue());
         assertTrue(related().contains("feedShown"));
 

@@ -418,8 +418,10 @@ public class JWPlayerView extends FrameLayout {
         bundle.levelEvents = bufferEvents;
         bundle.audioEvents = volumeEvents;
         ControlsContainerView controlsView = webPlayerBridge.controlsView;
+        // The controls hide (the hub disables its menus) hideDelayMs after start(), unless stopped or dismissed.
         controlsHost = new ControlsHost() {
             public void dismiss() {
+                stop();
             }
 
             public void setVisible(boolean visible) {
@@ -427,9 +429,11 @@ public class JWPlayerView extends FrameLayout {
             }
 
             public void start() {
+                release();
             }
 
             public void stop() {
+                handler.removeCallbacks(pendingTick);
             }
         };
         PlayerBridgeHolder adScripts = new PlayerBridgeHolder(scriptRunner);
