@@ -14,8 +14,10 @@ import ads.vast.viewmodel.BaseControlsViewModel;
 import ads.vast.viewmodel.PlayerControlsViewModel;
 import ads.vast.viewmodel.VastAdViewModel;
 import app.listeners.FullscreenListener;
+import app.listeners.PlaybackCompletedListener;
 import app.listeners.PlaybackSuppressedListener;
 import app.listeners.SourceTargetListener;
+import app.listeners.StallListener;
 import app.listeners.StatusEventListener;
 import app.listeners.VolumeListener;
 import app.player2.PlayerWebBinding;
@@ -64,6 +66,12 @@ public class PlayerControllerTest {
     }
 
     interface Volumes extends EventCallback, VolumeListener {
+    }
+
+    interface PipOpens extends EventCallback, StallListener {
+    }
+
+    interface PipCloses extends EventCallback, PlaybackCompletedListener {
     }
 
     ActivityController<AppCompatActivity> host;
@@ -163,11 +171,13 @@ public class PlayerControllerTest {
     }
 
     @Test
-    public void pipEntersWithTheViewsRatioAndActionsThatPlayAndPauseAndLeavingRestoresTheControls() throws Exception {
+    public void pipEntersWithTheViewsRatioAndPlayPauseActionsAndItsOpenAndCloseReachTheListeners() throws Exception {
         AppCompatActivity activity = host.get();
         view.layout(0, 0, 640, 360);
         load("abcd1234");
         final List<String> pip = new ArrayList<>();
+        player.addListener(EventType.PIP_OPEN, (PipOpens) event -> pip.add("open"));
+        player.addListener(EventType.PIP_CLOSE, (PipCloses) event -> pip.add("close"));
         assertTrue(player.requestPictureInPicture(activity, new PipListener() {
             public void onEnterPip() {
                 pip.add("enter");
@@ -195,8 +205,30 @@ public class PlayerControllerTest {
         assertEquals(PlayerState.PAUSED, player.getState());
 
         player.onPictureInPictureModeChanged(false, null);
+        idle(0);
         assertTrue(view.stateTracker.controlsShown);
-        assertEquals(java.util.Arrays.asList("enter", "exit"), pip);
+        assertEquals(java.util.Arrays.asList("enter", "open", "exit", "close"), pip);
+    }
+
+    @Test
+    public void pipEnteredWhilePlayingOffersPauseAndASecondEntryKeepsOneReceiver() throws Exception {
+        AppCompatActivity activity = host.get();
+        view.layout(0, 0, 640, 360);
+        load("abcd1234");
+        player.play();
+        idle(1000);
+        player.requestPictureInPicture(activity, null);
+        idle(0);
+        android.app.RemoteAction middle = view.pipController.paramsBuilder.build().getActions().get(1);
+        assertEquals(ch.weltwoche.app.R.drawable.ic_pip_pause, middle.getIcon().getResId());
+        player.onPictureInPictureModeChanged(false, null);
+        player.requestPictureInPicture(activity, null);
+        idle(0);
+        int receivers = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper
+                : shadowOf(activity.getApplication()).getRegisteredReceivers())
+            receivers += wrapper.broadcastReceiver instanceof pip.control.PipController.PipActionReceiver ? 1 : 0;
+        assertEquals(1, receivers);
     }
 
     @Test

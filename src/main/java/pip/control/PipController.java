@@ -552,6 +552,9 @@ public final class PipController implements OnResumeObserver,
 		
 		if (context != null)
 		{
+			// Attaching again replaces the receiver; the actions start from the player's state.
+			if (actionReceiver != null) activity.unregisterReceiver(actionReceiver);
+			playerState = playerStateTracker.state == player.PlayerState.PLAYING ? stateIdle : stateReady;
 			activity = context;
 			// The action is the package name. The pending intents are also limited to this
 			// package, so only this app's broadcasts match.
