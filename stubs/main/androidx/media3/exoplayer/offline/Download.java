@@ -14,16 +14,10 @@ public final class Download {
   public final int state;
   /** The total length in bytes, or C.LENGTH_UNSET while unknown. */
   public final long contentLength;
-  private final long bytesDownloaded;
 
-  public Download(DownloadRequest request, int state, long contentLength, long bytesDownloaded) {
+  public Download(DownloadRequest request, int state, long contentLength) {
     this.request = request;
     this.state = state;
     this.contentLength = contentLength;
-    this.bytesDownloaded = bytesDownloaded;
-  }
-
-  public long getBytesDownloaded() {
-    return bytesDownloaded;
   }
 }

@@ -73,8 +73,7 @@ public final class DownloadManager {
             .setData(c.getBlob(5)).build();
         int state = c.getInt(6);
         boolean done = state == Download.STATE_COMPLETED || state == Download.STATE_FAILED;
-        downloads.put(request.id, new Download(request, done ? state : Download.STATE_QUEUED, c.getLong(7),
-            state == Download.STATE_COMPLETED ? c.getLong(7) : 0));
+        downloads.put(request.id, new Download(request, done ? state : Download.STATE_QUEUED, c.getLong(7)));
         if (!done) {
           handler.post(() -> download(request.id));
         }
@@ -95,7 +94,7 @@ public final class DownloadManager {
   }
 
   public void addDownload(DownloadRequest request) {
-    update(new Download(request, Download.STATE_QUEUED, C.LENGTH_UNSET, 0), null);
+    update(new Download(request, Download.STATE_QUEUED, C.LENGTH_UNSET), null);
     handler.post(() -> download(request.id));
   }
 
@@ -105,15 +104,15 @@ public final class DownloadManager {
       return;
     }
     DownloadRequest request = queued.request;
-    update(new Download(request, Download.STATE_DOWNLOADING, C.LENGTH_UNSET, 0), null);
+    update(new Download(request, Download.STATE_DOWNLOADING, C.LENGTH_UNSET), null);
     try {
       long bytes = copy(request.uri, request.customCacheKey, new HashSet<String>());
       if (downloads.containsKey(id)) {
-        update(new Download(request, Download.STATE_COMPLETED, bytes, bytes), null);
+        update(new Download(request, Download.STATE_COMPLETED, bytes), null);
       }
     } catch (IOException e) {
       if (downloads.containsKey(id)) {
-        update(new Download(request, Download.STATE_FAILED, C.LENGTH_UNSET, 0), e);
+        update(new Download(request, Download.STATE_FAILED, C.LENGTH_UNSET), e);
       }
     }
   }

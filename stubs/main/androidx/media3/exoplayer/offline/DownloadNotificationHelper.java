@@ -3,11 +3,8 @@ package androidx.media3.exoplayer.offline;
 
 import android.content.Context;
 
-/** Builds the download service's notifications on the given channel. */
+/** The download service's notification helper; nothing here builds a notification with it. */
 public final class DownloadNotificationHelper {
-  private final String channelId;
-
   public DownloadNotificationHelper(Context context, String channelId) {
-    this.channelId = channelId;
   }
 }

@@ -2,20 +2,13 @@
 package androidx.media3.exoplayer.upstream;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.TransferListener;
 
-/** Estimates the bitrate from the bytes and time of the network transfers it is told about. */
+/** The data sources' transfer listener; nothing here reads a bitrate estimate, so it keeps none. */
 public final class DefaultBandwidthMeter implements TransferListener {
-  public static final long DEFAULT_INITIAL_BITRATE_ESTIMATE = 1_000_000;
-
-  private long totalBytes;
-  private long totalTimeMs;
-  private long transferStartMs;
-  private long transferBytes;
 
   private DefaultBandwidthMeter() {
   }
@@ -25,26 +18,15 @@ public final class DefaultBandwidthMeter implements TransferListener {
   }
 
   @Override
-  public synchronized void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
-    if (isNetwork) {
-      transferStartMs = SystemClock.elapsedRealtime();
-      transferBytes = 0;
-    }
+  public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
   }
 
   @Override
-  public synchronized void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
-    if (isNetwork) {
-      transferBytes += bytesTransferred;
-    }
+  public void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
   }
 
   @Override
-  public synchronized void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
-    if (isNetwork) {
-      totalBytes += transferBytes;
-      totalTimeMs += SystemClock.elapsedRealtime() - transferStartMs;
-    }
+  public void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
   }
 
   public static final class Builder {
