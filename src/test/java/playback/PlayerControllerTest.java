@@ -194,9 +194,9 @@ public class PlayerControllerTest {
                 "\"externalMetadata\":[{\"id\":3,\"startTime\":1.5,\"endTime\":2.5}],\"sources\"")));
         idle(0);
         player.play();
-        idle(500);
+        idle(1200);
         assertTrue(heard.isEmpty());
-        idle(1500);
+        idle(800);
         assertEquals(1, heard.size());
         assertEquals(3, heard.get(0).item.getIndex());
     }

@@ -109,9 +109,7 @@ public final class CuePointScheduler implements VideoPlayer.PlayerAware, Playbac
             for (final ExternalMetadata meta : this.cuePoints.keySet()) {
                 // Without an internal player this call posts nothing for the cue point.
                 if (((MediaPlayerImpl) playerHolder.getPlayer()).playerControl != null) {
-                    // The cast binds before the multiply, so fractions are dropped: a start of 2.7
-                    // s posts at 2000 ms.
-                    PlayerMessage msg = ((ExoPlayerAdapter) ((MediaPlayerImpl) playerHolder.getPlayer()).playerControl).sendMessage((int) meta.getStartTime() * 1000, meta, target -> onCuePointReached(target));
+                    PlayerMessage msg = ((ExoPlayerAdapter) ((MediaPlayerImpl) playerHolder.getPlayer()).playerControl).sendMessage((int) (meta.getStartTime() * 1000), meta, target -> onCuePointReached(target));
                     this.pendingMessages.add(msg);
                 }
             }
