@@ -43,6 +43,8 @@ import java.util.regex.Pattern;
 public class WebPlayerPage extends ShadowWebView {
     static final Pattern SUBSCRIPTION = Pattern.compile(
             "playerInstance\\.on\\('(\\w+)', function\\(params\\) \\{ (\\w+)\\.onEvent\\((\\d+), ");
+    static final Pattern PLUGIN_SUBSCRIPTION = Pattern.compile(
+            "(\\w+)Plugin\\.on\\('(\\w+)', function\\(params\\) \\{ (\\w+)\\.onEvent\\((\\d+), ");
     static final Pattern SCRIPT_TAG = Pattern.compile("<script type=\"text/javascript\" src=\"([^\"]+)\"></script>");
     static final Pattern ONLOAD = Pattern.compile("<body onload=\"(\\w+)\\.(\\w+)\\(\\)\">");
     static final Pattern RELATED = Pattern.compile("^playerInstance\\.plugins\\.related\\.trigger\\('(\\w+)',(.*)\\);?$");
@@ -58,6 +60,9 @@ public class WebPlayerPage extends ShadowWebView {
     WebView view;
     /** Event name to {object, ordinal}. */
     public final Map<String, Object[]> subscriptions = new HashMap<>();
+    /** A plugin's own events, "plugin.event" to {object, ordinal}; the related plugin's fire once it is ready. */
+    final Map<String, Object[]> pluginSubscriptions = new HashMap<>();
+    boolean relatedReady;
     /** The page's files that the app's web client served, and the scripts that the page asked for. */
     public final List<String> served = new ArrayList<>();
     public final List<String> requested = new ArrayList<>();
@@ -115,6 +120,10 @@ public class WebPlayerPage extends ShadowWebView {
         Matcher on = SUBSCRIPTION.matcher(script);
         while (on.find())
             subscriptions.put(on.group(1), new Object[]{on.group(2), Integer.parseInt(on.group(3))});
+        Matcher pluginOn = PLUGIN_SUBSCRIPTION.matcher(script);
+        while (pluginOn.find())
+            pluginSubscriptions.put(pluginOn.group(1) + "." + pluginOn.group(2),
+                    new Object[]{pluginOn.group(3), Integer.parseInt(pluginOn.group(4))});
         try {
             if (script.contains("imaPluginSdk.unblockContent()"))
                 unblock();
@@ -122,8 +131,12 @@ public class WebPlayerPage extends ShadowWebView {
                 adPlaying();
             for (String statement : script.split(";(?=playerInstance\\.|jwplayer\\.|vpaid|WebResultHandler)")) {
                 Matcher related = RELATED.matcher(statement.trim());
-                if (related.find())
+                if (related.find()) {
                     relatedEvents.add(new String[]{related.group(1), related.group(2)});
+                    Object[] to = pluginSubscriptions.get("related." + related.group(1));
+                    if (relatedReady && to != null)
+                        call((String) to[0], "onEvent", to[1], related.group(2));
+                }
                 Matcher dai = DAI_LOADED.matcher(statement.trim());
                 if (dai.find())
                     streamLoaded(new JSONArray("[" + dai.group(1) + "]"));
@@ -165,6 +178,10 @@ public class WebPlayerPage extends ShadowWebView {
             provider.seek((float) a.getDouble(0));
         } else if (method.equals("stop")) {
             provider.stop();
+            // The provider has no idle state: the page's own stop is what moves it to idle.
+            if (!state.equals("idle"))
+                fire("idle", new JSONObject().put("oldstate", state));
+            state = "idle";
         } else if (method.equals("setPlaybackRate")) {
             provider.setPlaybackRate((float) a.getDouble(0));
         } else if (method.equals("setCurrentQuality")) {
@@ -186,6 +203,7 @@ public class WebPlayerPage extends ShadowWebView {
             fire("fullscreen", new JSONObject().put("fullscreen", a.getBoolean(1)));
         } else if (method.equals("trigger")) {
             // The native side's events (caption list and choice, controls, clicks ...), passed on as the page's own.
+            relatedReady |= a.getString(0).equals("relatedReady");
             fire(a.getString(0), a.getJSONObject(1));
         }
     }

@@ -297,21 +297,6 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
 
     private void enterPictureInPicture(Activity activity, PipListener callback)
     {
-        // The PIP_OPEN and PIP_CLOSE listeners hear what the callback hears.
-        final PipListener app = callback;
-        callback = new PipListener() {
-            public void onEnterPip() {
-                pipEvents.dispatch(PanelEvent.OPEN, new events.StallEvent(PlayerController.this));
-                if (app != null)
-                    app.onEnterPip();
-            }
-
-            public void onExitPip() {
-                pipEvents.dispatch(PanelEvent.CLOSE, new events.PlaybackCompleted(PlayerController.this));
-                if (app != null)
-                    app.onExitPip();
-            }
-        };
         pipController.updatePictureInPicture(activity, callback);
     }
 

@@ -14,7 +14,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import ads.vast.viewmodel.BaseControlsViewModel;
 import ads.vast.viewmodel.PlayerControlsViewModel;
 import ads.vast.viewmodel.VastAdViewModel;
+import ads.vast.viewmodel.AdInteractionPresenter;
+import app.listeners.EmptyListener;
 import app.listeners.FullscreenListener;
+import app.listeners.IdleListener;
 import app.listeners.ItemEventListener;
 import app.listeners.PlaybackCompletedListener;
 import app.listeners.PlaybackResumedListener;
@@ -100,6 +103,12 @@ public class PlayerControllerTest {
     interface PipCloses extends EventCallback, PlaybackCompletedListener {
     }
 
+    interface Idles extends EventCallback, IdleListener {
+    }
+
+    interface Clicks extends EventCallback, EmptyListener {
+    }
+
     ActivityController<AppCompatActivity> host;
     JWPlayerView view;
     WebPlayerPage page;
@@ -148,9 +157,12 @@ public class PlayerControllerTest {
         player.seek(6);
         idle(200);
         assertEquals(6, player.getPosition(), 0.3);
+        final List<String> idles = new ArrayList<>();
+        player.addListener(EventType.IDLE, (Idles) event -> idles.add("idle"));
         player.stop();
         idle(0);
         assertEquals(PlayerState.IDLE, player.getState());
+        assertEquals(java.util.Collections.singletonList("idle"), idles);
 
         player.release();
         player.loadMedia(new PlayerConfig.PlayerConfigBuilder().build());
@@ -299,6 +311,17 @@ public class PlayerControllerTest {
                 : shadowOf(activity.getApplication()).getRegisteredReceivers())
             receivers += wrapper.broadcastReceiver instanceof pip.control.PipController.PipActionReceiver ? 1 : 0;
         assertEquals(1, receivers);
+    }
+
+    @Test
+    public void aClickOnTheDisplayReachesItsListeners() throws Exception {
+        load("abcd1234");
+        final List<String> clicks = new ArrayList<>();
+        player.addListener(EventType.DISPLAY_CLICK, (Clicks) event -> clicks.add("click"));
+        ((AdInteractionPresenter) view.controlsManager.controllers.get(OverlayType.PLAYER_CONTROLS_CONTAINER))
+                .displayClick();
+        idle(0);
+        assertEquals(java.util.Collections.singletonList("click"), clicks);
     }
 
     @Test

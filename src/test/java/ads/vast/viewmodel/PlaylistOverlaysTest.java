@@ -10,11 +10,16 @@ import androidx.mediarouter.media.MediaRouter;
 
 import com.jwplayer.pub.view.JWPlayerView;
 
+import app.listeners.CloseListener;
+import app.listeners.OpenListener;
+import app.listeners.PlayListener;
 import app.player.controls.ControlListener;
 import app.player.controls.ControlsHost;
 import app.player.setup.PlayerEngine;
 import app.webbridge.PlaybackFlags;
 import appinfo.AndroidAppInfo;
+import events.EventCallback;
+import events.EventType;
 import medialoader.SourceLoader;
 import page.WebPlayerPage;
 import player.PlayerState;
@@ -44,6 +49,15 @@ import org.robolectric.shadow.api.Shadow;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPlayerPage.class)
 public class PlaylistOverlaysTest {
+    interface Opens extends EventCallback, OpenListener {
+    }
+
+    interface Closes extends EventCallback, CloseListener {
+    }
+
+    interface Plays extends EventCallback, PlayListener {
+    }
+
     static final String MEDIA = "file://" + new File("src/test/resources/media").getAbsolutePath();
 
     JWPlayerView view;
@@ -139,6 +153,11 @@ public class PlaylistOverlaysTest {
 
     @Test
     public void aFeedWithoutAnAutoplayTimerLoadsAndChoosingItsItemPlaysIt() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        view.player.addListener(EventType.RELATED_OPEN, (Opens) event -> heard.add("open " + event.events.size()));
+        view.player.addListener(EventType.RELATED_CLOSE, (Closes) event -> heard.add("close"));
+        view.player.addListener(EventType.RELATED_PLAY,
+                (Plays) event -> heard.add("play " + event.event.getMediaId()));
         AutoplayController overlay = playToTheEndWithFeed("show", "");
         assertEquals(Integer.valueOf(0), overlay.getCountdownValue());
         assertEquals(Boolean.FALSE, overlay.getCountdownVisible().getValue());
@@ -152,6 +171,7 @@ public class PlaylistOverlaysTest {
         assertEquals(Boolean.FALSE, overlay.getControlsVisible().getValue());
         assertEquals("r2", view.stateTracker.currentItem.getMediaId());
         assertEquals(PlayerState.PLAYING, view.stateTracker.getState());
+        assertEquals("[open 2, open 2, close, play r2]", heard.toString());
     }
 
     @Test

@@ -68,7 +68,10 @@ import app.download.CachedDownloadProvider;
 import app.event.AudioTrackEvent;
 import app.event.BufferEvent;
 import app.event.CaptionEvent;
+import app.event.ControlsEvent;
 import app.event.FullscreenEvent;
+import app.event.MediaEvent;
+import app.event.PanelEvent;
 import app.event.PlaylistEvent;
 import app.event.SeekEvent;
 import app.event.SetupEvent;
@@ -100,6 +103,7 @@ import app.webbridge.WebViewScriptRunner;
 import app.webbridge2.ErrorEventBridge;
 import app.webbridge2.MetaEventBridge;
 import app.webbridge2.PlayerEventBridge;
+import app.webbridge2.PluginEventBridge;
 import app.webbridge2.TrackEventBridge;
 import appinfo.AndroidAppInfo;
 import bridge.CaptionsBridge;
@@ -133,9 +137,12 @@ import player.analytics.MetadataForwarder;
 import player.events.AudioTrackEventParser;
 import player.events.BufferEventParser;
 import player.events.CaptionEventParser;
+import player.events.ControlsEventParser;
 import player.events.FullscreenEventParser;
 import player.events.MetadataEventParser;
+import player.events.OpenCloseEventParser;
 import player.events.PlaylistEventParser;
+import player.events.PlaylistItemEventParser;
 import player.events.QualityEventParser;
 import player.events.SeekEventParser;
 import player.events.SetupBundle;
@@ -240,6 +247,7 @@ public class JWPlayerView extends FrameLayout {
         viewableEvents = new ViewableEventDispatcher(handler);
         metadataEvents = new MetadataEventDispatcher(handler);
         relatedEvents = new PlaybackEventDispatcher(handler);
+        pipEvents = new PanelEventDispatcher(handler);
 
         // The page's events, one bridge (a JS object) per kind.
         stateBridge = new ErrorEventBridge(handler, handler, webView, "StateEvents", new StateEventParser(),
@@ -276,6 +284,12 @@ public class JWPlayerView extends FrameLayout {
                 new CaptionEventParser(), listeners(captionEvents)));
         bridges.add(new PlayerEventBridge<>(handler, handler, webView, "BufferEvents", BufferEvent.class,
                 new BufferEventParser(), listeners(bufferEvents)));
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "PipEvents", PanelEvent.class,
+                new OpenCloseEventParser(), listeners(pipEvents)));
+        bridges.add(new PlayerEventBridge<>(handler, handler, webView, "ControlsEvents", ControlsEvent.class,
+                new ControlsEventParser(), listeners(controlsEvents)));
+        bridges.add(new PluginEventBridge<>(handler, handler, webView, "RelatedEvents", MediaEvent.class,
+                new PlaylistItemEventParser(ParserProvider.getParser()), listeners(relatedEvents), "related"));
         setupBundle.player.scriptSources.addAll(bridges);
 
         PlayerConfig config = new PlayerConfig.PlayerConfigBuilder().build();
@@ -358,7 +372,6 @@ public class JWPlayerView extends FrameLayout {
         playlistItemBridge = new PlaylistItemBridge(scriptRunner, new AnalyticsEventDispatcher(handler));
 
         // The public player: its commands go to the page, its listeners to the dispatchers.
-        pipEvents = new PanelEventDispatcher(handler);
         PlaybackControl pipPlayback = new PlaybackControl() {
             public void play() {
                 playerController.play();
