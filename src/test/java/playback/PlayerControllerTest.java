@@ -15,9 +15,11 @@ import ads.vast.viewmodel.BaseControlsViewModel;
 import ads.vast.viewmodel.PlayerControlsViewModel;
 import ads.vast.viewmodel.VastAdViewModel;
 import ads.vast.viewmodel.AdInteractionPresenter;
+import app.listeners.AdTrackingListener;
 import app.listeners.EmptyListener;
 import app.listeners.FullscreenListener;
 import app.listeners.IdleListener;
+import app.listeners.ItemListEventListener;
 import app.listeners.ItemEventListener;
 import app.listeners.PlaybackCompletedListener;
 import app.listeners.PlaybackResumedListener;
@@ -107,6 +109,12 @@ public class PlayerControllerTest {
     }
 
     interface Clicks extends EventCallback, EmptyListener {
+    }
+
+    interface Captions extends EventCallback, ItemListEventListener {
+    }
+
+    interface Cues extends EventCallback, AdTrackingListener {
     }
 
     ActivityController<AppCompatActivity> host;
@@ -211,6 +219,27 @@ public class PlayerControllerTest {
         idle(800);
         assertEquals(1, heard.size());
         assertEquals(3, heard.get(0).item.getIndex());
+    }
+
+    @Test
+    public void captionAndParsedCueListenersHearEachChangeOnce() throws Exception {
+        final List<String> captions = new ArrayList<>();
+        final List<String> cues = new ArrayList<>();
+        player.addListener(EventType.CAPTION_TEXT,
+                (Captions) e -> captions.add(e.items.isEmpty() ? "" : e.items.get(0).text.toString()));
+        player.addListener(EventType.METADATA_CUE_PARSED, (Cues) e -> cues.add(e.tracker.getClass().getSimpleName()));
+        player.loadMedia(ConfigSerializer.parse(CONFIG.replace("}]}]}", "}],\"tracks\":[{\"file\":\"file://"
+                + new File("src/test/resources/media/captions.vtt").getAbsolutePath() + "\",\"kind\":\"captions\"}]}]}")));
+        idle(0);
+        player.play();
+        idle(500);
+        view.subtitlesTrackController.selectSubtitlesTrack(1);
+        for (int i = 0; i < 35; i++) {
+            Thread.sleep(50); // the playlist's tags are parsed off the main thread
+            idle(100);
+        }
+        assertEquals(java.util.Arrays.asList("Hello captions", ""), captions);
+        assertEquals(java.util.Arrays.asList("TimedSegment", "Segment"), cues);
     }
 
     @Test

@@ -259,8 +259,8 @@ public class JWPlayerView extends FrameLayout {
         SetupBundle.Media media = new SetupBundle.Media(seekEvents, adEvents, bufferEvents, adEvents, metadataEvents,
                 adEvents, playerEvents, bufferEvents, qualityEvents, captionEvents);
         SetupBundle.Media ad = new SetupBundle.Media(new SeekEventDispatcher(handler, playerEvents, playerEvents),
-                adEvents, bufferEvents, adEvents, metadataEvents, adEvents, playerEvents, bufferEvents, qualityEvents,
-                captionEvents);
+                adEvents, bufferEvents, adEvents, new MetadataEventDispatcher(handler), adEvents, playerEvents,
+                bufferEvents, qualityEvents, new CaptionEventDispatcher(handler));
         setupBundle = new SetupBundle(media, ad, new SetupBundle.Player(trackBridge, metaBridge, stateBridge));
         List<PlayerEventBridge<?>> bridges = new ArrayList<>();
         bridges.add(stateBridge);
