@@ -234,10 +234,9 @@ public class PlayerControllerTest {
         player.play();
         idle(500);
         view.subtitlesTrackController.selectSubtitlesTrack(1);
-        for (int i = 0; i < 35; i++) {
-            Thread.sleep(50); // the playlist's tags are parsed off the main thread
-            idle(100);
-        }
+        // The playlist's tags are parsed off the main thread; the first cue (at 0 s) is heard once they are.
+        testserver.LocalServer.waitFor(() -> !cues.isEmpty());
+        idle(3000);
         assertEquals(java.util.Arrays.asList("Hello captions", ""), captions);
         assertEquals(java.util.Arrays.asList("TimedSegment", "Segment"), cues);
     }
