@@ -8,13 +8,16 @@ import adconfig.VastAdConfig;
 import ads.AdBreakFactory;
 import ads.MediaInfoParser;
 import ads.factory.AdFactory;
+import ads.json.AdJsonMapper;
 import ads.json.AdsConfigJsonParser;
 import ads.json.ParserProvider;
 import ads.model.AdProvider;
 import ads.model.Caption;
 import android.os.Parcel;
 import ima.ImaDaiConfig;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import media.MediaInfo;
 import org.json.JSONObject;
@@ -58,6 +61,20 @@ public class SetupModelTest {
         assertEquals(AdProvider.IMA_DAI, daiBack.getProvider());
         assertEquals("k", daiBack.daiSettings.getContentId());
         assertEquals("de", daiBack.sdkSettings.language);
+    }
+
+    @Test
+    public void adBreakWithAnEmptyTagListSurvivesItsJson() throws Exception {
+        AdJsonMapper mapper = new AdJsonMapper();
+        Caption ad = mapper.parseAd("{\"tag\":[],\"offset\":\"pre\"}");
+        assertTrue(mapper.parseAd(mapper.adToJson(ad).toString()).getUrls().isEmpty());
+    }
+
+    @Test
+    public void equalAdBreaksAreOneInASet() {
+        Caption ad = new Caption.AdConfigBuilder().setUrlArray("https://ads/a", "https://ads/b").setPosition("pre").build();
+        Caption same = new Caption.AdConfigBuilder().setUrlArray("https://ads/b", "https://ads/a").setPosition("pre").build();
+        assertTrue(new HashSet<>(Collections.singleton(ad)).contains(same));
     }
 
     @Test

@@ -110,7 +110,7 @@ public class AdJsonMapper {
             if (ad.getUrls() != null) {
                 // A one-URL list is written as a plain string, so readTag reads it back through
                 // setUrlArray rather than setUrls.
-                if (ad.getUrls().size() > 1) {
+                if (ad.getUrls().size() != 1) {
                     JSONArray multipleTags = new JSONArray();
                     for (String url : ad.getUrls()) {
                         multipleTags.put(url);

@@ -56,7 +56,7 @@ public class CueJsonMapper {
         final String text = jsonData.optString("text", null);
         final String cueType = jsonData.optString("cueType", null);
 
-        return new Cue(begin, null, text, cueType);
+        return new Cue(begin, end, text, cueType);
     }
 
     public JSONObject cueToJson(Cue cue) {

@@ -88,7 +88,8 @@ public class Caption implements Parcelable {
 
     /**
      * Equal means same class, same position, same url count, and every url of this entry found in
-     * the other's list. Order, type, parameters and sequence are not compared.
+     * the other's list, or no urls on either. Order, type, parameters and sequence are not
+     * compared.
      */
     public boolean equals(Object other) {
         boolean result = false;
@@ -99,7 +100,9 @@ public class Caption implements Parcelable {
             } else {
                 List<String> urls1 = getUrls();
                 List<String> urls2 = otherAd.getUrls();
-                if (urls1.size() != urls2.size()) {
+                if (urls1 == null || urls2 == null) {
+                    result = urls1 == urls2;
+                } else if (urls1.size() != urls2.size()) {
                     result = false;
                 } else {
                     for (String url : urls1) {
@@ -126,7 +129,8 @@ public class Caption implements Parcelable {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        // Equal Captions always share their position, so it alone is hashed.
+        return getPosition().hashCode();
     }
 
     public void writeToParcel(Parcel parcelable, int flags) {

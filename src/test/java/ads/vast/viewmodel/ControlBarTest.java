@@ -27,7 +27,7 @@ import utils.ConfigSerializer;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.EnumSet;
 
 import org.junit.Before;
@@ -123,7 +123,7 @@ public class ControlBarTest {
     @Test
     public void afterTheFirstFrameTheBarHoldsThePagesCuesInSeconds() throws Exception {
         setup("master.m3u8");
-        view.webPlayerBridge.setCues(Collections.singletonList(new Cue("50%", null, "Half", "chapter")));
+        view.webPlayerBridge.setCues(Arrays.asList(new Cue("50%", null, "Half", "chapter"), new Cue("25%", "75%", "Ad", "ads")));
         idle(0);
         // Before the first frame the duration is not known yet.
         assertEquals("0.0", bar.getPlaylistItems().getValue().get(0).getBegin());
@@ -131,6 +131,7 @@ public class ControlBarTest {
         idle(500);
         assertEquals("4.0", bar.getPlaylistItems().getValue().get(0).getBegin());
         assertEquals("Half", bar.getPlaylistItems().getValue().get(0).getText());
+        assertEquals("6.0", bar.getPlaylistItems().getValue().get(1).getEnd());
     }
 
     @Test
