@@ -189,6 +189,10 @@ public final class ImaJsBridge {
     private void requestAdsInternal(String captionContent, boolean isTest) {
         try {
             List<Caption> captions = adJsonMapper.parseAdList(captionContent);
+            // Without a session (before init or after destroy) the request is dropped.
+            if (session == null) {
+                return;
+            }
             session.loadAdBreaks(captions, false, isTest);
             // The tracker is read from the session after loadAdBreaks, so errorListener reports to
             // the one for this load. A JSON failure only logs and leaves currentAds as it was.

@@ -267,7 +267,8 @@ public class VideoPlayerAdapter
 
     @Override
     public final void onPause() {
-        if (adActive) {
+        // Without a player (dropped by an earlier pause, or not created) the saved position stays.
+        if (adActive && mediaPlayer != null) {
             if (positionTimer != null) {
                 positionTimer.cancel();
                 positionTimer = null;

@@ -54,6 +54,7 @@ public class ImaClientTest {
     final List<PlayerControl> played = new ArrayList<>();
     PlayerFactory factory;
     ImaJsBridge bridge;
+    LifecycleRegistry host;
 
     @Before
     public void setUp() {
@@ -72,7 +73,7 @@ public class ImaClientTest {
                 new MetadataEventDispatcher(h), on, on, buffer, new QualityEventDispatcher(h), new CaptionEventDispatcher(h));
         PlayerConfig config = new PlayerConfig.PlayerConfigBuilder().build();
         PlayerStateTracker tracker = new PlayerStateTracker(on, ads, on, on, on, on, on, on, on, on, on, on, on, config);
-        LifecycleRegistry host = LifecycleRegistry.createUnsafe(() -> null);
+        host = LifecycleRegistry.createUnsafe(() -> null);
         host.setCurrentState(Lifecycle.State.RESUMED);
         LifecycleEventDispatcher lifecycle = new LifecycleEventDispatcher(host);
         PlayerListener listener = new PlayerListener() {
@@ -141,6 +142,30 @@ public class ImaClientTest {
         assertTrue(sink.contains("onAdSkipped"));
         assertNull(factory.getPlayer());
         assertEquals(1, unblocked());
+    }
+
+    @Test
+    public void adsRequestedBeforeInitAreDropped() throws Exception {
+        bridge.requestAds("[{\"tag\":\"" + AD + "\",\"offset\":\"pre\"}]", false);
+        idle(500);
+        assertTrue(sink.isEmpty());
+        assertNull(factory.getPlayer());
+    }
+
+    @Test
+    public void hostPausedAgainAfterTheAdPlayerCouldNotBeMadeAgainKeepsTheAdsPosition() throws Exception {
+        init(AD);
+        bridge.requestAds("[{\"tag\":\"" + AD + "\",\"offset\":\"pre\"}]", false);
+        idle(1000);
+        host.setCurrentState(Lifecycle.State.STARTED);
+        long position = bridge.player.position;
+        // The provider's player factory is released, so the resume makes no ad player.
+        factory.release();
+        host.setCurrentState(Lifecycle.State.RESUMED);
+        host.setCurrentState(Lifecycle.State.STARTED);
+        idle(0);
+        assertNull(bridge.player.mediaPlayer);
+        assertEquals(position, bridge.player.position);
     }
 
     @Test

@@ -255,11 +255,11 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdCr
 
     public void updateTitles(PlaylistItem item){
 
-        // Title comes from the item's title and subtitle from its media id. A null item clears
+        // Title comes from the item's title and subtitle from its description. A null item clears
         // both.
         titleData.setValue(item == null ? null : item.getTitle());
 
-        subtitleData.setValue(item == null ? null : item.getMediaId());
+        subtitleData.setValue(item == null ? null : item.getDescription());
     }
 
 
@@ -278,11 +278,11 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdCr
         // is none.
         currentIndex = event.getIndex() + 1;
 
-        // The fallback list is checked first and must already be set here. The playlist is used
-        // only when the fallback has no item at this index.
-        currentItem = ((currentIndex == fallbackPlaylist.size()) ? null : fallbackPlaylist.get(currentIndex));
+        // The fallback list is checked first, if one was loaded. The playlist is used only when the
+        // fallback has no item at this index.
+        currentItem = ((fallbackPlaylist == null || currentIndex >= fallbackPlaylist.size()) ? null : fallbackPlaylist.get(currentIndex));
         if (currentItem == null && playlist.size() > 0) {
-            currentItem = ((currentIndex == playlist.size()) ? null : playlist.get(currentIndex));
+            currentItem = ((currentIndex >= playlist.size()) ? null : playlist.get(currentIndex));
         }
 
         updateTitles(currentItem);

@@ -61,6 +61,9 @@ public final class PlaybackRateMenu extends BaseSubmenuListViewModel<String> imp
     public final void onPlaybackResumed(IndexedEvent event) {
         // Stays disabled until updateRates recomputes from the new item's config.
         enabledData.setValue(false);
+        // Forgotten, so the new item's first time update applies its duration even when it is
+        // the previous item's.
+        duration = 0;
         updateRates(session.playbackSession.config);
     }
 
@@ -116,7 +119,7 @@ public final class PlaybackRateMenu extends BaseSubmenuListViewModel<String> imp
     @Override
     public final void onDuration(Duration event) {
         selectedItem.setValue(String.valueOf(event.getDuration()));
-        enabledData.setValue(rateEnabled);
+        enabledData.setValue(duration != -1 && rateEnabled);
     }
 
     @Override

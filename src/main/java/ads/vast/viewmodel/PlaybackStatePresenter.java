@@ -135,7 +135,8 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
 
     /**
      * Removes the listeners and the eight observers that attach and bindCallbacks add. The
-     * observers stay null until the posted bindCallbacks has run.
+     * observers stay null until the posted bindCallbacks has run; a null quality observer lets the
+     * next one bind them again.
      */
     @Override
     public void subscribe() {
@@ -154,6 +155,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
         audioMenu.getSelectedItem().removeObserver(audioSelectedObserver);
         rateMenu.getSelectedItem().removeObserver(rateSelectedObserver);
         captionsMenu.getSelectedItem().removeObserver(captionsSelectedObserver);
+        qualityEnabledObserver = null;
     }
 
     /**
@@ -180,7 +182,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
 
         // Listeners are told only when this value differs from the one computed on the previous
         // change.
-        boolean willPlay = visible && !hasSourceValue;
+        boolean willPlay = state && !hasSourceValue;
 
         if(willPlay != wasPlaying) {
             ControlViewUtils.setVisible(controlListeners, willPlay);
@@ -189,17 +191,17 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
         boolean hasSourceLatest = getHasSource().getValue() != null ? (Boolean) getHasSource().getValue() : false;
 
         // remember the state so playback can resume when the controls hide
-        if (visible) {
+        if (state) {
             // Showing while PLAYING stores PLAYING and pauses, and hiding later calls play.
             // Showing while paused stores that state, so hiding does not start playback.
             playerState = webPlayer.getState();
         }
 
-        if (visible && webPlayer.getState() == PlayerState.PLAYING && !hasSourceLatest) {
+        if (state && webPlayer.getState() == PlayerState.PLAYING && !hasSourceLatest) {
             playerController.pause();
         }
 
-        if (!visible && playerState == PlayerState.PLAYING && !hasSourceLatest) {
+        if (!state && playerState == PlayerState.PLAYING && !hasSourceLatest) {
             playerController.play();
         }
 
@@ -219,6 +221,10 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
      * registers all eight.
      */
     private void bindCallbacks(){
+        // Not after a teardown that ran before this post, nor a second time for one attach.
+        if (!attached || qualityEnabledObserver != null) {
+            return;
+        }
         // Set on quality observable changes
         qualityEnabledObserver = (Object value) -> onQualityEnabled(value);
 

@@ -248,7 +248,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     /**
-     * This removes the setup, playback, playlist, seek, ad and fullscreen listeners and nulls
+     * This removes the setup, playback, playlist, seek, ad, fullscreen and cast listeners and nulls
      * config. Handlers that read config must not run after this.
      */
     @Override
@@ -269,6 +269,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
         this.adEvents.removeListener(AdEvent2.AD_BREAK_START, this);
         this.adEvents.removeListener(AdEvent2.AD_BREAK_END, this);
         this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+        this.castEvents.removeListener(CastEvent.CAST, this);
         this.config = null;
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsListener;
@@ -199,6 +200,8 @@ public final class PlayerViewModel
     public BufferEventDispatcher bufferEvents;
     public Handler mainHandler;
     public PlaybackStatePresenter lifecycleOwner;
+    /** What attach registers on the settings menu's visibility; subscribe removes it. */
+    public Observer<Boolean> playingObserver;
     public PositionListener mediaController;
     public RelatedController castManager;
 
@@ -225,7 +228,7 @@ public final class PlayerViewModel
     public final ConfigRepository configRepository;
 
     private void observePlaybackState(PlaybackStatePresenter playbackState) {
-        playbackState.getControlsVisible().observeForever(value -> setPlayingValue(value));
+        playbackState.getControlsVisible().observeForever(playingObserver = value -> setPlayingValue(value));
     }
 
     private void setPlayingValue(Boolean value) {
@@ -322,6 +325,7 @@ public final class PlayerViewModel
         // Undoes the registration at the end of attach().
         playerInstance.listenerHolder.listeners.remove(this);
         castManager.observers.remove(this);
+        lifecycleOwner.getControlsVisible().removeObserver(playingObserver);
     }
 
     @Override
@@ -806,7 +810,7 @@ public final class PlayerViewModel
 
         // Observers must be registered on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            lifecycleOwner.getControlsVisible().observeForever(value -> setPlayingValueOnMain(value));
+            lifecycleOwner.getControlsVisible().observeForever(playingObserver = value -> setPlayingValueOnMain(value));
         } else {
             // Registration is deferred by a post to the main thread, so the playing-state observer
             // may not be active yet when attach() returns.

@@ -459,7 +459,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdCr
 
     public final void setPaused(boolean bool) {
         player.onFullscreenChanged(!bool);
-        this.scriptRunner.bridge.runScript("playerInstance.pauseAd(" + false + ");", true, true);
+        this.scriptRunner.bridge.runScript("playerInstance.pauseAd(" + bool + ");", true, true);
     }
 
     public final void releaseAdBreak() {

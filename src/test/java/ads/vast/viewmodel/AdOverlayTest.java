@@ -105,6 +105,9 @@ public class AdOverlayTest {
         overlay.skipAd();
         idle();
         assertEquals("playerInstance.skipAd();", shadowOf(view.webView).getLastEvaluatedJavascript());
+        overlay.setPaused(true);
+        idle();
+        assertEquals("playerInstance.pauseAd(true);", shadowOf(view.webView).getLastEvaluatedJavascript());
 
         overlay.stopAndRelease();
         idle();

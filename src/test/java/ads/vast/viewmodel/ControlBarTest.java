@@ -209,6 +209,17 @@ public class ControlBarTest {
     }
 
     @Test
+    public void aControlBarThatTheUiConfigHidesNoLongerFollowsTheSettingsMenu() throws Exception {
+        setup("master.m3u8");
+        UiConfig noBar = new UiConfig.UiConfigBuilder(null).hide(OverlayType.CONTROLBAR).build();
+        view.webPlayerBridge.setupPlayer(new PlayerConfig.PlayerConfigBuilder(config("master.m3u8")).setUiConfig(noBar).build());
+        idle(0);
+        view.controlsManager.controllers.get(OverlayType.SETTINGS_MENU).setControlsVisible(true);
+        idle(0);
+        assertEquals(Boolean.FALSE, bar.getPlaying().getValue());
+    }
+
+    @Test
     public void releasingThePlayerReleasesEveryViewModel() throws Exception {
         setup("master.m3u8");
         BaseControlsViewModel error = view.controlsManager.controllers.get(OverlayType.ERROR);

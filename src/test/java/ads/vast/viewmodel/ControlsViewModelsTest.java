@@ -47,7 +47,7 @@ public class ControlsViewModelsTest {
         StringBuilder items = new StringBuilder();
         for (int i = 0; i < files.length; i++)
             items.append(i == 0 ? "" : ",").append("{\"title\":\"Clip " + i + "\",\"mediaid\":\"m" + i
-                    + "\",\"sources\":[{\"file\":\"" + MEDIA + "/" + files[i] + "\"}]}");
+                    + "\",\"description\":\"About " + i + "\",\"sources\":[{\"file\":\"" + MEDIA + "/" + files[i] + "\"}]}");
         view.webPlayerBridge.setupPlayer(ConfigSerializer.parse("{\"playlist\":[" + items + "]}"));
         idle(0);
     }
@@ -126,8 +126,22 @@ public class ControlsViewModelsTest {
         view.playerController.play();
         idle(1000);
         assertEquals("Clip 1", nextUp.getTitleLiveData().getValue());
+        assertEquals("About 1", nextUp.getSubtitleLiveData().getValue());
         assertEquals(Boolean.FALSE, nextUp.getControlsVisible().getValue());
         idle(4500);
         assertEquals(Boolean.TRUE, nextUp.getControlsVisible().getValue());
+    }
+
+    @Test
+    public void nextUpCardAttachedAfterThePlaylistWasLoadedFollowsTheItemChanges() throws Exception {
+        NextUpPresenter nextUp = new NextUpPresenter(view.controlsEvents, view.playlistEvents, view.seekEvents,
+                view.viewableEvents, view.adEvents, view.webPlayerBridge, view.playlistItemBridge,
+                view.relatedController, view.playerController, view.playerEvents);
+        setup("low.m3u8", "low.m3u8", "low.m3u8");
+        nextUp.attach(new PlayerConfig.PlayerConfigBuilder().build());
+        view.playerController.play();
+        idle(9000);
+        assertNull(nextUp.getTitleLiveData().getValue());
+        assertEquals(Boolean.FALSE, nextUp.getControlsVisible().getValue());
     }
 }

@@ -11,10 +11,12 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.jwplayer.pub.view.JWPlayerView;
 
 import app.captions.Track;
+import app.event.SeekEvent;
 import app.player.controls.ControlListener;
 import app.player.controls.ControlsHost;
 import app.player2.MediaPlayerImpl;
 import audio.AudioTrack;
+import events.TimeRangeEvent;
 import appinfo.AndroidAppInfo;
 import page.WebPlayerPage;
 import player.PlayerState;
@@ -159,6 +161,19 @@ public class SettingsMenuTest {
     }
 
     @Test
+    public void rateMenuStaysDisabledForEachItemOfUnknownDuration() throws Exception {
+        String config = "{\"playbackRates\":[2,0.5,1],\"playbackRateControls\":true,\"playlist\":[{\"title\":\"Clip\","
+                + "\"sources\":[{\"file\":\"" + MEDIA + "/master.m3u8\"}]}]}";
+        for (int item = 0; item < 2; item++) {
+            view.webPlayerBridge.setupPlayer(ConfigSerializer.parse(config));
+            idle(0);
+            view.seekEvents.dispatch(SeekEvent.TIME, new TimeRangeEvent(null, 0, -1));
+            idle(0);
+            assertEquals(Boolean.FALSE, rate.getEnabled().getValue());
+        }
+    }
+
+    @Test
     public void openingTheMenuWhilePlayingPausesAndClosingResumes() throws Exception {
         play(false);
         assertEquals(PlayerState.PLAYING, view.stateTracker.getState());
@@ -168,6 +183,15 @@ public class SettingsMenuTest {
         assertTrue(hostShown[0]);
         assertTrue(suppressed[0]);
         settings.setControlsVisible(false);
+        idle(100);
+        assertEquals(PlayerState.PLAYING, view.stateTracker.getState());
+        assertFalse(hostShown[0]);
+        assertFalse(suppressed[0]);
+
+        // A null visibility counts as hidden.
+        settings.setControlsVisible(true);
+        idle(100);
+        settings.setControlsVisible(null);
         idle(100);
         assertEquals(PlayerState.PLAYING, view.stateTracker.getState());
         assertFalse(hostShown[0]);
