@@ -162,6 +162,30 @@ public class ExoPlaybackTest {
     }
 
     @Test
+    public void drmItemPlaysItsSourceFileNotItsDescription() throws Exception {
+        String url = "file://" + MEDIA + "/low.m3u8";
+        PlaylistItem item = ParserProvider.getParser().parse(new JSONObject("{\"description\":\"About the clip\","
+                + "\"drm\":{\"licenseUrl\":\"http://127.0.0.1/licence\"},\"sources\":[{\"file\":\"" + url + "\"}]}"));
+        ExoPlayerAdapter player = (ExoPlayerAdapter) factory.createPlayer(url, true, 0, true, -1, item, 1f, null, false);
+        idle(0);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void aSurfaceCallbackWaitingWhenAutoStartIsSetAgainGoesOnAtShowPlayer() throws Exception {
+        surface.setAutoStart(false);
+        Thread callback = new Thread(surface.surfaceCallback::onSurfaceReady);
+        callback.setDaemon(true);
+        callback.start();
+        for (int i = 0; i < 500 && callback.getState() != Thread.State.WAITING; i++) Thread.sleep(10);
+        surface.setAutoStart(false);
+        surface.showPlayer();
+        callback.join(2000);
+        assertFalse(callback.isAlive());
+    }
+
+    @Test
     public void dateRangeCueFiresOnceAtItsPosition() throws Exception {
         Handler handler = new Handler(Looper.getMainLooper());
         PlayerEventDispatcher events = new PlayerEventDispatcher(handler);

@@ -241,6 +241,18 @@ public class ProviderTest {
     }
 
     @Test
+    public void firstFrameWithTheAudioLeftToThePlayerReportsTheVideoFormat() {
+        PlayerWebBinding page = play(0, MEDIA + "/master.m3u8", "");
+        page.setCurrentQuality(1);
+        idle(0);
+        // -1 gives the choice of audio track back to the player.
+        providers.get(0).playerControl.selectTrack(1, -1);
+        ((playback.exo.ExoPlaybackController) providers.get(0).playerFactory).hideLoading();
+        idle(0);
+        assertTrue(sent("trigger('metadata', 'p0', {\"width\":1280,\"height\":720"));
+    }
+
+    @Test
     public void liveRangeAndMissingFileError() {
         PlayerWebBinding live = play(0, MEDIA + "/live.m3u8", "");
         assertTrue(sent("trigger('seekableRangeChanged', 'p0', 0.0, 180.0)"));

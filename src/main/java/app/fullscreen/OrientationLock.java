@@ -57,8 +57,8 @@ public class OrientationLock implements androidx.lifecycle.LifecycleEventObserve
                         }
                     } else {
                         // Forced portrait is released near 0 degrees; the 355 to 365 band covers
-                        // the wrap-around, since readings run 0 to 359.
-                        if ((-5 < orientation && orientation < 5) || (355 < orientation && orientation < 365)) {
+                        // the wrap-around, since readings run 0 to 359 (-1 is a device laid flat).
+                        if ((-1 < orientation && orientation < 5) || (355 < orientation && orientation < 365)) {
                             handler.postDelayed(restoreTask, 200);
                             orientationListener.disable();
                         }

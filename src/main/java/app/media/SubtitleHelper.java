@@ -57,8 +57,8 @@ public final class SubtitleHelper {
             title = language;
         if (format.id != null && format.id.contains(":")) {
             // Only the segment after the first colon is used, and it replaces the title only when
-            // it contains it. A value ending in ":" has no second segment, so indexing [1] throws.
-            String maybeTitle = format.id.split(":")[1];
+            // it contains it. A value ending in ":" has an empty second segment.
+            String maybeTitle = format.id.split(":", -1)[1];
             if (maybeTitle.contains(title))
                 title = maybeTitle;
         }

@@ -131,9 +131,8 @@ public final class MediaTrackHandler implements MetadataListener, PlaybackStateL
 
         // audio track
         List<Format> audioTracks = player.getTrackGroups(1);
-        // Unlike the video branch, the selected audio index is not checked for a negative value
-        // before get().
-        if (audioTracks.size() > 1) {
+        // As in the video branch, a negative selected audio index skips the update.
+        if (audioTracks.size() > 1 && player.getSelectedTrack(1) >= 0) {
             int selectedAudioIndex = player.getSelectedTrack(1);
             Format format = audioTracks.get(selectedAudioIndex);
             // Runs after the video update, so this builder already holds the new video fields.

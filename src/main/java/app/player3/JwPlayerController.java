@@ -137,7 +137,8 @@ public final class JwPlayerController implements PlayerController, app.playback.
         boolean isDvr = duration < 0;
         double position = playbackState.getPosition() + 15;
         if (isDvr) {
-            position = position <= 0 ? position : duration;
+            // Past the live edge (0) the target is the live edge.
+            position = position <= 0 ? position : 0;
             seek(position);
         } else {
             position = position >= 0 ? position : 0;

@@ -39,7 +39,8 @@ public abstract class VideoSurfaceController implements ExoPlaybackController.Pl
     public PlayerControl videoOutput;
     public View coverView;
     /**
-     * Created fresh by setAutoStart; onSurfaceReady blocks on it until showPlayer counts it down.
+     * Created fresh by setAutoStart once the last one was counted down; onSurfaceReady blocks on it
+     * until showPlayer counts it down.
      */
     public CountDownLatch surfaceReady;
 
@@ -65,9 +66,9 @@ public abstract class VideoSurfaceController implements ExoPlaybackController.Pl
 
     @Override
     public final void setAutoStart(boolean autoStart) {
-        // A new latch is made every time, so a surface callback that arrives later waits for the
-        // next showPlayer.
-        surfaceReady = new CountDownLatch(1);
+        // A new latch is made unless the current one is still closed, so a surface callback that
+        // is waiting or arrives later waits for the next showPlayer.
+        surfaceReady = surfaceReady != null && surfaceReady.getCount() > 0 ? surfaceReady : new CountDownLatch(1);
         // A rebuild happens when there is no surface yet, or when the config requires a
         // SurfaceView; nothing is rebuilt while the placeholder surface is in use.
         if (surfaceHolder == null || displaySettings.config.isSurfaceRequired()) {

@@ -143,6 +143,15 @@ public class JWPlayerViewTest {
     }
 
     @Test
+    public void fastForwardWithinFifteenSecondsOfADvrStreamsLiveEdgeGoesToTheEdge() {
+        // A DVR stream's times count back from its live edge: 10 s behind it in a 120 s window.
+        view.stateTracker.durationEstimate = -120;
+        view.stateTracker.position = -10;
+        player.fastForward();
+        assertEquals("playerInstance.seek(0.0);", view.scriptRunner.pendingQueue.queue.get(0).script);
+    }
+
+    @Test
     public void nextItemPlaysAndSetupOrPlaybackErrorsComeBack() throws Exception {
         List<TextIndexEvent> setupErrors = new ArrayList<>();
         view.setupEvents.addListener(SetupEvent.SETUP_ERROR, (TextIndexEventListener) setupErrors::add);
