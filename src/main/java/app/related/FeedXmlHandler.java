@@ -95,12 +95,15 @@ public final class FeedXmlHandler extends DefaultHandler {
             // A fresh track list per item keeps tracks from leaking into the next item.
             tracks = new ArrayList<>();
 
+        } else if (currentItemBuilder == null) {
+            // Elements before the first item are skipped, as endElement skips them.
         } else if (localName.equalsIgnoreCase(sourceTag)) {
             // Source, content and thumbnail values come from attributes, not from element text.
             currentItemBuilder.setSources(Collections.singletonList(new Source.SourceBuilder().setFile(attributes.getValue("file")).build()));
         } else if (localName.equalsIgnoreCase(trackTag)) {
-            // Text was just reset above, so the track URL here is the empty string.
-            Track track = new Track.TrackBuilder().setUrl(text).build();
+            // Text was just reset above, so the track URL comes from its file attribute, as a
+            // source's does.
+            Track track = new Track.TrackBuilder().setUrl(attributes.getValue("file")).build();
             if (tracks != null) {
                 tracks.add(track);
             }

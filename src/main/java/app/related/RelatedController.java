@@ -176,10 +176,10 @@ public final class RelatedController implements PlaybackResumedListener, EventLi
             // onPlaylistLoaded.
             int size = this.items.size();
 
-            // at the end of the list discovery starts if a feed is loading,
+            // at the end of the list discovery starts if a feed has loaded,
             // otherwise reachedEnd lets the next loaded feed start it
             if (finishedMediaIndex == size - 1) {  //Accounts for zero based index array
-                if (loading ) {
+                if (!loading && !this.playlistItems.isEmpty()) {
                     startDiscovery(this.playlistItems);
                 } else {
                     this.reachedEnd = true;
@@ -244,6 +244,7 @@ public final class RelatedController implements PlaybackResumedListener, EventLi
     // callback for the list returned by the Related feed
     @Override
     public final void onItemsLoaded(List<PlaylistItem> playlistItems) {
+        this.loading = false;
         // If playback already reached the end, the fresh list is played at once instead of being
         // queued.
         if (this.reachedEnd) {

@@ -27,15 +27,20 @@ public class FeedXmlHandlerTest {
         return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
     }
 
-    @Test
-    public void rssItemsCarryTheFieldsOfTheSameJsonItems() throws Exception {
+    static FeedXmlHandler parse(String xml) throws Exception {
         // read as RelatedFeedLoader reads an RSS feed
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         XMLReader reader = factory.newSAXParser().getXMLReader();
         FeedXmlHandler handler = new FeedXmlHandler();
         reader.setContentHandler(handler);
-        reader.parse(new InputSource(new java.io.StringReader(resource("feed.xml"))));
+        reader.parse(new InputSource(new java.io.StringReader(xml)));
+        return handler;
+    }
+
+    @Test
+    public void rssItemsCarryTheFieldsOfTheSameJsonItems() throws Exception {
+        FeedXmlHandler handler = parse(resource("feed.xml"));
         List<PlaylistItem> json = ParserProvider.getParser().parseList(
                 new JSONObject(resource("feed.json")).getJSONArray("playlist"));
 
@@ -48,5 +53,22 @@ public class FeedXmlHandlerTest {
             assertEquals(json.get(i).getImage(), rss.getImage());
             assertEquals(json.get(i).getSources().get(0).getFile(), rss.getSources().get(0).getFile());
         }
+    }
+
+    static final String RSS = "<rss xmlns:media=\"http://search.yahoo.com/mrss/\">"
+            + "<channel>%s<item><title>First</title>%s</item></channel></rss>";
+
+    @Test
+    public void anItemsTrackKeepsItsFile() throws Exception {
+        FeedXmlHandler handler = parse(String.format(RSS, "",
+                "<track file=\"http://127.0.0.1/a1.vtt\" kind=\"captions\"/>"));
+        assertEquals("http://127.0.0.1/a1.vtt", handler.items.get(0).getTracks().get(0).getUrl());
+    }
+
+    @Test
+    public void aChannelImageBeforeTheFirstItemIsSkipped() throws Exception {
+        FeedXmlHandler handler = parse(String.format(RSS, "<media:thumbnail url=\"http://127.0.0.1/c.jpg\"/>", ""));
+        assertEquals(1, handler.items.size());
+        assertEquals("First", handler.items.get(0).getTitle());
     }
 }

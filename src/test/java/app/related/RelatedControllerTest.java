@@ -80,11 +80,12 @@ public class RelatedControllerTest {
     }
 
     /** The page's playlist is set up, then its item at index plays. */
-    void play(String feedPath, String playlistJson, int index) throws Exception {
+    List<PlaylistItem> play(String feedPath, String playlistJson, int index) throws Exception {
         controller.attachMedia(new MediaSource(server.url(feedPath), "autoplay"));
         List<PlaylistItem> items = ParserProvider.getParser().parseList(new JSONArray(playlistJson));
         playlist.dispatch(PlaylistEvent.PLAYLIST, new EventList(null, items));
         playlist.dispatch(PlaylistEvent.PLAYLIST_ITEM, new IndexedEvent(null, index, items.get(index)));
+        return items;
     }
 
     @Test
@@ -106,6 +107,26 @@ public class RelatedControllerTest {
         assertEquals("[loaded b2,, next b2 discovery]", seen.toString());
         String last = scripts.get(scripts.size() - 1);
         assertTrue(last, last.startsWith("playerInstance.plugins.related.trigger('playlist',") && last.contains("\"b2\""));
+    }
+
+    @Test
+    public void theNextItemLoadsItsOwnFeedOnceTheFirstFeedHasLoaded() throws Exception {
+        List<PlaylistItem> items = play("/related/feed.json?related_media_id=MEDIAID",
+                "[{\"mediaid\":\"m0\"},{\"mediaid\":\"m1\"},{\"mediaid\":\"m2\"}]", 0);
+        LocalServer.waitFor(() -> seen.size() == 2);
+        playlist.dispatch(PlaylistEvent.PLAYLIST_ITEM, new IndexedEvent(null, 1, items.get(1)));
+        LocalServer.waitFor(() -> server.requests.size() == 2);
+        assertEquals("/related/feed.json?related_media_id=m1", server.requests.get(server.requests.size() - 1));
+    }
+
+    @Test
+    public void theLastItemStartingWhileTheFeedLoadsStartsDiscoveryWithIt() throws Exception {
+        List<PlaylistItem> items = play("/related/feed.json?related_media_id=MEDIAID",
+                "[{\"mediaid\":\"m0\"},{\"mediaid\":\"m1\"}]", 0);
+        playlist.dispatch(PlaylistEvent.PLAYLIST_ITEM, new IndexedEvent(null, 1, items.get(1)));
+        LocalServer.waitFor(() -> seen.size() == 3);
+        assertEquals("[next m1 playlist, loaded a1,b2,, next a1 discovery]", seen.toString());
+        assertTrue(warnings.isEmpty());
     }
 
     @Test
