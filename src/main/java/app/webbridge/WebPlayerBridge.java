@@ -449,8 +449,8 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
         // Set first so onResume knows a pause happened.
         this.paused = true;
         PipController pip = this.pipHelper;
-        // pipHelper is read without a null check here, unlike in maybeResumePlayback.
-        Activity activity = pip.activity;
+        // Without a PiP helper (its initial state) there is no PiP mode.
+        Activity activity = pip == null ? null : pip.activity;
 	    boolean isPipModeActive = activity != null && Build.VERSION.SDK_INT >= 26 && pip.isPipEnabled()
 	            && pip.activity.isInPictureInPictureMode();
 	    // The state before the pause is saved so onResume can decide whether to call onForeground.

@@ -143,6 +143,14 @@ public class JWPlayerViewTest {
     }
 
     @Test
+    public void aBridgeWithoutAPipHelperPausesAndStops() throws Exception {
+        // the bridge's PiP helper as it starts, before the view hands it one
+        view.webPlayerBridge.pipHelper = null;
+        host.pause().stop();
+        assertEquals("localStorage.removeItem('jwplayer.mute');", page.getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void nextItemPlaysAndSetupOrPlaybackErrorsComeBack() throws Exception {
         List<TextIndexEvent> setupErrors = new ArrayList<>();
         view.setupEvents.addListener(SetupEvent.SETUP_ERROR, (TextIndexEventListener) setupErrors::add);
