@@ -81,6 +81,11 @@ public class DaiStreamTest {
     }
 
     @Test
+    public void beforeInitThePageAsksForACuePointAndGetsNone() {
+        assertEquals("", view.daiPlugin.getPreviousCuePointForStreamTime(5));
+    }
+
+    @Test
     public void withoutAStreamTheContentPlays() throws Exception {
         play();
         assertEquals(Collections.singletonList("AdError@0"), heard);

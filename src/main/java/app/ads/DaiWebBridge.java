@@ -124,11 +124,11 @@ public final class DaiWebBridge implements ConfigListener {
     @JavascriptInterface
     @SuppressWarnings("unused,RedundantSuppression")
     // Called from javascript
-    public final String getPreviousCuePointForStreamTime(int seconds) {
+    public final synchronized String getPreviousCuePointForStreamTime(int seconds) {
         // Unlike the other bridge methods this is not posted to the handler. It runs on the
-        // calling JavaScript thread, returns the cue point JSON synchronously, and needs a session
-        // created by init.
-        return session.cuePointJsonAt(seconds);
+        // calling JavaScript thread and returns the cue point JSON synchronously, so it holds the
+        // lock that init and destroy take on the handler; without a session there is no cue point.
+        return session == null ? "" : session.cuePointJsonAt(seconds);
     }
 
     @JavascriptInterface
@@ -233,7 +233,7 @@ public final class DaiWebBridge implements ConfigListener {
         session.resume();
     }
 
-    private void destroySession() {
+    private synchronized void destroySession() {
         // The null check makes destroy repeatable; a second call does nothing.
         if (session != null) {
             session.release();
@@ -241,7 +241,7 @@ public final class DaiWebBridge implements ConfigListener {
         }
     }
 
-    private void createSession() {
+    private synchronized void createSession() {
         List<View> views = overlayViews.collectViews();
         // The overlay views and sdkSettings are read at the moment init runs. A later onConfig
         // does not reach an existing session until loadStream copies sdkSettings into it.
