@@ -11,7 +11,9 @@ import android.webkit.WebView;
 
 import ads.json.ParserProvider;
 import ads.json.SubtitleSerializer;
+import ads.model.AdProvider;
 import app.download.CachedDownloadProvider;
+import app.event.AdEvent2;
 import app.event.PlaybackEvent;
 import app.event.PlaylistEvent;
 import app.event.SeekEvent;
@@ -35,6 +37,8 @@ import bridge.CaptionsBridge;
 import com.jwplayer.lifecycle.LifecycleEventDispatcher;
 import com.jwplayer.pub.view.JWPlayerView;
 import eventdispatch.*;
+import events.AdCreativeCompanion;
+import events.CompanionAsset;
 import events.TimeRangeEvent;
 import listeners.EventListener;
 import parsers.RequestErrorRegistry;
@@ -205,6 +209,24 @@ public class ProviderTest {
         page.play();
         idle(1100);
         assertTrue(sent("trigger('state', 'p0', 'complete')"));
+    }
+
+    @Test
+    public void anAudioItemsTimeEndsWithItThoughAVastBreakEndsAfterIt() {
+        List<TimeRangeEvent> ticks = new ArrayList<>();
+        seek.addListener(SeekEvent.TIME, (TimeListener) ticks::add);
+        play(0, MEDIA + "/audio.m3u8", "");
+        idle(1100);
+        assertTrue(sent("trigger('state', 'p0', 'complete')"));
+        assertTrue(providers.get(0).isAudioFile());
+        // a post-roll break after the item
+        EventSource ads = providers.get(0).adTimeReporter.adEvents;
+        ads.dispatch(AdEvent2.AD_BREAK_START, new CompanionAsset(null, null, AdProvider.VAST));
+        ads.dispatch(AdEvent2.AD_BREAK_END, new AdCreativeCompanion(null, null, AdProvider.VAST));
+        idle(0);
+        int count = ticks.size();
+        idle(500);
+        assertEquals(count, ticks.size());
     }
 
     @Test

@@ -58,7 +58,8 @@ public final class AdTimeReporter implements ConfigListener, AdCreativeCompanion
         if (event.getCompanion() == AdProvider.VAST) {
             this.reporting = false;
             MediaPlayerImpl ad = this.currentAd;
-            if (ad != null && ad.isAudioFile()) {
+            // The tick restarts only while the provider plays, as the provider starts it.
+            if (ad != null && ad.isAudioFile() && ad.playerControl.isPlaying()) {
                 this.reportTime();
             }
         }
