@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ads.vast.viewmodel.PlayerViewModel;
 import ads2.ResourceLoader;
+import app.player2.MediaPlayerImpl;
 import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.*;
@@ -20,6 +21,7 @@ import java.util.*;
 import page.WebPlayerPage;
 import player.PlayerState;
 import playback.PlayerController;
+import playback.exo.ExoPlayerAdapter;
 import ui.visibility.PlayerConfig;
 import utils.ConfigSerializer;
 import org.junit.*;
@@ -165,6 +167,8 @@ public class AdScheduleTest {
         assertEquals(Arrays.asList("AdError"), heard);
         assertEquals(PlayerState.PLAYING, player.getState());
         assertEquals(0.8, player.getPosition(), 0.3);
+        // An advertising config leaves the content unmuted.
+        assertEquals(1f, ((ExoPlayerAdapter) ((MediaPlayerImpl) view.providers.get(0)).playerControl).getVolume(), 0);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class PlayerSetupTest {
         PlayerConfig back = ConfigSerializer.parse(json);
         assertEquals("T", back.getPlaylist().get(0).title);
         assertEquals(1, back.getPlaylistIndex());
-        assertTrue(back.isAdsEnabled());
+        assertNotNull(back.getAdvertising());
         Caption ad = ((AdsConfig) back.getAdvertising()).getSchedule().get(0);
         assertEquals("pre", ad.getPosition());
         assertEquals("https://ads/pre", ad.getUrls().get(0));
@@ -65,7 +65,7 @@ public class PlayerSetupTest {
 
         PlayerConfig bare = ConfigSerializer.parse("{}");
         assertNull(bare.getPlaylist());
-        assertFalse(bare.isAdsEnabled());
+        assertNull(bare.getAdvertising());
         assertEquals("uniform", bare.getScaleMode());
         assertTrue(bare.getUiConfig().getPlayerControlsContainer());
     }

@@ -157,7 +157,7 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
     public PlayerStateTracker(EventSource stateEvents, EventSource adEvents, EventSource audioEvents, EventSource bufferEvents, EventSource captionEvents, EventSource playlistEvents, EventSource qualityEvents, EventSource timeEvents, EventSource volumeEvents, EventSource controlBarEvents, EventSource fullscreenEvents, EventSource setupEvents, EventSource castEvents, PlayerConfig config) {
         this.config = config;
         this.controlsShown = this.config.getUiConfig().playerControlsContainer;
-        this.adsEnabled = config.isAdsEnabled();
+        this.adsEnabled = Boolean.TRUE.equals(config.getMute());
         if (this.adsEnabled) {
             this.volume = 0;
         }
@@ -413,7 +413,7 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
         }
 
         this.controlsShown = this.config.getUiConfig().playerControlsContainer;
-        this.adsEnabled = this.config.isAdsEnabled();
+        this.adsEnabled = Boolean.TRUE.equals(this.config.getMute());
         if (this.adsEnabled) {
             this.volume = 0;
         } else {

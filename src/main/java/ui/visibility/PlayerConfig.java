@@ -91,10 +91,6 @@ public class PlayerConfig {
         return advertising;
     }
 
-    public boolean isAdsEnabled() {
-        return advertising != null;
-    }
-
     public MediaSource getRelatedConfig() {
         return relatedConfig;
     }
