@@ -72,4 +72,10 @@ public class CueEvent extends BaseEvent {
             return super.equals(o);
         }
     }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, which equals treats as the same time.
+        return Objects.hash(text, start + 0.0, end + 0.0);
+    }
 }

@@ -108,8 +108,12 @@ public final class PlaylistTags {
                     tagStartDate = parseDate(attrValue);
                 }
                 if (attrName.equals("PLANNED-DURATION")) {
-                    // A non-numeric value throws NumberFormatException out of this method.
-                    tagDuration = Double.parseDouble(attrValue);
+                    // A non-numeric value keeps the duration at -1.
+                    try {
+                        tagDuration = Double.parseDouble(attrValue);
+                    } catch (NumberFormatException e) {
+                        tagDuration = -1;
+                    }
                 }
             }
         }

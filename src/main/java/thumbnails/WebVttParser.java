@@ -76,7 +76,7 @@ public final class WebVttParser {
                 cuesList.add(new ThumbnailCue(startSeconds, endSeconds, cuePosition, imageUrl));
             }
             // Drops everything through this payload so the next pass finds the following arrow.
-            webVttData = webVttData.substring(webVttData.indexOf(cueData) + cueData.length());
+            webVttData = webVttData.substring(end);
         }
     }
 }

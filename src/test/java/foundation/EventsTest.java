@@ -99,4 +99,23 @@ public class EventsTest {
         assertEquals("ad1", range.getId());
         assertEquals(10.0, range.start, 0.001);
     }
+
+    @Test
+    public void aDateRangeWhosePlannedDurationIsNoNumberStillArrives() throws Exception {
+        List<String> lines = Arrays.asList("#EXTM3U", "#EXTINF:4.0,", "a.ts",
+                "#EXT-X-DATERANGE:ID=\"ad1\",START-DATE=\"2024-01-02T03:04:05Z\",PLANNED-DURATION=TBD", "#EXTINF:6.0,", "b.ts");
+        new DefaultPlaylistParser().parse(lines, null, 0, got::addAll);
+        for (int i = 0; i < 100 && got.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, got.size());
+        assertEquals(-1, ((DateRangeTag) got.get(0)).getDuration(), 0);
+    }
+
+    @Test
+    public void equalCueEventsAreOneInAHashSet() {
+        assertEquals(1, new java.util.HashSet<>(Arrays.asList(new CueEvent(null, "a", 1.5, 2),
+                new CueEvent(null, "a", 1.5, 2))).size());
+    }
 }

@@ -8,7 +8,12 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
+import androidx.media3.exoplayer.drm.ExoMediaDrm;
+import androidx.media3.exoplayer.drm.MediaDrmCallback;
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException;
 import androidx.media3.exoplayer.offline.Download;
 import androidx.media3.exoplayer.offline.DownloadRequest;
 import androidx.media3.ui.AspectRatioFrameLayout;
@@ -39,8 +44,10 @@ import eventdispatch.PlayerEventDispatcher;
 import offline.OfflineComponents;
 import playback.exo.ExoPlaybackController;
 import playback.exo.ExoPlayerAdapter;
+import playback.exo.LicenseRequestInterceptor;
 import player.StreamingConfig;
 import playlist.PlaylistItem;
+import testserver.LocalServer;
 import ui.visibility.PlayerConfig;
 
 import java.io.File;
@@ -49,6 +56,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -159,6 +167,60 @@ public class ExoPlaybackTest {
         assertEquals(Player.STATE_READY, player.getPlaybackState());
         assertEquals(8000, player.getDuration());
         assertTrue(errors.isEmpty());
+
+        // An ad's player (no item) after it plays its own source, not the item's download.
+        factory.onDestroy(true);
+        ExoPlayerAdapter ad = (ExoPlayerAdapter) factory.createPlayer("file://" + MEDIA + "/master.m3u8",
+                false, 0, false, -1, null, 1f, null, false);
+        idle(0);
+        assertEquals(Player.STATE_READY, ad.getPlaybackState());
+        assertEquals(2, ad.getTrackGroups(0).size());
+    }
+
+    @Test
+    public void aVideoTrackChoiceOnAudioOnlyMediaChangesNothing() {
+        ExoPlayerAdapter player = (ExoPlayerAdapter) factory.createPlayer("file://" + MEDIA + "/audio.m3u8",
+                true, 0, true, -1, null, 1f, null, false);
+        idle(0);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertTrue(player.getTrackGroups(0).isEmpty());
+        player.selectTrack(0, 0);
+        idle(0);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertEquals(1, player.getTrackGroups(1).size());
+    }
+
+    @Test
+    public void aFailedLicenseOrProvisioningRequestReachesTheDrmSession() {
+        MediaDrmCallbackException failure = new MediaDrmCallbackException(new java.io.IOException("server down"));
+        MediaDrmCallback interceptor = new LicenseRequestInterceptor(new ads.AdBreak() {
+            public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
+                throw failure;
+            }
+
+            public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException {
+                throw failure;
+            }
+
+            public int describeContents() {
+                return 0;
+            }
+
+            public void writeToParcel(android.os.Parcel dest, int flags) {
+            }
+        }, (uuid, data) -> {});
+        try {
+            interceptor.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(new byte[1]));
+            fail();
+        } catch (MediaDrmCallbackException e) {
+            assertSame(failure, e);
+        }
+        try {
+            interceptor.executeProvisionRequest(C.WIDEVINE_UUID, new ExoMediaDrm.ProvisionRequest(new byte[1]));
+            fail();
+        } catch (MediaDrmCallbackException e) {
+            assertSame(failure, e);
+        }
     }
 
     @Test
@@ -187,6 +249,49 @@ public class ExoPlaybackTest {
         idle(4000);
         assertEquals(1, dateRanges(cues).size());
         assertEquals("ad1", dateRanges(cues).get(0).getId());
+    }
+
+    @Test
+    public void cuesAreScheduledAgainWhenThePlaylistIsSetAgain() throws Exception {
+        List<CueEvent> cues = new ArrayList<>();
+        HlsCueScheduler scheduler = cueScheduler(cues);
+        ExoPlayerAdapter player = (ExoPlayerAdapter) factory.createPlayer("file://" + MEDIA + "/low.m3u8",
+                true, 0, true, -1, null, 1f, null, false);
+        scheduler.player = player;
+        player.getAnalytics().addTimelineListener(scheduler);
+        idle(0);
+        LocalServer.waitFor(() -> !scheduler.pendingCues.isEmpty());
+        idle(1000);
+        // The same playlist set again (reason 0) before its cue: the cue comes at 2 s of the new one.
+        player.player.setMediaItem(new MediaItem.Builder().setUri(Uri.parse("file://" + MEDIA + "/low.m3u8")).build());
+        idle(0);
+        LocalServer.waitFor(() -> !scheduler.pendingCues.isEmpty());
+        idle(3000);
+        assertEquals(1, dateRanges(cues).size());
+    }
+
+    @Test
+    public void aCueFiresAtItsFractionalStart() {
+        List<CueEvent> cues = new ArrayList<>();
+        HlsCueScheduler scheduler = cueScheduler(cues);
+        scheduler.player = (ExoPlayerAdapter) factory.createPlayer("file://" + MEDIA + "/master.m3u8",
+                true, 0, true, -1, null, 1f, null, false);
+        idle(0);
+        scheduler.scheduleCues(new ArrayList<>(java.util.Collections.singletonList(new CueEvent(null, "c", 1.5, 2))));
+        idle(1200);
+        assertTrue(cues.isEmpty());
+        idle(800);
+        assertEquals(1, cues.size());
+    }
+
+    static HlsCueScheduler cueScheduler(List<CueEvent> cues) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        PlayerEventDispatcher events = new PlayerEventDispatcher(handler);
+        ListenerSet cueListeners = new ListenerSet();
+        cueListeners.listeners.add((CueListener) cues::add);
+        return new HlsCueScheduler(events, new SeekEventDispatcher(handler, events, events),
+                new MetadataCueEmitter(events, events, events, new AdTagReporter(handler), new BufferEventDispatcher(handler)),
+                cueListeners, new DefaultPlaylistParser());
     }
 
     static List<DateRangeTag> dateRanges(List<CueEvent> cues) {

@@ -321,6 +321,15 @@ public class PlayerControllerTest {
     }
 
     @Test
+    public void pipEntersAVeryWideViewWithTheWidestRatioAllowed() throws Exception {
+        view.layout(0, 0, 1000, 100);
+        load("abcd1234");
+        assertTrue(player.requestPictureInPicture(host.get(), null));
+        idle(0);
+        assertEquals(new Rational(239, 100), view.pipController.paramsBuilder.build().getAspectRatio());
+    }
+
+    @Test
     public void pipEnteredWhilePlayingOffersPauseAndASecondEntryKeepsOneReceiver() throws Exception {
         AppCompatActivity activity = host.get();
         view.layout(0, 0, 640, 360);

@@ -63,4 +63,13 @@ public class ThumbnailPluginTest {
             server.stop();
         }
     }
+
+    @Test(timeout = 10000)
+    public void aCueWithAnEmptyPayloadLineEndsTheParse() {
+        java.util.List<ThumbnailCue> cues = new java.util.ArrayList<>();
+        WebVttParser.parseCues("WEBVTT\n\n00:00.000 --> 00:05.000\n\n00:05.000 --> 00:10.000\nsprite.png#xywh=40,0,40,20\n",
+                "http://host/related/thumbs.vtt", cues);
+        assertEquals(2, cues.size());
+        assertEquals("http://host/related/sprite.png", cues.get(1).url);
+    }
 }

@@ -336,6 +336,10 @@ public final class PipController implements OnResumeObserver,
 			if (aspectRatio == null)
 			{
 				aspectRatio = new Rational(playerView.getWidth(), playerView.getHeight());
+				// The system refuses a ratio outside the bounds (or an unlaid-out view's 0/0), so
+				// the nearest bound is taken instead.
+				if (!(aspectRatio.floatValue() >= minAspectRatio.floatValue())) aspectRatio = minAspectRatio;
+				if (aspectRatio.floatValue() > maxAspectRatio.floatValue()) aspectRatio = maxAspectRatio;
 			}
 			
 			paramsBuilder.setAspectRatio(aspectRatio);
@@ -487,7 +491,7 @@ public final class PipController implements OnResumeObserver,
 	public final void setAspectRatio(Rational aspectRatio)
 	{
 		// Bounds come from the constructor arguments. A ratio outside them is replaced by the
-		// view's current width to height, not by the nearest bound.
+		// nearest bound.
 		if(aspectRatio.floatValue() < minAspectRatio.floatValue()
 		   || aspectRatio.floatValue() > maxAspectRatio.floatValue()) {
 			errorReporter.sendWarningWithCode("Error Code: 309104 The provided aspect ratio is too extreme  " +
@@ -495,7 +499,7 @@ public final class PipController implements OnResumeObserver,
 																					"less than 2.39. It will be replaced with the " +
 																					"closest viable ratio",
 																				309104);
-			aspectRatio = new Rational(playerView.getWidth(), playerView.getHeight());
+			aspectRatio = aspectRatio.floatValue() < minAspectRatio.floatValue() ? minAspectRatio : maxAspectRatio;
 		}
 		
 		this.aspectRatio = aspectRatio;

@@ -555,15 +555,14 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
 
         ExoPlayer exoPlayer;
 
-        // Only fully completed downloads are played from the local cache; any other state streams
-        // from the network.
-        if (download != null && download.state == Download.STATE_COMPLETED) {
+        // Only fully completed downloads of the given playlist item are played from the local
+        // cache; any other state, or no item (an ad, or a rebuild after one), streams the source.
+        if (playlistItem != null && download != null && download.state == Download.STATE_COMPLETED) {
             final Context context = this.context;
             final DownloadRequest downloadRequest = download.request;
 
             final MediaItem mediaItem;
-            // With no playlist item, mediaItem stays null, and the cache lookup below dereferences
-            // it.
+            // The check above leaves playlistItem non-null here.
             if (playlistItem == null) {
                 mediaItem = null;
             } else {

@@ -293,7 +293,7 @@ public final class ExoPlayerAdapter implements PlayerControl {
             }
 
             parametersBuilder.clearSelectionOverrides(rendererIndex);
-        } else if (2 != type || rendererIndex >= 0) {
+        } else if (rendererIndex >= 0) {
             final TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
 
             if (trackGroups.length != 0) {

@@ -2,6 +2,7 @@ package playback.exo;
 
 import androidx.media3.exoplayer.drm.ExoMediaDrm;
 import androidx.media3.exoplayer.drm.MediaDrmCallback;
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException;
 
 import java.util.UUID;
 
@@ -25,26 +26,26 @@ public final class LicenseRequestInterceptor implements MediaDrmCallback {
     }
 
     @Override
-    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest keyRequest) {
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest keyRequest) throws MediaDrmCallbackException {
         // The listener sees the payload before the delegate runs, even if the delegate then fails.
         keyListener.onKeyRequest(uuid, keyRequest.getData());
         try {
             return delegate.executeKeyRequest(uuid, keyRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     @Override
-    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest provisionRequest) {
+    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest provisionRequest) throws MediaDrmCallbackException {
         // Provision requests are reported through the same onKeyRequest callback.
         keyListener.onKeyRequest(uuid, provisionRequest.getData());
         try {
             return delegate.executeProvisionRequest(uuid, provisionRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 }

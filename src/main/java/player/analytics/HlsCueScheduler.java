@@ -117,9 +117,9 @@ public final class HlsCueScheduler implements PlayerMessage.Target, VideoPlayer.
             } else if (isDateRange) {
                 DateRangeTag tag = (DateRangeTag) cue;
                 Date endDate = tag.getEndDate();
-                // Without an end date, start is cast to long before scaling, so a start of 2.7
-                // gives 2000 ms.
-                delay = endDate != null ? endDate.getTime() - startTimeMs : (long) tag.getStart() * 1000L;
+                // Without an end date, the start in seconds is scaled to ms: a start of 2.7 gives
+                // 2700 ms.
+                delay = endDate != null ? endDate.getTime() - startTimeMs : (long) (tag.getStart() * 1000L);
                 Timed timed = new Segment(tag.getText(), tag.getStart(), tag.getEnd(), tag.getAttributes(), tag.getId(), tag.getEndDate(), tag.getDuration());
                 if (timed.getDuration() < 1.0) {
                     cueEmitter.emitCue(timed);
@@ -127,7 +127,7 @@ public final class HlsCueScheduler implements PlayerMessage.Target, VideoPlayer.
                     cueEmitter.cues.add(timed);
                 }
             } else {
-                delay = (long) cue.getStart() * 1000L;
+                delay = (long) (cue.getStart() * 1000L);
             }
             PlayerMessage message = player.player.createMessage(this)
                     .setPosition(delay)
@@ -140,9 +140,11 @@ public final class HlsCueScheduler implements PlayerMessage.Target, VideoPlayer.
 
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-        // Only reason 0 cancels existing messages. pendingCues is kept either way.
+        // Only reason 0 cancels existing messages, and then forgets their cues so the new
+        // playlist's cues are scheduled again; otherwise pendingCues is kept.
         if (reason == 0) {
             cancelScheduledMessages();
+            pendingCues.clear();
         }
         if (manifest instanceof HlsManifest) {
             HlsManifest hlsManifest = (HlsManifest) manifest;

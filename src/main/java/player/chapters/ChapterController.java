@@ -108,6 +108,8 @@ public final class ChapterController implements ConfigListener, PlaybackResumedL
     // Handle playlist item switch: reset chapter state and load chapters
     @Override
     public final void onPlaybackResumed(IndexedEvent event) {
+        // A request of the previous item that has not answered yet is dropped.
+        loader.cancelAll(this);
         chapterList.setValue(new ArrayList<>());
         // The list is emptied before clearChapters() because that method derives hasCurrentChapter
         // from it. In the other order, the previous item's chapters would leave hasCurrentChapter
@@ -118,7 +120,8 @@ public final class ChapterController implements ConfigListener, PlaybackResumedL
         List<Track> tracks = event.getEvent().getTracks();
 
         // Every chapter track with a label is loaded. With several tracks the last list set wins,
-        // and an external request that answers later replaces whatever was set in the meantime.
+        // and an external request of this item that answers later replaces whatever was set in
+        // the meantime.
         for (Track track : tracks) {
             if (track.getKind() == TrackType.CHAPTERS && track.getLabel() != null) {
                 // Normalize source path and load external VTT file
@@ -130,6 +133,7 @@ public final class ChapterController implements ConfigListener, PlaybackResumedL
                     // Method 0 is Volley's GET. The result arrives later through loadChapters or
                     // onChapterLoadError.
                     StringRequest chapterRequest = new StringRequest(0, normalizedSource, this::loadChapters, this::onChapterLoadError);
+                    chapterRequest.setTag(this);
                     loader.add(chapterRequest);
                 } else {
                     String rawUri = track.getLabel();

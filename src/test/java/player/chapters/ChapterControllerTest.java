@@ -20,6 +20,10 @@ import events.OffsetPoint;
 import events.TimeRangeEvent;
 import medialoader.SourceLoader;
 
+import com.android.volley.RequestQueue;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +69,32 @@ public class ChapterControllerTest {
             ShadowLooper.idleMainLooper();
             assertFalse(chapters.hasCurrentChapter.getValue());
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theChaptersOfAnItemLeftBeforeTheyLoadedAreNotShown() throws Exception {
+        LocalServer server = new LocalServer();
+        Application app = RuntimeEnvironment.getApplication();
+        RequestQueue queue = PlayerEngine.getEngine(app);
+        AtomicInteger finished = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> counter = request -> finished.incrementAndGet();
+        queue.addRequestFinishedListener(counter);
+        try {
+            Handler main = new Handler(Looper.getMainLooper());
+            PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(main);
+            ChapterController chapters = new ChapterController(queue, playlist, new SeekEventDispatcher(main, null, null),
+                    new SetupEventDispatcher(main), new WebVttParser(), new SourceLoader(), new UriHelper(app));
+            PlaylistItem item = ParserProvider.getParser().parse("{\"tracks\":[{\"file\":\""
+                    + server.url("/related/chapters.vtt") + "\",\"kind\":\"chapters\",\"label\":\"Chapters\"}]}");
+            playlist.dispatch(PlaylistEvent.PLAYLIST_ITEM, new IndexedEvent(null, 0, item));
+            playlist.dispatch(PlaylistEvent.PLAYLIST_ITEM, new IndexedEvent(null, 1, ParserProvider.getParser().parse("{}")));
+            LocalServer.waitFor(() -> finished.get() == 1);
+            assertEquals(1, finished.get());
+            assertTrue(chapters.chapterList.getValue().isEmpty());
+        } finally {
+            queue.removeRequestFinishedListener(counter);
             server.stop();
         }
     }
