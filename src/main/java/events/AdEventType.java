@@ -25,10 +25,10 @@ public enum AdEventType {
                 }
             }
             // reports names that match neither a value nor a constant
-            AdEventType.valueOf(value);
+            return AdEventType.valueOf(value);
         } catch (IllegalArgumentException e) {
             // Other input prints a stack trace and ends as UNKNOWN. A constant name such as
-            // "EXTERNAL" also ends as UNKNOWN, without a trace.
+            // "EXTERNAL" gives that constant.
             e.printStackTrace();
         }
         return UNKNOWN;

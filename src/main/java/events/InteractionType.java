@@ -25,10 +25,10 @@ public enum InteractionType {
                 }
             }
             // reports names that match neither a value nor a constant
-            InteractionType.valueOf(value);
+            return InteractionType.valueOf(value);
         } catch (IllegalArgumentException e) {
             // Other input prints a stack trace and ends as UNKNOWN. A constant name such as
-            // "VIEWABLE" also ends as UNKNOWN, without a trace.
+            // "VIEWABLE" gives that constant.
             e.printStackTrace();
         }
         return UNKNOWN;

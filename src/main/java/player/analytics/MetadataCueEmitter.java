@@ -67,8 +67,7 @@ public final class MetadataCueEmitter implements ConfigListener, TimeSpanListene
         boolean isForward = adjustedTime > lastOffset;
         boolean isBackward = adjustedTime < lastOffset;
 
-        // Both range ends are inclusive, so a cue sitting on a boundary can emit on two
-        // consecutive calls.
+        // The range excludes its start, so a cue sitting on a boundary emits on one call only.
         if (isForward) {
             flushCuesInRange(lastOffset, adjustedTime);
         } else if (isBackward) {
@@ -105,7 +104,7 @@ public final class MetadataCueEmitter implements ConfigListener, TimeSpanListene
         // emits them again.
         for (int i = 0; i < cues.size(); i++) {
             Timed cue = cues.get(i);
-            boolean isWithinRange = startTime <= cue.getDuration() && cue.getDuration() <= endTime;
+            boolean isWithinRange = startTime < cue.getDuration() && cue.getDuration() <= endTime;
             if (isWithinRange) {
                 emitCue(cue);
             }

@@ -66,13 +66,13 @@ public class VideoQuality implements Comparable<VideoQuality>, Parcelable {
     }
 
     /**
-     * Orders by bitrate ascending, with automatic entries after every fixed one. When both sides
-     * are automatic this returns 1, whichever side is the receiver.
+     * Orders by bitrate ascending, with automatic entries after every fixed one. Two automatic
+     * entries compare equal.
      */
     @Override
     public int compareTo(VideoQuality o) {
         if (this.isAuto()) {
-            return 1;
+            return o.isAuto() ? 0 : 1;
         } else if (o.isAuto()) {
             return -1;
         }
