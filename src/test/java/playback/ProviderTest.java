@@ -228,6 +228,7 @@ public class ProviderTest {
         assertTrue(sent("trigger('audioTracks', 'p0', [{"));
         assertEquals(2, new org.json.JSONArray(page.getAudioTracks()).length());
         assertEquals(1, page.getCurrentAudioTrack());
+        assertEquals(1, exo.getSelectedTrack(1));
         page.setCurrentAudioTrack(0);
         idle(0);
         assertEquals("en", exo.player.getAudioFormat().language);
