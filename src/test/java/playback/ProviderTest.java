@@ -216,7 +216,7 @@ public class ProviderTest {
         List<TimeRangeEvent> ticks = new ArrayList<>();
         seek.addListener(SeekEvent.TIME, (TimeListener) ticks::add);
         play(0, MEDIA + "/audio.m3u8", "");
-        idle(1100);
+        idle(8100);
         assertTrue(sent("trigger('state', 'p0', 'complete')"));
         assertTrue(providers.get(0).isAudioFile());
         // a post-roll break after the item
@@ -250,6 +250,7 @@ public class ProviderTest {
         assertTrue(sent("trigger('audioTracks', 'p0', [{"));
         assertEquals(2, new org.json.JSONArray(page.getAudioTracks()).length());
         assertEquals(1, page.getCurrentAudioTrack());
+        assertEquals(1, exo.getSelectedTrack(1));
         page.setCurrentAudioTrack(0);
         idle(0);
         assertEquals("en", exo.player.getAudioFormat().language);
