@@ -350,6 +350,14 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
         }
     }
 
+    /**
+     * The ad overlay's play and pause: a paused ad is suspended, so the host's going to the
+     * background and coming back leave it paused.
+     */
+    public final void setPlaying(boolean playing) {
+        this.suspended = !playing;
+    }
+
     public final void onFullscreenChanged(boolean isFullscreen) {
 	    this.displayController.setFullscreen(isFullscreen);
 	    // Native fullscreen events are dispatched only while the player is in ERROR. The page

@@ -458,7 +458,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdCr
     }
 
     public final void setPaused(boolean bool) {
-        player.onFullscreenChanged(!bool);
+        player.setPlaying(!bool);
         this.scriptRunner.bridge.runScript("playerInstance.pauseAd(" + bool + ");", true, true);
     }
 

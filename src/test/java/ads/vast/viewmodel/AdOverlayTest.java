@@ -108,6 +108,10 @@ public class AdOverlayTest {
         overlay.setPaused(true);
         idle();
         assertEquals("playerInstance.pauseAd(true);", shadowOf(view.webView).getLastEvaluatedJavascript());
+        // Playing the ad on leaves the player out of fullscreen.
+        overlay.setPaused(false);
+        idle();
+        assertFalse(view.stateTracker.isFullscreen());
 
         overlay.stopAndRelease();
         idle();
