@@ -562,29 +562,24 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             final DownloadRequest downloadRequest = download.request;
 
             final MediaItem mediaItem;
-            // The check above leaves playlistItem non-null here.
-            if (playlistItem == null) {
-                mediaItem = null;
-            } else {
-                final MediaItem.Builder mediaItemBuilder = MediaItemHelper.toMediaItem(playlistItem)
-                        .buildUpon()
-                        .setMediaMetadata(new MediaMetadata.Builder().setTitle(playlistItem.getMediaId()).build())
-                        .setMediaId(downloadRequest.id)
-                        .setUri(downloadRequest.uri)
-                        .setTag(playlistItem)
-                        .setMimeType(downloadRequest.mimeType)
-                        .setCustomCacheKey(downloadRequest.customCacheKey)
-                        .setStreamKeys(downloadRequest.streamKeys)
-                        .setSubtitleConfigurations(MediaItemHelper.toSubtitleConfigurations(playlistItem));
+            final MediaItem.Builder mediaItemBuilder = MediaItemHelper.toMediaItem(playlistItem)
+                    .buildUpon()
+                    .setMediaMetadata(new MediaMetadata.Builder().setTitle(playlistItem.getMediaId()).build())
+                    .setMediaId(downloadRequest.id)
+                    .setUri(downloadRequest.uri)
+                    .setTag(playlistItem)
+                    .setMimeType(downloadRequest.mimeType)
+                    .setCustomCacheKey(downloadRequest.customCacheKey)
+                    .setStreamKeys(downloadRequest.streamKeys)
+                    .setSubtitleConfigurations(MediaItemHelper.toSubtitleConfigurations(playlistItem));
 
-                if (downloadRequest.keySetId != null) {
-                    mediaItemBuilder.setDrmConfiguration(new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
-                            .setKeySetId(downloadRequest.keySetId)
-                            .build());
-                }
-
-                mediaItem = mediaItemBuilder.build();
+            if (downloadRequest.keySetId != null) {
+                mediaItemBuilder.setDrmConfiguration(new MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
+                        .setKeySetId(downloadRequest.keySetId)
+                        .build());
             }
+
+            mediaItem = mediaItemBuilder.build();
 
             // Play the downloaded media from the download cache
             final DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(0);
