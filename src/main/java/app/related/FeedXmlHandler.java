@@ -101,9 +101,9 @@ public final class FeedXmlHandler extends DefaultHandler {
             // Source, content and thumbnail values come from attributes, not from element text.
             currentItemBuilder.setSources(Collections.singletonList(new Source.SourceBuilder().setFile(attributes.getValue("file")).build()));
         } else if (localName.equalsIgnoreCase(trackTag)) {
-            // Text was just reset above, so the track URL comes from its file attribute, as a
-            // source's does.
-            Track track = new Track.TrackBuilder().setUrl(attributes.getValue("file")).build();
+            // Text was just reset above, so the track's file comes from its file attribute, as a
+            // source's does, and is held as its label, where the track's readers take the file.
+            Track track = new Track.TrackBuilder().setLabel(attributes.getValue("file")).build();
             if (tracks != null) {
                 tracks.add(track);
             }

@@ -2,7 +2,9 @@ package app.related;
 
 import static org.junit.Assert.assertEquals;
 
+import android.net.Uri;
 import ads.json.ParserProvider;
+import app.media.SubtitleHelper;
 
 import java.io.InputStream;
 import java.util.List;
@@ -62,7 +64,8 @@ public class FeedXmlHandlerTest {
     public void anItemsTrackKeepsItsFile() throws Exception {
         FeedXmlHandler handler = parse(String.format(RSS, "",
                 "<track file=\"http://127.0.0.1/a1.vtt\" kind=\"captions\"/>"));
-        assertEquals("http://127.0.0.1/a1.vtt", handler.items.get(0).getTracks().get(0).getUrl());
+        assertEquals(Uri.parse("http://127.0.0.1/a1.vtt"),
+                SubtitleHelper.toSubtitleConfiguration(handler.items.get(0).getTracks().get(0)).uri);
     }
 
     @Test
