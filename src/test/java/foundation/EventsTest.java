@@ -81,16 +81,20 @@ public class EventsTest {
         assertEquals(Arrays.asList(true), got);
     }
 
-    @Test
-    public void hlsTagsBecomeCueEventsAtTheirPosition() throws Exception {
-        List<String> lines = Arrays.asList("#EXTM3U", "#EXTINF:4.0,", "a.ts",
-                "#EXT-X-PROGRAM-DATE-TIME:2024-01-02T03:04:05.000Z", "#EXTINF:6.0,", "b.ts",
-                "#EXT-X-DATERANGE:ID=\"ad1\",START-DATE=\"2024-01-02T03:04:05Z\",DURATION=10", "#EXTINF:6.0,", "c.ts");
+    void parseAndWait(List<String> lines) throws InterruptedException {
         new DefaultPlaylistParser().parse(lines, null, 0, got::addAll);
         for (int i = 0; i < 100 && got.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void hlsTagsBecomeCueEventsAtTheirPosition() throws Exception {
+        List<String> lines = Arrays.asList("#EXTM3U", "#EXTINF:4.0,", "a.ts",
+                "#EXT-X-PROGRAM-DATE-TIME:2024-01-02T03:04:05.000Z", "#EXTINF:6.0,", "b.ts",
+                "#EXT-X-DATERANGE:ID=\"ad1\",START-DATE=\"2024-01-02T03:04:05Z\",DURATION=10", "#EXTINF:6.0,", "c.ts");
+        parseAndWait(lines);
         assertEquals(2, got.size());
         ProgramDateTimeTag pdt = (ProgramDateTimeTag) got.get(0);
         assertEquals(4.0, pdt.start, 0.001);
@@ -104,11 +108,7 @@ public class EventsTest {
     public void aDateRangeWhosePlannedDurationIsNoNumberStillArrives() throws Exception {
         List<String> lines = Arrays.asList("#EXTM3U", "#EXTINF:4.0,", "a.ts",
                 "#EXT-X-DATERANGE:ID=\"ad1\",START-DATE=\"2024-01-02T03:04:05Z\",PLANNED-DURATION=TBD", "#EXTINF:6.0,", "b.ts");
-        new DefaultPlaylistParser().parse(lines, null, 0, got::addAll);
-        for (int i = 0; i < 100 && got.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        parseAndWait(lines);
         assertEquals(1, got.size());
         assertEquals(-1, ((DateRangeTag) got.get(0)).getDuration(), 0);
     }

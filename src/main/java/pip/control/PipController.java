@@ -335,11 +335,7 @@ public final class PipController implements OnResumeObserver,
 			// even if the view has been resized.
 			if (aspectRatio == null)
 			{
-				aspectRatio = new Rational(playerView.getWidth(), playerView.getHeight());
-				// The system refuses a ratio outside the bounds (or an unlaid-out view's 0/0), so
-				// the nearest bound is taken instead.
-				if (!(aspectRatio.floatValue() >= minAspectRatio.floatValue())) aspectRatio = minAspectRatio;
-				if (aspectRatio.floatValue() > maxAspectRatio.floatValue()) aspectRatio = maxAspectRatio;
+				aspectRatio = nearestViable(new Rational(playerView.getWidth(), playerView.getHeight()));
 			}
 			
 			paramsBuilder.setAspectRatio(aspectRatio);
@@ -499,10 +495,23 @@ public final class PipController implements OnResumeObserver,
 																					"less than 2.39. It will be replaced with the " +
 																					"closest viable ratio",
 																				309104);
-			aspectRatio = aspectRatio.floatValue() < minAspectRatio.floatValue() ? minAspectRatio : maxAspectRatio;
+			aspectRatio = nearestViable(aspectRatio);
 		}
 		
 		this.aspectRatio = aspectRatio;
+	}
+	
+	/**
+	 * The system refuses a ratio outside the bounds (or an unlaid-out view's 0/0), so the nearest
+	 * bound stands in for it.
+	 */
+	private Rational nearestViable(Rational ratio)
+	{
+		if (!(ratio.floatValue() >= minAspectRatio.floatValue()))
+		{
+			return minAspectRatio;
+		}
+		return ratio.floatValue() > maxAspectRatio.floatValue() ? maxAspectRatio : ratio;
 	}
 	
 	public interface EnterCondition

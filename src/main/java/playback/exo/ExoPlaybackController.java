@@ -561,7 +561,6 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             final Context context = this.context;
             final DownloadRequest downloadRequest = download.request;
 
-            final MediaItem mediaItem;
             final MediaItem.Builder mediaItemBuilder = MediaItemHelper.toMediaItem(playlistItem)
                     .buildUpon()
                     .setMediaMetadata(new MediaMetadata.Builder().setTitle(playlistItem.getMediaId()).build())
@@ -579,7 +578,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                         .build());
             }
 
-            mediaItem = mediaItemBuilder.build();
+            final MediaItem mediaItem = mediaItemBuilder.build();
 
             // Play the downloaded media from the download cache
             final DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(0);
