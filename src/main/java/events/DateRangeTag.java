@@ -16,7 +16,7 @@ public class DateRangeTag extends CueEvent {
     public final Map<String, String> attributes;
     public final double duration;
     public final String id;
-    public final Date endDate;
+    public final Date startDate;
 
     public Map<String, String> getAttributes() {
         return attributes;
@@ -30,16 +30,16 @@ public class DateRangeTag extends CueEvent {
         return id;
     }
 
-    public Date getEndDate() {
-        return endDate;
+    public Date getStartDate() {
+        return startDate;
     }
 
-    public DateRangeTag(VideoPlayer player, Map<String, String> attributes, String ttl, double startTimeSeconds, double endTimeSeconds, String id, Date endDate, double duration) {
-        super(player, ttl, startTimeSeconds, endTimeSeconds);
+    public DateRangeTag(VideoPlayer player, Map<String, String> attributes, String text, double startTimeSeconds, double endTimeSeconds, String id, Date startDate, double duration) {
+        super(player, text, startTimeSeconds, endTimeSeconds);
         this.attributes = attributes;
         this.id = id;
-        this.endDate = endDate;
-        // duration is stored as given and is not derived from the times or from endDate, so they
+        this.startDate = startDate;
+        // duration is stored as given and is not derived from the times or from startDate, so they
         // can disagree.
         this.duration = duration;
     }

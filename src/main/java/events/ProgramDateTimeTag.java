@@ -19,8 +19,8 @@ public class ProgramDateTimeTag extends CueEvent {
         return date;
     }
 
-    public ProgramDateTimeTag(VideoPlayer player, String ttl, double startTimeSeconds, double endTimeSeconds, Date date) {
-        super(player, ttl, startTimeSeconds, endTimeSeconds);
+    public ProgramDateTimeTag(VideoPlayer player, String text, double startTimeSeconds, double endTimeSeconds, Date date) {
+        super(player, text, startTimeSeconds, endTimeSeconds);
         // Stores the caller's Date reference, and Date is mutable.
         this.date = date;
     }

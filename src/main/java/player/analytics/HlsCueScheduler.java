@@ -116,11 +116,11 @@ public final class HlsCueScheduler implements PlayerMessage.Target, VideoPlayer.
                 }
             } else if (isDateRange) {
                 DateRangeTag tag = (DateRangeTag) cue;
-                Date endDate = tag.getEndDate();
-                // Without an end date, the start in seconds is scaled to ms: a start of 2.7 gives
+                Date startDate = tag.getStartDate();
+                // Without a start date, the start in seconds is scaled to ms: a start of 2.7 gives
                 // 2700 ms.
-                delay = endDate != null ? endDate.getTime() - startTimeMs : (long) (tag.getStart() * 1000L);
-                Timed timed = new Segment(tag.getText(), tag.getStart(), tag.getEnd(), tag.getAttributes(), tag.getId(), tag.getEndDate(), tag.getDuration());
+                delay = startDate != null ? startDate.getTime() - startTimeMs : (long) (tag.getStart() * 1000L);
+                Timed timed = new Segment(tag.getText(), tag.getStart(), tag.getEnd(), tag.getAttributes(), tag.getId(), tag.getStartDate(), tag.getDuration());
                 if (timed.getDuration() < 1.0) {
                     cueEmitter.emitCue(timed);
                 } else {
