@@ -4,23 +4,23 @@ import player.VideoPlayer;
 
 public class OffsetPoint extends BaseEvent {
 
-    public final double offsetX;
-    public final double offsetY;
+    public final double position;
+    public final double offset;
 
-    public double getOffsetY() {
-        return offsetY;
+    public double getOffset() {
+        return offset;
     }
 
-    public double getOffsetX() {
-        return offsetX;
+    public double getPosition() {
+        return position;
     }
 
     /**
-     * offsetX comes before offsetY; both are unchecked doubles.
+     * position comes before offset; both are unchecked doubles.
      */
-    public OffsetPoint(VideoPlayer player, double offsetX, double offsetY) {
+    public OffsetPoint(VideoPlayer player, double position, double offset) {
         super(player);
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
+        this.position = position;
+        this.offset = offset;
     }
 }

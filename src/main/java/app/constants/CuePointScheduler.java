@@ -177,7 +177,7 @@ public final class CuePointScheduler implements VideoPlayer.PlayerAware, Playbac
         }
 
         for (ExternalMetadata metadata : this.cuePoints.keySet()) {
-            double position = evt.getOffsetY();
+            double position = evt.getOffset();
             // Both bounds are inclusive: position 15 queues a cue spanning 10 to 15.
             if (position >= metadata.getStartTime() && position <= metadata.getEndTime()) {
                 this.cuePoints.put(metadata, CuePointState.QUEUED);

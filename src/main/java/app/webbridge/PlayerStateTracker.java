@@ -217,7 +217,7 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
 
     @Override
     public final void onSeek(OffsetPoint event) {
-        this.timeOffset = (int) event.getOffsetY();
+        this.timeOffset = (int) event.getOffset();
     }
 
     @Override

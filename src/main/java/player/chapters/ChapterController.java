@@ -155,7 +155,7 @@ public final class ChapterController implements ConfigListener, PlaybackResumedL
     public final void onSeek(OffsetPoint e) {
         // The seek target (the offset) is used as the playback time. It is compared in seconds,
         // the unit WebVttParser gives chapter bounds.
-        updateCurrentChapter(e.getOffsetY());
+        updateCurrentChapter(e.getOffset());
     }
 
     // Reset chapter state
