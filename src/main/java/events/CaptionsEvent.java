@@ -10,16 +10,13 @@ public class CaptionsEvent extends BaseEvent {
     public final List<Track> captions;
 
     /** The active captions track index from the player. */
-    public final int count;
+    public final int index;
 
-    /**
-     * The index parameter is stored in the field named count.
-     */
     public CaptionsEvent(VideoPlayer player, List<Track> captions, int index) {
         super(player);
         // The list is held by reference as passed, and may be null.
         this.captions = captions;
-        this.count = index;
+        this.index = index;
     }
 
     /**
@@ -32,7 +29,7 @@ public class CaptionsEvent extends BaseEvent {
     /**
      * The active captions track index from the player.
      */
-    public int getCount() {
-        return count;
+    public int getIndex() {
+        return index;
     }
 }
