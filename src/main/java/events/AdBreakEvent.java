@@ -34,23 +34,23 @@ public class AdBreakEvent extends BaseEvent {
                         String name, String title, Origin type, State state,
                         String id, int offset, int duration, String url,
                         String tag, int count, String message, String label,
-                        AdScheduleParser parseAdSchedule) {
+                        AdScheduleParser adScheduleParser) {
         super(player);
-        AdSchedule event = null;
+        AdSchedule parsed = null;
         // The schedule is parsed only when the JSON is non-null and has an "adschedule" key.
         // Otherwise schedule stays null.
         if (null != adSchedule && adSchedule.has("adschedule")) {
             try {
                 // If the parser returns something other than AdSchedule, the cast throws
                 // ClassCastException, and that exception does leave the constructor.
-                event = (AdSchedule) parseAdSchedule.parse(adSchedule);
+                parsed = (AdSchedule) adScheduleParser.parse(adSchedule);
             } catch (JSONException e) {
                 // A JSONException is printed and swallowed, so construction still completes with a
                 // null schedule.
                 e.printStackTrace();
             }
         }
-        schedule = event;
+        schedule = parsed;
         // All remaining fields are copied unchanged, whether or not parsing succeeded.
         this.index = index;
         this.name = name;
