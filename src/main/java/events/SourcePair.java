@@ -13,15 +13,14 @@ public class SourcePair extends BaseEvent {
     public final InteractionType kind;
 
     /**
-     * name comes from the tel argument and kind from method. Source and target are both
-     * PlayerState.
+     * Source and target are both PlayerState.
      */
-    public SourcePair(VideoPlayer player, String id, PlayerState source, PlayerState target, String tel, InteractionType method) {
+    public SourcePair(VideoPlayer player, String id, PlayerState source, PlayerState target, String name, InteractionType kind) {
         super(player);
         this.id = id;
         this.source = source;
         this.target = target;
-        this.name = tel;
-        this.kind = method;
+        this.name = name;
+        this.kind = kind;
     }
 }

@@ -18,16 +18,15 @@ public class StyledSourcePair extends BaseEvent {
     }
 
     /**
-     * Like SourcePair, but kind is an AdItem and an AdEventType is added. name comes from tel and
-     * kind from method.
+     * Like SourcePair, but kind is an AdItem and an AdEventType is added.
      */
-    public StyledSourcePair(VideoPlayer player, String id, PlayerState source, PlayerState target, String tel, AdItem method, AdEventType eventType) {
+    public StyledSourcePair(VideoPlayer player, String id, PlayerState source, PlayerState target, String name, AdItem kind, AdEventType eventType) {
         super(player);
         this.id = id;
         this.source = source;
         this.target = target;
-        this.name = tel;
-        this.kind = method;
+        this.name = name;
+        this.kind = kind;
         this.eventType = eventType;
     }
 }
