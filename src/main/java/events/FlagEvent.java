@@ -11,9 +11,9 @@ public class FlagEvent extends BaseEvent{
     /**
      * The flag is stored unchanged in enabled.
      */
-    public FlagEvent(VideoPlayer player, boolean v) {
+    public FlagEvent(VideoPlayer player, boolean enabled) {
         super(player);
-        enabled = v;
+        this.enabled = enabled;
     }
 
     public boolean isEnabled() {

@@ -9,8 +9,8 @@ public class PlaylistItemEvent extends BaseEvent {
     /**
      * The metadata is kept as given, and null is accepted.
      */
-    public PlaylistItemEvent(VideoPlayer player, ExternalMetadata eventmsg) {
+    public PlaylistItemEvent(VideoPlayer player, ExternalMetadata item) {
         super(player);
-        item = eventmsg;
+        this.item = item;
     }
 }

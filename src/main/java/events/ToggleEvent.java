@@ -11,9 +11,9 @@ public class ToggleEvent extends BaseEvent {
     /**
      * The flag is exposed as visible, whatever the toggle refers to.
      */
-    public ToggleEvent(VideoPlayer player, boolean b) {
+    public ToggleEvent(VideoPlayer player, boolean visible) {
         super(player);
-        visible = b;
+        this.visible = visible;
     }
 
     public boolean isVisible() {
