@@ -101,7 +101,7 @@ public class FullMediaInfo extends BaseEvent {
 
                          String id,
                          String adParameters,
-                         Boolean fileSize,
+                         Boolean fullscreen,
                          String[] mimeTypes,
                          RawValue tracking,
 
@@ -146,8 +146,7 @@ public class FullMediaInfo extends BaseEvent {
 
         this.id = id;
         this.adParameters = adParameters;
-        // fullscreen is filled from the fileSize argument.
-        this.fullscreen = fileSize;
+        this.fullscreen = fullscreen;
         this.mimeTypes = mimeTypes;
         this.tracking = tracking;
 

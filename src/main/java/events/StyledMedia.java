@@ -26,10 +26,10 @@ public class StyledMedia extends BaseEvent {
 
 
     /**
-     * The argument order differs from the field order. mediaType comes from href and style from
-     * mediaStyle, and cuePoint precedes lang.
+     * The argument order differs from the field order. style comes from mediaStyle, and cuePoint
+     * precedes lang.
      */
-    public StyledMedia(VideoPlayer player, AdProvider companion, String name, String priority, String format, String codec, String label, AdPosition mediaFile, int width, int height, int bitrate, String href, AdItem mediaStyle, int cuePoint, String lang) {
+    public StyledMedia(VideoPlayer player, AdProvider companion, String name, String priority, String format, String codec, String label, AdPosition mediaFile, int width, int height, int bitrate, String mediaType, AdItem mediaStyle, int cuePoint, String lang) {
         super(player);
         this.companion = companion;
         this.name = name;
@@ -43,7 +43,7 @@ public class StyledMedia extends BaseEvent {
         this.width = width;
         this.height = height;
         this.bitrate = bitrate;
-        this.mediaType = href;
+        this.mediaType = mediaType;
         this.style = mediaStyle;
         this.lang = lang;
         this.cuePoint = cuePoint;
