@@ -22,7 +22,7 @@ public final class ViewableEventDispatcher extends BaseEventDispatcher implement
     public ViewableEventDispatcher(Handler handler) {
         super(handler);
     }
-    // ViewabilityListener implementation.
+    // ViewabilityTracker.VisibilityListener implementation.
     @Override
     public final void onVisibilityChanged(boolean viewable) {
         this.viewable = viewable;
