@@ -54,13 +54,13 @@ public class ExternalMetadata implements Parcelable {
       String json = in.readString();
       // Fallback returned when the JSON cannot be parsed: index 0 and both times 0.0, so a bad
       // parcel yields an empty entry rather than null.
-      ExternalMetadata object = new ExternalMetadata(0, 0.0, 0.0);
+      ExternalMetadata metadata = new ExternalMetadata(0, 0.0, 0.0);
       try {
-        object = externalMetadataParser.parseChapterString(json);
+        metadata = externalMetadataParser.parseChapterString(json);
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      return object;
+      return metadata;
     }
 
     public ExternalMetadata[] newArray(int size) {
