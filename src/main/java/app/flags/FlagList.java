@@ -21,7 +21,7 @@ public final class FlagList extends
 
     public final Builder clearFlagValues() {
       copyOnWrite();
-      FlagList.clearFlagValuesOf((FlagList) instance);
+      FlagList.clearFlagValuesOf(instance);
       return this;
     }
 
@@ -29,46 +29,46 @@ public final class FlagList extends
         Iterable<? extends FlagValue> values) {
       copyOnWrite();
       FlagList.addAllFlagValuesOf(
-          (FlagList) instance, values);
+          instance, values);
       return this;
     }
 
     public final Builder clearIds() {
       copyOnWrite();
-      FlagList.clearIdsOf((FlagList) instance);
+      FlagList.clearIdsOf(instance);
       return this;
     }
 
     public final Builder addAllIds(
         Iterable<? extends Long> values) {
       copyOnWrite();
-      FlagList.addAllIdsOf((FlagList) instance, values);
+      FlagList.addAllIdsOf(instance, values);
       return this;
     }
 
     public final Builder clearConfigs() {
       copyOnWrite();
-      FlagList.clearConfigsOf((FlagList) instance);
+      FlagList.clearConfigsOf(instance);
       return this;
     }
 
     public final Builder addAllConfigs(
         Iterable<? extends ConfigEntry> values) {
       copyOnWrite();
-      FlagList.addAllConfigsOf((FlagList) instance, values);
+      FlagList.addAllConfigsOf(instance, values);
       return this;
     }
 
     public final Builder clearKeys() {
       copyOnWrite();
-      FlagList.clearKeysOf((FlagList) instance);
+      FlagList.clearKeysOf(instance);
       return this;
     }
 
     public final Builder addAllKeys(
         Iterable<? extends Long> values) {
       copyOnWrite();
-      FlagList.addAllKeysOf((FlagList) instance, values);
+      FlagList.addAllKeysOf(instance, values);
       return this;
     }
 
@@ -213,7 +213,7 @@ public final class FlagList extends
   private LongProtoList keys;
 
   public static Builder newBuilder() {
-    return (Builder) DEFAULT_INSTANCE.createBuilder();
+    return DEFAULT_INSTANCE.createBuilder();
   }
 
   static {
