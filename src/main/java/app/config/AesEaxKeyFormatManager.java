@@ -13,7 +13,7 @@ public final class AesEaxKeyFormatManager extends KeyTypeManager {
 		builder.setKeyValue(ByteBlob.copyFrom(Randomness.randomBytes(format.getKeySize())));
 		builder.setParams(format.getParams());
 		builder.setVersion(0);
-		return (AesEaxKeyFormat) builder.build();
+		return builder.build();
 	}
 
     @Override
