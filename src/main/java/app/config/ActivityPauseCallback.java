@@ -6,7 +6,7 @@ import android.app.Application;
 public final class ActivityPauseCallback implements ActivityLifecycleListener {
   public final Activity activity;
 
-  public ActivityPauseCallback(ActivityCallbackFactory bindingCallback, Activity activity) {
+  public ActivityPauseCallback(ActivityCallbackFactory factory, Activity activity) {
     this.activity = activity;
   }
 
