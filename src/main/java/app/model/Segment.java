@@ -12,11 +12,11 @@ public class Segment extends BaseSegment {
     public final Date date;
     public final double weight;
 
-    public Segment(String str, double d, double d2, Map<String, String> map, String str2, Date date, double d3) {
-        super(str, d, d2);
-        this.attributes = map;
-        this.source = str2;
+    public Segment(String text, double start, double end, Map<String, String> attributes, String source, Date date, double weight) {
+        super(text, start, end);
+        this.attributes = attributes;
+        this.source = source;
         this.date = date;
-        this.weight = d3;
+        this.weight = weight;
     }
 }

@@ -8,8 +8,8 @@ public class TimedSegment extends BaseSegment {
     /**
      * The first three arguments go to BaseSegment; the date is kept by reference.
      */
-    public TimedSegment(String str, double d, double d2, Date date2) {
-        super(str, d, d2);
-        this.date = date2;
+    public TimedSegment(String text, double start, double end, Date date) {
+        super(text, start, end);
+        this.date = date;
     }
 }
