@@ -8,10 +8,10 @@ public final class PlaybackException extends LabelEvent {
     public final int errorCode;
 
     /**
-     * i is kept as errorCode, and i2 passes to LabelEvent with the player, message and exception.
+     * errorCode is kept here, and code passes to LabelEvent with the player, message and cause.
      */
-    public PlaybackException(VideoPlayer videoPlayer, String str, Exception exc, int i, int i2) {
-        super(videoPlayer, str, exc, i2);
-        this.errorCode = i;
+    public PlaybackException(VideoPlayer player, String message, Exception cause, int errorCode, int code) {
+        super(player, message, cause, code);
+        this.errorCode = errorCode;
     }
 }
