@@ -59,10 +59,9 @@ public class ApiRequestFactory {
     byte[] cert = sig.toByteArray();
     try {
       MessageDigest md = MessageDigest.getInstance("SHA1");
-      byte[] publicKey = md.digest(cert);
+      byte[] digest = md.digest(cert);
 
-      String hashString = BaseEncoding.base16().upperCase().encode(publicKey);
-      return hashString;
+      return BaseEncoding.base16().upperCase().encode(digest);
     } catch (NoSuchAlgorithmException e) {
       return null;
     }
@@ -92,7 +91,7 @@ public class ApiRequestFactory {
   /**
    * Creates a stub on the given channel that attaches the given headers to its calls.
    */
-  public SdkServingStubs.SdkServingStub executeRequest(Channel request, Metadata headers) {
-    return SdkServingStubs.newStub(ClientInterceptors.intercept(request, MetadataUtils.newAttachHeadersInterceptor(headers)));
+  public SdkServingStubs.SdkServingStub createStub(Channel channel, Metadata headers) {
+    return SdkServingStubs.newStub(ClientInterceptors.intercept(channel, MetadataUtils.newAttachHeadersInterceptor(headers)));
   }
 }

@@ -53,7 +53,7 @@ public class ApiRequestFactoryTest {
     ManagedChannel channel = InProcessChannelBuilder.forName("iam").directExecutor().build();
     try {
       ApiRequestFactory factory = new ApiRequestFactory(app);
-      assertNotNull(factory.executeRequest(channel, factory.buildHeaders())
+      assertNotNull(factory.createStub(channel, factory.buildHeaders())
           .fetchEligibleCampaigns(FetchEligibleCampaignsRequest.getDefaultInstance()));
     } finally {
       channel.shutdownNow();
