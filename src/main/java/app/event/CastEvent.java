@@ -5,7 +5,7 @@ import events.Trackable;
 import app.listeners.FullscreenStateListener;
 
 /**
- * Single constant. The name "cast" and CastListener are set at construction, and the getters
+ * Single constant. The name "cast" and FullscreenStateListener are set once, and the getters
  * return them unchanged.
  */
 public enum CastEvent implements EventType {

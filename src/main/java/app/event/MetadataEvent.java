@@ -11,7 +11,7 @@ public enum MetadataEvent implements EventType {
      */
     META("meta", ItemEventListener.class),
     /**
-     * The name is "metadataCueParsed" and the listener is MetadataCueParsedListener.
+     * The name is "metadataCueParsed" and the listener is AdTrackingListener.
      */
     METADATA_CUE_PARSED("metadataCueParsed", AdTrackingListener.class);
     

@@ -9,7 +9,7 @@ import app.listeners.TextIndexEventListener;
 
 public enum SetupEvent implements EventType {
     /**
-     * This handler comes from the setup package, unlike the app.listeners classes, but it must
+     * This handler is in app.listeners like the others, and like them it must
      * still implement Trackable.
      */
     SETUP("setup", ConfigListener.class),
