@@ -26,25 +26,25 @@ public final class MediaConfig implements Parcelable {
         }
 
         @Override // android.os.Parcelable.Creator
-        public final MediaConfig[] newArray(int i) {
-            return new MediaConfig[i];
+        public final MediaConfig[] newArray(int size) {
+            return new MediaConfig[size];
         }
 
         // Falls back to a default config when the stored JSON cannot be parsed.
         public MediaConfig readFromParcel(Parcel parcel) {
             // The parcel holds exactly the one string that writeToParcel wrote, so both sides must
             // keep that layout.
-            String string = parcel.readString();
+            String json = parcel.readString();
             // Built before parsing so the fallback is ready: -1 numbers, empty strings, an empty
             // tag list and index 0.
-            MediaConfig build = new Builder().build();
+            MediaConfig fallback = new Builder().build();
             try {
                 // Only JSONException is caught here; any other exception from parse reaches the
                 // caller.
-                return new MetadataParser().parse(string);
+                return new MetadataParser().parse(json);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return build;
+                return fallback;
             }
         }
     };
