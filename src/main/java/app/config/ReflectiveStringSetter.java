@@ -5,8 +5,8 @@ import java.lang.reflect.InvocationTargetException;
 public final class ReflectiveStringSetter extends ReflectiveCall {
 
 	public ReflectiveStringSetter(CallContext context, String settername, String jvmname,
-			CallRecord rlp, int random, int steps) {
-		super(context, "", "", rlp, random, 89);
+			CallRecord target, int random, int steps) {
+		super(context, "", "", target, random, 89);
 
 	}
 
