@@ -10,10 +10,10 @@ public final class ChaCha20Cipher extends ChaChaStreamCipher {
   }
 
   @Override
-  public int[] permuteState(int[] nonce, int counter) {
+  public int[] createInitialState(int[] nonce, int counter) {
     int[] initial = new int[16];
     System.arraycopy(ChaChaCore.SIGMA, 0, initial, 0, 4);
-    System.arraycopy(state, 0, initial, 4, 8);
+    System.arraycopy(key, 0, initial, 4, 8);
     initial[12] = counter;
     System.arraycopy(nonce, 0, initial, 13, 3);
     return initial;

@@ -7,7 +7,7 @@ import java.security.InvalidKeyException;
 
 public abstract class ChaChaStreamCipher {
 
-	public int[] state;
+	public int[] key;
 	public final int counter;
 
 	public ChaChaStreamCipher(final byte[] key, final int counter)
@@ -16,11 +16,11 @@ public abstract class ChaChaStreamCipher {
 		if (key.length != 32) {
 			throw new InvalidKeyException("The key length in bytes must be 32.");
 		}
-		state = ChaChaCore.toIntArray(key);
+		this.key = ChaChaCore.toIntArray(key);
 		this.counter = counter;
 	}
 
-	public abstract int[] permuteState(final int[] state, final int counter);
+	public abstract int[] createInitialState(final int[] nonce, final int counter);
 
 	public abstract int getNonceSize();
 
@@ -28,7 +28,7 @@ public abstract class ChaChaStreamCipher {
 	 * @return a ByteBuffer containing a full keystream block with exactly 64 bytes
 	 */
 	public final ByteBuffer keystreamBlock(final byte[] nonce, final int blockCount) {
-		int[] newstate = permuteState(ChaChaCore.toIntArray(nonce), blockCount);
+		int[] newstate = createInitialState(ChaChaCore.toIntArray(nonce), blockCount);
 		int[] workingState = newstate.clone();
 		ChaChaCore.shuffleState(workingState);
 		for (int i = 0; i < 16; i++) {
