@@ -47,13 +47,12 @@ public final class ContentProviderFlags implements FlagReader {
   public static ContentProviderFlags getInstance(ContentResolver resolver,
       Uri uri, Runnable onChangeCallback) {
     synchronized (ContentProviderFlags.class) {
-      Map<Uri, ContentProviderFlags> prop = INSTANCES;
-      ContentProviderFlags instance = prop.get(uri);
+      ContentProviderFlags instance = INSTANCES.get(uri);
       if (instance == null) {
         try {
           instance = new ContentProviderFlags(resolver, uri, onChangeCallback);
           try {
-            prop.put(uri, instance);
+            INSTANCES.put(uri, instance);
           } catch (SecurityException e) {
           }
         } catch (SecurityException e) {
@@ -65,8 +64,8 @@ public final class ContentProviderFlags implements FlagReader {
   }
 
   public static synchronized void clearAll() {
-    for (ContentProviderFlags properties : INSTANCES.values()) {
-      properties.resolver.unregisterContentObserver(properties.observer);
+    for (ContentProviderFlags flags : INSTANCES.values()) {
+      flags.resolver.unregisterContentObserver(flags.observer);
     }
     INSTANCES.clear();
   }
