@@ -13,9 +13,7 @@ public final class SettingsRecord extends MessageBase implements MessageContract
             case 0: return (byte) 1;
             case 1: return null;
             case 2: {
-                String s1 = "";
-                String s2 = "";
-                Object[] infoObjects = new Object[]{s1, s2, "", ""};
+                Object[] infoObjects = new Object[]{"", "", "", ""};
                 return newMessageInfo(DEFAULT_INSTANCE, "", infoObjects);
             }
             case 3: return new SettingsRecord();
