@@ -12,8 +12,7 @@ public final class ReflectiveStringSetter extends ReflectiveCall {
 
 	@Override
 	public final void callMethod() throws IllegalAccessException, InvocationTargetException {
-		Object[] arrayOfObject = new Object[0];
-		String str = (String) method.invoke(null, arrayOfObject);
+		String str = (String) method.invoke(null);
 		synchronized (target) {
 			target.setResult(str);
 			return;
