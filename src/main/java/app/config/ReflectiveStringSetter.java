@@ -5,15 +5,14 @@ import java.lang.reflect.InvocationTargetException;
 public final class ReflectiveStringSetter extends ReflectiveCall {
 
 	public ReflectiveStringSetter(CallContext context, String settername, String jvmname,
-			CallRecord rlp, int random, int steps) {
-		super(context, "", "", rlp, random, 89);
+			CallRecord target, int random, int steps) {
+		super(context, "", "", target, random, 89);
 
 	}
 
 	@Override
 	public final void callMethod() throws IllegalAccessException, InvocationTargetException {
-		Object[] arrayOfObject = new Object[0];
-		String str = (String) method.invoke(null, arrayOfObject);
+		String str = (String) method.invoke(null);
 		synchronized (target) {
 			target.setResult(str);
 			return;
