@@ -518,10 +518,10 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     }
 
     @Override
-    public void init(String load, String itemId, int index) {
+    public void init(String itemJson, String itemId, int index) {
         this.playlistItem = null;
         try {
-            JSONObject json = new JSONObject(load);
+            JSONObject json = new JSONObject(itemJson);
             this.playlistItem = playlistParser.parse(json);
             // If parsing throws before this line, isAd keeps its previous value and playlistItem
             // stays null.

@@ -36,9 +36,9 @@ public interface PlayerBridge {
     void destroy();
 
     /**
-     * Called with the license key, content URL and UI mode before load() and play().
+     * Called with the playlist item's JSON, its id and its playlist index before load() and play().
      */
-    void init(String licenseKey, String contentUrl, int uiMode);
+    void init(String itemJson, String itemId, int index);
 
     int getBufferPercentage();
 
@@ -47,12 +47,12 @@ public interface PlayerBridge {
     PlayerFactory getSession();
 
     void setSource(
-            String provider,
-            String extra,
-            String resPath,
-            float resolution,
-            boolean itemData,
-            float imageUrl);
+            String url,
+            String type,
+            String itemJson,
+            float startSeconds,
+            boolean pendingLoad,
+            float rate);
 
     void play();
 
