@@ -5,6 +5,7 @@ import android.content.Context;
 import lifecycle.LifecycleDestroyListener;
 import lifecycle.LifecycleStartListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -43,15 +44,15 @@ public final class PlayerEngine implements
      */
     public static StringRequest createRequest(String url) {
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 url,
-                PlayerEngine::ignoreError,
-                result -> ignoreResult(result)
+                PlayerEngine::ignoreResult,
+                error -> ignoreError(error)
         );
         request.setShouldCache(false);
         return request;
     }
 
-    public static void ignoreError(String ignored) {}
-    public static void ignoreResult(VolleyError ignored) {}
+    public static void ignoreResult(String ignored) {}
+    public static void ignoreError(VolleyError ignored) {}
 }
