@@ -195,22 +195,20 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        boolean didChange = playWhenReady;
-        int providerIdleRemoval;
+        int currentPlaybackState;
 
         if (playerControl == null) {
-            providerIdleRemoval = 1;
+            currentPlaybackState = 1;
         } else {
-            providerIdleRemoval = playerControl.getPlaybackState();
+            currentPlaybackState = playerControl.getPlaybackState();
         }
 
-        boolean wasInactive = !didChange;
         // Ad time ticks stop whenever playback is not requested.
-        if (wasInactive) {
+        if (!playWhenReady) {
             adTimeReporter.handler.removeCallbacks(adTimeReporter.timeTick);
         }
 
-        if (playerControl.isPlaying() && providerIdleRemoval == 3) {
+        if (playerControl.isPlaying() && currentPlaybackState == 3) {
             adTimeReporter.reportTime();
         }
 
@@ -219,10 +217,10 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
             // or COMPLETE.
             reportTimeIfPending();
             PlayerState currentState = tracker.state;
-            boolean isWebPlaying = currentState == PlayerState.PAUSED || currentState == PlayerState.BUFFERING;
+            boolean pausedOrBuffering = currentState == PlayerState.PAUSED || currentState == PlayerState.BUFFERING;
             // Ready but not set to play while the tracker shows paused or buffering, so PAUSED is
             // announced again.
-            if (isWebPlaying && !didChange) {
+            if (pausedOrBuffering && !playWhenReady) {
                 eventDispatcher.stateChanged(getProviderId(), WebPlayerState.PAUSED);
             }
             // itemLoaded fires once per load. load() clears notified for the next one.
@@ -230,7 +228,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
                 notified = true;
                 eventDispatcher.itemLoaded(getProviderId());
             }
-            if (didChange) {
+            if (playWhenReady) {
                 retryCount = 0;
                 cueEmitter.flushPendingCues();
                 callback.onPlay();
@@ -277,7 +275,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
                 eventDispatcher.stateChanged(getProviderId(), WebPlayerState.PLAYING);
             }
             // Once true, this stays true through later callbacks. Only onLoadStarted clears it.
-            this.playWhenReady = didChange || this.playWhenReady;
+            this.playWhenReady = playWhenReady || this.playWhenReady;
 
         } else if (playbackState == 2 && this.playWhenReady && !isLoadPending()) {
             eventDispatcher.stateChanged(getProviderId(), WebPlayerState.BUFFERING);
@@ -576,7 +574,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
                 // with the player at 120000 gives 300000 + (-120000) = 180000.
                 duration = this.timeOffsetMs + getPositionMs();
             }
-            return (long) duration;
+            return duration;
         } else {
             return 0;
         }
@@ -699,11 +697,10 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         // Repeats the seekable-range events that onTimelineChanged holds back while a load is
         // pending.
         if (seekRange != null && !isAd) {
-            JsEventSink logEvent = eventDispatcher;
             String providerId = getProviderId();
             long seekRangeStart = this.seekRange.getStart();
             long seekRangeEnd = this.seekRange.getEnd();
-            logEvent.seekableRangeChanged(providerId, seekRangeStart, seekRangeEnd);
+            eventDispatcher.seekableRangeChanged(providerId, seekRangeStart, seekRangeEnd);
             captionProvider.dispatch(AnalyticsEvent.SEEK_RANGE, new AnalyticsPayload(controller, this.seekRange));
         }
 
@@ -865,11 +862,11 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     }
 
     public final void reportTimeIfPending() {
-        if ((this.timeReportPending)) {
+        if (this.timeReportPending) {
             this.timeReportPending = false;
             // The seeked event carries the position in seconds, e.g. 180000 ms becomes 180.0.
-            double duration = getPositionMs() / 1000.0d;
-            eventDispatcher.seeked(getProviderId(), duration);
+            double position = getPositionMs() / 1000.0d;
+            eventDispatcher.seeked(getProviderId(), position);
         }
     }
 
@@ -886,7 +883,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize tracks) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         String newAudioGroupId;
         List<Format> trackGroups;
 
@@ -962,9 +959,9 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
             Format trackGroup = trackGroups.get(i);
             boolean changedTrack = currentTrackIndex != i;
             if (currentTrack != null && trackGroup.height == currentTrack.height && trackGroup.width == currentTrack.width) {
-                int selHeight = trackGroup.averageBitrate > 0 ? trackGroup.averageBitrate : trackGroup.peakBitrate;
-                int curHeight = currentTrack.averageBitrate > 0 ? currentTrack.averageBitrate : currentTrack.peakBitrate;
-                if (selHeight == curHeight && changedTrack) {
+                int groupBitrate = trackGroup.averageBitrate > 0 ? trackGroup.averageBitrate : trackGroup.peakBitrate;
+                int currentBitrate = currentTrack.averageBitrate > 0 ? currentTrack.averageBitrate : currentTrack.peakBitrate;
+                if (groupBitrate == currentBitrate && changedTrack) {
                     adapter.trackIndex = i;
                     VideoQuality newQuality = audioTrackSelector.findMatchingTrack(currentTrack);
                     if (newQuality != null) {
