@@ -47,14 +47,14 @@ public final class MediaTrackHandler implements MetadataListener, PlaybackStateL
             MetaEventBridge mediaSink,
             CaptionListener captionListener,
             String tag,
-            VideoPlayer dataSourceFactory,
+            VideoPlayer videoPlayer,
             EventSink eventSink) {
         this.player = player;
         this.logger = logger;
         this.mediaSink = mediaSink;
         this.tag = tag;
         this.captionListener = captionListener;
-        this.dataSourceFactory = dataSourceFactory;
+        this.videoPlayer = videoPlayer;
         this.eventSink = eventSink;
     }
 
@@ -90,7 +90,7 @@ public final class MediaTrackHandler implements MetadataListener, PlaybackStateL
             // This metadata carries only the caption tracks in a fresh builder; it does not start
             // from the stored mediaConfig.
             MediaConfig.Builder builder = new MediaConfig.Builder().setCaptionTracks(textTracks);
-            ItemEvent itemEvent = new ItemEvent(dataSourceFactory, builder.build());
+            ItemEvent itemEvent = new ItemEvent(videoPlayer, builder.build());
             mediaSink.sendMeta(itemEvent);
         }
     }
@@ -161,6 +161,6 @@ public final class MediaTrackHandler implements MetadataListener, PlaybackStateL
     public final JsEventSink logger;
     public final MetaEventBridge mediaSink;
     public CaptionListener captionListener;
-    public VideoPlayer dataSourceFactory;
+    public VideoPlayer videoPlayer;
     public final EventSink eventSink;
 }
