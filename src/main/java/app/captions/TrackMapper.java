@@ -13,10 +13,10 @@ public class TrackMapper {
     /**
      * Maps source cues into a CaptionCue list.
      */
-    public List<CaptionCue> mapTracks(List<Cue> tracks) {
+    public List<CaptionCue> mapCues(List<Cue> cues) {
         // One cue per source, in the same order. An empty input gives an empty list.
         List<CaptionCue> result = new ArrayList<>();
-        for (Cue source : tracks) {
+        for (Cue source : cues) {
             // Fields are passed by position, so their order must match the CaptionCue constructor.
             result.add(new CaptionCue(
                     source.text,

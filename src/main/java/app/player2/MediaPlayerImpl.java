@@ -997,7 +997,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
 
     @Override
     public final void onCues(List<Cue> cues) {
-        List<CaptionCue> output = trackMapper.mapTracks(cues);
+        List<CaptionCue> output = trackMapper.mapCues(cues);
         // Both caption sources receive the same mapped list. CueStore receives the unmapped cues.
         this.captionSource.dispatch(CaptionEvent.CAPTION_TEXT, new ItemListEvent(controller, output));
         this.fallbackCaptionSource.dispatch(CaptionEvent.CAPTION_TEXT, new ItemListEvent(controller, output));
