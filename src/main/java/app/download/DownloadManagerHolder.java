@@ -63,7 +63,7 @@ public final class DownloadManagerHolder {
 
         // Extension renderer mode 0 leaves extension renderers off, so only the built-in renderers
         // are used to inspect tracks.
-        DownloadRequestHandler downloadHandler = new DownloadRequestHandler(DownloadUtil.getDataSourceFactory(), new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(0), exoDownloadTrackStorage);
+        DownloadRequestHandler downloadHandler = new DownloadRequestHandler(DownloadUtil.getDataSourceFactory(), new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF), exoDownloadTrackStorage);
 
         // The application context is used so the notification manager does not hold on to an
         // activity.
@@ -76,7 +76,7 @@ public final class DownloadManagerHolder {
                 downloadManager
         );
         BulkRequestHandler bulkRequestHandler = new BulkRequestHandler(
-                new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(0),
+                new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF),
                 DownloadUtil.getDataSourceFactory(), exoDownloadTrackStorage,
                 downloadHandler, downloadManager, playlistItemParser,
                 new TrackStorageSettings(downloadSettings.getPreferredTrackSetting(), downloadSettings.getFallbackTrackSetting()));

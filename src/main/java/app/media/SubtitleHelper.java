@@ -2,6 +2,7 @@ package app.media;
 
 import android.net.Uri;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 
@@ -65,9 +66,9 @@ public final class SubtitleHelper {
         boolean selected = false;
         // With flag 4 set, the track is default only when its language matches the device display
         // language in English; flag 1 alone marks it default.
-        if ((format.selectionFlags & 4) != 0) {
+        if ((format.selectionFlags & C.SELECTION_FLAG_AUTOSELECT) != 0) {
             selected = playerLanguage.equals(language);
-        } else if ((format.selectionFlags & 1) != 0) {
+        } else if ((format.selectionFlags & C.SELECTION_FLAG_DEFAULT) != 0) {
             selected = true;
         }
         return new Track.TrackBuilder()
@@ -106,7 +107,7 @@ public final class SubtitleHelper {
                 .Builder(Uri.parse(track.getLabel()))
                 .setId(getSideloadedKey(track))
                 .setMimeType(getMimeType(track))
-                .setSelectionFlags(track.isDefault() ? 1 : 4)
+                .setSelectionFlags(track.isDefault() ? C.SELECTION_FLAG_DEFAULT : C.SELECTION_FLAG_AUTOSELECT)
                 .setLabel(track.getUrl())
                 .setLanguage(null)
                 .build();

@@ -143,7 +143,7 @@ public abstract class VideoSurfaceController implements ExoPlaybackController.Pl
 
     private void applyFillAspect(float aspectRatio) {
         aspectLayout.setAspectRatio(aspectRatio);
-        aspectLayout.setResizeMode(4);
+        aspectLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
     }
 
     /**
@@ -233,6 +233,6 @@ public abstract class VideoSurfaceController implements ExoPlaybackController.Pl
     }
 
     private void applyExactFit() {
-        aspectLayout.setResizeMode(3);
+        aspectLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
     }
 }
