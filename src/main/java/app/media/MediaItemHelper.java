@@ -14,7 +14,6 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import links.UriTypeResolver;
 
@@ -90,7 +89,6 @@ public final class MediaItemHelper {
                     public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
                         if (bandwidthMeter != null)
                             bandwidthMeter.onTransferStart(source, dataSpec, isNetwork);
-                        Objects.toString(dataSpec.uri);
                         String uri = String.valueOf(dataSpec.uri);
                         UrlTracker.track(uri);
                     }
