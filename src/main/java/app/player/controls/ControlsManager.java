@@ -66,13 +66,13 @@ public final class ControlsManager {
 
     public final PlayerHost player;
     public final ControlsBridge eventSource;
-    public final SubtitlesTrackController settingsStore;
+    public final SubtitlesTrackController subtitlesTrackController;
     public final RelatedController thumbnailLoader;
-    public PlayerBridgeHolder adsConfig;
-    public AdClickthroughHandler adsLabels;
-    public final AudioTrackController trackLabels;
-    public final QualityController labelProvider;
-    public final PlaybackFlags castListener;
+    public PlayerBridgeHolder adScripts;
+    public AdClickthroughHandler clickthroughHandler;
+    public final AudioTrackController audioTrackController;
+    public final QualityController qualityController;
+    public final PlaybackFlags playbackFlags;
     public final PlayerController resourceProvider;
     public WebPlayerBridge model;
     public ControlsState controlsState;
@@ -80,9 +80,9 @@ public final class ControlsManager {
     public EventBundle primaryComponents;
     public EventBundle secondaryComponents;
     public PositionListener imageLoader;
-    public ThumbnailPlugin mediaInfo;
-    public CaptionProvider settings;
-    public ChapterController castController;
+    public ThumbnailPlugin thumbnailPlugin;
+    public CaptionProvider captionProvider;
+    public ChapterController chapterController;
     /**
      * There is one controller per OverlayType, and put replaces any earlier entry, so a second
      * build swaps in new instances. The callback objects read this map when called, not when they
@@ -100,11 +100,11 @@ public final class ControlsManager {
     public ControlsManager(PlayerHost player, ControlsState controlsState, EventBundle primaryComponents,
                            EventBundle secondaryComponents, WebPlayerBridge model, PlayerController resourceProvider, Handler handler,
                            ControlsHost callbacks, ArrayList<VideoPlayer.PlayerAware> menuItems,
-                           ThumbnailPlugin mediaInfo, MediaRouter mediaRouter, SessionManager sessionManager, CaptionProvider settings,
-                           ChapterController castController, PositionListener imageLoader, QualityController labelProvider,
-                           AudioTrackController trackLabels, ControlsBridge eventSource,
-                           SubtitlesTrackController settingsStore, RelatedController thumbnailLoader,
-                           PlayerBridgeHolder adsConfig, AdClickthroughHandler adsLabels, PlaybackFlags castListener) {
+                           ThumbnailPlugin thumbnailPlugin, MediaRouter mediaRouter, SessionManager sessionManager, CaptionProvider captionProvider,
+                           ChapterController chapterController, PositionListener imageLoader, QualityController qualityController,
+                           AudioTrackController audioTrackController, ControlsBridge eventSource,
+                           SubtitlesTrackController subtitlesTrackController, RelatedController thumbnailLoader,
+                           PlayerBridgeHolder adScripts, AdClickthroughHandler clickthroughHandler, PlaybackFlags playbackFlags) {
         // Every field is set before the thread check because buildControllers reads them, whether
         // it runs now or later through the handler.
         this.player = player;
@@ -118,18 +118,18 @@ public final class ControlsManager {
         this.callbacks = callbacks;
         this.menuItems = menuItems;
         this.sessionManager = sessionManager;
-        this.settings = settings;
-        this.castController = castController;
-        this.labelProvider = labelProvider;
-        this.trackLabels = trackLabels;
+        this.captionProvider = captionProvider;
+        this.chapterController = chapterController;
+        this.qualityController = qualityController;
+        this.audioTrackController = audioTrackController;
         this.eventSource = eventSource;
-        this.settingsStore = settingsStore;
+        this.subtitlesTrackController = subtitlesTrackController;
         this.thumbnailLoader = thumbnailLoader;
-        this.mediaInfo = mediaInfo;
+        this.thumbnailPlugin = thumbnailPlugin;
         this.mediaRouter = mediaRouter;
-        this.adsConfig = adsConfig;
-        this.adsLabels = adsLabels;
-        this.castListener = castListener;
+        this.adScripts = adScripts;
+        this.clickthroughHandler = clickthroughHandler;
+        this.playbackFlags = playbackFlags;
 
         // Off the main thread the build is posted to handler, so controllers stays empty until
         // that task runs. In the meantime refreshControls, updateAll and togglePlaylist find
@@ -219,7 +219,7 @@ public final class ControlsManager {
      * resolved later.
      */
     public void buildControllers() {
-        ConfigRepository vb = new ConfigRepository();
+        ConfigRepository configRepository = new ConfigRepository();
 
         AdInteractionPresenter adInteractionPresenter = new AdInteractionPresenter(primaryComponents.playerEvents,
                 eventSource, primaryComponents.eventSource, primaryComponents.filter, primaryComponents.controlEvents);
@@ -308,17 +308,17 @@ public final class ControlsManager {
 
         // Captions menu
         CaptionsSubmenuViewModel captionsSubmenuView = new CaptionsSubmenuViewModel(primaryComponents.captionSource,
-                primaryComponents.eventSource, primaryComponents.playerEvents, callbacks, settingsStore);
+                primaryComponents.eventSource, primaryComponents.playerEvents, callbacks, subtitlesTrackController);
         controllers.put(OverlayType.SETTINGS_CAPTIONS_SUBMENU, captionsSubmenuView);
 
         // Quality menu
         QualitySubmenuViewModel qualitySubmenuView = new QualitySubmenuViewModel(player, primaryComponents.qualityEvents,
-                primaryComponents.eventSource, primaryComponents.playerEvents, callbacks, labelProvider);
+                primaryComponents.eventSource, primaryComponents.playerEvents, callbacks, qualityController);
         controllers.put(OverlayType.SETTINGS_QUALITY_SUBMENU, qualitySubmenuView);
 
         // Audio tracks menu
         AudioTrackMenu autoTrackView = new AudioTrackMenu(primaryComponents.trackEvents, primaryComponents.eventSource,
-                primaryComponents.playerEvents, callbacks, trackLabels);
+                primaryComponents.playerEvents, callbacks, audioTrackController);
         controllers.put(OverlayType.SETTINGS_AUDIOTRACKS_SUBMENU, autoTrackView);
 
         // Playback rate menu
@@ -396,7 +396,7 @@ public final class ControlsManager {
         // Chapter container
         PlaylistThumbnailViewModel chaptersView = new PlaylistThumbnailViewModel(
                 primaryComponents.playerEvents, primaryComponents.fullscreenEvents,
-                castController, mediaInfo, resourceProvider);
+                chapterController, thumbnailPlugin, resourceProvider);
 
         ChaptersCallbacks chaptersListener = new ChaptersCallbacks() {
             @Override
@@ -452,8 +452,8 @@ public final class ControlsManager {
                 primaryComponents.eventSource, primaryComponents.audioEvents, primaryComponents.fullscreenEvents,
                 primaryComponents.seekEvents, primaryComponents.captionSource, primaryComponents.levelEvents,
                 primaryComponents.playerEvents, eventSource, primaryComponents.filter, playlistToggle,
-                settingsListener, settingsMenuView, callbacks, callbacks, mediaInfo,
-                    adInteractionPresenter, settings, model.playbackSession, chaptersListener, settingsStore, vb);
+                settingsListener, settingsMenuView, callbacks, callbacks, thumbnailPlugin,
+                    adInteractionPresenter, captionProvider, model.playbackSession, chaptersListener, subtitlesTrackController, configRepository);
         // This appends to the caller's list held in menuItems, so each buildControllers call adds
         // another entry to it.
         menuItems.add(controlsView);
@@ -481,7 +481,7 @@ public final class ControlsManager {
 
         CastViewModel castMenu = new CastViewModel(primaryComponents.playerEvents,
                 resourceProvider, model.playbackSession, castContainerChildren,
-                callbacks, mediaRouter, sessionManager, primaryComponents.controlEvents, castListener);
+                callbacks, mediaRouter, sessionManager, primaryComponents.controlEvents, playbackFlags);
         controllers.put(OverlayType.CASTING_MENU, castMenu);
 
         //
@@ -489,7 +489,7 @@ public final class ControlsManager {
         //
         VastAdViewModel adsControlView = new VastAdViewModel(player,
                 primaryComponents.playerEvents, primaryComponents.filter,
-                primaryComponents.fullscreenEvents, primaryComponents.playerEvents, adsConfig, adsLabels,
+                primaryComponents.fullscreenEvents, primaryComponents.playerEvents, adScripts, clickthroughHandler,
                 model, callbacks, new AdsSettings());
         controllers.put(OverlayType.ADS_CONTROL, adsControlView);
     }
