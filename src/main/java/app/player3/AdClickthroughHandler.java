@@ -73,8 +73,8 @@ public final class AdClickthroughHandler implements AdCreativeCompanionListener,
     }
 
     @Override
-    public void onRichMediaFile(RichMediaFile colorStopEvent) {
-        clickThroughUrl = colorStopEvent.getDuration();
+    public void onRichMediaFile(RichMediaFile event) {
+        clickThroughUrl = event.getDuration();
     }
 
     @Override
