@@ -304,7 +304,6 @@ public final class ControlsManager {
                 primaryComponents.controlEvents, primaryComponents.eventSource, primaryComponents.seekEvents,
                 primaryComponents.filter, primaryComponents.fullscreenEvents, primaryComponents.adEvents, callbacks, callbacks, adInteractionPresenter, model.playbackSession, castingCallbacks);
         controllers.put(OverlayType.CENTER_CONTROLS, playerControlsView);
-        new ArrayList<>().add(nextUpView);
 
         // Captions menu
         CaptionsSubmenuViewModel captionsSubmenuView = new CaptionsSubmenuViewModel(primaryComponents.captionSource,
