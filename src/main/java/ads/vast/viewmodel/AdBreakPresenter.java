@@ -60,8 +60,8 @@ public final class AdBreakPresenter extends BasePlaybackMenu implements AdCreati
     }
 
     @Override
-    public void subscribe() {
-        super.subscribe();
+    public void detach() {
+        super.detach();
 
         // Removes exactly the two listeners that attach adds.
         adEvents.removeListener(AdEvent2.AD_BREAK_START, this);

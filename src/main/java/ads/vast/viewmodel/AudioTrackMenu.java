@@ -47,8 +47,8 @@ public final class AudioTrackMenu extends BaseSubmenuListViewModel<AudioTrack> i
     }
 
     @Override
-    public final void subscribe() {
-        super.subscribe();
+    public final void detach() {
+        super.detach();
         audioEvents.unregister(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
         audioEvents.unregister(AudioTrackEvent.AUDIO_TRACKS, this);
         playlistEvents.unregister(PlaylistEvent.PLAYLIST_ITEM, this);

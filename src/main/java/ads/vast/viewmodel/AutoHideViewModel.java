@@ -41,8 +41,8 @@ public final class AutoHideViewModel extends BaseControlsViewModel {
     }
 
     @Override
-    public void subscribe() {
-        super.subscribe();
+    public void detach() {
+        super.detach();
         // handler becomes null in release. This call only removes a pending hide task.
         Handler handler2 = handler;
         if (handler2 != null) {

@@ -138,8 +138,8 @@ public final class AutoplayController extends BaseControlsViewModel implements
     public MutableValue<Boolean> autoplayData = new MutableValue<>(false);
 
     @Override
-    public final void subscribe() {
-        super.subscribe();
+    public final void detach() {
+        super.detach();
         feedController.observers.remove(this);
         playlistEvents.unregister(PlaylistEvent.PLAYLIST_ITEM, this);
         playlistEvents.unregister(PlaylistEvent.PLAYLIST, this);

@@ -25,7 +25,7 @@ public abstract class BaseControlsViewModel implements ActiveFlagListener, ViewC
         controlsActive = new MutableValue<>(bool);
     }
 
-    public void subscribe() {
+    public void detach() {
         eventBus.removeListener(ControlsEvent.CONTROLS, this);
         attached = false;
     }
@@ -47,7 +47,7 @@ public abstract class BaseControlsViewModel implements ActiveFlagListener, ViewC
     }
 
     public void release() {
-        subscribe();
+        detach();
         eventBus = null;
     }
 
@@ -56,12 +56,12 @@ public abstract class BaseControlsViewModel implements ActiveFlagListener, ViewC
     }
 
     /**
-     * A second attach runs subscribe first, which resets the attached flag. Every attach ends
+     * A second attach runs detach first, which resets the attached flag. Every attach ends
      * hidden and active.
      */
     public void attach(PlayerConfig playerConfig) {
         if (attached) {
-            subscribe();
+            detach();
         }
         setControlsVisible(false);
         eventBus.addListener(ControlsEvent.CONTROLS, this);

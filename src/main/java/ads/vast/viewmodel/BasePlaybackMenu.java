@@ -25,8 +25,8 @@ public abstract class BasePlaybackMenu extends BaseSettingsViewModel implements 
     }
 
     @Override
-    public void subscribe() {
-        super.subscribe();
+    public void detach() {
+        super.detach();
         eventHub.listeners.remove(this);
     }
 

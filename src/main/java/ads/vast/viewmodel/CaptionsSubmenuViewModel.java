@@ -38,8 +38,8 @@ public final class CaptionsSubmenuViewModel extends BaseSubmenuListViewModel<Tra
     }
 
     @Override
-    public void subscribe() {
-        super.subscribe();
+    public void detach() {
+        super.detach();
         playlistEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
         captionEvents.removeListener(CaptionEvent.CAPTIONS_CHANGED, this);
         captionEvents.removeListener(CaptionEvent.CAPTIONS_LIST, this);

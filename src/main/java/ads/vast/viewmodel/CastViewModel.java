@@ -186,8 +186,8 @@ public final class CastViewModel extends BaseControlsViewModel implements Playba
     }
 
     @Override
-    public void subscribe() {
-        super.subscribe();
+    public void detach() {
+        super.detach();
         playerEvents.removeListener(PlaybackEvent.IDLE, this);
         playerEvents.removeListener(PlaybackEvent.PLAY, this);
     }

@@ -53,8 +53,8 @@ public final class ErrorPresenter extends BaseControlsViewModel implements
      * updates.
      */
     @Override
-    public void subscribe() {
-        super.subscribe();
+    public void detach() {
+        super.detach();
 
         setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
 
@@ -78,7 +78,7 @@ public final class ErrorPresenter extends BaseControlsViewModel implements
         super.attach(config);
 
         // Listeners are added here, not in the constructor, so errors are only received between
-        // attach and subscribe or release.
+        // attach and detach or release.
         setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
 
         adEvents.addListener(PlaybackEvent.ERROR, this);
@@ -119,7 +119,7 @@ public final class ErrorPresenter extends BaseControlsViewModel implements
     public void release() {
         super.release();
 
-        // After release, attach or subscribe would dereference these null fields.
+        // After release, attach or detach would dereference these null fields.
         adEvents = null;
         playlistEvents = null;
         setupEvents = null;

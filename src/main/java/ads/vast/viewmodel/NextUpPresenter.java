@@ -138,8 +138,8 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdCr
     }
 
     @Override
-    public void subscribe() {
-        super.subscribe();
+    public void detach() {
+        super.detach();
 
         // Removes what attach adds. TIME is removed too, because item changes register it.
         relatedController.observers.remove(this);

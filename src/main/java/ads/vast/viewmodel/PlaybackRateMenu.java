@@ -50,8 +50,8 @@ public final class PlaybackRateMenu extends BaseSubmenuListViewModel<String> imp
     public double duration = 0;
 
     @Override
-    public final void subscribe() {
-        super.subscribe();
+    public final void detach() {
+        super.detach();
         rateEvents.unregister(PlaybackEvent.PLAYBACK_RATE_CHANGED, this);
         timeEvents.unregister(SeekEvent.TIME, this);
         playlistEvents.unregister(PlaylistEvent.PLAYLIST_ITEM, this);

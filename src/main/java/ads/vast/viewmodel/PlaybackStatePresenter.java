@@ -139,8 +139,8 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
      * next one bind them again.
      */
     @Override
-    public void subscribe() {
-        super.subscribe();
+    public void detach() {
+        super.detach();
 
         playerEvents.removeListener(PlaylistEvent.PLAYLIST_ITEM, this);
 

@@ -252,8 +252,8 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
      * config. Handlers that read config must not run after this.
      */
     @Override
-    public final void subscribe() {
-        super.subscribe();
+    public final void detach() {
+        super.detach();
         this.lifecycleEvents.removeListener(SetupEvent.SETUP_ERROR, this);
         this.lifecycleEvents.removeListener(SetupEvent.READY, this);
         this.playbackEvents.removeListener(PlaybackEvent.PLAY, this);

@@ -126,7 +126,7 @@ import app.webbridge.WebPlayerBridge;
 
 /**
  * Turns player, playlist, seek, caption, ad and web-player events into observable values for the
- * controls UI. attach() subscribes it to every dispatcher and subscribe() removes it again, so the
+ * controls UI. attach() subscribes it to every dispatcher and detach() removes it again, so the
  * two lists have to stay in step.
  */
 public final class PlayerViewModel
@@ -200,7 +200,7 @@ public final class PlayerViewModel
     public BufferEventDispatcher bufferEvents;
     public Handler mainHandler;
     public PlaybackStatePresenter lifecycleOwner;
-    /** What attach registers on the settings menu's visibility; subscribe removes it. */
+    /** What attach registers on the settings menu's visibility; detach removes it. */
     public Observer<Boolean> playingObserver;
     public PositionListener mediaController;
     public RelatedController castManager;
@@ -298,8 +298,8 @@ public final class PlayerViewModel
      * these dispatchers.
      */
     @Override
-    public final void subscribe() {
-        super.subscribe();
+    public final void detach() {
+        super.detach();
         setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
         setupEvents.removeListener(SetupEvent.READY, this);
         playerEvents.removeListener(PlaybackEvent.FIRST_FRAME, this);
@@ -689,7 +689,7 @@ public final class PlayerViewModel
     }
 
     /**
-     * Drops the references to dispatchers and collaborators. After this, attach() and subscribe() can
+     * Drops the references to dispatchers and collaborators. After this, attach() and detach() can
      * no longer be called on this instance.
      */
     @Override
@@ -818,7 +818,7 @@ public final class PlayerViewModel
         }
 
         streamTypeLive.setValue(StreamType.UNKNOWN);
-        // Matches the removal in subscribe(). Any change to the listeners added in attach() must be
+        // Matches the removal in detach(). Any change to the listeners added in attach() must be
         // mirrored there.
         playerInstance.listenerHolder.listeners.add(this);
         cuesLive.setValue(null);

@@ -64,8 +64,8 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     }
 
     @Override
-    public final void subscribe() {
-        super.subscribe();
+    public final void detach() {
+        super.detach();
         // This removes the fullscreen listener that attach registers.
         this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
     }

@@ -57,8 +57,8 @@ public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<Vide
     }
 
     @Override
-    public void subscribe() {
-        super.subscribe();
+    public void detach() {
+        super.detach();
         eventBus2.removeListener(LevelsEvent.LEVELS, this);
         eventBus2.removeListener(LevelsEvent.LEVELS_CHANGED, this);
         eventBus2.removeListener(LevelsEvent.VISUAL_QUALITY, this);

@@ -398,8 +398,8 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdCr
     }
 
     @Override
-    public final void subscribe() {
-        super.subscribe();
+    public final void detach() {
+        super.detach();
 
         adEvents.unregister(AdEvent2.AD_IMPRESSION, this);
         adEvents.unregister(AdEvent2.AD_BREAK_START, this);

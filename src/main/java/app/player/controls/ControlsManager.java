@@ -509,7 +509,7 @@ public final class ControlsManager {
             if (viewModel != null && config.getUiConfig().getVisibleComponents().contains(type)) {
                 viewModel.attach(config);
             } else if (viewModel != null && viewModel.attached) {
-                viewModel.subscribe();
+                viewModel.detach();
                 viewModel.setControlsVisible(false);
             }
         }
