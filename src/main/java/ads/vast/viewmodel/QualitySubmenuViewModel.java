@@ -31,15 +31,15 @@ import observable.MutableValue;
  */
 public final class QualitySubmenuViewModel extends BaseSubmenuListViewModel<VideoQuality> implements LevelsChangedListener, LevelsListener, PlaybackResumedListener, VisualQualityListener {
     /**
-     * Flag 2 is Pattern.CASE_INSENSITIVE. The pattern takes the first resolution token, so "HD
+     * Case-insensitive. The pattern takes the first resolution token, so "HD
      * 720P" yields "720P".
      */
-    public static final Pattern resolutionPattern = Pattern.compile("([0-9]+p)", 2);
+    public static final Pattern resolutionPattern = Pattern.compile("([0-9]+p)", Pattern.CASE_INSENSITIVE);
     /**
      * The optional space is kept in the captured text. "800 kbps" and "800kbps" therefore give
      * different tokens and do not count as a match.
      */
-    public static final Pattern bitratePattern = Pattern.compile("([0-9]+ ?kbps)", 2);
+    public static final Pattern bitratePattern = Pattern.compile("([0-9]+ ?kbps)", Pattern.CASE_INSENSITIVE);
     public MutableValue<String> qualityLabel;
     public String autoLabel="Auto";
     public QualityController qualityControl;
