@@ -24,7 +24,7 @@ public final class WebViewTracker implements ViewGroup.OnHierarchyChangeListener
         if (child instanceof WebView) {
             // The added WebView's layer type is changed only when layerType is 16.
             if (layerType == 16) {
-                child.setLayerType(1, null);
+                child.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             webView = (WebView) child;
         }
