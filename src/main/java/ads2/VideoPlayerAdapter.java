@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.media3.common.Player;
 import androidx.media3.common.VideoSize;
 
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
@@ -185,9 +186,9 @@ public class VideoPlayerAdapter
     @Override
     public final void onPlayerStateChanged(boolean isPlaying, int state) {
         switch (state) {
-            // In state 3, the first playing report after a URL change sends onPlay, and later ones
+            // When ready, the first playing report after a URL change sends onPlay, and later ones
             // send onResume. A not-playing report sends onPause.
-            case 3:
+            case Player.STATE_READY:
                 if (isPlaying) {
                     if (resuming) {
                         resuming = false;
@@ -206,8 +207,8 @@ public class VideoPlayerAdapter
                     }
                     if (positionTimer == null) {
                         Log.e("IMADBG", "creating position worker with mMediaPlayer = " + mediaPlayer);
-                        // One timer per playing stretch; it is dropped on pause, in state 4 and in
-                        // state 2.
+                        // One timer per playing stretch; it is dropped on pause, on ending and on
+                        // buffering.
                         positionTimer = new AdProgressTimer(mediaPlayer, this.adController);
                     }
                     positionTimer.start();
@@ -219,14 +220,14 @@ public class VideoPlayerAdapter
                     }
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 if (positionTimer != null) {
                     positionTimer.cancel();
                     positionTimer = null;
                 }
                 notifyEnded();
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 if (positionTimer != null) {
                     positionTimer.cancel();
                     positionTimer = null;
