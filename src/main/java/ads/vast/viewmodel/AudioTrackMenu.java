@@ -131,7 +131,7 @@ public final class AudioTrackMenu extends BaseSubmenuListViewModel<AudioTrack> i
         if (!event.getAudioTracks().isEmpty()) {
             // The event's current index must lie inside its track list; otherwise get throws
             // IndexOutOfBoundsException.
-            selectedItem.setValue((AudioTrack) event.getAudioTracks().get(event.getCurrentTrack()));
+            selectedItem.setValue(event.getAudioTracks().get(event.getCurrentTrack()));
         } else {
             selectedItem.setValue(null);
         }

@@ -224,7 +224,7 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdCr
             return;
         }
 
-        boolean shown = (Boolean) getControlsVisible().getValue();
+        boolean shown = getControlsVisible().getValue();
 
         if(beyond != shown){
 
@@ -290,7 +290,7 @@ public final class NextUpPresenter extends BaseControlsViewModel implements AdCr
 
     @Override
     public void onLabelEvent(LabelEvent event) {
-        if ((Boolean) getControlsVisible().getValue()) {
+        if (getControlsVisible().getValue()) {
             setControlsVisible(false);
         }
     }

@@ -165,7 +165,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
     @Override
     public void setControlsVisible(Boolean visible){
         boolean visibilityChanged = false;
-        boolean shown = getControlsVisible().getValue() != null ? (Boolean)getControlsVisible().getValue() : false;
+        boolean shown = getControlsVisible().getValue() != null ? getControlsVisible().getValue() : false;
         boolean state = visible != null ? visible : false;
 
         if (shown != state) {
@@ -178,7 +178,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
 
         super.setControlsVisible(state);
 
-        boolean hasSourceValue =  getHasSource().getValue() != null ? (Boolean) getHasSource().getValue() : false;
+        boolean hasSourceValue =  getHasSource().getValue() != null ? getHasSource().getValue() : false;
 
         // Listeners are told only when this value differs from the one computed on the previous
         // change.
@@ -188,7 +188,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
             ControlViewUtils.setVisible(controlListeners, willPlay);
         }
 
-        boolean hasSourceLatest = getHasSource().getValue() != null ? (Boolean) getHasSource().getValue() : false;
+        boolean hasSourceLatest = getHasSource().getValue() != null ? getHasSource().getValue() : false;
 
         // remember the state so playback can resume when the controls hide
         if (state) {
@@ -370,7 +370,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
         HashMap updatedStates = new HashMap();
         OverlayType lastUpdated = null;
         for(OverlayProvider it: Arrays.asList(qualityMenu, audioMenu, captionsMenu, rateMenu)){
-            Boolean enabled = (Boolean) it.getEnabled().getValue();
+            Boolean enabled = it.getEnabled().getValue();
             if(enabled != null) {
                 updatedStates.put(it.getOverlayType(), enabled);
 

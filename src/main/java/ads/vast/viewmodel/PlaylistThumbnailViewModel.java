@@ -121,7 +121,7 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     public final void setActive(Boolean bool) {
         // Mirrors setControlsVisible. It combines the stored visibility (null as hidden) with the
         // incoming active value (null as active) before super stores it.
-        Boolean visible = (Boolean) getControlsVisible().getValue();
+        Boolean visible = getControlsVisible().getValue();
         boolean enabled = visible == null ? false : visible.booleanValue();
         this.fullscreenButtonVisible.setValue(Boolean.valueOf((bool == null ? true : bool.booleanValue()) ? enabled : false));
         super.setActive(bool);
