@@ -55,10 +55,9 @@ class AdBreakFactory {
     }
 
     /**
-     * Despite the name, this builds an AdsConfig whose schedule holds every collected break,
-     * possibly none.
+     * Builds an AdsConfig whose schedule holds every collected break, possibly none.
      */
-    fun createMediaInfo(mediaInfo: MediaInfo): AdsConfig {
+    fun createAdsConfig(mediaInfo: MediaInfo): AdsConfig {
         val adBreaks = collectAdBreaks(mediaInfo)
         return AdsConfig.Builder()
             .schedule(adBreaks)

@@ -91,7 +91,7 @@ public class SetupModelTest {
         MediaInfo info = new MediaInfoParser().fromMap(args, "https://media/v.m3u8");
         assertFalse(info.getAutoPlay());
         assertEquals("Weltwoche", info.getTitle());
-        AdsConfig config = new AdBreakFactory().createMediaInfo(info);
+        AdsConfig config = new AdBreakFactory().createAdsConfig(info);
         StringBuilder offsets = new StringBuilder();
         for (Caption c : config.getSchedule()) {
             offsets.append(c.getPosition()).append(' ').append(c.getUrls().get(0)).append(';');
@@ -103,6 +103,6 @@ public class SetupModelTest {
         MediaInfo bare = new MediaInfoParser().fromMap(args, null);
         assertTrue(bare.getAutoPlay());
         assertEquals("", bare.getMediaURL());
-        assertTrue(new AdBreakFactory().createMediaInfo(bare).getSchedule().isEmpty());
+        assertTrue(new AdBreakFactory().createAdsConfig(bare).getSchedule().isEmpty());
     }
 }

@@ -73,7 +73,7 @@ class PlayerOverlayView(
             .build()
         val builder = PlayerConfig.PlayerConfigBuilder().playlist(listOf(item))
         builder.autostart = mediaInfo.autoPlay
-        builder.advertising = AdBreakFactory().createMediaInfo(mediaInfo) as AdConfig
+        builder.advertising = AdBreakFactory().createAdsConfig(mediaInfo) as AdConfig
         return builder.build()
     }
 
