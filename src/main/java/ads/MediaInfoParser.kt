@@ -21,8 +21,8 @@ class MediaInfoParser {
      * Unlike fromJson, autoPlay defaults to true here, and values of the wrong type fall back like
      * missing ones.
      */
-    fun fromMap(params: HashMap<*, *>?, videoCategory: String?): MediaInfo = MediaInfo(
-        videoCategory ?: "",
+    fun fromMap(params: HashMap<*, *>?, mediaUrl: String?): MediaInfo = MediaInfo(
+        mediaUrl ?: "",
         params?.get("autoPlay") as? Boolean ?: true,
         params?.get("title") as? String ?: "",
         ads = params?.get("ads") as? Map<*, *> ?: emptyMap<Any, Any>(),
