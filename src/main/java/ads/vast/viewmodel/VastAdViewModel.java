@@ -140,14 +140,14 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdCr
      * duration are stored as a side effect. With withPodLabel, the label text becomes part of the
      * format string, so any '%' in it is read as a format specifier.
      */
-    public final String formatRemainingTime(boolean withPodLabel, double d, double d2) {
-        int vs = (int) Math.round(d2 - d);
-        position.setValue(d);
-        duration.setValue(d2);
+    public final String formatRemainingTime(boolean withPodLabel, double elapsed, double total) {
+        int secondsLeft = (int) Math.round(total - elapsed);
+        position.setValue(elapsed);
+        duration.setValue(total);
         if (withPodLabel)
-            return String.format(this.podLabel.getValue() + this.durationFormat.getValue(), vs);
+            return String.format(this.podLabel.getValue() + this.durationFormat.getValue(), secondsLeft);
         else
-            return String.format(this.durationFormat.getValue(), vs);
+            return String.format(this.durationFormat.getValue(), secondsLeft);
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdCr
     public final void onFullMediaInfo(FullMediaInfo fullMediaInfo) {
         // The formats are rebuilt from the templates stored in attach, using the same placeholder
         // rule. The skip offset then takes the track count.
-        int any_int = fullMediaInfo.getTrackCount();
+        int trackCount = fullMediaInfo.getTrackCount();
 
         String str = titleTemplate;
         if (TextUtils.isEmpty(str)) {
@@ -283,7 +283,7 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdCr
             countdownText.setValue(str.replaceAll("((?i)\\bxx\\b)|(%d)", "%1\\$d"));
         }
 
-        skipOffset.setValue(any_int);
+        skipOffset.setValue(trackCount);
     }
 
     @Override
