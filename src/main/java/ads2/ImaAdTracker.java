@@ -22,7 +22,7 @@ public class ImaAdTracker extends AdEventReporter {
     public Ad ad;
     public Ad lastAd = null;
 
-    public CalteLioTracker adLoader;
+    public CalteLioTracker viewabilityTracker;
 
     public ImaAdTracker(String tag, AdEventSink eventSink, ProviderLookup<AdEvent2> adEventProvider, ProviderLookup<ViewableEvent> viewableProvider, VideoPlayerAdapter currentAds, AdPosition adPosition, int maxNumberOfAds) {
         super(eventSink);
@@ -33,7 +33,7 @@ public class ImaAdTracker extends AdEventReporter {
         currentAds.adController = this;
         // The viewability callback reports the last ad passed to reportAd, or null before any ad
         // was reported.
-        adLoader = new CalteLioTracker(adEventProvider,viewableProvider, () -> listener.onAdViewable(toJson(lastAd, null)));
+        viewabilityTracker = new CalteLioTracker(adEventProvider,viewableProvider, () -> listener.onAdViewable(toJson(lastAd, null)));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ImaAdTracker extends AdEventReporter {
                 maxCount = 0;
                 count = 0;
                 // Viewability tracking stops once the limit is hit.
-                adLoader.unregisterListeners();
+                viewabilityTracker.unregisterListeners();
             }
         }
     }

@@ -104,7 +104,7 @@ public final class ImaAdsController implements AdEnablementListener, AdsLoader.A
         }
         Caption first = breaks.get(0);
         if (reporter != null) {
-            reporter.adLoader.unregisterListeners();
+            reporter.viewabilityTracker.unregisterListeners();
         }
         reporter = new ImaAdTracker(first.getUrls().isEmpty() ? "" : first.getUrls().get(0), adEventSink,
                 adEventProvider, viewableProvider, adPlayer, AdPosition.parsePosition(first.getPosition()), schedule.size());
@@ -247,7 +247,7 @@ public final class ImaAdsController implements AdEnablementListener, AdsLoader.A
         }
         pendingTags.clear();
         if (reporter != null) {
-            reporter.adLoader.unregisterListeners();
+            reporter.viewabilityTracker.unregisterListeners();
         }
     }
 
