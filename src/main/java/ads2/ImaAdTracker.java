@@ -24,13 +24,13 @@ public class ImaAdTracker extends AdEventReporter {
 
     public CalteLioTracker viewabilityTracker;
 
-    public ImaAdTracker(String tag, AdEventSink eventSink, ProviderLookup<AdEvent2> adEventProvider, ProviderLookup<ViewableEvent> viewableProvider, VideoPlayerAdapter currentAds, AdPosition adPosition, int maxNumberOfAds) {
+    public ImaAdTracker(String tag, AdEventSink eventSink, ProviderLookup<AdEvent2> adEventProvider, ProviderLookup<ViewableEvent> viewableProvider, VideoPlayerAdapter adPlayer, AdPosition adPosition, int maxNumberOfAds) {
         super(eventSink);
         adTag = tag;
-        player = currentAds;
+        player = adPlayer;
         adType = adPosition;
         counter = new AdCounter(maxNumberOfAds);
-        currentAds.adController = this;
+        adPlayer.adController = this;
         // The viewability callback reports the last ad passed to reportAd, or null before any ad
         // was reported.
         viewabilityTracker = new CalteLioTracker(adEventProvider,viewableProvider, () -> listener.onAdViewable(toJson(lastAd, null)));
