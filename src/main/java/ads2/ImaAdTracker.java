@@ -30,7 +30,7 @@ public class ImaAdTracker extends AdEventReporter {
         player = adPlayer;
         adType = adPosition;
         counter = new AdCounter(maxNumberOfAds);
-        adPlayer.adController = this;
+        adPlayer.tracker = this;
         // The viewability callback reports the last ad passed to reportAd, or null before any ad
         // was reported.
         viewabilityTracker = new CalteLioTracker(adEventProvider,viewableProvider, () -> listener.onAdViewable(toJson(lastAd, null)));

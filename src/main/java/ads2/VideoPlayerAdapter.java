@@ -53,7 +53,7 @@ public class VideoPlayerAdapter
     public AdProgressTimer positionTimer;
     public AdMediaInfo mediaInfo;
     public boolean resuming = false;
-    public ImaAdTracker adController;
+    public ImaAdTracker tracker;
     public final SourceLoader requestHelper;
 
     public VideoPlayerAdapter(LifecycleEventDispatcher eventDispatcher, PlayerFactory playerFactory, PlayerBridge playerBridge, PlayerController lifecycleHelper, MediaLoader adsRequest, SourceLoader requestHelper) {
@@ -209,7 +209,7 @@ public class VideoPlayerAdapter
                         Log.e("IMADBG", "creating position worker with mMediaPlayer = " + mediaPlayer);
                         // One timer per playing stretch; it is dropped on pause, on ending and on
                         // buffering.
-                        positionTimer = new AdProgressTimer(mediaPlayer, this.adController);
+                        positionTimer = new AdProgressTimer(mediaPlayer, this.tracker);
                     }
                     positionTimer.start();
                 } else {
