@@ -237,7 +237,7 @@ public class VideoPlayerAdapter
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize trackGroups) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     public final void notifyPaused() {
