@@ -32,11 +32,11 @@ public class AdsConfigJsonParser {
     public final RulesJsonParser rulesJsonParser;
 
     public AdsConfigJsonParser(DaiSettingsJsonMapper daiSettingsJson,
-                               SdkSettingsJsonMapper javaScriptFactoryJson,
+                               SdkSettingsJsonMapper sdkSettingsJson,
                                AdJsonMapper adJsonMapper,
                                RulesJsonParser rulesJsonParser) {
         this.daiSettingsJson = daiSettingsJson;
-        this.sdkSettingsJson = javaScriptFactoryJson;
+        this.sdkSettingsJson = sdkSettingsJson;
         this.adJsonMapper = adJsonMapper;
         this.rulesJsonParser = rulesJsonParser;
     }
