@@ -37,10 +37,10 @@ public class VideoPlayerAdapter
         implements VideoAdPlayer, LoadListener, PlaybackLifecycle, ContentPauseListener, PlaybackStateListener {
     public final List<VideoAdPlayerCallback> callbacks = new ArrayList<>(1);
     public final LifecycleEventDispatcher lifecycleDispatcher;
-    public final PlayerBridge config;
-    public final PlayerController lifecycleHelper;
+    public final PlayerBridge playerBridge;
+    public final PlayerController playerController;
     public final PlayerFactory playerFactory;
-    public MediaLoader adsRequest;
+    public MediaLoader mediaLoader;
     public boolean adActive;
     public String currentUrl = "";
     /**
@@ -54,15 +54,15 @@ public class VideoPlayerAdapter
     public AdMediaInfo mediaInfo;
     public boolean resuming = false;
     public ImaAdTracker tracker;
-    public final SourceLoader requestHelper;
+    public final SourceLoader sourceLoader;
 
-    public VideoPlayerAdapter(LifecycleEventDispatcher eventDispatcher, PlayerFactory playerFactory, PlayerBridge playerBridge, PlayerController lifecycleHelper, MediaLoader adsRequest, SourceLoader requestHelper) {
+    public VideoPlayerAdapter(LifecycleEventDispatcher eventDispatcher, PlayerFactory playerFactory, PlayerBridge playerBridge, PlayerController playerController, MediaLoader mediaLoader, SourceLoader sourceLoader) {
         lifecycleDispatcher = eventDispatcher;
-        config = playerBridge;
-        this.lifecycleHelper = lifecycleHelper;
+        this.playerBridge = playerBridge;
+        this.playerController = playerController;
         this.playerFactory = playerFactory;
-        this.adsRequest = adsRequest;
-        this.requestHelper = requestHelper;
+        this.mediaLoader = mediaLoader;
+        this.sourceLoader = sourceLoader;
         eventDispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
         eventDispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
     }
@@ -97,7 +97,7 @@ public class VideoPlayerAdapter
         if (mediaPlayer != null) {
             // The ad starts muted in fullscreen and at full volume otherwise, and IMA is told 0 or
             // 100 to match.
-            setMuted(lifecycleHelper.isFullscreen());
+            setMuted(playerController.isFullscreen());
             mediaPlayer.getAnalytics().addStateListener(this);
         }
     }
@@ -144,7 +144,7 @@ public class VideoPlayerAdapter
 
     public final void resumeIfReady() {
         if (lifecycleDispatcher.getLifecycle() != null &&
-                (lifecycleDispatcher.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED || lifecycleHelper.isBuffering())) {
+                (lifecycleDispatcher.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED || playerController.isBuffering())) {
             adActive = true;
             if (mediaPlayer == null) {
                 startPlayback(currentUrl);
@@ -196,7 +196,7 @@ public class VideoPlayerAdapter
                             for (VideoAdPlayerCallback cb : callbacks) {
                                 cb.onPlay(mediaInfo);
                             }
-                            config.notifyAdPlaying();
+                            playerBridge.notifyAdPlaying();
                         }
                     } else {
                         if (adActive) {
@@ -298,7 +298,7 @@ public class VideoPlayerAdapter
     public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
         String sourceUrl = adMediaInfo.getUrl();
         // The URL is resolved by SourceLoader before it is compared with currentUrl and played.
-        String adMediaInfoUrl = requestHelper.resolve(sourceUrl);
+        String adMediaInfoUrl = sourceLoader.resolve(sourceUrl);
         mediaInfo = adMediaInfo;
         adActive = false;
         // resuming is true only when the URL differs, so loading the same URL again reports
@@ -324,7 +324,7 @@ public class VideoPlayerAdapter
         adActive = true;
         mediaInfo = adMediaInfo;
         resumeIfReady();
-        adsRequest.load(this);
+        mediaLoader.load(this);
     }
 
     @Override
