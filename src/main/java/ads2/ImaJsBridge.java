@@ -66,7 +66,7 @@ public final class ImaJsBridge {
 
     public ImaAdsController session;
     public VideoPlayerAdapter player;
-    public ImaAdTracker currentAds;
+    public ImaAdTracker tracker;
     public ImaSdkSettings settings;
     public AdErrorEvent.AdErrorListener errorListener;
 
@@ -100,8 +100,8 @@ public final class ImaJsBridge {
             @Override
             public final void onAdError(AdErrorEvent error) {
                 Log.e("IMADBG", "Ad Error: " + error.getError().getMessage());
-                if (currentAds != null) {
-                    currentAds.reportError(error);
+                if (tracker != null) {
+                    tracker.reportError(error);
                 }
                 // Content is unblocked after every ad error, whether or not a tracker exists, so
                 // the page does not keep waiting on ads.
@@ -195,8 +195,8 @@ public final class ImaJsBridge {
             }
             session.loadAdBreaks(captions, false, isTest);
             // The tracker is read from the session after loadAdBreaks, so errorListener reports to
-            // the one for this load. A JSON failure only logs and leaves currentAds as it was.
-            currentAds = session.reporter;
+            // the one for this load. A JSON failure only logs and leaves tracker as it was.
+            tracker = session.reporter;
         } catch (JSONException e) {
             e.printStackTrace();
         }
