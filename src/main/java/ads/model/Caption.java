@@ -152,7 +152,7 @@ public class Caption implements Parcelable {
         }
 
         public static CreativeType getType(AdConfigBuilder builder) {
-            return builder.type2;
+            return builder.type;
         }
 
         public static Map getParameters(AdConfigBuilder builder) {
@@ -160,19 +160,19 @@ public class Caption implements Parcelable {
         }
 
         public static Integer getSequence(AdConfigBuilder builder) {
-            return builder.sequence2;
+            return builder.sequence;
         }
         public List<String> urls;
         public String position;
-        public CreativeType type2;
+        public CreativeType type;
         public Map<String, String> parameters;
-        public Integer sequence2;
+        public Integer sequence;
 
         /**
          * type starts as LINEAR. Every other field stays null until set.
          */
         public AdConfigBuilder() {
-            this.type2 = Caption.getDefaultType();
+            this.type = Caption.getDefaultType();
         }
 
         public Caption build() {
@@ -190,12 +190,12 @@ public class Caption implements Parcelable {
         }
 
         public AdConfigBuilder setSequence(Integer sequence) {
-            this.sequence2 = sequence;
+            this.sequence = sequence;
             return this;
         }
 
         public AdConfigBuilder setType(CreativeType type) {
-            this.type2 = type;
+            this.type = type;
             return this;
         }
 
