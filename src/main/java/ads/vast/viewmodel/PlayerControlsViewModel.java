@@ -397,9 +397,9 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onFullscreen(ToggleEvent ToggleEvent) {
-        this.fullscreenVisible.setValue(ToggleEvent.isVisible());
-        this.muteVisible.setValue(ToggleEvent.isVisible());
+    public final void onFullscreen(ToggleEvent toggleEvent) {
+        this.fullscreenVisible.setValue(toggleEvent.isVisible());
+        this.muteVisible.setValue(toggleEvent.isVisible());
         // Once userInteracted is set, rewind and forward stay off regardless of config until
         // resetState clears it.
         this.rewindEnabled.setValue(Boolean.valueOf(this.config.isRewindEnabled() && !this.userInteracted));

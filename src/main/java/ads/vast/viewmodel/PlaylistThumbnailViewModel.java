@@ -98,8 +98,8 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     }
 
     @Override
-    public final void onFullscreen(ToggleEvent ToggleEvent) {
-        this.fullscreenState.setValue(ToggleEvent.isVisible());
+    public final void onFullscreen(ToggleEvent toggleEvent) {
+        this.fullscreenState.setValue(toggleEvent.isVisible());
     }
 
     public final void selectItem(TimeRange seek) {
