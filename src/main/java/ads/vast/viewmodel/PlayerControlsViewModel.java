@@ -152,7 +152,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
 
     public FullscreenEventDispatcher fullscreenEvents;
 
-    public AdInteractionPresenter controller2;
+    public AdInteractionPresenter adInteraction;
 
     public CastEventDispatcher castEvents;
 
@@ -187,7 +187,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
      */
     public int playlistSize = 0;
 
-    public PlayerControlsViewModel(ControlsState controlsContainer, WebPlayerBridge webPlayerBridge, PlayerController eventTracker, PositionListener sessionManager3, SetupEventDispatcher setupEventDispatcher, EventBus eventHub2, PlaybackEventSource playbackEventDispatcher, EventSource eventSource, SeekEventDispatcher seekEventDispatcher, EventFilter eventFilter, FullscreenEventDispatcher fullscreenEventDispatcher, CastEventDispatcher castEventDispatcher, ControlsHub controlsState, ControlsHost playbackController, AdInteractionPresenter AdInteractionPresenter, PlayerStateTracker playerStateTracker, ControlsManager.CastingCallbacks callbacks) {
+    public PlayerControlsViewModel(ControlsState controlsContainer, WebPlayerBridge webPlayerBridge, PlayerController eventTracker, PositionListener sessionManager3, SetupEventDispatcher setupEventDispatcher, EventBus eventHub2, PlaybackEventSource playbackEventDispatcher, EventSource eventSource, SeekEventDispatcher seekEventDispatcher, EventFilter eventFilter, FullscreenEventDispatcher fullscreenEventDispatcher, CastEventDispatcher castEventDispatcher, ControlsHub controlsState, ControlsHost playbackController, AdInteractionPresenter adInteraction, PlayerStateTracker playerStateTracker, ControlsManager.CastingCallbacks callbacks) {
         super(eventHub2, playbackController, controlsContainer, controlsState, playerStateTracker);
         this.model = playerStateTracker;
         this.castingCallbacks = callbacks;
@@ -200,7 +200,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
         this.lifecycleEvents = setupEventDispatcher;
         this.adEvents = eventFilter;
         this.fullscreenEvents = fullscreenEventDispatcher;
-        this.controller2 = AdInteractionPresenter;
+        this.adInteraction = adInteraction;
         this.castEvents = castEventDispatcher;
     }
 
