@@ -22,18 +22,18 @@ public class ImaAdTracker extends AdEventReporter {
     public Ad ad;
     public Ad lastAd = null;
 
-    public CalteLioTracker adLoader;
+    public CalteLioTracker viewabilityTracker;
 
-    public ImaAdTracker(String tag, AdEventSink eventSink, ProviderLookup<AdEvent2> adEventProvider, ProviderLookup<ViewableEvent> viewableProvider, VideoPlayerAdapter currentAds, AdPosition adPosition, int maxNumberOfAds) {
+    public ImaAdTracker(String tag, AdEventSink eventSink, ProviderLookup<AdEvent2> adEventProvider, ProviderLookup<ViewableEvent> viewableProvider, VideoPlayerAdapter adPlayer, AdPosition adPosition, int maxNumberOfAds) {
         super(eventSink);
         adTag = tag;
-        player = currentAds;
+        player = adPlayer;
         adType = adPosition;
         counter = new AdCounter(maxNumberOfAds);
-        currentAds.adController = this;
+        adPlayer.tracker = this;
         // The viewability callback reports the last ad passed to reportAd, or null before any ad
         // was reported.
-        adLoader = new CalteLioTracker(adEventProvider,viewableProvider, () -> listener.onAdViewable(toJson(lastAd, null)));
+        viewabilityTracker = new CalteLioTracker(adEventProvider,viewableProvider, () -> listener.onAdViewable(toJson(lastAd, null)));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ImaAdTracker extends AdEventReporter {
     }
 
     @Override
-    public final String getAdPosition2(AdPodInfo podInfo) {
+    public final String getAdPosition(AdPodInfo podInfo) {
         AdPosition pos = adType;
         if (pos == AdPosition.UNKNOWN) {
             // Only an UNKNOWN configured position is replaced by one parsed from the pod's time
@@ -87,7 +87,7 @@ public class ImaAdTracker extends AdEventReporter {
                 maxCount = 0;
                 count = 0;
                 // Viewability tracking stops once the limit is hit.
-                adLoader.unregisterListeners();
+                viewabilityTracker.unregisterListeners();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.media3.common.Player;
 import androidx.media3.common.VideoSize;
 
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
@@ -36,10 +37,10 @@ public class VideoPlayerAdapter
         implements VideoAdPlayer, LoadListener, PlaybackLifecycle, ContentPauseListener, PlaybackStateListener {
     public final List<VideoAdPlayerCallback> callbacks = new ArrayList<>(1);
     public final LifecycleEventDispatcher lifecycleDispatcher;
-    public final PlayerBridge config;
-    public final PlayerController lifecycleHelper;
+    public final PlayerBridge playerBridge;
+    public final PlayerController playerController;
     public final PlayerFactory playerFactory;
-    public MediaLoader adsRequest;
+    public MediaLoader mediaLoader;
     public boolean adActive;
     public String currentUrl = "";
     /**
@@ -52,16 +53,16 @@ public class VideoPlayerAdapter
     public AdProgressTimer positionTimer;
     public AdMediaInfo mediaInfo;
     public boolean resuming = false;
-    public ImaAdTracker adController;
-    public final SourceLoader requestHelper;
+    public ImaAdTracker tracker;
+    public final SourceLoader sourceLoader;
 
-    public VideoPlayerAdapter(LifecycleEventDispatcher eventDispatcher, PlayerFactory playerFactory, PlayerBridge playerBridge, PlayerController lifecycleHelper, MediaLoader adsRequest, SourceLoader requestHelper) {
+    public VideoPlayerAdapter(LifecycleEventDispatcher eventDispatcher, PlayerFactory playerFactory, PlayerBridge playerBridge, PlayerController playerController, MediaLoader mediaLoader, SourceLoader sourceLoader) {
         lifecycleDispatcher = eventDispatcher;
-        config = playerBridge;
-        this.lifecycleHelper = lifecycleHelper;
+        this.playerBridge = playerBridge;
+        this.playerController = playerController;
         this.playerFactory = playerFactory;
-        this.adsRequest = adsRequest;
-        this.requestHelper = requestHelper;
+        this.mediaLoader = mediaLoader;
+        this.sourceLoader = sourceLoader;
         eventDispatcher.addObserver(LifecycleEvent.ON_PAUSE, this);
         eventDispatcher.addObserver(LifecycleEvent.ON_RESUME, this);
     }
@@ -96,7 +97,7 @@ public class VideoPlayerAdapter
         if (mediaPlayer != null) {
             // The ad starts muted in fullscreen and at full volume otherwise, and IMA is told 0 or
             // 100 to match.
-            setMuted(lifecycleHelper.isFullscreen());
+            setMuted(playerController.isFullscreen());
             mediaPlayer.getAnalytics().addStateListener(this);
         }
     }
@@ -143,7 +144,7 @@ public class VideoPlayerAdapter
 
     public final void resumeIfReady() {
         if (lifecycleDispatcher.getLifecycle() != null &&
-                (lifecycleDispatcher.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED || lifecycleHelper.isBuffering())) {
+                (lifecycleDispatcher.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED || playerController.isBuffering())) {
             adActive = true;
             if (mediaPlayer == null) {
                 startPlayback(currentUrl);
@@ -185,9 +186,9 @@ public class VideoPlayerAdapter
     @Override
     public final void onPlayerStateChanged(boolean isPlaying, int state) {
         switch (state) {
-            // In state 3, the first playing report after a URL change sends onPlay, and later ones
+            // When ready, the first playing report after a URL change sends onPlay, and later ones
             // send onResume. A not-playing report sends onPause.
-            case 3:
+            case Player.STATE_READY:
                 if (isPlaying) {
                     if (resuming) {
                         resuming = false;
@@ -195,7 +196,7 @@ public class VideoPlayerAdapter
                             for (VideoAdPlayerCallback cb : callbacks) {
                                 cb.onPlay(mediaInfo);
                             }
-                            config.notifyAdPlaying();
+                            playerBridge.notifyAdPlaying();
                         }
                     } else {
                         if (adActive) {
@@ -206,9 +207,9 @@ public class VideoPlayerAdapter
                     }
                     if (positionTimer == null) {
                         Log.e("IMADBG", "creating position worker with mMediaPlayer = " + mediaPlayer);
-                        // One timer per playing stretch; it is dropped on pause, in state 4 and in
-                        // state 2.
-                        positionTimer = new AdProgressTimer(mediaPlayer, this.adController);
+                        // One timer per playing stretch; it is dropped on pause, on ending and on
+                        // buffering.
+                        positionTimer = new AdProgressTimer(mediaPlayer, this.tracker);
                     }
                     positionTimer.start();
                 } else {
@@ -219,14 +220,14 @@ public class VideoPlayerAdapter
                     }
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 if (positionTimer != null) {
                     positionTimer.cancel();
                     positionTimer = null;
                 }
                 notifyEnded();
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 if (positionTimer != null) {
                     positionTimer.cancel();
                     positionTimer = null;
@@ -236,7 +237,7 @@ public class VideoPlayerAdapter
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize trackGroups) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     public final void notifyPaused() {
@@ -297,7 +298,7 @@ public class VideoPlayerAdapter
     public void loadAd(AdMediaInfo adMediaInfo, AdPodInfo adPodInfo) {
         String sourceUrl = adMediaInfo.getUrl();
         // The URL is resolved by SourceLoader before it is compared with currentUrl and played.
-        String adMediaInfoUrl = requestHelper.resolve(sourceUrl);
+        String adMediaInfoUrl = sourceLoader.resolve(sourceUrl);
         mediaInfo = adMediaInfo;
         adActive = false;
         // resuming is true only when the URL differs, so loading the same URL again reports
@@ -323,7 +324,7 @@ public class VideoPlayerAdapter
         adActive = true;
         mediaInfo = adMediaInfo;
         resumeIfReady();
-        adsRequest.load(this);
+        mediaLoader.load(this);
     }
 
     @Override

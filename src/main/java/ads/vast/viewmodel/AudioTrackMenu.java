@@ -47,8 +47,8 @@ public final class AudioTrackMenu extends BaseSubmenuListViewModel<AudioTrack> i
     }
 
     @Override
-    public final void subscribe() {
-        super.subscribe();
+    public final void detach() {
+        super.detach();
         audioEvents.unregister(AudioTrackEvent.AUDIO_TRACK_CHANGED, this);
         audioEvents.unregister(AudioTrackEvent.AUDIO_TRACKS, this);
         playlistEvents.unregister(PlaylistEvent.PLAYLIST_ITEM, this);
@@ -131,7 +131,7 @@ public final class AudioTrackMenu extends BaseSubmenuListViewModel<AudioTrack> i
         if (!event.getAudioTracks().isEmpty()) {
             // The event's current index must lie inside its track list; otherwise get throws
             // IndexOutOfBoundsException.
-            selectedItem.setValue((AudioTrack) event.getAudioTracks().get(event.getCurrentTrack()));
+            selectedItem.setValue(event.getAudioTracks().get(event.getCurrentTrack()));
         } else {
             selectedItem.setValue(null);
         }

@@ -152,7 +152,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
 
     public FullscreenEventDispatcher fullscreenEvents;
 
-    public AdInteractionPresenter controller2;
+    public AdInteractionPresenter adInteraction;
 
     public CastEventDispatcher castEvents;
 
@@ -187,7 +187,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
      */
     public int playlistSize = 0;
 
-    public PlayerControlsViewModel(ControlsState controlsContainer, WebPlayerBridge webPlayerBridge, PlayerController eventTracker, PositionListener sessionManager3, SetupEventDispatcher setupEventDispatcher, EventBus eventHub2, PlaybackEventSource playbackEventDispatcher, EventSource eventSource, SeekEventDispatcher seekEventDispatcher, EventFilter eventFilter, FullscreenEventDispatcher fullscreenEventDispatcher, CastEventDispatcher castEventDispatcher, ControlsHub controlsState, ControlsHost playbackController, AdInteractionPresenter AdInteractionPresenter, PlayerStateTracker playerStateTracker, ControlsManager.CastingCallbacks callbacks) {
+    public PlayerControlsViewModel(ControlsState controlsContainer, WebPlayerBridge webPlayerBridge, PlayerController eventTracker, PositionListener sessionManager3, SetupEventDispatcher setupEventDispatcher, EventBus eventHub2, PlaybackEventSource playbackEventDispatcher, EventSource eventSource, SeekEventDispatcher seekEventDispatcher, EventFilter eventFilter, FullscreenEventDispatcher fullscreenEventDispatcher, CastEventDispatcher castEventDispatcher, ControlsHub controlsState, ControlsHost playbackController, AdInteractionPresenter adInteraction, PlayerStateTracker playerStateTracker, ControlsManager.CastingCallbacks callbacks) {
         super(eventHub2, playbackController, controlsContainer, controlsState, playerStateTracker);
         this.model = playerStateTracker;
         this.castingCallbacks = callbacks;
@@ -200,7 +200,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
         this.lifecycleEvents = setupEventDispatcher;
         this.adEvents = eventFilter;
         this.fullscreenEvents = fullscreenEventDispatcher;
-        this.controller2 = AdInteractionPresenter;
+        this.adInteraction = adInteraction;
         this.castEvents = castEventDispatcher;
     }
 
@@ -252,8 +252,8 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
      * config. Handlers that read config must not run after this.
      */
     @Override
-    public final void subscribe() {
-        super.subscribe();
+    public final void detach() {
+        super.detach();
         this.lifecycleEvents.removeListener(SetupEvent.SETUP_ERROR, this);
         this.lifecycleEvents.removeListener(SetupEvent.READY, this);
         this.playbackEvents.removeListener(PlaybackEvent.PLAY, this);
@@ -397,9 +397,9 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
     }
 
     @Override
-    public final void onFullscreen(ToggleEvent ToggleEvent) {
-        this.fullscreenVisible.setValue(ToggleEvent.isVisible());
-        this.muteVisible.setValue(ToggleEvent.isVisible());
+    public final void onFullscreen(ToggleEvent toggleEvent) {
+        this.fullscreenVisible.setValue(toggleEvent.isVisible());
+        this.muteVisible.setValue(toggleEvent.isVisible());
         // Once userInteracted is set, rewind and forward stay off regardless of config until
         // resetState clears it.
         this.rewindEnabled.setValue(Boolean.valueOf(this.config.isRewindEnabled() && !this.userInteracted));

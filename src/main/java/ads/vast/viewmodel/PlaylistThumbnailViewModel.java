@@ -64,8 +64,8 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     }
 
     @Override
-    public final void subscribe() {
-        super.subscribe();
+    public final void detach() {
+        super.detach();
         // This removes the fullscreen listener that attach registers.
         this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
     }
@@ -98,8 +98,8 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     }
 
     @Override
-    public final void onFullscreen(ToggleEvent ToggleEvent) {
-        this.fullscreenState.setValue(ToggleEvent.isVisible());
+    public final void onFullscreen(ToggleEvent toggleEvent) {
+        this.fullscreenState.setValue(toggleEvent.isVisible());
     }
 
     public final void selectItem(TimeRange seek) {
@@ -121,7 +121,7 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     public final void setActive(Boolean bool) {
         // Mirrors setControlsVisible. It combines the stored visibility (null as hidden) with the
         // incoming active value (null as active) before super stores it.
-        Boolean visible = (Boolean) getControlsVisible().getValue();
+        Boolean visible = getControlsVisible().getValue();
         boolean enabled = visible == null ? false : visible.booleanValue();
         this.fullscreenButtonVisible.setValue(Boolean.valueOf((bool == null ? true : bool.booleanValue()) ? enabled : false));
         super.setActive(bool);
