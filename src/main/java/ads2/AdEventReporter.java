@@ -34,7 +34,7 @@ public abstract class AdEventReporter implements AdErrorEvent.AdErrorListener {
     /**
      * The ad's position as the sink names it: pre, mid or post.
      */
-    public abstract String getAdPosition2(AdPodInfo podInfo);
+    public abstract String getAdPosition(AdPodInfo podInfo);
 
     public String toJson(Ad ad, Map<String, String> entries) {
         JSONObject json = new JSONObject();
@@ -46,7 +46,7 @@ public abstract class AdEventReporter implements AdErrorEvent.AdErrorListener {
                 json.put("duration", progress.getDuration());
             }
             if (ad != null) {
-                json.put("adposition", getAdPosition2(ad.getAdPodInfo()));
+                json.put("adposition", getAdPosition(ad.getAdPodInfo()));
                 if (ad.isSkippable()) {
                     json.put("skipoffset", ad.getSkipTimeOffset());
                 }

@@ -44,7 +44,7 @@ public class ImaAdTracker extends AdEventReporter {
     }
 
     @Override
-    public final String getAdPosition2(AdPodInfo podInfo) {
+    public final String getAdPosition(AdPodInfo podInfo) {
         AdPosition pos = adType;
         if (pos == AdPosition.UNKNOWN) {
             // Only an UNKNOWN configured position is replaced by one parsed from the pod's time

@@ -39,7 +39,7 @@ public final class ImaAdEventHandler extends AdEventReporter {
     }
 
     @Override
-    public final String getAdPosition2(AdPodInfo info) {
+    public final String getAdPosition(AdPodInfo info) {
         double offset = info.getTimeOffset();
 
         if (offset == 0) {
