@@ -435,7 +435,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         if (trackEventBridge != null) {
             trackEventBridge.idResolver = audioTrackSelector;
         }
-        this.mute(this.tracker.adsEnabled);
+        this.mute(this.tracker.muted);
         eventDispatcher.startTimers(getProviderId());
     }
 

@@ -146,7 +146,7 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
     public int currentCaptionTrack;
     public PlayerConfig config;
     public boolean controlsShown;
-    public boolean adsEnabled;
+    public boolean muted;
     public int currentLevel;
     public boolean castingActive;
     public AdProvider adClient;
@@ -157,8 +157,8 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
     public PlayerStateTracker(EventSource stateEvents, EventSource adEvents, EventSource audioEvents, EventSource bufferEvents, EventSource captionEvents, EventSource playlistEvents, EventSource qualityEvents, EventSource timeEvents, EventSource volumeEvents, EventSource controlBarEvents, EventSource fullscreenEvents, EventSource setupEvents, EventSource castEvents, PlayerConfig config) {
         this.config = config;
         this.controlsShown = this.config.getUiConfig().playerControlsContainer;
-        this.adsEnabled = Boolean.TRUE.equals(config.getMute());
-        if (this.adsEnabled) {
+        this.muted = Boolean.TRUE.equals(config.getMute());
+        if (this.muted) {
             this.volume = 0;
         }
 
@@ -413,8 +413,8 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
         }
 
         this.controlsShown = this.config.getUiConfig().playerControlsContainer;
-        this.adsEnabled = Boolean.TRUE.equals(this.config.getMute());
-        if (this.adsEnabled) {
+        this.muted = Boolean.TRUE.equals(this.config.getMute());
+        if (this.muted) {
             this.volume = 0;
         } else {
             this.volume = 100;
@@ -474,7 +474,7 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
 
     @Override
     public final void onMute(FlagState event) {
-        this.adsEnabled = event.isEnabled();
+        this.muted = event.isEnabled();
     }
 
     @Override
