@@ -54,7 +54,7 @@ public final class ImaVideoStreamPlayer implements
 
     public Timeline.Period period = new Timeline.Period();
     // Stream type code of the loaded stream, as reported to the pending callback
-    public int playbackState = 3;
+    public int streamFormat = 3;
     public AdsController.FallbackCallback pendingLoad;
     public boolean contentPlaying = false;
 
@@ -111,7 +111,7 @@ public final class ImaVideoStreamPlayer implements
         // Code 2 maps to "hls" in DaiRequestCallback. For it, the duration is reduced by the value
         // the period at the current window index reports; an empty timeline leaves the full
         // duration.
-        if (playbackState == 2) {
+        if (streamFormat == 2) {
             duration = contentPlayback.getDuration();
             Timeline timeline = contentPlayback.getTimeline();
             if (!timeline.isEmpty()) {
@@ -137,8 +137,8 @@ public final class ImaVideoStreamPlayer implements
             // The format is stored before the callback runs so getContentProgress uses it.
             // pendingLoad is cleared afterwards, so only the first URL per requestStream is
             // reported, and a URL with no pending load is ignored.
-            playbackState = ContentTypes.toFormat(type);
-            pendingLoad.onResult(new StreamLoadResult(url, true, playbackState));
+            streamFormat = ContentTypes.toFormat(type);
+            pendingLoad.onResult(new StreamLoadResult(url, true, streamFormat));
             pendingLoad = null;
         }
     }
