@@ -157,7 +157,7 @@ public final class ImaVideoStreamPlayer implements
     public void resume() {
         playerController.play();
         // Ad playback is restarted only when an ad player has been attached through
-        // onPlayerAttached.
+        // onSessionChanged.
         if (adPlayback != null) {
             adPlayback.start();
         }
