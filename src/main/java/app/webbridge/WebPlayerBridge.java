@@ -131,7 +131,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	public ViewItemCollection adConfig;
 	public SessionStats sessionStats;
 	public ListenerHolder listenerHolder;
-	public RelatedController castController;
+	public RelatedController relatedController;
 	public final LifecycleEventDispatcher lifecycleDispatcher;
     public final LifecycleBridge lifecycleBridge;
     public MediaRequestCache mediaRequestCache;
@@ -170,7 +170,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
                            RenderOptions renderOptions,
                            ListenerHolder listenerHolder,
                            ControlsContainerView controlsView,
-                           RelatedController castController,
+                           RelatedController relatedController,
                            g_2 castSessionState,
                            ContentProgressSource playerProvider,
                            PlayerBridge playerRef,
@@ -208,7 +208,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	    this.renderOptions = renderOptions;
 	    this.listenerHolder = listenerHolder;
 	    this.controlsView = controlsView;
-	    this.castController = castController;
+	    this.relatedController = relatedController;
 	    this.castSessionState = castSessionState;
 	    this.playerProvider = playerProvider;
 	    this.playerRef = playerRef;
@@ -280,9 +280,9 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
         this.playbackSession.resetToConfig();
 	    // Any previously attached related media is cleared, so it does not carry over when the new
 	    // config has none.
-	    this.castController.currentMedia = null;
+	    this.relatedController.currentMedia = null;
 	    if (renderedPlayerConfig.getRelatedConfig() != null) {
-            this.castController.attachMedia(renderedPlayerConfig.getRelatedConfig());
+            this.relatedController.attachMedia(renderedPlayerConfig.getRelatedConfig());
         }
 	    // availability of each provider is looked up once and then cached on the enum constant
 	    OptionalModule imaProvider = OptionalModule.IMA;
