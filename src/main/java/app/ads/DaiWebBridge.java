@@ -60,7 +60,7 @@ public final class DaiWebBridge implements ConfigListener {
     public final ProviderLookup<PlaylistEvent> playlistItemEvents;
     public final ProviderLookup<SeekEvent> stateEvents;
     public final LifecycleEventDispatcher lifecycleDispatcher;
-    public final PlayerController playerEvents;
+    public final PlayerController playerController;
     public final PlayerBridge eventSource;
     public final ScriptRunner jsEvaluator;
     public AdsController session;
@@ -76,7 +76,7 @@ public final class DaiWebBridge implements ConfigListener {
         @NonNull Context context,
         @NonNull LifecycleEventDispatcher lifecycleDispatcher,
         @NonNull PlayerBridge eventSource,
-        @NonNull PlayerController playerEvents,
+        @NonNull PlayerController playerController,
         @NonNull ScriptRunner jsEvaluator,
         @NonNull AdsControllerFactory sessionFactory,
         @NonNull ProviderLookup<PlaybackEvent> playEvents,
@@ -93,7 +93,7 @@ public final class DaiWebBridge implements ConfigListener {
         this.context = context;
         this.lifecycleDispatcher = lifecycleDispatcher;
         this.eventSource = eventSource;
-        this.playerEvents = playerEvents;
+        this.playerController = playerController;
         this.jsEvaluator = jsEvaluator;
         this.sessionFactory = sessionFactory;
         this.playEvents = playEvents;
@@ -247,7 +247,7 @@ public final class DaiWebBridge implements ConfigListener {
         // does not reach an existing session until loadStream copies sdkSettings into it.
         session = AdsControllerFactory.create(context, lifecycleDispatcher,
             eventSource,
-            playerEvents,
+            playerController,
             playEvents,
             playlistItemEvents,
             stateEvents,
