@@ -23,6 +23,7 @@ import playlist.PlaylistItem;
 import app.webbridge2.ErrorEventBridge;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
@@ -46,7 +47,7 @@ public final class RelatedFeedLoader {
 
     public final JsonObjectRequest createJsonRequest(String uri) {
         return new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 uri,
                 null,
                 this::handleJsonResponse,
@@ -110,7 +111,7 @@ public final class RelatedFeedLoader {
 
     public final StringRequest createXmlRequest(String uri) {
         return new StringRequest(
-                0,
+                Request.Method.GET,
                 uri,
                 this::handleXmlResponse,
                 this::handleError
