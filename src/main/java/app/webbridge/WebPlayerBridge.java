@@ -400,12 +400,12 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
             // Android types: 0 MOBILE, 4 MOBILE_DUN, 5 MOBILE_HIPRI count as mobile, and 1 WIFI
             // counts as wifi.
             switch (activeNetwork.getType()) {
-                case 0:
-		        case 4:
-                case 5:
+                case ConnectivityManager.TYPE_MOBILE:
+		        case ConnectivityManager.TYPE_MOBILE_DUN:
+                case ConnectivityManager.TYPE_MOBILE_HIPRI:
                     connectionType = 2;
                     break;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     connectionType = 3;
                     break;
                 default:
