@@ -296,13 +296,13 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	    if (!chromecastProvider.available) {
 	        chromecastProvider.available = Classes.isPresent(chromecastProvider.className);
 	    }
-	    boolean enableChromeAds = chromecastProvider.available;
+	    boolean enableChromecast = chromecastProvider.available;
 	    // The IMA adjustments are applied only when that provider is available, and before
 	    // serializing, so the script carries them.
 	    if (enableImaAds) {
             renderedPlayerConfig = ImaConfigHelper.apply(renderedPlayerConfig);
 	    }
-	    String script = "playerInstance.setup(" + ConfigSerializer.serialize(renderedPlayerConfig, analyticsReporter, skinSettings, storageProvider, renderOptions, enableImaAds, enableChromeAds) + ");";
+	    String script = "playerInstance.setup(" + ConfigSerializer.serialize(renderedPlayerConfig, analyticsReporter, skinSettings, storageProvider, renderOptions, enableImaAds, enableChromecast) + ");";
         // Both statements go out together in one evaluation, with setup first.
         script = script + "vpaidAdSkipWorkaround.registerCallback();";
         ConfigEvent setupEvent = new ConfigEvent(this.playerView.getPlayer(), renderedPlayerConfig);
