@@ -49,9 +49,6 @@ public final class TrackEventBridge extends PlayerEventBridge {
     @Override
     public final void notifyListeners(Enum event,
                                       BaseEvent baseEvent) {
-        LevelsEvent serializedEventKind =
-                (LevelsEvent) event;
-
         // Update the list of variant tracks.
         if (baseEvent instanceof TrackListEvent && idResolver != null) {
             TrackListEvent trackListEvent =
@@ -74,7 +71,7 @@ public final class TrackEventBridge extends PlayerEventBridge {
         }
 
         // Notify the listeners with the proper params.
-        super.notifyListeners(serializedEventKind,
+        super.notifyListeners(event,
                 baseEvent);
     }
 }
