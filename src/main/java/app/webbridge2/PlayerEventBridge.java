@@ -77,8 +77,8 @@ public class PlayerEventBridge<T extends Enum<T> & EventType>
     String[] eventNamesOf(Class<T> enumClass) {
         T[] enumConstants = enumClass.getEnumConstants();
         String[] eventNames = new String[enumConstants.length];
-        for (T eventName : enumConstants)
-            eventNames[eventName.ordinal()] = eventName.getName();
+        for (T eventType : enumConstants)
+            eventNames[eventType.ordinal()] = eventType.getName();
         return eventNames;
     }
 
@@ -135,15 +135,15 @@ public class PlayerEventBridge<T extends Enum<T> & EventType>
      * listeners run.
      */
     @JavascriptInterface
-    public void onEvent(int eventName, String params) {
+    public void onEvent(int eventIndex, String params) {
         callbackHandler.post(() ->
-                handleEvent(eventName, params));
+                handleEvent(eventIndex, params));
     }
 
-    private void handleEvent(int eventName, String params) {
+    private void handleEvent(int eventIndex, String params) {
         // An index outside the enum range throws here, on the callback thread.
-        T listenerType = enumConstants[eventName];
-        String eventAlias = eventNames[eventName];
+        T listenerType = enumConstants[eventIndex];
+        String eventAlias = eventNames[eventIndex];
         skippedEvents.contains(eventAlias);
 
         try {
