@@ -118,10 +118,10 @@ public final class RelatedFeedLoader {
         );
     }
 
-    public final void handleXmlResponse(String bridgedRaw) {
+    public final void handleXmlResponse(String xml) {
         try {
             // A null or empty body is warning 302602, the same as an empty discovery list.
-            if (bridgedRaw != null && !bridgedRaw.isEmpty()) {
+            if (xml != null && !xml.isEmpty()) {
                 SAXParserFactory myParserFactory = SAXParserFactory.newInstance();
                 // the handler matches local names, which a parser gives only with namespaces on
                 myParserFactory.setNamespaceAware(true);
@@ -136,7 +136,7 @@ public final class RelatedFeedLoader {
                 }
                 FeedXmlHandler myDataHandler = new FeedXmlHandler();
                 myXMLReader.setContentHandler(myDataHandler);
-                InputSource isource=new InputSource(new StringReader(bridgedRaw));
+                InputSource isource=new InputSource(new StringReader(xml));
                 isource.setEncoding("UTF-8");
                 myXMLReader.parse(isource);
                 // Stays null if the document had no elements.
