@@ -14,7 +14,7 @@ public final class PlaylistItemBridge implements PositionListener {
     /**
      * Runs scripts on the JavaScript player.
      */
-    public final ScriptRunner webView;
+    public final ScriptRunner scriptRunner;
 
     /**
      * Receives the playlist item transition event.
@@ -24,12 +24,12 @@ public final class PlaylistItemBridge implements PositionListener {
     /**
      * Constructor.
      *
-     * @param webView runs scripts on the JavaScript player
+     * @param scriptRunner runs scripts on the JavaScript player
      * @param eventBus receives the playlist item transition event
      */
-    public PlaylistItemBridge(final ScriptRunner webView,
+    public PlaylistItemBridge(final ScriptRunner scriptRunner,
                               final CaptionProvider eventBus) {
-        this.webView = webView;
+        this.scriptRunner = scriptRunner;
         this.eventBus = eventBus;
     }
 
@@ -50,7 +50,7 @@ public final class PlaylistItemBridge implements PositionListener {
         final String playlistItem =
                 String.format("playlistItem(%s);", index);
 
-        webView.runScript(String.format("playerInstance.%s", playlistItem),
+        scriptRunner.runScript(String.format("playerInstance.%s", playlistItem),
                 true,
                 true);
     }
