@@ -189,10 +189,10 @@ public final class RelatedController implements PlaybackResumedListener, EventLi
                     PlaylistItem nextItem = this.items.get(finishedMediaIndex + 1);
                     this.currentItem = nextItem;
                     this.feedType = "playlist";
-                    SourceEntry intEvent = new SourceEntry(nextItem, this.feedType);
+                    SourceEntry itemEvent = new SourceEntry(nextItem, this.feedType);
 
                     for (FeedObserver observer : observers) {
-                        observer.onItemLoaded(intEvent);
+                        observer.onItemLoaded(itemEvent);
                     }
                 } catch (Exception errorLoading) {
                     //fall out
@@ -336,7 +336,7 @@ public final class RelatedController implements PlaybackResumedListener, EventLi
         PlaylistItem nextItem = this.playlistItems.get(0);
         this.currentItem = nextItem;
         this.feedType = "discovery";
-        SourceEntry intEvent = new SourceEntry(nextItem, this.feedType);
+        SourceEntry itemEvent = new SourceEntry(nextItem, this.feedType);
         SourceList event = new SourceList(this.playlistItems);
 
         JSONObject data = new JSONObject();
@@ -354,7 +354,7 @@ public final class RelatedController implements PlaybackResumedListener, EventLi
         // Each observer gets the new list before the selected item.
         for (FeedObserver observer : observers) {
             observer.onPlaylistLoaded(event);
-            observer.onItemLoaded(intEvent);
+            observer.onItemLoaded(itemEvent);
         }
     }
 
