@@ -206,10 +206,9 @@ public final class ImaVideoStreamPlayer implements
             Metadata.Entry entry = metadata.get(i);
             if (entry instanceof TextInformationFrame) {
                 TextInformationFrame id3Frame = (TextInformationFrame) entry;
-                String schemeIdUri = id3Frame.id;
                 // Only ID3 TXXX frames are forwarded as user text; other ID3 frame ids are
                 // ignored.
-                if ("TXXX".equals(schemeIdUri)) {
+                if ("TXXX".equals(id3Frame.id)) {
                     for (VideoStreamPlayerCallback callback : callbacks) {
                         callback.onUserTextReceived(id3Frame.value);
                     }
