@@ -214,10 +214,10 @@ public final class ImaVideoStreamPlayer implements
                     }
                 }
             } else if (entry instanceof EventMessage) {
-                EventMessage id3CoverFrame = (EventMessage) entry;
+                EventMessage eventMessage = (EventMessage) entry;
                 // The emsg payload bytes are decoded with the platform default charset and passed
                 // to every callback.
-                String s = new String(id3CoverFrame.messageData);
+                String s = new String(eventMessage.messageData);
                 for (VideoStreamPlayerCallback callback : callbacks) {
                     callback.onUserTextReceived(s);
                 }
