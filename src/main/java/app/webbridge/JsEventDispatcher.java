@@ -85,11 +85,11 @@ public final class JsEventDispatcher implements JsEventSink {
 	}
 
 	@Override
-	public final void volumeChanged(String playerId, float pos ) {
+	public final void volumeChanged(String playerId, float volume) {
 		// The page-side event name is "volume", not volumeChanged.
 		String event = String.format("'%s'", "volume");
 		String unquotedPlayerId = String.format("'%s'", playerId);
-		this.bridge.invokeWithValues(event, unquotedPlayerId, String.valueOf(pos ));
+		this.bridge.invokeWithValues(event, unquotedPlayerId, String.valueOf(volume));
 	}
 
 	@Override

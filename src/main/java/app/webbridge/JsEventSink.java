@@ -34,7 +34,7 @@ public interface JsEventSink {
 
 	void qualityChanged(String playerId, JSONArray json, int level);
 
-	void volumeChanged(String playerId, float pos);
+	void volumeChanged(String playerId, float volume);
 
 	void playbackRateChanged(String playerId, float playbackRate);
 
