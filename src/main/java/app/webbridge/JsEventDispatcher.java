@@ -49,15 +49,15 @@ public final class JsEventDispatcher implements JsEventSink {
 	}
 
 	@Override
-	public final void visualQuality(String playerId, boolean isAuto, VideoQuality reason, String oldQuality) {
+	public final void visualQuality(String playerId, boolean isAuto, VideoQuality quality, String oldQuality) {
 		String event = String.format("'%s'", "visualQuality");
 		String unquotedPlayerId = String.format("'%s'", playerId);
 		String unquotedMode = String.format("'%s'", isAuto ? "auto" : "manual");
 		// The VideoQuality is passed as a raw JSON object, not quoted, so the page receives an
 		// object.
-		String quality = encoder.toJson(reason).toString();
+		String qualityJson = encoder.toJson(quality).toString();
 		String unquotedOldQuality = String.format("'%s'", oldQuality);
-		this.bridge.invokeWithParams(event, unquotedPlayerId, unquotedMode, quality, unquotedOldQuality);
+		this.bridge.invokeWithParams(event, unquotedPlayerId, unquotedMode, qualityJson, unquotedOldQuality);
 	}
 
 	@Override
