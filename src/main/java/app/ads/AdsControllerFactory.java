@@ -24,8 +24,8 @@ import progress.ContentProgressSource;
 public final class AdsControllerFactory {
     public static AdsController create(Context context, LifecycleEventDispatcher lifecycleEventDispatcher, PlayerBridge eventController, PlayerController playerController, ProviderLookup<PlaybackEvent> firstFrameListener, ProviderLookup<PlaylistEvent> playlistListener, ProviderLookup<SeekEvent> seekListener, ViewGroup adViewContainer, ContentProgressSource contentProgressSource, List<View> overlayViews, ImaSdkSettings settings, AdEventSink eventSink) {
         AdsController.MessageLogger logger = AdsControllerFactory::logMessage;
-        ArrayList<VideoStreamPlayer.VideoStreamPlayerCallback> arrayList = new ArrayList<>();
-        ImaVideoStreamPlayer player = new ImaVideoStreamPlayer(arrayList, logger, contentProgressSource, playlistListener, firstFrameListener, playerController);
+        ArrayList<VideoStreamPlayer.VideoStreamPlayerCallback> callbacks = new ArrayList<>();
+        ImaVideoStreamPlayer player = new ImaVideoStreamPlayer(callbacks, logger, contentProgressSource, playlistListener, firstFrameListener, playerController);
         ImaSdkFactory sdkFactory = ImaSdkFactory.getInstance();
         ImaAdEventHandler handler = new ImaAdEventHandler(eventSink);
         return new AdsController(context, lifecycleEventDispatcher, player, logger, eventController, firstFrameListener, playlistListener, seekListener, adViewContainer, overlayViews, settings, handler, sdkFactory);
