@@ -23,6 +23,7 @@ import playlist.PlaylistItem;
 import app.webbridge2.ErrorEventBridge;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
@@ -46,7 +47,7 @@ public final class RelatedFeedLoader {
 
     public final JsonObjectRequest createJsonRequest(String uri) {
         return new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 uri,
                 null,
                 this::handleJsonResponse,
@@ -110,17 +111,17 @@ public final class RelatedFeedLoader {
 
     public final StringRequest createXmlRequest(String uri) {
         return new StringRequest(
-                0,
+                Request.Method.GET,
                 uri,
                 this::handleXmlResponse,
                 this::handleError
         );
     }
 
-    public final void handleXmlResponse(String bridgedRaw) {
+    public final void handleXmlResponse(String xml) {
         try {
             // A null or empty body is warning 302602, the same as an empty discovery list.
-            if (bridgedRaw != null && !bridgedRaw.isEmpty()) {
+            if (xml != null && !xml.isEmpty()) {
                 SAXParserFactory myParserFactory = SAXParserFactory.newInstance();
                 // the handler matches local names, which a parser gives only with namespaces on
                 myParserFactory.setNamespaceAware(true);
@@ -135,7 +136,7 @@ public final class RelatedFeedLoader {
                 }
                 FeedXmlHandler myDataHandler = new FeedXmlHandler();
                 myXMLReader.setContentHandler(myDataHandler);
-                InputSource isource=new InputSource(new StringReader(bridgedRaw));
+                InputSource isource=new InputSource(new StringReader(xml));
                 isource.setEncoding("UTF-8");
                 myXMLReader.parse(isource);
                 // Stays null if the document had no elements.

@@ -49,15 +49,15 @@ public final class JsEventDispatcher implements JsEventSink {
 	}
 
 	@Override
-	public final void visualQuality(String playerId, boolean isAuto, VideoQuality reason, String oldQuality) {
+	public final void visualQuality(String playerId, boolean isAuto, VideoQuality quality, String oldQuality) {
 		String event = String.format("'%s'", "visualQuality");
 		String unquotedPlayerId = String.format("'%s'", playerId);
 		String unquotedMode = String.format("'%s'", isAuto ? "auto" : "manual");
 		// The VideoQuality is passed as a raw JSON object, not quoted, so the page receives an
 		// object.
-		String quality = encoder.toJson(reason).toString();
+		String qualityJson = encoder.toJson(quality).toString();
 		String unquotedOldQuality = String.format("'%s'", oldQuality);
-		this.bridge.invokeWithParams(event, unquotedPlayerId, unquotedMode, quality, unquotedOldQuality);
+		this.bridge.invokeWithParams(event, unquotedPlayerId, unquotedMode, qualityJson, unquotedOldQuality);
 	}
 
 	@Override
@@ -85,11 +85,11 @@ public final class JsEventDispatcher implements JsEventSink {
 	}
 
 	@Override
-	public final void volumeChanged(String playerId, float pos ) {
+	public final void volumeChanged(String playerId, float volume) {
 		// The page-side event name is "volume", not volumeChanged.
 		String event = String.format("'%s'", "volume");
 		String unquotedPlayerId = String.format("'%s'", playerId);
-		this.bridge.invokeWithValues(event, unquotedPlayerId, String.valueOf(pos ));
+		this.bridge.invokeWithValues(event, unquotedPlayerId, String.valueOf(volume));
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	public ViewItemCollection adConfig;
 	public SessionStats sessionStats;
 	public ListenerHolder listenerHolder;
-	public RelatedController castController;
+	public RelatedController relatedController;
 	public final LifecycleEventDispatcher lifecycleDispatcher;
     public final LifecycleBridge lifecycleBridge;
     public MediaRequestCache mediaRequestCache;
@@ -170,7 +170,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
                            RenderOptions renderOptions,
                            ListenerHolder listenerHolder,
                            ControlsContainerView controlsView,
-                           RelatedController castController,
+                           RelatedController relatedController,
                            g_2 castSessionState,
                            ContentProgressSource playerProvider,
                            PlayerBridge playerRef,
@@ -208,7 +208,7 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	    this.renderOptions = renderOptions;
 	    this.listenerHolder = listenerHolder;
 	    this.controlsView = controlsView;
-	    this.castController = castController;
+	    this.relatedController = relatedController;
 	    this.castSessionState = castSessionState;
 	    this.playerProvider = playerProvider;
 	    this.playerRef = playerRef;
@@ -280,9 +280,9 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
         this.playbackSession.resetToConfig();
 	    // Any previously attached related media is cleared, so it does not carry over when the new
 	    // config has none.
-	    this.castController.currentMedia = null;
+	    this.relatedController.currentMedia = null;
 	    if (renderedPlayerConfig.getRelatedConfig() != null) {
-            this.castController.attachMedia(renderedPlayerConfig.getRelatedConfig());
+            this.relatedController.attachMedia(renderedPlayerConfig.getRelatedConfig());
         }
 	    // availability of each provider is looked up once and then cached on the enum constant
 	    OptionalModule imaProvider = OptionalModule.IMA;
@@ -296,13 +296,13 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
 	    if (!chromecastProvider.available) {
 	        chromecastProvider.available = Classes.isPresent(chromecastProvider.className);
 	    }
-	    boolean enableChromeAds = chromecastProvider.available;
+	    boolean enableChromecast = chromecastProvider.available;
 	    // The IMA adjustments are applied only when that provider is available, and before
 	    // serializing, so the script carries them.
 	    if (enableImaAds) {
             renderedPlayerConfig = ImaConfigHelper.apply(renderedPlayerConfig);
 	    }
-	    String script = "playerInstance.setup(" + ConfigSerializer.serialize(renderedPlayerConfig, analyticsReporter, skinSettings, storageProvider, renderOptions, enableImaAds, enableChromeAds) + ");";
+	    String script = "playerInstance.setup(" + ConfigSerializer.serialize(renderedPlayerConfig, analyticsReporter, skinSettings, storageProvider, renderOptions, enableImaAds, enableChromecast) + ");";
         // Both statements go out together in one evaluation, with setup first.
         script = script + "vpaidAdSkipWorkaround.registerCallback();";
         ConfigEvent setupEvent = new ConfigEvent(this.playerView.getPlayer(), renderedPlayerConfig);
@@ -400,12 +400,12 @@ public final class WebPlayerBridge implements OnPauseObserver, OnStopObserver, O
             // Android types: 0 MOBILE, 4 MOBILE_DUN, 5 MOBILE_HIPRI count as mobile, and 1 WIFI
             // counts as wifi.
             switch (activeNetwork.getType()) {
-                case 0:
-		        case 4:
-                case 5:
+                case ConnectivityManager.TYPE_MOBILE:
+		        case ConnectivityManager.TYPE_MOBILE_DUN:
+                case ConnectivityManager.TYPE_MOBILE_HIPRI:
                     connectionType = 2;
                     break;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     connectionType = 3;
                     break;
                 default:
