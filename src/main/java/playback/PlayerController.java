@@ -54,22 +54,6 @@ import app.webbridge.PlaylistItemCallbackController;
 import app.webbridge.WebPlayerBridge;
 
 import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
-import eventdispatch.EventSource;
 
 import app.event.AdEvent2;
 import app.event.AudioTrackEvent;
