@@ -41,9 +41,9 @@ public final class WebVttParser {
 
         while (true) {
             int blockType = peekBlockType(dataBuffer);
-            if (blockType == 0) {
+            if (blockType == PARSER_STATE_END_OF_FILE) {
                 break;
-            } else if (blockType == 3) {
+            } else if (blockType == PARSER_STATE_NON_EMPTY_BLOCK) {
                 // styles stays empty because STYLE blocks are skipped, not parsed. A null cue is
                 // dropped.
                 WebvttCueInfo info = WebvttCueParser.parseCue(dataBuffer, styles);
