@@ -282,32 +282,32 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         // of 2.0 gives 0.1066.
         final float normalSize = 0.0533F;
 
-        float fractionName;
+        float textSize;
         // Example: system font 1.3 with caption scale 1.0 gives 0.0533 × 1.5 = 0.08. A caption
         // scale other than 1.0 always wins over the system font.
         if (fontScale > userFontScale && userFontScale == 1.0) {
             // System font is enlarged while the caption scale is default: use 1.5x.
-            fractionName = normalSize * 1.5F;
+            textSize = normalSize * 1.5F;
         } else {
-            fractionName = normalSize * userFontScale;
+            textSize = normalSize * userFontScale;
         }
 
         // This flag is true in portrait orientation. It is a local value and does not touch the
         // fullscreen field.
-        final boolean fullscreen = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        final boolean portrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
         // Text is cut to a third (0.0533 → 0.0178) only when a visible toggle event arrives in
         // portrait; every other case uses the full size.
         if (toggleEvent != null) {
-            if (!toggleEvent.isVisible() || !fullscreen) {
+            if (!toggleEvent.isVisible() || !portrait) {
                 // subtitleView must already exist here: every branch dereferences it without a
                 // null check.
-                subtitleView.setFractionalTextSize(fractionName, true);
+                subtitleView.setFractionalTextSize(textSize, true);
             } else {
-                subtitleView.setFractionalTextSize(fractionName / 3, true);
+                subtitleView.setFractionalTextSize(textSize / 3, true);
             }
         } else {
-            subtitleView.setFractionalTextSize(fractionName, true);
+            subtitleView.setFractionalTextSize(textSize, true);
         }
     }
 
@@ -545,7 +545,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
 
         final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
 
-        final LoadControl LoadControl = streamSettings.getLoadControl();
+        final LoadControl loadControl = streamSettings.getLoadControl();
 
         final DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
         final PlaybackEventLogger playbackAnalyticsListener = new PlaybackEventLogger(trackSelector, analyticsFactory);
@@ -586,7 +586,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             exoPlayer = new ExoPlayer.Builder(context)
                     .setLooper(Looper.getMainLooper())
                     .setTrackSelector(trackSelector)
-                    .setLoadControl(LoadControl)
+                    .setLoadControl(loadControl)
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(context)
                             .setDataSourceFactory(downloadManager.getCache(mediaItem.mediaId))
                             .setDrmSessionManagerProvider(provider))
@@ -742,18 +742,18 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             ExoPlayer.Builder exoPlayerBuild = new ExoPlayer.Builder(context)
                     .setLooper(Looper.getMainLooper())
                     .setTrackSelector(trackSelector)
-                    .setLoadControl(LoadControl);
+                    .setLoadControl(loadControl);
             exoPlayer = exoPlayerBuild.build();
             exoPlayer.setMediaSource(mediaSource);
             exoPlayer.prepare();
         }
 
         // The playback session is the component that interfaces with the View and ExoPlayer
-        ExoPlayerAdapter ExoSession;
+        ExoPlayerAdapter exoSession;
         final PlayerEventForwarder playerEventForwarder = new PlayerEventForwarder(exoPlayer, playbackAnalyticsListener);
-        playerSession = ExoSession = new ExoPlayerAdapter(exoPlayer, playerEventForwarder, trackSelector);
+        playerSession = exoSession = new ExoPlayerAdapter(exoPlayer, playerEventForwarder, trackSelector);
         // Tell the controller about the session.
-        controller.setPlayerSession(ExoSession);
+        controller.setPlayerSession(exoSession);
         controller.showPlayer();
         playerSession.setPlaybackSpeed(speed);
         // A player created while the app is paused never starts playing on its own.
@@ -954,7 +954,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     public interface PlayerControls {
         void showPlayer();
 
-        void setVisibility(int invisible);
+        void setVisibility(int visibility);
 
         void setAutoStart(boolean isLooping);
 
