@@ -581,7 +581,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             final MediaItem mediaItem = mediaItemBuilder.build();
 
             // Play the downloaded media from the download cache
-            final DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(0);
+            final DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
 
             exoPlayer = new ExoPlayer.Builder(context)
                     .setLooper(Looper.getMainLooper())
@@ -609,11 +609,11 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             if (demoType == -1) {
                 demoType = Util.inferContentType(uri);
                 switch (demoType) {
-                    case 0: demoType = 1; // DASH
+                    case C.CONTENT_TYPE_DASH: demoType = 1; // DASH
                         break;
-                    case 1: demoType = 0; // SmoothStreaming
+                    case C.CONTENT_TYPE_SS: demoType = 0; // SmoothStreaming
                         break;
-                    case 2: demoType = 2; // HLS
+                    case C.CONTENT_TYPE_HLS: demoType = 2; // HLS
                         break;
                     default:
                         demoType = 3; // Other

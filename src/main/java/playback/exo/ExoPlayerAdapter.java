@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Pair;
 import android.view.Surface;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
@@ -84,7 +85,7 @@ public final class ExoPlayerAdapter implements PlayerControl {
     public long getDuration() {
         // This constant is Long.MIN_VALUE + 1, the player's "time unset" value. It is reported as
         // 0 so callers never see a negative duration.
-        if (player.getDuration() == -9223372036854775807L) {
+        if (player.getDuration() == C.TIME_UNSET) {
             return 0;
         }
 
@@ -328,11 +329,11 @@ public final class ExoPlayerAdapter implements PlayerControl {
                 int translatedType = 5;
 
                 if (type == 0) {
-                    translatedType = 2;
+                    translatedType = C.TRACK_TYPE_VIDEO;
                 } else if (type == 1) {
-                    translatedType = 1;
+                    translatedType = C.TRACK_TYPE_AUDIO;
                 } else if (2 == type) {
-                    translatedType = 3;
+                    translatedType = C.TRACK_TYPE_TEXT;
                 }
 
                 if (translatedType == player.getRendererType(rendererIndex)) {
