@@ -69,7 +69,7 @@ public final class AudioTrackSelector implements TrackIndexMapper {
     public AudioTrackJsonMapper formatState = new AudioTrackJsonMapper();
 
     // Audio tracks with one of these codecs are left out of the reported track list
-    public final static List<String> SUPPORTED_CODECS = new ArrayList<String>() {{
+    public final static List<String> EXCLUDED_CODECS = new ArrayList<String>() {{
        // Matching uses the whole codecs string, so only a value of exactly "opus" is left out.
        add("opus");
     }};
@@ -102,17 +102,17 @@ public final class AudioTrackSelector implements TrackIndexMapper {
     /**
      * Find the video quality with the given bitrate and return its position in the sorted list
      *
-     * @param index bitrate of the video quality
+     * @param bitrate bitrate of the video quality
      * @return an int index, or -1 if none matches
      */
     @Override
-    public int mapIndex(int index) {
+    public int mapIndex(int bitrate) {
         // The first entry with an equal bitrate wins.
         int targetIndex = -1;
 
         for (int i = 0; i < trackChoices.size(); i++) {
             VideoQuality quality = trackChoices.get(i);
-            if (quality.getBitrate() == index) {
+            if (quality.getBitrate() == bitrate) {
                 targetIndex = quality.getIndexB();
                 break;
             }
@@ -349,7 +349,7 @@ public final class AudioTrackSelector implements TrackIndexMapper {
                     isSelected,
                     true);
 
-            if (!SUPPORTED_CODECS.contains(format.codecs)) {
+            if (!EXCLUDED_CODECS.contains(format.codecs)) {
                 audioTracks.add(track);
             }
         }

@@ -4,5 +4,5 @@ package playback.exo;
  * AudioTrackSelector maps a bitrate to a sorted-list position.
  */
 public interface TrackIndexMapper {
-    int mapIndex(int index);
+    int mapIndex(int bitrate);
 }
