@@ -61,7 +61,7 @@ public final class MetadataCueEmitter implements ConfigListener, TimeSpanListene
 
     public final void onTimeSpan(TimeSpan timeSpan) {
         double percentage = timeSpan.getIndex();
-        double duration = timeSpan.getStartTime();
+        double position = timeSpan.getStartTime();
         // index is taken as a percentage of end time: index 25 with end time 200 gives 50.
         double adjustedTime = (percentage / 100) * timeSpan.getEndTime();
         boolean isForward = adjustedTime > lastOffset;
@@ -71,7 +71,7 @@ public final class MetadataCueEmitter implements ConfigListener, TimeSpanListene
         if (isForward) {
             flushCuesInRange(lastOffset, adjustedTime);
         } else if (isBackward) {
-            flushCuesInRange(duration, adjustedTime);
+            flushCuesInRange(position, adjustedTime);
         }
 
         // lastOffset starts at -1, so the first non-negative time flushes from -1 upward.
