@@ -11,6 +11,7 @@ import app.captions.TrackType;
 import app.listeners.PlaybackResumedListener;
 import app.player.setup.PlayerEngine;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
@@ -81,9 +82,7 @@ public final class ThumbnailPlugin implements PlaybackResumedListener {
                 // The label holds the VTT URL here.
                 thumbnailUrl = track.getLabel();
                 RequestQueue queue = PlayerEngine.getEngine(context);
-                String url = thumbnailUrl;
-                // Method 0 is GET in Volley.
-                StringRequest vttRequest = new StringRequest(0, url, this::loadThumbnails, this::logVttError);
+                StringRequest vttRequest = new StringRequest(Request.Method.GET, thumbnailUrl, this::loadThumbnails, this::logVttError);
                 queue.add(vttRequest);
             }
         }
@@ -141,10 +140,9 @@ public final class ThumbnailPlugin implements PlaybackResumedListener {
                 while (urlIterator.hasNext()) {
                     String imageUrl = urlIterator.next();
                     RequestQueue queue = PlayerEngine.getEngine(context);
-                    final String requestUrl = imageUrl;
-                    // Max size 0, 0 loads the image without downscaling; requestUrl keys the
+                    // Max size 0, 0 loads the image without downscaling; imageUrl keys the
                     // stored bitmap.
-                    queue.add(new ImageRequest(imageUrl, bitmap -> ThumbnailPlugin.this.storeBitmap(requestUrl, bitmap), 0, 0, ImageView.ScaleType.CENTER, null, error -> ThumbnailPlugin.this.logImageError(requestUrl, error)));
+                    queue.add(new ImageRequest(imageUrl, bitmap -> ThumbnailPlugin.this.storeBitmap(imageUrl, bitmap), 0, 0, ImageView.ScaleType.CENTER, null, error -> ThumbnailPlugin.this.logImageError(imageUrl, error)));
                 }
                 return;
             }

@@ -12,6 +12,7 @@ import app.listeners.PlaybackResumedListener;
 import app.listeners.SeekListener;
 import app.listeners.TimeListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -130,9 +131,9 @@ public final class ChapterController implements ConfigListener, PlaybackResumedL
                 if (UriHelper.kindOf(track.getLabel()) == UriHelper.Kind.EXTERNAL) {
                     normalizedSource = sourceResolver.resolve(track.getLabel());
 
-                    // Method 0 is Volley's GET. The result arrives later through loadChapters or
+                    // The result arrives later through loadChapters or
                     // onChapterLoadError.
-                    StringRequest chapterRequest = new StringRequest(0, normalizedSource, this::loadChapters, this::onChapterLoadError);
+                    StringRequest chapterRequest = new StringRequest(Request.Method.GET, normalizedSource, this::loadChapters, this::onChapterLoadError);
                     chapterRequest.setTag(this);
                     loader.add(chapterRequest);
                 } else {
