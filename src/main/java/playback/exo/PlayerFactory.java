@@ -27,19 +27,20 @@ public interface PlayerFactory {
     void onDestroy(boolean dispatchEvent);
 
     /**
-     * The arguments set the new player's starting position, autoplay, repeat mode, volume, mute
-     * state and captions.
+     * The arguments set the new player's source, whether it plays when ready, its starting
+     * position, whether session listeners are told of it, its content type (-1 to infer it), its
+     * playlist item, playback speed and captions, and the controls' auto start.
      */
     PlayerControl createPlayer(
-            String tag,
-            boolean enableDefaultDisplay,
+            String source,
+            boolean playWhenReady,
             long startPosition,
-            boolean autoPlay,
-            int repeatMode,
+            boolean notifyListeners,
+            int contentType,
             PlaylistItem playlistItem,
-            float volume,
+            float speed,
             List<Track> captionTracks,
-            boolean isMuted);
+            boolean autoStart);
 
     void reset();
 
