@@ -698,32 +698,32 @@ public final class PipController implements OnResumeObserver,
 			final int[] iconMappings = new int[]{PipDrawables.playingStateIcon, PipDrawables.pausedStateIcon, AdDrawables.adStateIcon};
 			
 			final Icon pipEntryIcon = Icon.createWithResource(activity.getApplicationContext(), iconMappings[stateCode]);
-			final Icon keepAliveIcon = Icon.createWithResource(activity.getApplicationContext(), PipDrawables.leftActionIcon);
-			final Icon closeIcon = Icon.createWithResource(activity.getApplicationContext(), PipDrawables.rightActionIcon);
+			final Icon previousIcon = Icon.createWithResource(activity.getApplicationContext(), PipDrawables.leftActionIcon);
+			final Icon nextIcon = Icon.createWithResource(activity.getApplicationContext(), PipDrawables.rightActionIcon);
 			
 			final String packageName = activity.getPackageName();
 			final Intent entryIntent = new Intent(getMediaControlAction()).setPackage(packageName).putExtra("player_state", stateCode);
-			final Intent keepAliveIntent = new Intent(getMediaControlAction()).setPackage(packageName).putExtra("player_state", statePlaying);
-			final Intent closeIntent = new Intent(getMediaControlAction()).setPackage(packageName).putExtra("player_state", stateError);
+			final Intent previousIntent = new Intent(getMediaControlAction()).setPackage(packageName).putExtra("player_state", statePlaying);
+			final Intent nextIntent = new Intent(getMediaControlAction()).setPackage(packageName).putExtra("player_state", stateError);
 			
 			// Distinct request codes keep the three PendingIntents separate. The entry uses 0 to
 			// 2, and the fixed actions use 3 and 4. With equal codes the system would treat them
 			// as one intent and drop the differing extras.
 			final PendingIntent pendingEntryIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), stateCode, entryIntent,
 			    PendingIntent.FLAG_IMMUTABLE);
-			final PendingIntent pendingKeepAliveIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), statePlaying, keepAliveIntent,
+			final PendingIntent pendingPreviousIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), statePlaying, previousIntent,
 			    PendingIntent.FLAG_IMMUTABLE);
-			final PendingIntent pendingCloseIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), stateError, closeIntent,
+			final PendingIntent pendingNextIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), stateError, nextIntent,
 			    PendingIntent.FLAG_IMMUTABLE);
 			
-			RemoteAction keepAliveAction = new RemoteAction(keepAliveIcon, "", "", pendingKeepAliveIntent);
+			RemoteAction previousAction = new RemoteAction(previousIcon, "", "", pendingPreviousIntent);
 			RemoteAction actionEntry = new RemoteAction(pipEntryIcon, "", "", pendingEntryIntent);
-			RemoteAction closeAction = new RemoteAction(closeIcon, "", "", pendingCloseIntent);
+			RemoteAction nextAction = new RemoteAction(nextIcon, "", "", pendingNextIntent);
 
 			// Display order in the window is left action, state action, then right action.
-			actions.add(keepAliveAction);
+			actions.add(previousAction);
 			actions.add(actionEntry);
-			actions.add(closeAction);
+			actions.add(nextAction);
 
 			paramsBuilder.setActions(actions);
 			activity.setPictureInPictureParams(paramsBuilder.build());
