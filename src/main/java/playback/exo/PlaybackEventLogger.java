@@ -105,8 +105,8 @@ public final class PlaybackEventLogger implements Player.Listener, AnalyticsList
         if (durationMs != -9223372036854775807L) {
           timeFormat.format(durationMs / 1000f);
         }
-       boolean firstFlag = window.isSeekable;
-       boolean secondFlag = window.isDynamic;
+       boolean isSeekable = window.isSeekable;
+       boolean isDynamic = window.isDynamic;
     }
   }
 
@@ -203,8 +203,8 @@ public final class PlaybackEventLogger implements Player.Listener, AnalyticsList
       } else if (entry instanceof Id3Frame) {
         // Reached only for Id3Frame entries that none of the earlier checks matched, so this
         // branch must stay after them.
-        Id3Frame textInformationFrame = (Id3Frame) entry;
-        String.format("%s", textInformationFrame.id);
+        Id3Frame id3Frame = (Id3Frame) entry;
+        String.format("%s", id3Frame.id);
       } else if (entry instanceof EventMessage) {
         EventMessage eventMessage = (EventMessage) entry;
         String.format(
@@ -411,7 +411,7 @@ public final class PlaybackEventLogger implements Player.Listener, AnalyticsList
 
   @Override
   public void onVideoSizeChanged(VideoSize videoSize) {
-    int height = videoSize.width;
+    int width = videoSize.width;
   }
 
   @Override
