@@ -135,7 +135,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     public final Handler mainHandler;
     public final PlayerStateTracker configuration;
     public final AudioCapabilitiesReceiver audioCapabilitiesReceiver;
-    public final ErrorSink analyticsFactory;
+    public final ErrorSink errorSink;
     public String sourceUrl;
     public BaseDownloadProvider downloadManager;
     public String mediaId;
@@ -165,7 +165,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                                  PlayerStateTracker configuration, final StreamingConfig streamSettings,
                                  final EventSource adEventBus, final EventSource uiEventBus,
                                  final EventSource eventBus, final PlayerControls controls,
-                                 final ErrorSink analyticsFactory, BaseDownloadProvider downloadManager) {
+                                 final ErrorSink errorSink, BaseDownloadProvider downloadManager) {
 
         this.context = context;
         this.playerView = playerView;
@@ -175,7 +175,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         this.uiEvents = uiEventBus;
         this.eventBus = eventBus;
         this.controller = controls;
-        this.analyticsFactory = analyticsFactory;
+        this.errorSink = errorSink;
 
         // The receiver calls back into onAudioCapabilitiesChanged, which rebuilds the player.
         audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(context, this);
@@ -548,7 +548,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         final LoadControl loadControl = streamSettings.getLoadControl();
 
         final DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
-        final PlaybackEventLogger playbackAnalyticsListener = new PlaybackEventLogger(trackSelector, analyticsFactory);
+        final PlaybackEventLogger playbackAnalyticsListener = new PlaybackEventLogger(trackSelector, errorSink);
         // The lookup goes through downloadManager, which release() sets to null, and through
         // mediaId, which can be null when no item was ever given.
         final Download download = downloadManager.getDownload(mediaId);
