@@ -17,7 +17,7 @@ public final class WebVttParser {
         int index = 0;
         if (components.length == 3) {
             totalSeconds = totalSeconds + (Double.parseDouble(components[0]) * 3600.0);
-            index = 0 + 1;
+            index = 1;
         }
         double minutes = Double.parseDouble(components[index]);
         int index2 = index + 1;

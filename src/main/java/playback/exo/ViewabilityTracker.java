@@ -159,7 +159,7 @@ public final class ViewabilityTracker implements PlaybackLifecycle, LifecycleAwa
         // Also notify the JavaScript player instance
         String payload = "{ \"viewable\": " + (visible ? 1 : 0) + " }";
         String call = "trigger('viewable', " + payload + ");";
-        jsBridge.bridge.runScript("playerInstance.".concat(String.valueOf(call)), true, true);
+        jsBridge.bridge.runScript("playerInstance.".concat(call), true, true);
     }
 
     @Override
