@@ -554,12 +554,10 @@ public final class PlayerController implements PlaybackApi, PlaybackControls, Pl
     public final boolean requestPictureInPicture(Activity activity, PipListener callback) {
         // Entering picture-in-picture is posted to the handler, so the return value is always
         // true. It does not report whether the mode was actually entered.
-        Handler mainHandler = this.handler;
-        boolean handled = true;
-        mainHandler.post(() -> {
+        handler.post(() -> {
             PlayerController.this.enterPictureInPicture(activity, callback);
         });
-        return handled;
+        return true;
     }
 
     @Override
