@@ -604,7 +604,6 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             final boolean isChunklessPreparationEnabled = streamSettings.isChunkLessPreparationEnabled();
             final Map<String, String> headers = httpHeaders;
 
-            final Handler eventHandler = mainHandler;
             // Remaps the inferred content type into the internal codes used by the switches below.
             if (demoType == -1) {
                 demoType = Util.inferContentType(uri);
@@ -667,7 +666,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                     }
                 }
                 // Source events are delivered on the main handler.
-                mediaSource.addEventListener(eventHandler, playbackAnalyticsListener);
+                mediaSource.addEventListener(mainHandler, playbackAnalyticsListener);
             }
             else {
                 final DataSource.Factory manifestDataSourceFactory;
@@ -730,7 +729,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                     }
                 }
 
-                mediaSource.addEventListener(eventHandler, playbackAnalyticsListener);
+                mediaSource.addEventListener(mainHandler, playbackAnalyticsListener);
             }
             // Merges any side-loaded tracks into the source. A null result keeps the original
             // source.
@@ -943,8 +942,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         public final DrmSessionManager get(final MediaItem mediaItem) {
             // Each media item gets a new session manager on the same callback; the item is not
             // used.
-            DrmSessionManager manager = new DefaultDrmSessionManager.Builder().build(callback);
-            return manager;
+            return new DefaultDrmSessionManager.Builder().build(callback);
         }
     }
 
