@@ -259,8 +259,8 @@ public final class ExoPlayerAdapter implements PlayerControl {
                 // Collects every format of every group of the matching renderer. The list is flat
                 // and ordered so that a list position is the index findTrackPosition accepts,
                 // except that empty groups add no entry here.
-                for (int announceIndex = 0; announceIndex < trackGroups.length; announceIndex++) {
-                    final TrackGroup group = trackGroups.get(announceIndex);
+                for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
+                    final TrackGroup group = trackGroups.get(groupIndex);
 
                     for (int index = 0; index < group.length; index++) {
                         formats.add(group.getFormat(index));
