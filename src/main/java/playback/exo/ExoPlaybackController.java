@@ -135,7 +135,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     public final Handler mainHandler;
     public final PlayerStateTracker configuration;
     public final AudioCapabilitiesReceiver audioCapabilitiesReceiver;
-    public final ErrorSink analyticsFactory;
+    public final ErrorSink errorSink;
     public String sourceUrl;
     public BaseDownloadProvider downloadManager;
     public String mediaId;
@@ -165,7 +165,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                                  PlayerStateTracker configuration, final StreamingConfig streamSettings,
                                  final EventSource adEventBus, final EventSource uiEventBus,
                                  final EventSource eventBus, final PlayerControls controls,
-                                 final ErrorSink analyticsFactory, BaseDownloadProvider downloadManager) {
+                                 final ErrorSink errorSink, BaseDownloadProvider downloadManager) {
 
         this.context = context;
         this.playerView = playerView;
@@ -175,7 +175,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         this.uiEvents = uiEventBus;
         this.eventBus = eventBus;
         this.controller = controls;
-        this.analyticsFactory = analyticsFactory;
+        this.errorSink = errorSink;
 
         // The receiver calls back into onAudioCapabilitiesChanged, which rebuilds the player.
         audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(context, this);
@@ -282,32 +282,32 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         // of 2.0 gives 0.1066.
         final float normalSize = 0.0533F;
 
-        float fractionName;
+        float textSize;
         // Example: system font 1.3 with caption scale 1.0 gives 0.0533 × 1.5 = 0.08. A caption
         // scale other than 1.0 always wins over the system font.
         if (fontScale > userFontScale && userFontScale == 1.0) {
             // System font is enlarged while the caption scale is default: use 1.5x.
-            fractionName = normalSize * 1.5F;
+            textSize = normalSize * 1.5F;
         } else {
-            fractionName = normalSize * userFontScale;
+            textSize = normalSize * userFontScale;
         }
 
         // This flag is true in portrait orientation. It is a local value and does not touch the
         // fullscreen field.
-        final boolean fullscreen = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        final boolean portrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
         // Text is cut to a third (0.0533 → 0.0178) only when a visible toggle event arrives in
         // portrait; every other case uses the full size.
         if (toggleEvent != null) {
-            if (!toggleEvent.isVisible() || !fullscreen) {
+            if (!toggleEvent.isVisible() || !portrait) {
                 // subtitleView must already exist here: every branch dereferences it without a
                 // null check.
-                subtitleView.setFractionalTextSize(fractionName, true);
+                subtitleView.setFractionalTextSize(textSize, true);
             } else {
-                subtitleView.setFractionalTextSize(fractionName / 3, true);
+                subtitleView.setFractionalTextSize(textSize / 3, true);
             }
         } else {
-            subtitleView.setFractionalTextSize(fractionName, true);
+            subtitleView.setFractionalTextSize(textSize, true);
         }
     }
 
@@ -545,10 +545,10 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
 
         final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
 
-        final LoadControl LoadControl = streamSettings.getLoadControl();
+        final LoadControl loadControl = streamSettings.getLoadControl();
 
         final DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
-        final PlaybackEventLogger playbackAnalyticsListener = new PlaybackEventLogger(trackSelector, analyticsFactory);
+        final PlaybackEventLogger playbackAnalyticsListener = new PlaybackEventLogger(trackSelector, errorSink);
         // The lookup goes through downloadManager, which release() sets to null, and through
         // mediaId, which can be null when no item was ever given.
         final Download download = downloadManager.getDownload(mediaId);
@@ -581,12 +581,12 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             final MediaItem mediaItem = mediaItemBuilder.build();
 
             // Play the downloaded media from the download cache
-            final DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(0);
+            final DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
 
             exoPlayer = new ExoPlayer.Builder(context)
                     .setLooper(Looper.getMainLooper())
                     .setTrackSelector(trackSelector)
-                    .setLoadControl(LoadControl)
+                    .setLoadControl(loadControl)
                     .setMediaSourceFactory(new DefaultMediaSourceFactory(context)
                             .setDataSourceFactory(downloadManager.getCache(mediaItem.mediaId))
                             .setDrmSessionManagerProvider(provider))
@@ -604,16 +604,15 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             final boolean isChunklessPreparationEnabled = streamSettings.isChunkLessPreparationEnabled();
             final Map<String, String> headers = httpHeaders;
 
-            final Handler eventHandler = mainHandler;
             // Remaps the inferred content type into the internal codes used by the switches below.
             if (demoType == -1) {
                 demoType = Util.inferContentType(uri);
                 switch (demoType) {
-                    case 0: demoType = 1; // DASH
+                    case C.CONTENT_TYPE_DASH: demoType = 1; // DASH
                         break;
-                    case 1: demoType = 0; // SmoothStreaming
+                    case C.CONTENT_TYPE_SS: demoType = 0; // SmoothStreaming
                         break;
-                    case 2: demoType = 2; // HLS
+                    case C.CONTENT_TYPE_HLS: demoType = 2; // HLS
                         break;
                     default:
                         demoType = 3; // Other
@@ -667,7 +666,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                     }
                 }
                 // Source events are delivered on the main handler.
-                mediaSource.addEventListener(eventHandler, playbackAnalyticsListener);
+                mediaSource.addEventListener(mainHandler, playbackAnalyticsListener);
             }
             else {
                 final DataSource.Factory manifestDataSourceFactory;
@@ -730,7 +729,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
                     }
                 }
 
-                mediaSource.addEventListener(eventHandler, playbackAnalyticsListener);
+                mediaSource.addEventListener(mainHandler, playbackAnalyticsListener);
             }
             // Merges any side-loaded tracks into the source. A null result keeps the original
             // source.
@@ -742,18 +741,18 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
             ExoPlayer.Builder exoPlayerBuild = new ExoPlayer.Builder(context)
                     .setLooper(Looper.getMainLooper())
                     .setTrackSelector(trackSelector)
-                    .setLoadControl(LoadControl);
+                    .setLoadControl(loadControl);
             exoPlayer = exoPlayerBuild.build();
             exoPlayer.setMediaSource(mediaSource);
             exoPlayer.prepare();
         }
 
         // The playback session is the component that interfaces with the View and ExoPlayer
-        ExoPlayerAdapter ExoSession;
+        ExoPlayerAdapter exoSession;
         final PlayerEventForwarder playerEventForwarder = new PlayerEventForwarder(exoPlayer, playbackAnalyticsListener);
-        playerSession = ExoSession = new ExoPlayerAdapter(exoPlayer, playerEventForwarder, trackSelector);
+        playerSession = exoSession = new ExoPlayerAdapter(exoPlayer, playerEventForwarder, trackSelector);
         // Tell the controller about the session.
-        controller.setPlayerSession(ExoSession);
+        controller.setPlayerSession(exoSession);
         controller.showPlayer();
         playerSession.setPlaybackSpeed(speed);
         // A player created while the app is paused never starts playing on its own.
@@ -943,8 +942,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
         public final DrmSessionManager get(final MediaItem mediaItem) {
             // Each media item gets a new session manager on the same callback; the item is not
             // used.
-            DrmSessionManager manager = new DefaultDrmSessionManager.Builder().build(callback);
-            return manager;
+            return new DefaultDrmSessionManager.Builder().build(callback);
         }
     }
 
@@ -954,7 +952,7 @@ public class ExoPlaybackController implements AudioCapabilitiesReceiver.Listener
     public interface PlayerControls {
         void showPlayer();
 
-        void setVisibility(int invisible);
+        void setVisibility(int visibility);
 
         void setAutoStart(boolean isLooping);
 
