@@ -1,7 +1,7 @@
 package crashreport
 
 import anrreport.AnrHandler
-import com.facebook.e_2
+import com.facebook.FacebookSdk
 import crash.CrashHandler
 import crashshield.CrashShieldHandler
 import errorreport.ErrorReportHandler
@@ -11,8 +11,8 @@ import threadcheck.ThreadCheckHandler
 object CrashReporter {
     @JvmStatic
     fun enable() {
-        // Nothing is registered unless e_2.p() is true.
-        if (!e_2.p()) return
+        // Nothing is registered unless FacebookSdk.isInitialized() is true.
+        if (!FacebookSdk.isInitialized()) return
         // Each feature check passes its result to a handler; a disabled feature leaves its handler
         // inert.
         FeatureManager.checkFeature(FeatureManager.Feature.CrashReport) { enabled ->

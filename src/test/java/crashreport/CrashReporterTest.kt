@@ -1,6 +1,6 @@
 package crashreport
 
-import com.facebook.e_2
+import com.facebook.FacebookSdk
 import crash.CrashHandler
 import crashshield.CrashShieldHandler
 import errorreport.ErrorReportHandler
@@ -10,7 +10,11 @@ import threadcheck.ThreadCheckHandler
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
+@RunWith(RobolectricTestRunner::class)
 class CrashReporterTest {
     @Test
     fun enablesTheHandlersOfTheFeaturesOnOnlyOnceTheSdkIsInitialised() {
@@ -19,7 +23,7 @@ class CrashReporterTest {
         assertFalse(Thread.getDefaultUncaughtExceptionHandler() is CrashHandler)
         assertFalse(ErrorReportHandler.isEnabled || AnrHandler.isEnabled || CrashShieldHandler.isEnabled)
 
-        e_2.sdkInitialize()
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
         FeatureManager.disableFeature(FeatureManager.Feature.AnrReport)
         FeatureManager.disableFeature(FeatureManager.Feature.ThreadCheck)
         CrashReporter.enable()
