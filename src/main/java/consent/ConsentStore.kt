@@ -33,7 +33,7 @@ class ConsentStore(private val context: Context) {
         repository.cmpConsentDTO
             ?: run {
                 CallbackDispatcher.triggerErrorCallback(
-                    CmpError.b_2.a,
+                    CmpError.ConsentReadWriteError,
                     "Error while parsing Consent. Consent will be reset"
                 )
                 CmpConsent.a()
@@ -79,7 +79,7 @@ class ConsentStore(private val context: Context) {
             repository.lastRequested = Date()
             repository.setCheckApiResponse(context, false)
         } else {
-            reportError(CmpError.b_2.a, "Error while persisting Consent. Clear all values")
+            reportError(CmpError.ConsentReadWriteError, "Error while persisting Consent. Clear all values")
             // A failed persist wipes stored consent, metadata and repository values, so callers
             // never see a half-written state.
             reset(context)
@@ -122,7 +122,7 @@ class ConsentStore(private val context: Context) {
             saveConsent(consent, consentLayerUseCase)
             true
         } catch (ex: IllegalArgumentException) {
-            reportError(CmpError.b_2.a, ex.message ?: "Error while parsing JSON")
+            reportError(CmpError.ConsentReadWriteError, ex.message ?: "Error while parsing JSON")
             reset(context)
             false
         }
