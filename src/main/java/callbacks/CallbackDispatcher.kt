@@ -1,7 +1,7 @@
 package callbacks
 
 import net.consentmanager.sdk.common.CmpError
-import net.consentmanager.sdk.consentlayer.model.valueObjects.a_2
+import net.consentmanager.sdk.consentlayer.model.valueObjects.CmpButtonEvent
 
 /**
  * Calls the consent layer callbacks that the app has set; an unset callback is skipped.
@@ -11,7 +11,7 @@ object CallbackDispatcher {
     @JvmStatic var closeCallback: (() -> Unit)? = null
     @JvmStatic var notOpenActionCallback: (() -> Unit)? = null
     @JvmStatic var errorCallback: ((CmpError, String) -> Unit)? = null
-    @JvmStatic var buttonClickedCallback: ((a_2) -> Unit)? = null
+    @JvmStatic var buttonClickedCallback: ((CmpButtonEvent) -> Unit)? = null
     @JvmStatic var consentModeUpdateCallback: ((Map<String, String>) -> Unit)? = null
 
     fun triggerOpenCallback() {
@@ -30,7 +30,7 @@ object CallbackDispatcher {
         errorCallback?.invoke(error, message)
     }
 
-    fun triggerButtonClickedCallback(event: a_2) {
+    fun triggerButtonClickedCallback(event: CmpButtonEvent) {
         buttonClickedCallback?.invoke(event)
     }
 

@@ -7,7 +7,7 @@ import java.util.Date
 import net.consentmanager.sdk.common.CmpError
 import net.consentmanager.sdk.consentlayer.model.CmpConsent
 import net.consentmanager.sdk.consentlayer.model.valueObjects.CmpMetadata
-import net.consentmanager.sdk.consentlayer.model.valueObjects.a_2
+import net.consentmanager.sdk.consentlayer.model.valueObjects.CmpButtonEvent
 import net.consentmanager.sdk.consentlayer.repository.CmpRepository
 
 import callbacks.CallbackDispatcher
@@ -51,7 +51,7 @@ class ConsentStore(private val context: Context) {
     }
 
     private fun handleConsentEvent(consent: CmpConsent) {
-        val lastButtonEvent = a_2.a(consent.lastButtonEvent)
+        val lastButtonEvent = CmpButtonEvent.a(consent.lastButtonEvent)
 
         // When the layer was open, listeners get close before the button event, and the state is
         // marked closed last so isOpen stays true during the callbacks.
