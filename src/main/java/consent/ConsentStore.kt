@@ -7,7 +7,7 @@ import java.util.Date
 import net.consentmanager.sdk.common.CmpError
 import net.consentmanager.sdk.consentlayer.model.CmpConsent
 import net.consentmanager.sdk.consentlayer.model.valueObjects.CmpMetadata
-import net.consentmanager.sdk.consentlayer.model.valueObjects.a_2
+import net.consentmanager.sdk.consentlayer.model.valueObjects.CmpButtonEvent
 import net.consentmanager.sdk.consentlayer.repository.CmpRepository
 
 import callbacks.CallbackDispatcher
@@ -33,7 +33,7 @@ class ConsentStore(private val context: Context) {
         repository.cmpConsentDTO
             ?: run {
                 CallbackDispatcher.triggerErrorCallback(
-                    CmpError.b_2.a,
+                    CmpError.ConsentReadWriteError,
                     "Error while parsing Consent. Consent will be reset"
                 )
                 CmpConsent.a()
@@ -51,7 +51,7 @@ class ConsentStore(private val context: Context) {
     }
 
     private fun handleConsentEvent(consent: CmpConsent) {
-        val lastButtonEvent = a_2.a(consent.lastButtonEvent)
+        val lastButtonEvent = CmpButtonEvent.a(consent.lastButtonEvent)
 
         // When the layer was open, listeners get close before the button event, and the state is
         // marked closed last so isOpen stays true during the callbacks.
@@ -79,7 +79,7 @@ class ConsentStore(private val context: Context) {
             repository.lastRequested = Date()
             repository.setCheckApiResponse(context, false)
         } else {
-            reportError(CmpError.b_2.a, "Error while persisting Consent. Clear all values")
+            reportError(CmpError.ConsentReadWriteError, "Error while persisting Consent. Clear all values")
             // A failed persist wipes stored consent, metadata and repository values, so callers
             // never see a half-written state.
             reset(context)
@@ -122,7 +122,7 @@ class ConsentStore(private val context: Context) {
             saveConsent(consent, consentLayerUseCase)
             true
         } catch (ex: IllegalArgumentException) {
-            reportError(CmpError.b_2.a, ex.message ?: "Error while parsing JSON")
+            reportError(CmpError.ConsentReadWriteError, ex.message ?: "Error while parsing JSON")
             reset(context)
             false
         }
