@@ -7,19 +7,18 @@ import android.webkit.WebView
 
 import ch.weltwoche.app.R
 
+import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-import jj.d_2
-
-class MainActivity : d_2() {
+class MainActivity : FlutterActivity() {
 
     private var webViewInfoChannel: MethodChannel? = null
     private var playerChannel: MethodChannel? = null
 
-    override fun y(flutterEngine: FlutterEngine) {
-        super.y(flutterEngine)
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
         val liceneKey = this.getString(R.string.jw_license_key)
         gg.a_2().b(this, liceneKey)
         setupChannels(flutterEngine)

@@ -1,23 +1,23 @@
-// Stand-in for the Flutter activity (R8 name jj.d_2): it starts an engine and calls y(engine),
-// the engine's configure step.
-package jj;
+// Stand-in for Flutter's FlutterActivity: it starts an engine and calls
+// configureFlutterEngine(engine), the engine's configure step.
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class d_2 extends Activity {
+public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
-        y(flutterEngine);
+        configureFlutterEngine(flutterEngine);
     }
 
-    public void y(FlutterEngine flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     public FlutterEngine getFlutterEngine() {
