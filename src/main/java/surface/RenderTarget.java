@@ -12,5 +12,5 @@ public interface RenderTarget {
     View getView();
     void setListener(SurfaceCallback surfaceCallback);
     void release();
-    Surface getSurface2();
+    Surface getSurface();
 }

@@ -37,7 +37,7 @@ public final class SurfaceRenderView extends SurfaceView implements SurfaceHolde
     }
 
     @Override
-    public Surface getSurface2() {
+    public Surface getSurface() {
         // The returned surface may not be valid until surfaceCreated.
         return getHolder().getSurface();
     }

@@ -56,7 +56,7 @@ public final class TextureRenderView extends TextureView implements TextureView.
     }
 
     @Override
-    public synchronized Surface getSurface2() {
+    public synchronized Surface getSurface() {
         // Needs the texture to exist; before it is available getSurfaceTexture returns null.
         if (surface == null) {
             surface = new Surface(getSurfaceTexture());
@@ -66,7 +66,7 @@ public final class TextureRenderView extends TextureView implements TextureView.
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        // Wraps the texture before notifying so the listener can fetch it through getSurface2.
+        // Wraps the texture before notifying so the listener can fetch it through getSurface.
         surface = new Surface(surfaceTexture);
         if (listener != null) {
             listener.onSurfaceReady();

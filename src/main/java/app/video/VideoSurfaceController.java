@@ -116,7 +116,7 @@ public abstract class VideoSurfaceController implements ExoPlaybackController.Pl
     @Override
     public final void hideControls() {
         if (surfaceHolder != null) {
-            Surface surface = surfaceHolder.getSurface2();
+            Surface surface = surfaceHolder.getSurface();
             // Attaches the surface only while it is still valid, which avoids giving the player a
             // released surface.
             if (surface.isValid()) {
@@ -207,7 +207,7 @@ public abstract class VideoSurfaceController implements ExoPlaybackController.Pl
                             // This blocks the calling thread until showPlayer runs.
                             surfaceReady.await();
                             if (videoOutput != null) {
-                                videoOutput.setVideoSurface(surfaceHolder.getSurface2());
+                                videoOutput.setVideoSurface(surfaceHolder.getSurface());
                             }
                         }
                     } catch (InterruptedException e) {
