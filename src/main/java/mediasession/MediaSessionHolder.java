@@ -14,8 +14,8 @@ public class MediaSessionHolder {
     }
 
     /**
-     * Returns null when session.b().c() is null; otherwise wraps that value in a new a_2 on every
-     * call.
+     * Returns null when the session's controller has no metadata; otherwise wraps that metadata in
+     * a new media item on every call.
      */
     public final com.jwplayer.api.background.a_2 getMediaItem() {
         if (session.getController().getMetadata() == null) {
