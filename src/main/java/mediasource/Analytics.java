@@ -80,7 +80,7 @@ public class Analytics implements Parcelable {
         dest.writeString(jsonMapper.toJson(this).toString());
     }
 
-    public static final Parcelable.Creator<Analytics> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<Analytics> CREATOR = new Parcelable.Creator<Analytics>() {
         @Override
         public Analytics createFromParcel(Parcel source) {
             DaiSettingsJsonMapper jsonMapper = new DaiSettingsJsonMapper();
