@@ -73,7 +73,7 @@ class ConsentStore(private val context: Context) {
         CallbackDispatcher.triggerErrorCallback(errorType, message)
     }
 
-    open fun saveConsent(cmpConsent: CmpConsent, consentLayerUseCase: UseCase) {
+    fun saveConsent(cmpConsent: CmpConsent, consentLayerUseCase: UseCase) {
         saveMetadata(cmpConsent.metadata)
         if (repository.persistConsent(cmpConsent)) {
             repository.lastRequested = Date()
@@ -96,7 +96,7 @@ class ConsentStore(private val context: Context) {
     fun getLastRequested(): Date =
         repository.lastRequested
 
-    open fun openConsentLayer() {
+    fun openConsentLayer() {
         Logger.error("Consent layer is opening")
         ConsentLayerState.markOpen()
         CallbackDispatcher.triggerOpenCallback()
@@ -115,7 +115,7 @@ class ConsentStore(private val context: Context) {
      * Returns false on malformed JSON after reporting the error and resetting all stored consent
      * data.
      */
-    open fun saveConsentJson(cmpConsent: String, consentLayerUseCase: UseCase): Boolean {
+    fun saveConsentJson(cmpConsent: String, consentLayerUseCase: UseCase): Boolean {
         return try {
             val consent = CmpConsent.b(cmpConsent)
             Logger.debug("Saving Consent: $cmpConsent")
