@@ -81,11 +81,11 @@ class PlayerActivity : AppCompatActivity() {
         setContentView(binding.root)
     }
 
-    private fun attachPlayerView(intent: Intent?, savedInstanceState: Boolean) {
+    private fun attachPlayerView(intent: Intent?, recreated: Boolean) {
         // Old overlays are released before removal so their players do not leak when the view is
         // rebuilt.
         releasePlayerViews()
-        val playerOverlay = PlayerOverlayView(this, this, parseMediaInfo(intent), savedInstanceState)
+        val playerOverlay = PlayerOverlayView(this, this, parseMediaInfo(intent), recreated)
         val playerViewLayoutParams =
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -95,10 +95,10 @@ class PlayerActivity : AppCompatActivity() {
         binding.root.addView(playerOverlay, playerViewLayoutParams)
     }
 
-    fun initialize(intent: Intent?, savedInstanceState: Boolean) {
+    fun initialize(intent: Intent?, recreated: Boolean) {
         setupWindow()
         inflateBinding()
-        attachPlayerView(intent, savedInstanceState)
+        attachPlayerView(intent, recreated)
     }
 
     fun parseMediaInfo(intent: Intent?): MediaInfo {
