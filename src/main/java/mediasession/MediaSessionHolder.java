@@ -2,6 +2,8 @@ package mediasession;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
+import com.jwplayer.api.background.BackgroundMediaItem;
+
 public class MediaSessionHolder {
 
     /**
@@ -17,11 +19,11 @@ public class MediaSessionHolder {
      * Returns null when the session's controller has no metadata; otherwise wraps that metadata in
      * a new media item on every call.
      */
-    public final com.jwplayer.api.background.a_2 getMediaItem() {
+    public final BackgroundMediaItem getMediaItem() {
         if (session.getController().getMetadata() == null) {
             return null;
         } else {
-            return new com.jwplayer.api.background.a_2(session.getController().getMetadata());
+            return new BackgroundMediaItem(session.getController().getMetadata());
         }
     }
 }

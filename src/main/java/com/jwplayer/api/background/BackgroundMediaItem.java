@@ -5,10 +5,10 @@ import android.support.v4.media.MediaMetadataCompat;
 /**
  * The media item of a background media session: the metadata the session publishes.
  */
-public class a_2 {
+public class BackgroundMediaItem {
     public final MediaMetadataCompat metadata;
 
-    public a_2(MediaMetadataCompat metadata) {
+    public BackgroundMediaItem(MediaMetadataCompat metadata) {
         this.metadata = metadata;
     }
 }
