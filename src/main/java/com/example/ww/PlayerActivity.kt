@@ -73,7 +73,7 @@ class PlayerActivity : AppCompatActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         val insetsController = WindowInsetsControllerCompat(window, window.decorView)
         insetsController.hide(WindowInsetsCompat.Type.systemBars())
-        insetsController.setSystemBarsBehavior(2)
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
     }
 
     private fun inflateBinding() {
@@ -81,11 +81,11 @@ class PlayerActivity : AppCompatActivity() {
         setContentView(binding.root)
     }
 
-    private fun attachPlayerView(intent: Intent?, savedInstanceState: Boolean) {
+    private fun attachPlayerView(intent: Intent?, recreated: Boolean) {
         // Old overlays are released before removal so their players do not leak when the view is
         // rebuilt.
         releasePlayerViews()
-        val playerOverlay = PlayerOverlayView(this, this, parseMediaInfo(intent), savedInstanceState)
+        val playerOverlay = PlayerOverlayView(this, this, parseMediaInfo(intent), recreated)
         val playerViewLayoutParams =
             ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -95,10 +95,10 @@ class PlayerActivity : AppCompatActivity() {
         binding.root.addView(playerOverlay, playerViewLayoutParams)
     }
 
-    fun initialize(intent: Intent?, savedInstanceState: Boolean) {
+    fun initialize(intent: Intent?, recreated: Boolean) {
         setupWindow()
         inflateBinding()
-        attachPlayerView(intent, savedInstanceState)
+        attachPlayerView(intent, recreated)
     }
 
     fun parseMediaInfo(intent: Intent?): MediaInfo {
