@@ -199,13 +199,13 @@ public final class PlayerViewModel
     public AudioEventDispatcher muteEvents;
     public BufferEventDispatcher bufferEvents;
     public Handler mainHandler;
-    public PlaybackStatePresenter lifecycleOwner;
+    public PlaybackStatePresenter playbackState;
     /** What attach registers on the settings menu's visibility; detach removes it. */
     public Observer<Boolean> playingObserver;
     public PositionListener mediaController;
-    public RelatedController castManager;
+    public RelatedController relatedController;
 
-    public AdInteractionPresenter playerConfig;
+    public AdInteractionPresenter adInteraction;
     // Set when the public player stops.
     public boolean stopped;
     public CaptionProvider eventSubscriber;
@@ -324,8 +324,8 @@ public final class PlayerViewModel
         eventSubscriber.removeListener(AnalyticsEvent.SEEK_RANGE, this);
         // Undoes the registration at the end of attach().
         playerInstance.listenerHolder.listeners.remove(this);
-        castManager.observers.remove(this);
-        lifecycleOwner.getControlsVisible().removeObserver(playingObserver);
+        relatedController.observers.remove(this);
+        playbackState.getControlsVisible().removeObserver(playingObserver);
     }
 
     @Override
@@ -707,7 +707,7 @@ public final class PlayerViewModel
         playerInstance = null;
         analyticsHelper = null;
         mediaController = null;
-        castManager = null;
+        relatedController = null;
     }
 
     public final LiveData<SeekRange> getMediaItem() {
@@ -757,7 +757,7 @@ public final class PlayerViewModel
         super.attach(config);
         titleLive.setValue("");
         descriptionLive.setValue("");
-        castManager.observers.add(this);
+        relatedController.observers.add(this);
         setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
         setupEvents.addListener(SetupEvent.READY, this);
         playerEvents.addListener(PlaybackEvent.FIRST_FRAME, this);
@@ -806,15 +806,15 @@ public final class PlayerViewModel
         nextEnabledLive.setValue(false);
         Handler mainHandler = this.mainHandler;
 
-        PlaybackStatePresenter lifecycleOwner = this.lifecycleOwner;
+        PlaybackStatePresenter playbackState = this.playbackState;
 
         // Observers must be registered on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            lifecycleOwner.getControlsVisible().observeForever(playingObserver = value -> setPlayingValueOnMain(value));
+            playbackState.getControlsVisible().observeForever(playingObserver = value -> setPlayingValueOnMain(value));
         } else {
             // Registration is deferred by a post to the main thread, so the playing-state observer
             // may not be active yet when attach() returns.
-            mainHandler.post(() -> observePlaybackState(lifecycleOwner));
+            mainHandler.post(() -> observePlaybackState(playbackState));
         }
 
         streamTypeLive.setValue(StreamType.UNKNOWN);
@@ -939,7 +939,7 @@ public final class PlayerViewModel
                     WebPlayerBridge playerInstance,
                     PlayerController playerController,
                     PositionListener playerManager,
-                    RelatedController castManager,
+                    RelatedController relatedController,
                     SetupEventDispatcher setupEvents,
                     PlayerEventDispatcher playerEvents,
                     EventSource playlistEvents,
@@ -953,11 +953,11 @@ public final class PlayerViewModel
                     EventFilter adEvents,
                     PlaylistToggle playlistController,
                     SettingsMenuCallbacks playbackControl,
-                    PlaybackStatePresenter lifecycleOwner,
+                    PlaybackStatePresenter playbackState,
                     ControlsHub eventHub,
                     ControlsHost controlsSettings,
                     ThumbnailPlugin imageFactory,
-                    AdInteractionPresenter playerConfig,
+                    AdInteractionPresenter adInteraction,
                     CaptionProvider eventSubscriber,
                     PlayerStateTracker playerModel,
                     ChaptersCallbacks playlistRepository,
@@ -1010,13 +1010,13 @@ public final class PlayerViewModel
         this.playerModel = playerInstance.playbackSession;
         this.playbackController = playerController;
         this.mediaController = playerManager;
-        this.castManager = castManager;
+        this.relatedController = relatedController;
         this.playlistController = playlistController;
         this.playbackControl = playbackControl;
-        this.lifecycleOwner = lifecycleOwner;
+        this.playbackState = playbackState;
         this.mainHandler = mainHandler;
         this.imageFactory = imageFactory;
-        this.playerConfig = playerConfig;
+        this.adInteraction = adInteraction;
         this.eventSubscriber = eventSubscriber;
         this.playlistRepository = playlistRepository;
         this.analyticsHelper = analyticsHelper;
