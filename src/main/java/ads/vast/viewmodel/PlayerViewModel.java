@@ -804,9 +804,6 @@ public final class PlayerViewModel
         boolean fullscreenAllowed = config.getUiConfig().isFullscreenAllowed();
         fullscreenAllowedLive.setValue(fullscreenAllowed);
         nextEnabledLive.setValue(false);
-        Handler mainHandler = this.mainHandler;
-
-        PlaybackStatePresenter playbackState = this.playbackState;
 
         // Observers must be registered on the main thread
         if (Looper.myLooper() == Looper.getMainLooper()) {
