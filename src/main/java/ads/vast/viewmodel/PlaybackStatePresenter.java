@@ -55,7 +55,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
 
     public MutableValue<Boolean> showOverlay;
 
-    public MutableValue<VideoQuality> adMode;
+    public MutableValue<VideoQuality> selectedQuality;
 
     public MutableValue<String> title;
 
@@ -126,7 +126,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
         hasSource = new MutableValue<Boolean>();
         showOverlay = new MutableValue<>();
 
-        adMode = new MutableValue<VideoQuality>();
+        selectedQuality = new MutableValue<VideoQuality>();
 
         title = new MutableValue<String>();
 
@@ -272,7 +272,7 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
         ready.setValue(false);
         hasSource.setValue(false);
         showOverlay.setValue(false);
-        adMode.setValue(null);
+        selectedQuality.setValue(null);
         title.setValue("");
 
         // Captured here so a hide before any show compares against the state at attach time.
@@ -295,11 +295,11 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
     }
 
     /**
-     * Returns the selected quality (adMode), not currentItem. getCurrentItemState returns
+     * Returns the selected quality, not currentItem. getCurrentItemState returns
      * currentItem.
      */
     public LiveData<VideoQuality> getCurrentItem() {
-        return adMode;
+        return selectedQuality;
     }
 
     public void setCurrentItem(OverlayType value) {
@@ -338,10 +338,10 @@ public final class PlaybackStatePresenter extends BaseControlsViewModel implemen
 
     /**
      * Every selection shows the overlay and hides the controls. Quality selections are also stored
-     * in adMode.
+     * in selectedQuality.
      */
     private void onQualitySelected(Object value) {
-        adMode.setValue((VideoQuality)value);
+        selectedQuality.setValue((VideoQuality)value);
         showOverlay.setValue(true);
         setControlsVisible(false);
     }
