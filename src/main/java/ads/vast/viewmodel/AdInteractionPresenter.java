@@ -37,7 +37,7 @@ public final class AdInteractionPresenter extends BaseControlsViewModel implemen
 
     public EventFilter adEvents;
 
-    public MutableValue<Boolean> controlsVisible2;
+    public MutableValue<Boolean> adControlsVisible;
 
     public MutableValue<Boolean> adClickable;
 
@@ -60,8 +60,8 @@ public final class AdInteractionPresenter extends BaseControlsViewModel implemen
 
         adClickable = new MutableValue<>(false);
 
-        controlsVisible2 = new MutableValue<>();
-        controlsVisible2.setValue(false);
+        adControlsVisible = new MutableValue<>();
+        adControlsVisible.setValue(false);
 
         playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, this);
 
@@ -71,8 +71,8 @@ public final class AdInteractionPresenter extends BaseControlsViewModel implemen
         playerEvents.addListener(PlaybackEvent.PLAY, this);
     }
 
-    public LiveData<Boolean> getControlsVisible2(){
-        return controlsVisible2;
+    public LiveData<Boolean> getAdControlsVisible(){
+        return adControlsVisible;
     }
 
     public LiveData<Boolean> getAdBreakActive(){
@@ -91,20 +91,20 @@ public final class AdInteractionPresenter extends BaseControlsViewModel implemen
     @Override
     public void onAdCreativeCompanion(AdCreativeCompanion event) {
         adBreakActive.setValue(true);
-        controlsVisible2.setValue(false);
+        adControlsVisible.setValue(false);
         adClickable.setValue(true);
     }
 
     @Override
     public void onPlaybackResumed(IndexedEvent event) {
-        controlsVisible2.setValue(false);
+        adControlsVisible.setValue(false);
         adClickable.setValue(true);
     }
 
     @Override
     public void onCompanionAsset(CompanionAsset event) {
         adBreakActive.setValue(false);
-        controlsVisible2.setValue(true);
+        adControlsVisible.setValue(true);
         adClickable.setValue(false);
     }
 

@@ -75,7 +75,7 @@ public class ControlBarTest {
         setup("master.m3u8");
         view.adEvents.dispatch(AdEvent2.AD_BREAK_START, new CompanionAsset(null, AdPosition.PRE, AdProvider.IMA));
         idle(0);
-        assertEquals(Boolean.TRUE, ads.getControlsVisible2().getValue());
+        assertEquals(Boolean.TRUE, ads.getAdControlsVisible().getValue());
         assertEquals(Boolean.FALSE, ads.adClickable.getValue());
         assertEquals(Boolean.FALSE, ads.getAdBreakActive().getValue());
         view.playerController.play();
@@ -83,7 +83,7 @@ public class ControlBarTest {
         assertEquals(Boolean.TRUE, ads.adClickable.getValue());
         view.adEvents.dispatch(AdEvent2.AD_BREAK_END, new AdCreativeCompanion(null, AdPosition.PRE, AdProvider.IMA));
         idle(0);
-        assertEquals(Boolean.FALSE, ads.getControlsVisible2().getValue());
+        assertEquals(Boolean.FALSE, ads.getAdControlsVisible().getValue());
         assertEquals(Boolean.TRUE, ads.getAdBreakActive().getValue());
 
         ads.displayClick();
