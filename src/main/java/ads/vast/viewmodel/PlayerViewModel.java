@@ -194,7 +194,7 @@ public final class PlayerViewModel
     public CaptionSource captionsEvents;
     public FullscreenEventDispatcher fullscreenEvents;
     public PlaylistToggle playlistController;
-    public ChaptersCallbacks playlistRepository;
+    public ChaptersCallbacks chapters;
     public SeekEventDispatcher seekEvents;
     public AudioEventDispatcher muteEvents;
     public BufferEventDispatcher bufferEvents;
@@ -214,7 +214,7 @@ public final class PlayerViewModel
     public SetupEventDispatcher setupEvents;
     public boolean pendingPlay = false;
     public EventSource playlistEvents;
-    public SubtitlesTrackController analyticsHelper;
+    public SubtitlesTrackController subtitlesTracks;
     public SettingsMenuCallbacks playbackControl;
     public int currentPlaylistIndex = 0;
     public int playlistSize = 0;
@@ -223,7 +223,7 @@ public final class PlayerViewModel
     public boolean isAdsEnabled;
     public boolean isThumbnailsEnabled;
     public WebPlayerBridge playerInstance;
-    public ThumbnailPlugin imageFactory;
+    public ThumbnailPlugin thumbnailPlugin;
     public VideoPlayer session;
     public final ConfigRepository configRepository;
 
@@ -240,7 +240,7 @@ public final class PlayerViewModel
     }
 
     public final LiveData<List<TimeRange>> getRelatedItems() {
-        return playlistRepository.getChapters();
+        return chapters.getChapters();
     }
 
     public final void setPausedState(boolean paused) {
@@ -273,7 +273,7 @@ public final class PlayerViewModel
         // index selects track 0 and marks them hidden.
         int itemIndex = currentItemIndex;
         captionsVisible = itemIndex == 0;
-        analyticsHelper.selectSubtitlesTrack(itemIndex != 0 ? 0 : 1);
+        subtitlesTracks.selectSubtitlesTrack(itemIndex != 0 ? 0 : 1);
     }
 
     @Override
@@ -508,7 +508,7 @@ public final class PlayerViewModel
     }
 
     public final LiveData<Boolean> getControlBarVisible() {
-        return playlistRepository.getChapterVisible();
+        return chapters.getChapterVisible();
     }
 
     public final void seekWhenPaused() {
@@ -705,7 +705,7 @@ public final class PlayerViewModel
         adEvents = null;
         eventSubscriber = null;
         playerInstance = null;
-        analyticsHelper = null;
+        subtitlesTracks = null;
         mediaController = null;
         relatedController = null;
     }
@@ -715,7 +715,7 @@ public final class PlayerViewModel
     }
 
     public final void onChapterClick() {
-        playlistRepository.onChapterClick();
+        chapters.onChapterClick();
     }
 
     public final void updateNextEnabled() {
@@ -733,7 +733,7 @@ public final class PlayerViewModel
     }
 
     public final LiveData<String> getTitle() {
-        return playlistRepository.getChapterTitle();
+        return chapters.getChapterTitle();
     }
 
     public final MutableValue<Boolean> getSeekableState() {
@@ -876,7 +876,7 @@ public final class PlayerViewModel
     }
 
     public final void setThumbnailPosition(double normalizedPosition) {
-        thumbnailLive.setValue(imageFactory.getThumbnail(normalizedPosition));
+        thumbnailLive.setValue(thumbnailPlugin.getThumbnail(normalizedPosition));
     }
 
     public final MutableValue<Boolean> getAutoplayBlocked() {
@@ -953,12 +953,12 @@ public final class PlayerViewModel
                     PlaybackStatePresenter playbackState,
                     ControlsHub eventHub,
                     ControlsHost controlsSettings,
-                    ThumbnailPlugin imageFactory,
+                    ThumbnailPlugin thumbnailPlugin,
                     AdInteractionPresenter adInteraction,
                     CaptionProvider eventSubscriber,
                     PlayerStateTracker playerModel,
-                    ChaptersCallbacks playlistRepository,
-                    SubtitlesTrackController analyticsHelper,
+                    ChaptersCallbacks chapters,
+                    SubtitlesTrackController subtitlesTracks,
                     ConfigRepository configRepository) {
         super(eventDispatcher, controlsSettings, playerState, eventHub, playerModel);
         // Every observable value is created here, because attach() writes to them before any event
@@ -1012,11 +1012,11 @@ public final class PlayerViewModel
         this.playbackControl = playbackControl;
         this.playbackState = playbackState;
         this.mainHandler = mainHandler;
-        this.imageFactory = imageFactory;
+        this.thumbnailPlugin = thumbnailPlugin;
         this.adInteraction = adInteraction;
         this.eventSubscriber = eventSubscriber;
-        this.playlistRepository = playlistRepository;
-        this.analyticsHelper = analyticsHelper;
+        this.chapters = chapters;
+        this.subtitlesTracks = subtitlesTracks;
         this.configRepository = configRepository;
     }
 }
