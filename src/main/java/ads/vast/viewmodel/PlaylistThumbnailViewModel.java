@@ -128,8 +128,8 @@ public final class PlaylistThumbnailViewModel extends BaseControlsViewModel
     }
 
     @Override
-    public final void attach(PlayerConfig AdVastPlayConfig) {
-        super.attach(AdVastPlayConfig);
+    public final void attach(PlayerConfig config) {
+        super.attach(config);
         this.fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
     }
 
