@@ -427,7 +427,7 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
         startPlayback();
     }
 
-    public final void setControlsActive(boolean reasonName) {
+    public final void setControlsActive(boolean active) {
         boolean isInErrorOrDone = false;
 
         // The whole guard applies only when controlsState is non-null. With a null controlsState,
@@ -438,8 +438,8 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
         if (isInErrorOrDone) {
             return;
         }
-        setControlsVisible(Boolean.valueOf(reasonName));
-        if (reasonName) {
+        setControlsVisible(Boolean.valueOf(active));
+        if (active) {
             startPlayback();
         }
         // A pending interaction from resetState is turned into exactly one INTERACTION play here,
