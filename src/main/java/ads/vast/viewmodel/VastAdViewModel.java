@@ -291,25 +291,25 @@ public final class VastAdViewModel extends BaseControlsViewModel implements AdCr
         remainingTimeText.setValue(formatRemainingTime(true, progressEvent.getPosition(), progressEvent.getDuration()));
         timeText.setValue(formatRemainingTime(false, progressEvent.getPosition(), progressEvent.getDuration()));
 
-        Double aDouble = progressEvent.getPosition();
-        Double d = progressEvent.getDuration();
+        Double positionSeconds = progressEvent.getPosition();
+        Double durationSeconds = progressEvent.getDuration();
         // Seconds become whole milliseconds, truncated toward zero: 12.3456 gives 12345. Per Java
         // narrowing, NaN becomes 0 and values past the int range clamp to Integer.MAX_VALUE before
         // abs.
-        double abs = Math.abs(Double.valueOf(aDouble * 1000.0D).intValue());
-        double abs2 = Math.abs(Double.valueOf(d * 1000.0D).intValue());
-        totalDuration.setValue(abs2);
-        remainingDuration.setValue(abs);
+        double positionMs = Math.abs(Double.valueOf(positionSeconds * 1000.0D).intValue());
+        double durationMs = Math.abs(Double.valueOf(durationSeconds * 1000.0D).intValue());
+        totalDuration.setValue(durationMs);
+        remainingDuration.setValue(positionMs);
         // Unboxes skipOffset. It starts at 0 and is only set from ints, so it holds a value here.
-        int intValue = skipOffset.getValue();
+        int offset = skipOffset.getValue();
         int position = (int) Math.floor(progressEvent.getPosition());
         // Skip needs a non-negative offset below the ad duration. The -1 stored for a missing pod
         // index keeps it off.
-        isSkipEnabled.setValue(intValue < progressEvent.getDuration()
-                && intValue >= 0);
+        isSkipEnabled.setValue(offset < progressEvent.getDuration()
+                && offset >= 0);
         // The offset counts against whole elapsed seconds. Offset 5 at position 2.7 gives 3. At
         // zero or below, the default countdown text replaces the formatted one.
-        int countdown = intValue - position;
+        int countdown = offset - position;
         boolean isDone = countdown <= 0;
         isCountdownDone.setValue(isDone);
         String defaultText = defaultCountdownText;
