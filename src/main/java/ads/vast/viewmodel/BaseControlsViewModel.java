@@ -18,8 +18,8 @@ public abstract class BaseControlsViewModel implements ActiveFlagListener, ViewC
     public MutableValue<Boolean> controlsActive;
     public MutableValue<Boolean> controlsVisible;
 
-    public BaseControlsViewModel(EventBus eventBus2) {
-        eventBus = eventBus2;
+    public BaseControlsViewModel(EventBus eventBus) {
+        this.eventBus = eventBus;
         Boolean bool = Boolean.FALSE;
         controlsVisible = new MutableValue<>(bool);
         controlsActive = new MutableValue<>(bool);
@@ -38,11 +38,11 @@ public abstract class BaseControlsViewModel implements ActiveFlagListener, ViewC
      * Null counts as false. The value is written only when it changes or is still unset, so false
      * followed by null notifies no one.
      */
-    public void setControlsVisible(Boolean controlsVisible2) {
+    public void setControlsVisible(Boolean visible) {
         LiveData<Boolean> mutableValue = controlsVisible;
         boolean booleanValue = mutableValue.getValue() != null ? mutableValue.getValue() : false;
-        if (booleanValue != (controlsVisible2 != null ? controlsVisible2 : false) || controlsVisible.getValue() == null) {
-            controlsVisible.setValue(controlsVisible2);
+        if (booleanValue != (visible != null ? visible : false) || controlsVisible.getValue() == null) {
+            controlsVisible.setValue(visible);
         }
     }
 
