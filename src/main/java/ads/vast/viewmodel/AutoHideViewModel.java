@@ -32,11 +32,11 @@ public final class AutoHideViewModel extends BaseControlsViewModel {
         }
     };
 
-    public AutoHideViewModel(PlayerController playerController, ControlsHost controlsView2, EventBus eventBus) {
+    public AutoHideViewModel(PlayerController playerController, ControlsHost controlsView, EventBus eventBus) {
         super(eventBus);
         hiddenState = new MutableValue<>();
         playerState = playerController;
-        controlsView = controlsView2;
+        this.controlsView = controlsView;
         handler = new Handler(Looper.getMainLooper());
     }
 
