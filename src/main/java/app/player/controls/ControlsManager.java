@@ -65,21 +65,21 @@ import timeline.TimeRange;
 public final class ControlsManager {
 
     public final PlayerHost player;
-    public final ControlsBridge eventSource;
+    public final ControlsBridge controlsBridge;
     public final SubtitlesTrackController subtitlesTrackController;
-    public final RelatedController thumbnailLoader;
+    public final RelatedController relatedController;
     public PlayerBridgeHolder adScripts;
     public AdClickthroughHandler clickthroughHandler;
     public final AudioTrackController audioTrackController;
     public final QualityController qualityController;
     public final PlaybackFlags playbackFlags;
-    public final PlayerController resourceProvider;
+    public final PlayerController playerController;
     public WebPlayerBridge model;
     public ControlsState controlsState;
     public ControlsHost callbacks;
     public EventBundle primaryComponents;
     public EventBundle secondaryComponents;
-    public PositionListener imageLoader;
+    public PositionListener positionListener;
     public ThumbnailPlugin thumbnailPlugin;
     public CaptionProvider captionProvider;
     public ChapterController chapterController;
@@ -98,12 +98,12 @@ public final class ControlsManager {
     public List<VideoPlayer.PlayerAware> menuItems;
 
     public ControlsManager(PlayerHost player, ControlsState controlsState, EventBundle primaryComponents,
-                           EventBundle secondaryComponents, WebPlayerBridge model, PlayerController resourceProvider, Handler handler,
+                           EventBundle secondaryComponents, WebPlayerBridge model, PlayerController playerController, Handler handler,
                            ControlsHost callbacks, ArrayList<VideoPlayer.PlayerAware> menuItems,
                            ThumbnailPlugin thumbnailPlugin, MediaRouter mediaRouter, SessionManager sessionManager, CaptionProvider captionProvider,
-                           ChapterController chapterController, PositionListener imageLoader, QualityController qualityController,
-                           AudioTrackController audioTrackController, ControlsBridge eventSource,
-                           SubtitlesTrackController subtitlesTrackController, RelatedController thumbnailLoader,
+                           ChapterController chapterController, PositionListener positionListener, QualityController qualityController,
+                           AudioTrackController audioTrackController, ControlsBridge controlsBridge,
+                           SubtitlesTrackController subtitlesTrackController, RelatedController relatedController,
                            PlayerBridgeHolder adScripts, AdClickthroughHandler clickthroughHandler, PlaybackFlags playbackFlags) {
         // Every field is set before the thread check because buildControllers reads them, whether
         // it runs now or later through the handler.
@@ -112,8 +112,8 @@ public final class ControlsManager {
         this.primaryComponents = primaryComponents;
         this.secondaryComponents = secondaryComponents;
         this.model = model;
-        this.resourceProvider = resourceProvider;
-        this.imageLoader = imageLoader;
+        this.playerController = playerController;
+        this.positionListener = positionListener;
         this.handler = handler;
         this.callbacks = callbacks;
         this.menuItems = menuItems;
@@ -122,9 +122,9 @@ public final class ControlsManager {
         this.chapterController = chapterController;
         this.qualityController = qualityController;
         this.audioTrackController = audioTrackController;
-        this.eventSource = eventSource;
+        this.controlsBridge = controlsBridge;
         this.subtitlesTrackController = subtitlesTrackController;
-        this.thumbnailLoader = thumbnailLoader;
+        this.relatedController = relatedController;
         this.thumbnailPlugin = thumbnailPlugin;
         this.mediaRouter = mediaRouter;
         this.adScripts = adScripts;
@@ -222,15 +222,15 @@ public final class ControlsManager {
         ConfigRepository configRepository = new ConfigRepository();
 
         AdInteractionPresenter adInteractionPresenter = new AdInteractionPresenter(primaryComponents.playerEvents,
-                eventSource, primaryComponents.eventSource, primaryComponents.filter, primaryComponents.controlEvents);
+                controlsBridge, primaryComponents.eventSource, primaryComponents.filter, primaryComponents.controlEvents);
         controllers.put(OverlayType.PLAYER_CONTROLS_CONTAINER, adInteractionPresenter);
 
         NextUpPresenter nextUpView = new NextUpPresenter(primaryComponents.playerEvents,
                 primaryComponents.eventSource, primaryComponents.seekEvents, primaryComponents.viewableEvents, primaryComponents.filter,
-                model, imageLoader, thumbnailLoader, resourceProvider, primaryComponents.controlEvents);
+                model, positionListener, relatedController, playerController, primaryComponents.controlEvents);
         controllers.put(OverlayType.NEXT_UP, nextUpView);
 
-        AutoHideViewModel sideSeekView = new AutoHideViewModel(resourceProvider, callbacks, primaryComponents.playerEvents);
+        AutoHideViewModel sideSeekView = new AutoHideViewModel(playerController, callbacks, primaryComponents.playerEvents);
         controllers.put(OverlayType.SIDE_SEEK, sideSeekView);
 
         AdBreakPresenter adBreakPresenter = new AdBreakPresenter(controlsState, callbacks, callbacks,
@@ -300,7 +300,7 @@ public final class ControlsManager {
         };
 
         PlayerControlsViewModel playerControlsView = new PlayerControlsViewModel(controlsState, model,
-                resourceProvider, imageLoader, primaryComponents.errorEvents, primaryComponents.playerEvents,
+                playerController, positionListener, primaryComponents.errorEvents, primaryComponents.playerEvents,
                 primaryComponents.controlEvents, primaryComponents.eventSource, primaryComponents.seekEvents,
                 primaryComponents.filter, primaryComponents.fullscreenEvents, primaryComponents.adEvents, callbacks, callbacks, adInteractionPresenter, model.playbackSession, castingCallbacks);
         controllers.put(OverlayType.CENTER_CONTROLS, playerControlsView);
@@ -321,7 +321,7 @@ public final class ControlsManager {
         controllers.put(OverlayType.SETTINGS_AUDIOTRACKS_SUBMENU, autoTrackView);
 
         // Playback rate menu
-        PlaybackRateMenu playbackSubmenuView = new PlaybackRateMenu(model, resourceProvider,
+        PlaybackRateMenu playbackSubmenuView = new PlaybackRateMenu(model, playerController,
                 primaryComponents.controlEvents, primaryComponents.eventSource,
                 primaryComponents.seekEvents, primaryComponents.playerEvents, callbacks);
         controllers.put(OverlayType.SETTINGS_PLAYBACK_SUBMENU, playbackSubmenuView);
@@ -385,7 +385,7 @@ public final class ControlsManager {
         PlaybackStatePresenter settingsMenuView = new PlaybackStatePresenter(primaryComponents.playerEvents,
                 primaryComponents.eventSource, primaryComponents.fullscreenEvents,
                 qualitySubmenuView, captionsSubmenuView, autoTrackView, playbackSubmenuView,
-                handler, resourceProvider, model.playbackSession, settingsMenuControls, callbacks);
+                handler, playerController, model.playbackSession, settingsMenuControls, callbacks);
         controllers.put(OverlayType.SETTINGS_MENU, settingsMenuView);
 
         // toggle is bound to togglePlaylist, so every call flips the playlist's visibility
@@ -395,7 +395,7 @@ public final class ControlsManager {
         // Chapter container
         PlaylistThumbnailViewModel chaptersView = new PlaylistThumbnailViewModel(
                 primaryComponents.playerEvents, primaryComponents.fullscreenEvents,
-                chapterController, thumbnailPlugin, resourceProvider);
+                chapterController, thumbnailPlugin, playerController);
 
         ChaptersCallbacks chaptersListener = new ChaptersCallbacks() {
             @Override
@@ -446,11 +446,11 @@ public final class ControlsManager {
         controllers.put(OverlayType.CHAPTERS, chaptersView);
 
         // Control bar container
-        PlayerViewModel controlsView = new PlayerViewModel(handler, controlsState, model, resourceProvider,
-                imageLoader, thumbnailLoader, primaryComponents.errorEvents, primaryComponents.controlEvents,
+        PlayerViewModel controlsView = new PlayerViewModel(handler, controlsState, model, playerController,
+                positionListener, relatedController, primaryComponents.errorEvents, primaryComponents.controlEvents,
                 primaryComponents.eventSource, primaryComponents.audioEvents, primaryComponents.fullscreenEvents,
                 primaryComponents.seekEvents, primaryComponents.captionSource, primaryComponents.levelEvents,
-                primaryComponents.playerEvents, eventSource, primaryComponents.filter, playlistToggle,
+                primaryComponents.playerEvents, controlsBridge, primaryComponents.filter, playlistToggle,
                 settingsListener, settingsMenuView, callbacks, callbacks, thumbnailPlugin,
                     adInteractionPresenter, captionProvider, model.playbackSession, chaptersListener, subtitlesTrackController, configRepository);
         // This appends to the caller's list held in menuItems, so each buildControllers call adds
@@ -467,8 +467,8 @@ public final class ControlsManager {
 
         AutoplayController playlistView = new AutoplayController(player, primaryComponents.playerEvents,
                 primaryComponents.eventSource, primaryComponents.viewableEvents, primaryComponents.controlEvents,
-                primaryComponents.fullscreenEvents, model, imageLoader, model.playbackSession,
-                containerChildren, thumbnailLoader, resourceProvider);
+                primaryComponents.fullscreenEvents, model, positionListener, model.playbackSession,
+                containerChildren, relatedController, playerController);
         controllers.put(OverlayType.PLAYLIST, playlistView);
 
         //
@@ -479,7 +479,7 @@ public final class ControlsManager {
         castContainerChildren.add(playerControlsView);
 
         CastViewModel castMenu = new CastViewModel(primaryComponents.playerEvents,
-                resourceProvider, model.playbackSession, castContainerChildren,
+                playerController, model.playbackSession, castContainerChildren,
                 callbacks, mediaRouter, sessionManager, primaryComponents.controlEvents, playbackFlags);
         controllers.put(OverlayType.CASTING_MENU, castMenu);
 
