@@ -146,10 +146,7 @@ public abstract class VideoSurfaceController implements ExoPlaybackController.Pl
         aspectLayout.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
     }
 
-    /**
-     * The surfaceShown parameter shadows the field; here it is the autoStart value passed in.
-     */
-    private void rebuildSurface(boolean useSurfaceView, boolean surfaceShown) {
+    private void rebuildSurface(boolean useSurfaceView, boolean autoStart) {
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -189,7 +186,7 @@ public abstract class VideoSurfaceController implements ExoPlaybackController.Pl
         }
 
         // keep hidden until the surface has been shown
-        if (surfaceShown && !this.surfaceShown) {
+        if (autoStart && !surfaceShown) {
             aspectLayout.setVisibility(View.GONE);
         }
 
