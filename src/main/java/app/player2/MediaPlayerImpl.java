@@ -3,9 +3,11 @@ package app.player2;
 import android.media.MediaCodec;
 import android.os.Handler;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlaybackException;
@@ -198,7 +200,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         int currentPlaybackState;
 
         if (playerControl == null) {
-            currentPlaybackState = 1;
+            currentPlaybackState = Player.STATE_IDLE;
         } else {
             currentPlaybackState = playerControl.getPlaybackState();
         }
@@ -208,11 +210,11 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
             adTimeReporter.handler.removeCallbacks(adTimeReporter.timeTick);
         }
 
-        if (playerControl.isPlaying() && currentPlaybackState == 3) {
+        if (playerControl.isPlaying() && currentPlaybackState == Player.STATE_READY) {
             adTimeReporter.reportTime();
         }
 
-        if (playbackState == 3) {
+        if (playbackState == Player.STATE_READY) {
             // Flushed before any state event, so a pending seeked event precedes PLAYING, PAUSED
             // or COMPLETE.
             reportTimeIfPending();
@@ -277,9 +279,9 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
             // Once true, this stays true through later callbacks. Only onLoadStarted clears it.
             this.playWhenReady = playWhenReady || this.playWhenReady;
 
-        } else if (playbackState == 2 && this.playWhenReady && !isLoadPending()) {
+        } else if (playbackState == Player.STATE_BUFFERING && this.playWhenReady && !isLoadPending()) {
             eventDispatcher.stateChanged(getProviderId(), WebPlayerState.BUFFERING);
-        } else if (playbackState == 4) {
+        } else if (playbackState == Player.STATE_ENDED) {
             reportTimeIfPending();
             eventDispatcher.stateChanged(getProviderId(), WebPlayerState.COMPLETE);
             cueEmitter.reset();
@@ -458,9 +460,8 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
 
         long durationMs = window.getDurationMs();
 
-        // -9223372036854775807 is media3's C.TIME_UNSET. An unset value means the window is not
-        // ready, so no range is published.
-        if (durationMs <= -9223372036854775807L) {
+        // C.TIME_UNSET means the window is not ready, so no range is published.
+        if (durationMs <= C.TIME_UNSET) {
             return;
         }
         long windowStartMs = 0;
@@ -749,7 +750,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
      * Whether the player has its media ready to play (media3's STATE_READY).
      */
     public final boolean isReady() {
-        return playerControl != null && playerControl.getPlaybackState() == 3;
+        return playerControl != null && playerControl.getPlaybackState() == Player.STATE_READY;
     }
 
     /**
