@@ -888,7 +888,7 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
         String newAudioGroupId;
         List<Format> trackGroups;
 
-        // Track handling applies only to the ExoPlaybackAdapter player.
+        // Track handling applies only to the ExoPlayerAdapter player.
         if (!(playerControl instanceof ExoPlayerAdapter)) return;
 
         ExoPlayerAdapter adapter = (ExoPlayerAdapter) playerControl;
