@@ -985,13 +985,11 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
     @Override
     public final void onLoadCompleted() {
         starting = false;
-        boolean pendingActionsList = !pendingActions.isEmpty();
-        if (pendingActionsList) {
+        if (!pendingActions.isEmpty()) {
             // Only the most recent deferred action is posted to the handler. Earlier ones are
             // discarded by the clear.
-            List<Runnable> lastAction = this.pendingActions;
-            int index = lastAction.size() - 1;
-            handler.post(lastAction.get(index));
+            int index = pendingActions.size() - 1;
+            handler.post(pendingActions.get(index));
             pendingActions.clear();
         }
     }
