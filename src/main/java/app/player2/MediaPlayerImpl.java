@@ -383,10 +383,9 @@ public class MediaPlayerImpl extends BasePlayer implements LoadListener, Lifecyc
             // event.
             setPlaybackRate(1);
         } else {
-            float playbackRate2 = playbackParameters.speed;
-            this.playbackRate = playbackRate2;
+            this.playbackRate = playbackParameters.speed;
 
-            eventDispatcher.playbackRateChanged(getProviderId(), playbackRate2);
+            eventDispatcher.playbackRateChanged(getProviderId(), playbackParameters.speed);
 
         }
     }
