@@ -21,7 +21,7 @@ public final class SourceHolder implements SourceListener, ConfigListener {
     }
 
     @Override
-    public final void onConfig(ConfigEvent stopEvent) {
+    public final void onConfig(ConfigEvent event) {
         // The stopped source is not released here, only forgotten.
         activeSource = null;
     }
