@@ -24,7 +24,7 @@ public class OrientationLock implements androidx.lifecycle.LifecycleEventObserve
     public OrientationEventListener orientationListener;
     public Runnable restoreTask;
 
-    public OrientationLock(Activity context, androidx.lifecycle.Lifecycle lifecycleOwner, Handler handler) {
+    public OrientationLock(Activity context, androidx.lifecycle.Lifecycle lifecycle, Handler handler) {
         this.context = context;
         this.handler = handler;
         // Captured once at construction; restoreTask always returns the activity to this value,
@@ -33,7 +33,7 @@ public class OrientationLock implements androidx.lifecycle.LifecycleEventObserve
 
         // Registration is posted to the handler, so lifecycle events that arrive before the
         // handler runs are not seen.
-        handler.post(() -> addObserver(lifecycleOwner));
+        handler.post(() -> addObserver(lifecycle));
         restoreTask = () -> {
             ((Activity) OrientationLock.this.context).setRequestedOrientation(originalOrientation);
         };
@@ -68,8 +68,8 @@ public class OrientationLock implements androidx.lifecycle.LifecycleEventObserve
         };
     }
 
-    private void addObserver(androidx.lifecycle.Lifecycle lifecycleOwner) {
-        lifecycleOwner.addObserver(this);
+    private void addObserver(androidx.lifecycle.Lifecycle lifecycle) {
+        lifecycle.addObserver(this);
     }
 
     /**
