@@ -6,22 +6,22 @@ import playlist.PlaylistItem;
 public class IndexedEvent extends BaseEvent {
 
     public final int index;
-    public final PlaylistItem event;
+    public final PlaylistItem item;
 
     public int getIndex() {
         return index;
     }
 
-    public PlaylistItem getEvent() {
-        return event;
+    public PlaylistItem getItem() {
+        return item;
     }
 
     /**
      * Pairs a PlaylistItem with an int index that is not range-checked.
      */
-    public IndexedEvent(VideoPlayer player, int index, PlaylistItem event) {
+    public IndexedEvent(VideoPlayer player, int index, PlaylistItem item) {
         super(player);
         this.index = index;
-        this.event = event;
+        this.item = item;
     }
 }

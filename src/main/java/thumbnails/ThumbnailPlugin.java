@@ -71,7 +71,7 @@ public final class ThumbnailPlugin implements PlaybackResumedListener {
 
     @Override
     public final void onPlaybackResumed(IndexedEvent event) {
-        List<Track> captionsList = event.getEvent().getTracks();
+        List<Track> captionsList = event.getItem().getTracks();
         // Bitmaps of the previous item are dropped now; its cues stay until the new VTT is parsed.
         thumbnailBitmaps.clear();
 

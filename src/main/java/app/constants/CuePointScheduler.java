@@ -100,7 +100,7 @@ public final class CuePointScheduler implements VideoPlayer.PlayerAware, Playbac
     public void onPlaybackResumed(IndexedEvent evt) {
         // With the flag cleared, reached cue points queue instead of firing.
         this.suppressed = false;
-        resetCuePoints(evt.getEvent().getExternalMetadata());
+        resetCuePoints(evt.getItem().getExternalMetadata());
     }
 
     // Posts a player message at each cue point's start time (seconds converted to ms)

@@ -146,19 +146,19 @@ public final class RelatedController implements PlaybackResumedListener, EventLi
         String nextFile;
 
         // Check and set the finishedMediaId if getMediaId() is not null
-        if (event.getEvent().getMediaId() != null) {
-            finishedMediaId = event.getEvent().getMediaId();
-            seenMediaIds.add(event.getEvent().getMediaId());
+        if (event.getItem().getMediaId() != null) {
+            finishedMediaId = event.getItem().getMediaId();
+            seenMediaIds.add(event.getItem().getMediaId());
         } else {
-            this.seenMediaIds.add(event.getEvent().getDescription());
+            this.seenMediaIds.add(event.getItem().getDescription());
         }
 
         // A next feed is only looked for when the finished item has an ad tag or media is
         // attached; the ad tag takes precedence over the media URL.
-        if (event.getEvent().getAdTag() != null || this.currentMedia != null) {
+        if (event.getItem().getAdTag() != null || this.currentMedia != null) {
 
-            if (null != event.getEvent().getAdTag()) {
-                nextFile = event.getEvent().getAdTag();
+            if (null != event.getItem().getAdTag()) {
+                nextFile = event.getItem().getAdTag();
             } else {
                 nextFile = this.currentMedia.getUrl();
             }

@@ -240,7 +240,7 @@ public final class PlayerStateTracker implements StyledSourcePairListener,
     @Override
     public final void onPlaybackResumed(IndexedEvent event) {
         this.playlistIndex = event.getIndex();
-        this.currentItem = event.getEvent();
+        this.currentItem = event.getItem();
         this.adPlaying = false;
         this.adClient = null;
         this.clearMediaState();

@@ -118,7 +118,7 @@ public final class ChapterController implements ConfigListener, PlaybackResumedL
         clearChapters();
 
         // Check if the playlist item includes chapters
-        List<Track> tracks = event.getEvent().getTracks();
+        List<Track> tracks = event.getItem().getTracks();
 
         // Every chapter track with a label is loaded. With several tracks the last list set wins,
         // and an external request of this item that answers later replaces whatever was set in

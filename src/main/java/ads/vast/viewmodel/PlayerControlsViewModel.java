@@ -492,8 +492,8 @@ public final class PlayerControlsViewModel extends BasePlaybackMenu implements A
 
     @Override
     public final void onPlaybackResumed(IndexedEvent indexedEvent) {
-        String title2 = indexedEvent.getEvent().getTitle();
-        String desc = indexedEvent.getEvent().getDescription();
+        String title2 = indexedEvent.getItem().getTitle();
+        String desc = indexedEvent.getItem().getDescription();
         MutableValue<String> titleValue = this.title;
         // Null title or description become "", so observers never receive null.
         if (title2 == null) {

@@ -362,7 +362,7 @@ public final class PlayerViewModel
         // 101 is the default index. It is replaced by 103 when any track of the new item has kind
         // THUMBNAILS.
         thumbnailIndexLive.setValue(101);
-        List<Track> tracks = event.getEvent().getTracks();
+        List<Track> tracks = event.getItem().getTracks();
         if (tracks != null) {
             for (Track track : tracks) {
                 if (track.getKind().equals(TrackType.THUMBNAILS)) {
@@ -376,14 +376,14 @@ public final class PlayerViewModel
         adBreakActive = false;
         autoplayBlockedLive.setValue(false);
         playbackRateLive.setValue(playerModel.playbackRate);
-        updateThumbnails(event.getEvent().getTracks());
+        updateThumbnails(event.getItem().getTracks());
 
         // mediaId and title
-        String mediaId = event.getEvent().getMediaId();
+        String mediaId = event.getItem().getMediaId();
         // A null media id or title is published as an empty string, so observers never receive
         // null here.
         String mediaIdValue = mediaId == null ? "" : mediaId;
-        String title = event.getEvent().getTitle();
+        String title = event.getItem().getTitle();
         String titleValue = title == null ? "" : title;
 
         titleLive.setValue(mediaIdValue);
