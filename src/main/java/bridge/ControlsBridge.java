@@ -8,11 +8,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ControlsBridge {
-    public final ScriptRunner webView;
+    public final ScriptRunner scriptRunner;
 
     public ControlsBridge(
-            ScriptRunner webView) {
-        this.webView = webView;
+            ScriptRunner scriptRunner) {
+        this.scriptRunner = scriptRunner;
     }
 
     public final void sendControls(boolean controls) {
@@ -23,7 +23,7 @@ public final class ControlsBridge {
             e.printStackTrace();
         }
         // E.g. true runs playerInstance.trigger('controls', {"controls":true}); in the web view.
-        webView.runScript(format("playerInstance.%s", format("trigger('%s', %s);",
+        scriptRunner.runScript(format("playerInstance.%s", format("trigger('%s', %s);",
                 "controls", data.toString())), true, true);
     }
 }

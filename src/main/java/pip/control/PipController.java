@@ -395,7 +395,7 @@ public final class PipController implements OnResumeObserver,
 			{
 				// The "open" event reaches the script side only when the system accepted entry.
 				final String trigger = String.format("trigger('%s', %s);", "open", "{}");
-				scriptBridge.webView.runScript(String.format("playerInstance.%s", trigger), true, true);
+				scriptBridge.scriptRunner.runScript(String.format("playerInstance.%s", trigger), true, true);
 				return true;
 			}
 			return false;

@@ -122,7 +122,7 @@ public final class AdInteractionPresenter extends BaseControlsViewModel implemen
         // Evaluates "playerInstance.trigger('displayClick', {});" through the bridge's script
         // engine.
         String script = String.format("trigger('%s', %s);", "displayClick", "{}");
-        jsBridge.webView.runScript(String.format("playerInstance.%s", script), true, true);
+        jsBridge.scriptRunner.runScript(String.format("playerInstance.%s", script), true, true);
     }
 
     @Override

@@ -485,7 +485,7 @@ public final class PlayerViewModel
         // {"visible":true});
         String method = String.format("trigger('%s', %s);", "controlbarVisibility", json.toString());
         String method2 = String.format("playerInstance.%s", method);
-        bridge.webView.runScript(method2, true, true);
+        bridge.scriptRunner.runScript(method2, true, true);
     }
 
     public final void resetPlayer() {
