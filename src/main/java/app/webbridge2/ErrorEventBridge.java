@@ -35,7 +35,7 @@ public final class ErrorEventBridge extends PlayerEventBridge<PlaybackEvent> {
      * @param bridgeHandler       is the handler for the bridge.
      * @param webView             is the view that manages the bridge.
      * @param objectName          is the name of the bridge object.
-     * @param serializedEventKind is the kind of serialized error data.
+     * @param serializer parses the serialized error data.
      * @param listeners           is the array of listeners.
      * @param requestErrors       is the registry of previous request errors.
      */
@@ -43,11 +43,11 @@ public final class ErrorEventBridge extends PlayerEventBridge<PlaybackEvent> {
                             Handler bridgeHandler,
                             WebView webView,
                             String objectName,
-                            EventSerializer<PlaybackEvent> serializedEventKind,
+                            EventSerializer<PlaybackEvent> serializer,
                             EventListener<PlaybackEvent>[] listeners,
                             RequestErrorRegistry requestErrors) {
         super(callbackHandler, bridgeHandler, webView, objectName, PlaybackEvent.class,
-                serializedEventKind, listeners);
+                serializer, listeners);
         this.requestErrors = requestErrors;
     }
 

@@ -24,18 +24,18 @@ public final class MetaEventBridge
      * @param bridgeHandler       is the handler for the bridge.
      * @param webView             is the view that manages the bridge.
      * @param objectName          is the name of the bridge object.
-     * @param serializedEventKind is the kind of serialized meta data.
+     * @param serializer parses the serialized meta data.
      * @param listeners           is the array of listeners.
      */
     public MetaEventBridge(Handler callbackHandler,
                            Handler bridgeHandler,
                            WebView webView,
                            String objectName,
-                           EventSerializer<MetadataEvent> serializedEventKind,
+                           EventSerializer<MetadataEvent> serializer,
                            EventListener<MetadataEvent>[] listeners) {
         // Meta events use the MetaEventType enum, so their indexes follow its ordinal order.
         super(callbackHandler, bridgeHandler, webView, objectName, MetadataEvent.class,
-                serializedEventKind, listeners);
+                serializer, listeners);
     }
 
     /**

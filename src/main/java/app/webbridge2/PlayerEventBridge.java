@@ -49,7 +49,7 @@ public class PlayerEventBridge<T extends Enum<T> & EventType>
      * @param webView             is the view that manages the bridge.
      * @param objectName          is the name of the bridge object.
      * @param enumClass           is the class of the given listener type.
-     * @param serializedEventKind is the kind of JSON data for this bridge.
+     * @param serializer          parses the JSON data for this bridge.
      * @param listeners           is the array of listeners.
      */
     public PlayerEventBridge(Handler callbackHandler,
@@ -57,7 +57,7 @@ public class PlayerEventBridge<T extends Enum<T> & EventType>
                              WebView webView,
                              String objectName,
                              Class<T> enumClass,
-                             EventSerializer<T> serializedEventKind,
+                             EventSerializer<T> serializer,
                              EventListener<T>[] listeners) {
         this.callbackHandler = callbackHandler;
         this.objectName = objectName;
@@ -65,7 +65,7 @@ public class PlayerEventBridge<T extends Enum<T> & EventType>
         // order used by buildScript.
         this.enumConstants = enumClass.getEnumConstants();
         this.eventNames = eventNamesOf(enumClass);
-        this.serializer = serializedEventKind;
+        this.serializer = serializer;
         this.listeners = listeners;
         // Registration is posted to the bridge handler, so the interface is not available until
         // that handler runs it.

@@ -25,7 +25,7 @@ public final class PluginEventBridge<T extends Enum<T> & EventType>
      * @param webView             is the view that manages the bridge.
      * @param objectName          is the name of the bridge object.
      * @param enumClass           is the class of the given listener type.
-     * @param serializedEventKind is the kind of JSON data for this bridge.
+     * @param serializer          parses the JSON data for this bridge.
      * @param listeners           is the array of listeners.
      * @param pluginName          is the name of the plugin.
      */
@@ -34,11 +34,11 @@ public final class PluginEventBridge<T extends Enum<T> & EventType>
                              WebView webView,
                              String objectName,
                              Class<T> enumClass,
-                             EventSerializer<T> serializedEventKind,
+                             EventSerializer<T> serializer,
                              EventListener<T>[] listeners,
                              String pluginName) {
         super(callbackHandler, bridgeHandler, webView,
-                objectName, enumClass, serializedEventKind, listeners);
+                objectName, enumClass, serializer, listeners);
         this.pluginName = pluginName;
     }
 

@@ -33,17 +33,17 @@ public final class TrackEventBridge extends PlayerEventBridge {
      * @param bridgeHandler       is the handler for the bridge.
      * @param webView             is the view that manages the bridge.
      * @param objectName          is the name of the bridge object.
-     * @param serializedEventKind is the kind of serialized track data.
+     * @param serializer parses the serialized track data.
      * @param listeners           is the array of listeners.
      */
     public TrackEventBridge(Handler callbackHandler,
                             Handler bridgeHandler,
                             WebView webView,
                             String objectName,
-                            EventSerializer<LevelsEvent> serializedEventKind,
+                            EventSerializer<LevelsEvent> serializer,
                             EventListener<LevelsEvent>[] listeners) {
         super(callbackHandler, bridgeHandler, webView, objectName, LevelsEvent.class,
-                serializedEventKind, listeners);
+                serializer, listeners);
     }
 
     @Override
