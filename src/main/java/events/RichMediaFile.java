@@ -39,21 +39,21 @@ public class RichMediaFile extends BaseEvent {
             AdPosition mediaFile,
             String apiFramework,
             String title,
-            String vpaid,
+            String description,
             String duration,
             AdProvider companion,
-            String href,
             String url,
+            String clickUrl,
             RawValue tracking,
             String mimeType,
             String codec,
             String label,
             Vmap mediaStyle,
-            String name,
-            String namespace,
+            String altText,
+            String priority,
             Boolean staticResource,
             String[] mimeTypes,
-            Boolean output,
+            Boolean maintainAspectRatio,
             String[] input,
             String lang,
             String playlistEntry,
@@ -63,29 +63,27 @@ public class RichMediaFile extends BaseEvent {
             Integer maxBitrate) {
         super(player);
         this.mediaFile = mediaFile;
-        // Several fields take differently named arguments: description comes from vpaid, url from
-        // href, clickUrl from url, altText from name and priority from namespace.
         this.apiFramework = apiFramework;
 
         this.title = title;
-        this.description = vpaid;
+        this.description = description;
         this.duration = duration;
         this.companion = companion;
-        this.url = href;
-        this.clickUrl = url;
+        this.url = url;
+        this.clickUrl = clickUrl;
         this.tracking = tracking;
 
         this.mimeType = mimeType;
         this.codec =  codec;
         this.label = label;
         this.mediaStyle =  mediaStyle;
-        this.altText = name;
-        this.priority = namespace;
-        // scalable comes from staticResource, extensions from mimeTypes, maintainAspectRatio from
-        // output, supportedFormats from input and mediaId from playlistEntry.
+        this.altText = altText;
+        this.priority = priority;
+        // scalable comes from staticResource, extensions from mimeTypes, supportedFormats from
+        // input and mediaId from playlistEntry.
         this.scalable = staticResource;
         this.extensions = mimeTypes;
-        this.maintainAspectRatio = output;
+        this.maintainAspectRatio = maintainAspectRatio;
         this.supportedFormats = input;
         this.lang = lang;
         this.mediaId = playlistEntry;
