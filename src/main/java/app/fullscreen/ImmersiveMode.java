@@ -26,12 +26,12 @@ public class ImmersiveMode implements androidx.lifecycle.LifecycleEventObserver 
     };
     public View.OnSystemUiVisibilityChangeListener visibilityListener;
 
-    public ImmersiveMode(Activity context, androidx.lifecycle.Lifecycle lifecycleOwner, Handler handler, View view) {
+    public ImmersiveMode(Activity context, androidx.lifecycle.Lifecycle lifecycle, Handler handler, View view) {
         this.activity = context;
         this.handler = handler;
         this.view = view;
 
-        handler.post(() -> addObserver(lifecycleOwner));
+        handler.post(() -> addObserver(lifecycle));
 
         visibilityListener = new View.OnSystemUiVisibilityChangeListener() {
             @Override
@@ -45,8 +45,8 @@ public class ImmersiveMode implements androidx.lifecycle.LifecycleEventObserver 
         };
     }
 
-    private void addObserver(androidx.lifecycle.Lifecycle lifecycleOwner) {
-        lifecycleOwner.addObserver(this);
+    private void addObserver(androidx.lifecycle.Lifecycle lifecycle) {
+        lifecycle.addObserver(this);
     }
 
     /**
