@@ -114,17 +114,17 @@ public final class SubtitleHelper {
     }
 
     private static String getMimeType(final Track track) {
-        final String support = track.getLabel();
+        final String file = track.getLabel();
         // An unrecognised or missing extension yields the empty string.
         String mimetype = "";
-        if (support != null && !support.isEmpty()) {
+        if (file != null && !file.isEmpty()) {
             // The checks use contains rather than an ending match, so ".vtt" anywhere in the path
             // wins over later checks.
-            if (support.contains(".vtt"))
+            if (file.contains(".vtt"))
                 mimetype = "text/vtt";
-            else if (support.contains(".srt") || support.contains(".txt"))
+            else if (file.contains(".srt") || file.contains(".txt"))
                 mimetype = "application/x-subrip";
-            else if (support.contains(".xml") || support.contains(".dfxp"))
+            else if (file.contains(".xml") || file.contains(".dfxp"))
                 mimetype = "application/ttml+xml";
         }
         return mimetype;
