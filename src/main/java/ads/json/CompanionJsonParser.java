@@ -28,21 +28,21 @@ public final class CompanionJsonParser {
             int width = jsonCompanion.optInt("width");
 
             // Optional fields
-            List<String> creativeVieweUrls;
+            List<String> creativeViewUrls;
             if (jsonCompanion.has("creativeview")) {
-                creativeVieweUrls = new ArrayList<>();
+                creativeViewUrls = new ArrayList<>();
                 JSONArray creativeviewJson = jsonCompanion.getJSONArray("creativeview");
                 for (int i = 0; i < creativeviewJson.length(); i++) {
-                    creativeVieweUrls.add(creativeviewJson.getString(i));
+                    creativeViewUrls.add(creativeviewJson.getString(i));
                 }
             } else {
                 // An absent "creativeview" gives an immutable empty list, so MediaFile always
                 // receives a non-null list that must not be added to.
-                creativeVieweUrls = Collections.emptyList();
+                creativeViewUrls = Collections.emptyList();
             }
 
             companion = new MediaFile(clickThroughUrl, width, height, resourceUrl,
-                    resourceType, creativeVieweUrls);
+                    resourceType, creativeViewUrls);
         } catch (JSONException ignored) {
         }
 

@@ -204,9 +204,9 @@ public class Caption implements Parcelable {
          * builder.
          */
         public AdConfigBuilder setUrlArray(String... urls) {
-            ArrayList<String> lArr = new ArrayList<>();
-            Collections.addAll(lArr, urls);
-            this.urls = lArr;
+            ArrayList<String> urlList = new ArrayList<>();
+            Collections.addAll(urlList, urls);
+            this.urls = urlList;
             return this;
         }
         /**
