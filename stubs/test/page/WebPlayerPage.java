@@ -83,6 +83,8 @@ public class WebPlayerPage extends ShadowWebView {
     final Handler handler = new Handler(Looper.getMainLooper());
     /** The provider's buffer as last announced; the tick that polls the provider while it plays. */
     int buffer = -1;
+    /** The last seek's position when it was asked for, and its target: the "seek" event's position and offset. */
+    double seekFrom, seekTo;
     final Runnable tick = this::tick;
 
     @Implementation
@@ -175,7 +177,9 @@ public class WebPlayerPage extends ShadowWebView {
         } else if (method.equals("pause")) {
             provider.pause();
         } else if (method.equals("seek")) {
-            provider.seek((float) a.getDouble(0));
+            seekFrom = provider.getPositionJS();
+            seekTo = a.getDouble(0);
+            provider.seek((float) seekTo);
         } else if (method.equals("stop")) {
             provider.stop();
             // The provider has no idle state: the page's own stop is what moves it to idle.
@@ -368,7 +372,7 @@ public class WebPlayerPage extends ShadowWebView {
         } else if (name.equals("qualityLevels")) {
             fire("levels", new JSONObject().put("levels", a.getJSONArray(2)).put("currentQuality", a.getInt(3)));
         } else if (name.equals("seeking")) {
-            fire("seek", new JSONObject().put("position", 0).put("offset", 0));
+            fire("seek", new JSONObject().put("position", seekFrom).put("offset", seekTo));
         } else if (name.equals("volume")) {
             fire("volume", new JSONObject().put("volume", Math.round(a.getDouble(2) * 100)));
         } else if (name.equals("metadata")) {

@@ -25,6 +25,7 @@ import app.listeners.PlaybackCompletedListener;
 import app.listeners.PlaybackResumedListener;
 import app.listeners.PlaybackSuppressedListener;
 import app.listeners.PositionListener;
+import app.listeners.SeekListener;
 import app.listeners.SourceTargetListener;
 import app.listeners.StallListener;
 import app.listeners.StatusEventListener;
@@ -105,6 +106,9 @@ public class PlayerControllerTest {
     interface PipCloses extends EventCallback, PlaybackCompletedListener {
     }
 
+    interface Seeks extends EventCallback, SeekListener {
+    }
+
     interface Idles extends EventCallback, IdleListener {
     }
 
@@ -162,9 +166,14 @@ public class PlayerControllerTest {
         player.pause();
         idle(200);
         assertEquals(PlayerState.PAUSED, player.getState());
-        player.seek(6);
+        final List<double[]> seeks = new ArrayList<>();
+        player.addListener(EventType.SEEK, (Seeks) event -> seeks.add(new double[]{event.getPosition(), event.getOffset()}));
+        player.seek(4.2);
         idle(200);
-        assertEquals(6, player.getPosition(), 0.3);
+        assertEquals(4.2, player.getPosition(), 0.3);
+        assertEquals(1, seeks.size());
+        assertEquals(1, seeks.get(0)[0], 0.3);
+        assertEquals(4.2, seeks.get(0)[1], 0.01);
         final List<String> idles = new ArrayList<>();
         player.addListener(EventType.IDLE, (Idles) event -> idles.add("idle"));
         player.stop();
